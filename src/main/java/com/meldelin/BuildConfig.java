@@ -1,0 +1,13 @@
+package com.meldelin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.meldelin";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "meldelin";
+  public static final int VERSION_CODE = 45;
+  public static final String VERSION_NAME = "1.4.2";
+}

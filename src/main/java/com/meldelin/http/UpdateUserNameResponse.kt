@@ -1,0 +1,5 @@
+package com.meldelin.http
+
+import com.meldelin.base.BaseResponse
+
+class UpdateUserNameResponse : BaseResponse<UpdateUserNameData>()

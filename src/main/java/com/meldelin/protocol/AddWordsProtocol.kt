@@ -1,0 +1,31 @@
+package com.meldelin.protocol
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.callback.AbsCallback
+import com.meldelin.R
+import com.meldelin.global.App
+import com.meldelin.protocol.RequestBean.IRequest
+import com.meldelin.util.NetworkUtil
+import com.meldelin.util.extension.showToastRes
+
+class AddWordsProtocol(request: IRequest) : BaseProtocol(request) {
+    override val path: String
+        get() = "/words_user/add_words"
+
+    override fun send(callback: AbsCallback<*>?, params: Any?) {
+        // Offline, only a toast is shown and the callback is never passed on, so no response
+        // arrives.
+        if (NetworkUtil.isNetworkConnected(App.appContext))
+            // REQUEST_FAILED_READ_CACHE: a failed request falls back to the cached response.
+            OkGo.b(url)
+                    .a(2001)
+                    .a(params)
+                    .a(headers)
+                    .a(CacheMode.REQUEST_FAILED_READ_CACHE)
+                    .f(cacheKey)
+                    .b(callback)
+        else
+            showToastRes(this, R.string.unavailable_network)
+    }
+}

@@ -1,0 +1,32 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+public class AudioProtocol extends BaseProtocol {
+
+    public AudioProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.AUDIO_PATH;
+    }
+
+    /**
+     * NO_CACHE with no cacheKey: every call goes to the network and no response is kept for reuse.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.AUDIO_CODE)
+                .a(tag)
+                .a(CacheMode.NO_CACHE)
+                .a(params)
+                .b(callback);
+    }
+
+}

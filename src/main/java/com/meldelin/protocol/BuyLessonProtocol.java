@@ -1,0 +1,33 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+// 用积分兑换课程
+public class BuyLessonProtocol extends BaseProtocol {
+
+    public BuyLessonProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.BUY_LESSON_PATH;
+    }
+
+    /**
+     * NO_CACHE means a stored response never stands in for the result of spending credits. Every
+     * call reaches the server.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.BUY_LESSON_CODE)
+                .a(tag)
+                .a(params)
+                .a(CacheMode.NO_CACHE)
+                .b(callback);
+    }
+}

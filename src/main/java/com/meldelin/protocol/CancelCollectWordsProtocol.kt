@@ -1,0 +1,31 @@
+package com.meldelin.protocol
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.callback.AbsCallback
+import com.meldelin.R
+import com.meldelin.global.App
+import com.meldelin.protocol.RequestBean.IRequest
+import com.meldelin.util.NetworkUtil
+import com.meldelin.util.extension.showToastRes
+
+class CancelCollectWordsProtocol(request: IRequest) : BaseProtocol(request) {
+    override val path: String
+        get() = "/words_user/cancel_collect_word"
+
+    override fun send(callback: AbsCallback<*>?, params: Any?) {
+        // Offline, only a toast is shown; the callback is never handed on, so callers get nothing
+        // back.
+        if (NetworkUtil.isNetworkConnected(App.appContext))
+            // If the request fails, the cached response is read instead.
+            OkGo.b(url)
+                    .a(2002)
+                    .a(params)
+                    .a(headers)
+                    .a(CacheMode.REQUEST_FAILED_READ_CACHE)
+                    .f(cacheKey)
+                    .b(callback)
+        else
+            showToastRes(this, R.string.unavailable_network)
+    }
+}

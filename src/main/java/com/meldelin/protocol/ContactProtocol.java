@@ -1,0 +1,45 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.global.App;
+import com.meldelin.protocol.RequestBean.IRequest;
+import com.meldelin.util.NetworkUtil;
+import com.meldelin.util.ToastUtil;
+
+/**
+ * 提交疑问
+ */
+
+public class ContactProtocol extends BaseProtocol {
+
+    public ContactProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.ADD_CONTACT_PATH;
+    }
+
+    /**
+     * Sends the user's question under ADD_CONTACT_CODE without caching.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        // When offline, a long toast is shown and the method returns. The callback never fires, so
+        // any loading state the caller started must be cleared elsewhere.
+        if (!NetworkUtil.isNetworkConnected(App.instance.getLearningCharacter())) {
+            ToastUtil.showLong("Network unavailable, try again");
+            return;
+        }
+        OkGo.b(url)
+                .a(Api.ADD_CONTACT_CODE)
+                .a(tag)
+                .a(CacheMode.NO_CACHE)
+                .a(params)
+                .b(callback);
+    }
+
+}

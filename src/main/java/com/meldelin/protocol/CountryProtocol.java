@@ -1,0 +1,39 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+/**
+ * 拉取 country/city/zone 的协议
+ */
+
+public class CountryProtocol extends BaseProtocol {
+
+    public CountryProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.AREAS_LIST_PATH;
+    }
+
+    /**
+     * IF_NONE_CACHE_REQUEST with cacheKey reuses a stored area list and asks the network only when
+     * none exists. 604800000 ms = 7 × 24 × 3600 × 1000, i.e. seven days.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.AREAS_LIST_CODE)
+                .a(tag)
+                .a(params)
+                .a(CacheMode.IF_NONE_CACHE_REQUEST)
+                // 缓存 7 天
+                .d(604800000L)
+                .f(cacheKey)
+                .b(callback);
+    }
+}

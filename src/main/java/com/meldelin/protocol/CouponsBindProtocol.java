@@ -1,0 +1,35 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+/**
+ * 获取码绑定
+ */
+
+public class CouponsBindProtocol extends BaseProtocol {
+    public CouponsBindProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.COUPON_BIND_PATH;
+    }
+
+    /**
+     * NO_CACHE because binding changes server state. Each call must reach the server rather than
+     * return a stored reply.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.COUPON_BIND_CODE)
+                .a(tag)
+                .a(params)
+                .a(CacheMode.NO_CACHE)
+                .b(callback);
+    }
+}

@@ -1,0 +1,38 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+/**
+ * 代金券列表
+ */
+
+public class CouponsListProtocol extends BaseProtocol {
+
+    public CouponsListProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.COUPON_LIST_PATH;
+    }
+
+    /**
+     * cacheKey is passed, but under NO_CACHE the coupon list is still fetched from the network on
+     * every call.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.COUPON_LIST_CODE)
+                .a(tag)
+                .a(params)
+                .a(CacheMode.NO_CACHE)
+                .f(cacheKey)
+                .b(callback);
+    }
+
+}

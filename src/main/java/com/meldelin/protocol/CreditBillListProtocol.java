@@ -1,0 +1,38 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+/**
+ * 钻石明细
+ */
+
+public class CreditBillListProtocol extends BaseProtocol {
+
+    public CreditBillListProtocol(IRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return Api.CREDIT_DETAIL_PATH;
+    }
+
+    /**
+     * REQUEST_FAILED_READ_CACHE tries the network first. On failure it returns the entry stored
+     * under cacheKey, so the bill list shown may be out of date.
+     */
+    @Override
+    public void sendRequest(AbsCallback callback, Object tag) {
+        OkGo.b(url)
+                .a(Api.CREDIT_DETAIL_CODE)
+                .a(tag)
+                .a(params)
+                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .f(cacheKey)
+                .b(callback);
+    }
+
+}

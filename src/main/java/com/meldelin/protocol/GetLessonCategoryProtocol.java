@@ -1,0 +1,42 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.meldelin.protocol.RequestBean.IRequest;
+
+/**
+ * 首页大课程分类协议
+ */
+
+public class GetLessonCategoryProtocol extends BaseProtocol {
+
+    public GetLessonCategoryProtocol(IRequest iRequest) {
+        super(iRequest);
+    }
+
+    /**
+     * Joined to the base URL with no separator, so the leading slash is required.
+     */
+    @Override
+    protected String getPath() {
+        return "/index/get_lesson_category";
+    }
+
+    /**
+     * Tries the network first and falls back to the response cached under cacheKey if the request
+     * fails.
+     */
+    @Override
+    public void send(AbsCallback callback, Object bean) {
+        // for http post
+        PostRequest request = OkGo.b(url).a(402)
+                .a(bean)
+                .a(headers)
+                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .f(cacheKey);
+        request.b(callback);
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.meldelin.global.App;
+import com.meldelin.protocol.RequestBean.IRequest;
+import com.meldelin.util.NetworkUtil;
+import com.meldelin.util.ToastUtil;
+
+/**
+ * 登录协议
+ */
+
+public class LoginProtocol extends BaseProtocol {
+
+    public LoginProtocol(IRequest iRequest) {
+        super(iRequest);
+    }
+
+
+    @Override
+    protected String getPath() {
+        return "/user/login";
+    }
+
+    /**
+     * Joins base and path with no separator, e.g. base + "/user/login".
+     */
+    @Override
+    protected String getUrl() {
+        return getBaseUrl() + getPath();
+    }
+
+    /**
+     * When offline, only a toast is shown and the callback is never invoked.
+     */
+    @Override
+    public void send(AbsCallback callback, Object bean) {
+
+        if (!NetworkUtil.isNetworkConnected(App.Companion.getAppContext())) {
+            ToastUtil.showLong("Network unavailable, try again");
+        } else {
+            // for http post
+            PostRequest request = OkGo.b(url).a(111)
+                    .a(bean)
+                    .a(headers)
+                    .a(CacheMode.NO_CACHE);
+            request.b(callback);
+        }
+    }
+}

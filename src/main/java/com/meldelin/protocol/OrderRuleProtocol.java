@@ -1,0 +1,45 @@
+package com.meldelin.protocol;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.meldelin.global.App;
+import com.meldelin.protocol.RequestBean.IRequest;
+import com.meldelin.util.NetworkUtil;
+import com.meldelin.util.ToastUtil;
+
+/**
+ * 订单规则列表协议
+ */
+
+public class OrderRuleProtocol extends BaseProtocol {
+
+
+    public OrderRuleProtocol(IRequest iRequest) {
+        super(iRequest);
+    }
+
+    @Override
+    protected String getPath() {
+        return "/order_rule/get_order_rule_list";
+    }
+
+    /**
+     * When offline, only a toast is shown and the callback is never invoked, so callers must not
+     * wait on it.
+     */
+    @Override
+    public void send(AbsCallback callback, Object bean) {
+        if (!NetworkUtil.isNetworkConnected(App.Companion.getAppContext())) {
+            ToastUtil.showLong("Network unavailable, try again");
+        } else {
+            // for http post
+            PostRequest request = OkGo.b(url).a(117)
+                    .a(bean)
+                    .a(headers)
+                    .a(CacheMode.NO_CACHE);
+            request.b(callback);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.meldelin.protocol.RequestBean;
+
+/**
+ *@class FinalTaskRequest
+ *@description 专项训练列表
+ */
+public class FinalTaskRequest extends BaseRequest {
+	private int unit_id;
+	private int lesson_category_id;
+
+	/**
+	 * unit_id comes before lesson_category_id. Both are ints, so a swap compiles silently.
+	 */
+	public FinalTaskRequest(int requestID, int unit_id, int lesson_category_id) {
+		super(requestID);
+		this.unit_id = unit_id;
+		this.lesson_category_id = lesson_category_id;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.meldelin.protocol
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.callback.AbsCallback
+import com.meldelin.protocol.RequestBean.IRequest
+
+class StageProtocol(request: IRequest) : BaseProtocol(request) {
+    override val path: String
+        get() = "/index/get_stage_list"
+
+    override fun send(callback: AbsCallback<*>?, params: Any?) {
+        // No connectivity check; if the request fails, the cached stage list is read instead.
+        OkGo.b(url)
+                .a(100)
+                .a(params)
+                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .f(cacheKey)
+                .a(headers)
+                .b(callback)
+    }
+}

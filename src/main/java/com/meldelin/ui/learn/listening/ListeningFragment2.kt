@@ -1,0 +1,228 @@
+package com.meldelin.ui.learn.listening
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import com.lzy.okgo.callback.StringCallback
+import com.meldelin.R
+import com.meldelin.event.YiyaEvent
+import com.meldelin.global.App
+import com.meldelin.model.CheckResultBean
+import com.meldelin.protocol.RequestBean.StemRequest
+import com.meldelin.protocol.ResponseBean.StemResponse
+import com.meldelin.protocol.StemProtocol
+import com.meldelin.ui.learn.components.AudioUI
+import com.meldelin.ui.learn.components.QuestionDialogUI
+import com.meldelin.ui.learn.components.SupplWordAndTranscript
+import com.meldelin.ui.learn.components.TextOptionUI
+import com.meldelin.ui.widget.PinyinTextView
+import okhttp3.Call
+import okhttp3.Response
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ListeningFragment2 : ListeningBaseFragment() {
+    /**
+     * requireView() throws when no view exists, so these lazy lists must first be touched after
+     * createView has returned.
+     */
+    private val llTextList by lazy {
+        arrayListOf<LinearLayout>(
+            requireView().findViewById(R.id.llTextOption1),
+            requireView().findViewById(R.id.llTextOption2),
+            requireView().findViewById(R.id.llTextOption3),
+            requireView().findViewById(R.id.llTextOption4)
+        )
+    }
+
+    private val tvPinyinList by lazy {
+        arrayListOf(
+            requireView().findViewById<PinyinTextView>(R.id.tvPinyin1),
+            requireView().findViewById<PinyinTextView>(R.id.tvPinyin2),
+            requireView().findViewById<PinyinTextView>(R.id.tvPinyin3),
+            requireView().findViewById<PinyinTextView>(R.id.tvPinyin4)
+        )
+    }
+
+    private val tvChineseList by lazy {
+        arrayListOf(
+            requireView().findViewById<TextView>(R.id.tvChinese1),
+            requireView().findViewById<TextView>(R.id.tvChinese2),
+            requireView().findViewById<TextView>(R.id.tvChinese3),
+            requireView().findViewById<TextView>(R.id.tvChinese4)
+        )
+    }
+
+    private val tvEnglishList by lazy {
+        arrayListOf(
+            requireView().findViewById<TextView>(R.id.tvEnglish1),
+            requireView().findViewById<TextView>(R.id.tvEnglish2),
+            requireView().findViewById<TextView>(R.id.tvEnglish3),
+            requireView().findViewById<TextView>(R.id.tvEnglish4)
+        )
+    }
+
+    /**
+     * 各选项是否为正确答案
+     */
+    private var answerFlags: List<Boolean> = ArrayList()
+
+    private var stemGroups: List<List<StemResponse.DataBean>>? = null
+
+    private val textOption by lazy {
+        // Built on first access, so it keeps whatever answerFlags and stemGroups hold at that
+        // moment; later reassignment of either field is not seen by it.
+        TextOptionUI(
+            15, llTextList, tvPinyinList, tvChineseList, tvEnglishList, answerFlags, stemGroups
+        )
+    }
+
+    private val audioUI by lazy {
+        AudioUI(
+            mActivity, practiceData,
+            requireView().findViewById<ImageButton>(R.id.ibAudioNormal),
+            requireView().findViewById<ImageButton>(R.id.ibAudioSlow),
+            requireView().findViewById<SeekBar>(R.id.sbAudio),
+            requireView().findViewById<TextView>(R.id.tvTime),
+            showLogoutDialog().getNormalAudioPlayer(),
+            showLogoutDialog().getSlowAudioPlayer()
+        )
+    }
+
+    private val suppWordAndTranscript by lazy {
+        SupplWordAndTranscript(practiceData, showLogoutDialog())
+    }
+
+    private val questionUI by lazy {
+        QuestionDialogUI(
+            requireView().findViewById<TextView>(R.id.tvQuestionDescribe),
+            requireView().findViewById<PinyinTextView>(R.id.tvDialogA),
+            requireView().findViewById<PinyinTextView>(R.id.tvDialogB),
+            practiceData
+        )
+    }
+
+    override fun getCheckResult(): CheckResultBean {
+        // 听力模块无输入内容
+        return CheckResultBean()
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_listening_practice_type2, container, false)
+    }
+
+    override fun initView() {
+        super.initView()
+        questionUI.updateDialogText()
+        requestStemData()
+    }
+
+    /**
+     * 获取选项文本数据，并更新UI
+     */
+    private fun requestStemData() {
+        StemProtocol(
+            StemRequest(
+                App.getToken(),
+                practiceData.id,
+                1
+            )
+        )
+            .send(object : StringCallback() {
+                override fun a(res: String?, call: Call, response: Response?, id: Int) {
+                    // A null or empty body is dropped silently.
+                    if (res.isNullOrEmpty()) return
+
+                    val data = parseResponse(StemResponse::class.java, res)
+                    // Only code 20200 counts as success; any other reply leaves the options as
+                    // they were, with no retry.
+                    if (data == null || data.code != 20200) return
+
+                    data.data?.let { stemGroups ->
+                        this@ListeningFragment2.stemGroups = stemGroups
+                        // 记录题干请求完成后的时间戳
+                        val currentTimestampSeconds = (System.currentTimeMillis() / 1000).toInt()
+                        showLogoutDialog().setStartTime(currentTimestampSeconds)
+
+                        // 如果Fragment可见，此时才刷新选项文本
+                        if (isViewActive()) {
+                            textOption.refreshOptions()
+                        }
+                    }
+                }
+
+                // This overload has no Response, so it forwards null to the full handler.
+                override fun a(s: String, call: Call, id: Int) {
+                    a(s, call, null, id)
+                }
+            }, this)
+    }
+
+    override fun initData() {
+        llTextList.forEachIndexed { index, linearLayout ->
+            linearLayout.setOnClickListener {
+                updateViewState(linearLayout, answerFlags[index], index)
+            }
+        }
+
+        audioUI.setupListeners()
+    }
+
+    override fun updateViewState(view: View, isSelected: Boolean, index: Int) {
+        // All options are reset first so that only the tapped one keeps a correct or wrong frame.
+        textOption.resetBackgrounds()
+        submitAnswer()
+        if (isSelected) {
+            view.setBackgroundResource(R.drawable.bg_option_text_correct_frame)
+            showLogoutDialog().setPracticeState(1)
+            // 设置选项不可用
+            textOption.disableOptions()
+
+            val record = showLogoutDialog().getLogBean().findStemById(practiceData.id)
+            record.correct = true
+            // Group 0 holds the options in the same order as answerFlags, so the index of the
+            // first true flag picks the right option's id.
+            record.right_id = stemGroups!![0][answerFlags.indexOf(true)].id
+            record.answer_id = stemGroups!![0][index].id
+            showLogoutDialog().saveStem(record.setLearnTime(showLogoutDialog().getLearnTime()))
+            record.score = 100
+
+        } else {
+            view.setBackgroundResource(R.drawable.bg_option_text_wrong_frame)
+
+            val record = showLogoutDialog().getLogBean().findStemById(practiceData.id)
+            record.correct = false
+            record.right_id = stemGroups!![0][answerFlags.indexOf(true)].id
+            record.answer_id = stemGroups!![0][index].id
+            showLogoutDialog().saveStem(record.setLearnTime(showLogoutDialog().getLearnTime()))
+            record.score = 0
+
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: YiyaEvent.DoAudioEvent) {
+        // Every page receives this event; only the page whose itemIndex matches the position
+        // reacts.
+        if (itemIndex == event.position) {
+            // -1 marks the page as playing, and a correct answer later sets it to 1.
+            showLogoutDialog().setPracticeState(-1)
+            suppWordAndTranscript.showSupplementaryContent()
+
+            // True when stemGroups is null or empty, so the options are fetched again; otherwise
+            // the cached groups are redrawn.
+            if (stemGroups?.isEmpty() != false) {
+                requestStemData()
+            } else {
+                textOption.refreshOptions()
+            }
+
+            audioUI.startPlayback()
+        }
+    }
+}
