@@ -244,13 +244,13 @@ public class ContentListAdapter extends BaseAdapter {
 	}
 
 	private void startCourse(int lessonId,int unitId) {
-		Intent intent = new Intent(App.instance.getContext(), CourseActivity.class);
+		Intent intent = new Intent(App.getAppContext(), CourseActivity.class);
 		// Starting an activity from the application context rather than an Activity requires
 		// FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("LESSON_ID", lessonId);
 		intent.putExtra("NEXT_LESSON_ID", unitId);
-		App.instance.getContext().startActivity(intent);
+		App.getAppContext().startActivity(intent);
 	}
 
 	/**
@@ -258,9 +258,9 @@ public class ContentListAdapter extends BaseAdapter {
 	 * commit writes synchronously on the calling thread.
 	 */
 	private void saveProgressIds(int stageId, int levelId, int unitId) {
-		App.instance.getEditor().putInt("CURRENT_STAGE_ID", stageId).commit();
-		App.instance.getEditor().putInt("CURRENT_LEVEL_ID", levelId).commit();
-		App.instance.getEditor().putInt("CURRENT_UNIT_ID", unitId).commit();
+		App.sharedPreferencesEditor.putInt("CURRENT_STAGE_ID", stageId).commit();
+		App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID", levelId).commit();
+		App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID", unitId).commit();
 	}
 
 	/**

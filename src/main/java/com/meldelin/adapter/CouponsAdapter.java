@@ -85,14 +85,14 @@ public class CouponsAdapter extends RecyclerView.Adapter {
             // Any is_use value other than 0 shows the used image.
             url = dataEntity.getCode_img_used();
         }
-        url = ImageUtil.convertImageUrl(url, CommonUtil.getDimen(R.dimen.x666), CommonUtil.getDimen(R.dimen.x226));
+        url = ImageUtil.convertImageUrl(url, CommonUtil.getDimensionPixelSize(R.dimen.x666), CommonUtil.getDimensionPixelSize(R.dimen.x226));
         ImageLoader.getInstance().displayImage(url, viewHolder.ivCoupon);
 
         // If this fails, a recycled holder keeps its previous discount text while the rest of the
         // bind still runs.
         try {
             String discount = dataEntity.getDiscount();
-            if (!App.Companion.initCrashReport()) {
+            if (!App.isDollarPrice()) {
                 discount = "0";
             }
             viewHolder.tvDiscount.setText("-" + discount);

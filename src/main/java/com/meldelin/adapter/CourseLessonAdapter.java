@@ -141,7 +141,7 @@ public class CourseLessonAdapter extends SectionedBaseAdapter {
 
         String iconUrl = ImageUtil.convertImageUrl(
                 sections.get(section).get(0).getIcon(),
-                CommonUtil.getDimen(R.dimen.x720), CommonUtil.getDimen(R.dimen.course_lesson_item_height));
+                CommonUtil.getDimensionPixelSize(R.dimen.x720), CommonUtil.getDimensionPixelSize(R.dimen.course_lesson_item_height));
         ImageLoader.getInstance().displayImage(iconUrl, levelViewHolder.levelIcon);
 
         return convertView;

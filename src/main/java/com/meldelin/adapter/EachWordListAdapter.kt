@@ -13,7 +13,7 @@ import com.meldelin.global.App
 import com.meldelin.protocol.Api
 import com.meldelin.protocol.ResponseBean.WordsUnitResponse
 import com.meldelin.ui.widget.PinyinTextView
-import com.meldelin.util.extension.dimen
+import com.meldelin.util.extension.getDimensionPixelSize2
 
 /**
  * 单元词语列表的适配器
@@ -45,10 +45,10 @@ class EachWordListAdapter(context: Context) :RecyclerView.Adapter<RecyclerView.V
             // rather than kept from a previous row.
             holder.collectIcon.visibility = View.VISIBLE
             val lp = holder.collectIcon.layoutParams as RelativeLayout.LayoutParams
-            lp.rightMargin = dimen(R.dimen.x36)
+            lp.rightMargin = getDimensionPixelSize2(R.dimen.x36)
             holder.collectIcon.layoutParams = lp
-            // Only is_collect() == 1 shows the full star; any other value shows the empty one.
-            holder.collectIcon.setImageResource(if (item.is_collect()==1) R.drawable.rating_full else R.drawable.rating_empty)
+            // Only is_collect == 1 shows the full star; any other value shows the empty one.
+            holder.collectIcon.setImageResource(if (item.is_collect==1) R.drawable.rating_full else R.drawable.rating_empty)
         }
     }
 

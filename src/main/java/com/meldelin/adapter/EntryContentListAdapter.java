@@ -99,63 +99,63 @@ public class EntryContentListAdapter extends BaseAdapter implements View.OnClick
         holder.lessonLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(App.Companion.getLearningCharacter(), EntryLessonOneCourseActivity.class);
+                Intent intent = new Intent(App.getAppContext(), EntryLessonOneCourseActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
                 // Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("LESSON_ID", currentLessons.get(0).getId());
                 intent.putExtra("NEXT_LESSON_ID", currentLessons.get(1).getId());
-                App.Companion.getLearningCharacter().startActivity(intent);
+                App.getAppContext().startActivity(intent);
                 // The stage id is stored and the level and unit ids are set to -1. Each put is
                 // committed separately.
-                App.Companion.getServerErrorCode().putInt("CURRENT_STAGE_ID",stageId).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_LEVEL_ID",-1).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_UNIT_ID",-1).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_STAGE_ID",stageId).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID",-1).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID",-1).commit();
             }
         });
 
         holder.lessonLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(App.Companion.getLearningCharacter(), EntryLessonTwoCourseActivity.class);
+                Intent intent = new Intent(App.getAppContext(), EntryLessonTwoCourseActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("LESSON_ID", currentLessons.get(1).getId());
                 intent.putExtra("NEXT_LESSON_ID", currentLessons.get(2).getId());
-                App.Companion.getLearningCharacter().startActivity(intent);
-                App.Companion.getServerErrorCode().putInt("CURRENT_STAGE_ID",stageId).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_LEVEL_ID",-1).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_UNIT_ID",-1).commit();
+                App.getAppContext().startActivity(intent);
+                App.sharedPreferencesEditor.putInt("CURRENT_STAGE_ID",stageId).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID",-1).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID",-1).commit();
             }
         });
 
         holder.lessonLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(App.Companion.getLearningCharacter(), EntryLessonThreeCourseActivity.class);
+                Intent intent = new Intent(App.getAppContext(), EntryLessonThreeCourseActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("LESSON_ID", currentLessons.get(2).getId());
                 intent.putExtra("NEXT_LESSON_ID", currentLessons.get(3).getId());
-                App.Companion.getLearningCharacter().startActivity(intent);
-                App.Companion.getServerErrorCode().putInt("CURRENT_STAGE_ID",stageId).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_LEVEL_ID",-1).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_UNIT_ID",-1).commit();
+                App.getAppContext().startActivity(intent);
+                App.sharedPreferencesEditor.putInt("CURRENT_STAGE_ID",stageId).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID",-1).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID",-1).commit();
             }
         });
 
         holder.lessonLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(App.Companion.getLearningCharacter(), EntryLessonFourCourseActivity.class);
+                Intent intent = new Intent(App.getAppContext(), EntryLessonFourCourseActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("LESSON_ID", currentLessons.get(3).getId());
                 // The fourth tile's next lesson is the first lesson of the following group. The
                 // last group sends no NEXT_LESSON_ID, so with three groups, position 2 omits it.
                 if (position < lessonGroups.size() - 1)
                     intent.putExtra("NEXT_LESSON_ID", lessonGroups.get(position + 1).get(0).getId());
-                App.Companion.getLearningCharacter().startActivity(intent);
-                App.Companion.getServerErrorCode().putInt("CURRENT_STAGE_ID",stageId).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_LEVEL_ID",-1).commit();
-                App.Companion.getServerErrorCode().putInt("CURRENT_UNIT_ID",-1).commit();
+                App.getAppContext().startActivity(intent);
+                App.sharedPreferencesEditor.putInt("CURRENT_STAGE_ID",stageId).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID",-1).commit();
+                App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID",-1).commit();
             }
         });
 
@@ -238,7 +238,7 @@ public class EntryContentListAdapter extends BaseAdapter implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(App.Companion.getLearningCharacter(), CourseActivity.class);
+        Intent intent = new Intent(App.getAppContext(), CourseActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (v.getId()) {
             case R.id.ll_lesson1:
@@ -254,6 +254,6 @@ public class EntryContentListAdapter extends BaseAdapter implements View.OnClick
                 intent.putExtra("LESSON", "Lesson4");
                 break;
         }
-        App.Companion.getLearningCharacter().startActivity(intent);
+        App.getAppContext().startActivity(intent);
     }
 }

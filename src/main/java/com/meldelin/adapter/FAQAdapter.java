@@ -119,7 +119,7 @@ public class FAQAdapter extends BaseAdapter {
 
     private void expandItem(View answerLayout, int position) {
         // The event name carries the position, so the fourth item logs "LeftView_Contact_FAQ3".
-        MobclickAgent.a(context, "LeftView_Contact_FAQ" + position, "Open");
+        MobclickAgent.onEvent(context, "LeftView_Contact_FAQ" + position, "Open");
 
         // The answer becomes visible before the animator starts, so each height change is laid out
         // from the first frame.
@@ -129,7 +129,7 @@ public class FAQAdapter extends BaseAdapter {
     }
 
     private void collapseItem(final View answerLayout, int position) {
-        MobclickAgent.a(context, "LeftView_Contact_FAQ" + position, "Close");
+        MobclickAgent.onEvent(context, "LeftView_Contact_FAQ" + position, "Close");
 
         // The collapse starts from the current laid-out height. GONE is set only when the
         // animation ends, so the row shrinks visibly first.

@@ -77,7 +77,7 @@ public class FinalTaskOptionAdapter extends BaseAdapter {
                     holder.chineseText.setTextColor(CommonUtil.getColor(R.color.colorGreen));
                     holder.pinyinText.setTextSize(18);
                     holder.chineseText.setTextSize(21f);
-                    EventBus.getDefault().d(new YiyaEvent.SetSelectionEvent(position));
+                    EventBus.getDefault().post(new YiyaEvent.SetSelectionEvent(position));
                     LogUtil.debugForObject(this, "position" + position);
                 } else {
                     holder.pinyinText.setTextColor(CommonUtil.getColor(R.color.colorTextBlack));

@@ -48,7 +48,7 @@ public class GoodsListAdapter extends BaseAdapter {
 		if (v == null) {
 			// Inflating with parent and attachToRoot false applies the list's layout params
 			// without adding the view to the list.
-			v = LayoutInflater.from(App.instance.getContext()).inflate(
+			v = LayoutInflater.from(App.getAppContext()).inflate(
 					R.layout.item_list_goods, parent, false);
 			holder = new ViewHolder();
 			holder.goodsLayout = (RelativeLayout) v.findViewById(R.id.rl_goods);
@@ -65,13 +65,13 @@ public class GoodsListAdapter extends BaseAdapter {
 		// recycled view would otherwise keep the margin of the row it last showed. Its parent must
 		// be a FrameLayout.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.WRAP_CONTENT, CommonUtil.getDimension( R.dimen.y200));
-		params.leftMargin = CommonUtil.getDimension( R.dimen.horizontal_margin_36);
-		params.rightMargin = CommonUtil.getDimension( R.dimen.horizontal_margin_36);
+				FrameLayout.LayoutParams.WRAP_CONTENT, CommonUtil.getDimensionPixelSize( R.dimen.y200));
+		params.leftMargin = CommonUtil.getDimensionPixelSize( R.dimen.horizontal_margin_36);
+		params.rightMargin = CommonUtil.getDimensionPixelSize( R.dimen.horizontal_margin_36);
 		if (position == 0) {
-			params.topMargin = CommonUtil.getDimension( R.dimen.y36);
+			params.topMargin = CommonUtil.getDimensionPixelSize( R.dimen.y36);
 		} else {
-			params.topMargin = CommonUtil.getDimension( R.dimen.y8);
+			params.topMargin = CommonUtil.getDimensionPixelSize( R.dimen.y8);
 		}
 		holder.goodsLayout.setLayoutParams(params);
 

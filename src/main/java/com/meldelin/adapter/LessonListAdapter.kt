@@ -15,7 +15,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.meldelin.R
 import com.meldelin.global.App
 import com.meldelin.protocol.ResponseBean.UnitResponse
-import com.meldelin.util.ImageUtils
+import com.meldelin.util.ImageUtil
 import com.meldelin.util.extension.getDimensionPixelSize2
 
 /**
@@ -106,7 +106,7 @@ class LessonListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         holder.descView.text = data.shortdesc
         // Requests the header image at two thirds of each dimension. For example, 300 px by 60 px
         // becomes 200 by 40.
-        ImageLoader.getInstance().loadImage(ImageUtils.getImageUrl(data.icon,
+        ImageLoader.getInstance().loadImage(ImageUtil.convertImageUrl(data.icon,
                 (getDimensionPixelSize2(R.dimen.x720) / 1.5).toInt(),
                 (getDimensionPixelSize2(R.dimen.x115) / 1.5).toInt()), object : ImageLoadingListener {
             override fun onLoadingCancelled(imageUri: String?, view: View?) {

@@ -130,7 +130,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
     private void showWifiOnlyDialog() {
         YiyaNormalDialog notWifiDialog = new YiyaNormalDialog(context);
         notWifiDialog.setTitleText("Hint");
-        notWifiDialog.setContentText("Sorry, it only works over Wi-Fi.");
+        notWifiDialog.setMessageText("Sorry, it only works over Wi-Fi.");
         notWifiDialog.show();
     }
 
@@ -316,13 +316,13 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
         public void a(DownloadInfo downloadInfo) {
         }
         @Override
-        public void b(DownloadInfo downloadInfo) {
-            LogUtil.log(className, "onFinish" + downloadInfo.c());
+        public void onFinish(DownloadInfo downloadInfo) {
+            LogUtil.debugWithTag(className, "onFinish" + downloadInfo.c());
             OfflineCacheListAdapter.this.notifyDataSetChanged();
         }
         @Override
         public void a(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-            LogUtil.log(className, "onError" + downloadInfo.c() + ";errorMsg" + errorMsg);
+            LogUtil.debugWithTag(className, "onError" + downloadInfo.c() + ";errorMsg" + errorMsg);
             // On error the task is dropped and registered again under the same URL with a fresh
             // request and listener. This happens every time it errors.
             downloadManager.a(downloadInfo.c(), true);

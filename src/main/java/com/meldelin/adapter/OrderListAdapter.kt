@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.meldelin.R
 import com.meldelin.protocol.ResponseBean.OrderListResponse
 import com.meldelin.util.TimeUtil
-import com.meldelin.util.extension.getString
+import com.meldelin.util.extension.getString2
 
 /**
  * Binds each order's course, creation time and expiry time into one row of a plain ListView.
@@ -62,7 +62,7 @@ class OrderListAdapter(val context: Context) : BaseAdapter() {
         val expiryTime = entity.expiry_date.toLong() * 1000
         holder.levelText.text = entity.course
         holder.orderTimeText.text = TimeUtil.formatDate(createTime)
-        holder.expiryTimeText.text = "${getString(R.string.until)} ${TimeUtil.formatDate(expiryTime)}"
+        holder.expiryTimeText.text = "${getString2(R.string.until)} ${TimeUtil.formatDate(expiryTime)}"
         return view
     }
 

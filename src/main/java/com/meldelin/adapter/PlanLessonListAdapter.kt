@@ -16,8 +16,8 @@ import com.meldelin.R
 import com.meldelin.event.UpdateCheckedLessonIdListEvent
 import com.meldelin.global.App
 import com.meldelin.protocol.ResponseBean.UnitResponse
-import com.meldelin.util.ImageUtils
-import com.meldelin.util.extension.getDimensionPixelSize
+import com.meldelin.util.ImageUtil
+import com.meldelin.util.extension.getDimensionPixelSize2
 import com.meldelin.util.extension.showToastRes
 import org.greenrobot.eventbus.EventBus
 
@@ -72,11 +72,11 @@ class PlanLessonListAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
                         notifyItemChanged(position)
 
                         try {
-                            // The price is taken from price when App.initCrashReport is set,
+                            // The price is taken from price when App.isDollarPrice() is set,
                             // otherwise from rmb_price. If reading it throws, the error is printed
                             // and no event is posted, but the removal above still stands.
-                            val unitPrice = if (App.initCrashReport) entity.price.toFloat() else entity.rmb_price.toFloat()
-                            EventBus.getDefault().d(UpdateCheckedLessonIdListEvent(-1, unitPrice))
+                            val unitPrice = if (App.isDollarPrice()) entity.price.toFloat() else entity.rmb_price.toFloat()
+                            EventBus.getDefault().post(UpdateCheckedLessonIdListEvent(-1, unitPrice))
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
@@ -87,10 +87,10 @@ class PlanLessonListAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
                         notifyItemChanged(position)
 
                         try {
-                            val unitPrice = if (App.initCrashReport) entity.price.toFloat() else entity.rmb_price.toFloat()
+                            val unitPrice = if (App.isDollarPrice()) entity.price.toFloat() else entity.rmb_price.toFloat()
                             // The event carries 1 for an add and -1 for a removal, each with that
                             // lesson's price.
-                            EventBus.getDefault().d(UpdateCheckedLessonIdListEvent(1, unitPrice))
+                            EventBus.getDefault().post(UpdateCheckedLessonIdListEvent(1, unitPrice))
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
@@ -128,7 +128,7 @@ class PlanLessonListAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
 
             // The icon is requested at the x720 by x115 dimension sizes. On failure the image view
             // is left as it was.
-            ImageLoader.getInstance().loadImage(ImageUtils.getImageUrl(entity.icon, getDimensionPixelSize(R.dimen.x720), getDimensionPixelSize(R.dimen.x115)), object : ImageLoadingListener {
+            ImageLoader.getInstance().loadImage(ImageUtil.convertImageUrl(entity.icon, getDimensionPixelSize2(R.dimen.x720), getDimensionPixelSize2(R.dimen.x115)), object : ImageLoadingListener {
                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     viewHolder.unitImage.setImageBitmap(loadedImage)
 
@@ -136,9 +136,9 @@ class PlanLessonListAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
                     loadImageListener?.invoke(position)
                 }
 
-                override fun a(imageUri: String?, view: View?) {}
+                override fun onLoadingStarted(imageUri: String?, view: View?) {}
 
-                override fun b(imageUri: String?, view: View?) {}
+                override fun onLoadingCancelled(imageUri: String?, view: View?) {}
 
                 override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {}
             })

@@ -1,16 +1,16 @@
 package com.meldelin.adapter
 
 import android.content.Context
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.meldelin.R
 import com.meldelin.base.BaseRecyclerViewAdapter
-import com.meldelin.base.RecyclerViewHolder
 import com.meldelin.global.App
 import com.meldelin.protocol.ResponseBean.PlanListResponse
 import com.meldelin.util.extension.Preference
-import com.meldelin.util.extension.getString
+import com.meldelin.util.extension.getString2
 
-class PlanListAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
+class PlanListAdapter(context: Context) : BaseRecyclerViewAdapter<PlanListResponse.DataBean>(context) {
     private enum class ViewType {
         HEADER, NORMAL, CUSTOMIZE, FOOTER
     }
@@ -18,13 +18,13 @@ class PlanListAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
     private var normalListener: ((Int) -> Unit)? = null
     private var customizeListener: ((Unit) -> Unit)? = null
     /**
-     * Read from a preference whose key is prefixed with App.imageDir. It defaults to 0 when unset.
+     * Read from a preference whose key is prefixed with App.userId. It defaults to 0 when unset.
      */
-    private val learningVersion: Int by Preference<Int>("${App.imageDir}LEARNING_VERSION", 0)
+    private val learningVersion: Int by Preference<Int>("${App.userId}LEARNING_VERSION", 0)
 
     private var items2: MutableList<PlanListResponse.DataBean> = ArrayList()
 
-    override fun getItems(): List<PlanListResponse.DataBean> {
+    override fun getItems(): MutableList<PlanListResponse.DataBean> {
         return items2
     }
 
@@ -53,7 +53,7 @@ class PlanListAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewType = getItemViewType(position)
 
         if (itemViewType == ViewType.CUSTOMIZE.ordinal) {
@@ -71,15 +71,15 @@ class PlanListAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
             // count.
             if (bean.unit_count > 0) {
                 holder.itemView.findViewById<TextView>(R.id.tvTotalCount).text =
-                        String.format(getString(R.string.total_unit_count), bean.unit_count)
+                        String.format(getString2(R.string.total_unit_count), bean.unit_count)
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tvTotalCount).text =
-                        String.format(getString(R.string.total_lesson_count), bean.lesson_count)
+                        String.format(getString2(R.string.total_lesson_count), bean.lesson_count)
             }
-            // Uses a dollar sign with price when App.initCrashReport is set, and a yuan sign with
+            // Uses a dollar sign with price when App.isDollarPrice() is set, and a yuan sign with
             // rmb_price otherwise.
             holder.itemView.findViewById<TextView>(R.id.tvPrice).text =
-                    if (App.initCrashReport) "$${bean.price}" else "￥${bean.rmb_price}"
+                    if (App.isDollarPrice()) "$${bean.price}" else "￥${bean.rmb_price}"
         }
     }
 

@@ -60,9 +60,9 @@ public class PurchaseAdapter extends BaseAdapter {
         String name = creditList.get(position).getCredit();
         holder.nameView.setText(name);
         String price;
-        // Currency follows App.Companion.initCrashReport(). When true the row shows getPrice after
+        // Currency follows App.isDollarPrice(). When true the row shows getPrice after
         // "$ ". Otherwise it shows getRmb_price after "¥ ".
-        if (App.Companion.initCrashReport()) {
+        if (App.isDollarPrice()) {
             price = "$ " + creditList.get(position).getPrice();
         }else {
             price = "¥ " + creditList.get(position).getRmb_price();

@@ -49,7 +49,7 @@ class VideoWordsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             if (item.voc_cixing.isEmpty()) {
                 params.leftMargin = 0
             } else {
-                params.leftMargin = CommonUtil.e(R.dimen.x16)
+                params.leftMargin = CommonUtil.getDimensionPixelSize(R.dimen.x16)
             }
             holder.getEnglishView().setLayoutParams(params)
         }

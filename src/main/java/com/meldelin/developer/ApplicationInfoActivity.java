@@ -9,8 +9,7 @@ import butterknife.BindView;
 import com.meldelin.R;
 import com.meldelin.global.App;
 import com.meldelin.ui.BaseActivity;
-import com.meldelin.util.PackageInfoUtil;
-import com.meldelin.util.PhoneUtils;
+import com.meldelin.http.Util;
 
 /**
  * Read-only developer screen that lists build, environment and device values. Values are read in
@@ -37,9 +36,9 @@ public class ApplicationInfoActivity extends BaseActivity implements View.OnClic
     @Override protected void initViews() {
         super.initViews();
         tvTitle.setText(R.string.developer_options_application_info);
-        tvModelNumber.setText(PhoneUtils.getDeviceModel());
-        tvAndroidVersion.setText(PhoneUtils.getAndroidVersion());
-        tvAppVersion.setText(PackageInfoUtil.getVersionName(this));
+        tvModelNumber.setText(Util.INSTANCE.getDeviceModel());
+        tvAndroidVersion.setText(Util.INSTANCE.getAndroidVersion());
+        tvAppVersion.setText(Util.INSTANCE.getAppVersion());
         // Shows DeveloperConfig's static flags as they are in memory. Flags keep their defaults
         // unless stored values were loaded or a setter ran.
         if (DeveloperConfig.publishApi) {
@@ -57,7 +56,7 @@ public class ApplicationInfoActivity extends BaseActivity implements View.OnClic
         } else {
             tvCheat.setText("No (Please repeat switch cheat several times)");
         }
-        tvUserId.setText(String.valueOf(App.Companion.getUserId()));
+        tvUserId.setText(String.valueOf(App.userId));
         // With the developer override on, both rows show DeveloperConfig's values, which may be
         // the admin pair. Otherwise they show the real device uid and use the model name as the
         // type.
@@ -65,8 +64,8 @@ public class ApplicationInfoActivity extends BaseActivity implements View.OnClic
             tvDeviceUID.setText(DeveloperConfig.getDeviceUid());
             tvDeviceType.setText(DeveloperConfig.getDeviceType());
         } else {
-            tvDeviceUID.setText(PhoneUtils.getDeviceUid());
-            tvDeviceType.setText(PhoneUtils.getDeviceModel());
+            tvDeviceUID.setText(Util.INSTANCE.getDeviceUuid());
+            tvDeviceType.setText(Util.INSTANCE.getDeviceModel());
         }
     }
 

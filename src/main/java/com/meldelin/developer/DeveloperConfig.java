@@ -57,7 +57,7 @@ public class DeveloperConfig {
         try {
             // If this throws, isDebug keeps its prior value, false at start, and an error is
             // logged.
-            isDebug = (App.Companion.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            isDebug = (App.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             isDebug = ENABLED && isDebug;
         } catch (Exception e) {
             LogUtil.errorWithTag(TAG, "Init debug mode failed.");
@@ -67,12 +67,12 @@ public class DeveloperConfig {
     private static void initPublishApi() {
         // A missing key means true. The env type must be set before initBaseUrls so the URLs are
         // rebuilt from it: true gives 4, false gives 3.
-        publishApi = App.Companion.getSp().getBoolean(KEY_PUBLISH_API, true);
+        publishApi = App.sharedPreferences.getBoolean(KEY_PUBLISH_API, true);
         if (publishApi) {
-            Api.CURRENT_ENV_TYPE = 4;
+            Api.envType = 4;
             Api.initBaseUrls();
         } else {
-            Api.CURRENT_ENV_TYPE = 3;
+            Api.envType = 3;
             Api.initBaseUrls();
         }
     }
@@ -84,7 +84,7 @@ public class DeveloperConfig {
     public static void setPublishApi(boolean enabled) {
         if (publishApi != enabled) {
             publishApi = enabled;
-            App.Companion.getSpEditor()
+            App.sharedPreferencesEditor
                     .putBoolean(KEY_PUBLISH_API, publishApi)
                     .apply();
             initPublishApi();
@@ -92,14 +92,14 @@ public class DeveloperConfig {
     }
 
     private static void initGooglePlay() {
-        googlePlay = App.Companion.getSp().getBoolean(KEY_GOOGLE_PLAY, true);
+        googlePlay = App.sharedPreferences.getBoolean(KEY_GOOGLE_PLAY, true);
         App.Companion.setGooglePlay(googlePlay);
     }
 
     public static void setGooglePlay(boolean enabled) {
         if (googlePlay != enabled) {
             googlePlay = enabled;
-            App.Companion.getSpEditor()
+            App.sharedPreferencesEditor
                     .putBoolean(KEY_GOOGLE_PLAY, googlePlay)
                     .apply();
             initGooglePlay();
@@ -107,14 +107,14 @@ public class DeveloperConfig {
     }
 
     private static void initCheat() {
-        cheat = App.Companion.getSp().getBoolean(KEY_CHEAT, true);
-        App.Companion.setCheat(cheat);
+        cheat = App.sharedPreferences.getBoolean(KEY_CHEAT, true);
+        App.setLogin(cheat);
     }
 
     public static void setCheat(boolean enabled) {
         if (cheat != enabled) {
             cheat = enabled;
-            App.Companion.getSpEditor()
+            App.sharedPreferencesEditor
                     .putBoolean(KEY_CHEAT, cheat)
                     .apply();
             initCheat();

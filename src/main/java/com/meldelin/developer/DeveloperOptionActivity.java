@@ -127,7 +127,7 @@ public class DeveloperOptionActivity extends BaseActivity implements View.OnClic
     }
 
     private void cleanCache() {
-        ImageLoader.getInstance().h();
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 }

@@ -26,17 +26,17 @@ public class DeveloperOptionActivity_ViewBinding implements Unbinder {
   public DeveloperOptionActivity_ViewBinding(DeveloperOptionActivity target, View source) {
     this.target = target;
 
-    target.switchGooglePlay = Utils.b(source, R.id.switch_google_play, "field 'switchGooglePlay'", SwitchButton.class);
-    target.rlGooglePlay = Utils.b(source, R.id.rl_google_play, "field 'rlGooglePlay'", RelativeLayout.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rlCleanCache = Utils.b(source, R.id.rl_clean_cache, "field 'rlCleanCache'", RelativeLayout.class);
-    target.rlCheat = Utils.b(source, R.id.rl_cheat, "field 'rlCheat'", RelativeLayout.class);
-    target.rlModifyDeviceInfo = Utils.b(source, R.id.rlModifyDeviceInfo, "field 'rlModifyDeviceInfo'", RelativeLayout.class);
-    target.switchCheat = Utils.b(source, R.id.switch_cheat, "field 'switchCheat'", SwitchButton.class);
-    target.rlPublishApi = Utils.b(source, R.id.rl_publish_api, "field 'rlPublishApi'", RelativeLayout.class);
-    target.switchPublishApi = Utils.b(source, R.id.switch_publish_api, "field 'switchPublishApi'", SwitchButton.class);
-    target.rlApplicationInfo = Utils.b(source, R.id.rl_application_info, "field 'rlApplicationInfo'", RelativeLayout.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.switchGooglePlay = Utils.findRequiredViewAsType(source, R.id.switch_google_play, "field 'switchGooglePlay'", SwitchButton.class);
+    target.rlGooglePlay = Utils.findRequiredViewAsType(source, R.id.rl_google_play, "field 'rlGooglePlay'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rlCleanCache = Utils.findRequiredViewAsType(source, R.id.rl_clean_cache, "field 'rlCleanCache'", RelativeLayout.class);
+    target.rlCheat = Utils.findRequiredViewAsType(source, R.id.rl_cheat, "field 'rlCheat'", RelativeLayout.class);
+    target.rlModifyDeviceInfo = Utils.findRequiredViewAsType(source, R.id.rlModifyDeviceInfo, "field 'rlModifyDeviceInfo'", RelativeLayout.class);
+    target.switchCheat = Utils.findRequiredViewAsType(source, R.id.switch_cheat, "field 'switchCheat'", SwitchButton.class);
+    target.rlPublishApi = Utils.findRequiredViewAsType(source, R.id.rl_publish_api, "field 'rlPublishApi'", RelativeLayout.class);
+    target.switchPublishApi = Utils.findRequiredViewAsType(source, R.id.switch_publish_api, "field 'switchPublishApi'", SwitchButton.class);
+    target.rlApplicationInfo = Utils.findRequiredViewAsType(source, R.id.rl_application_info, "field 'rlApplicationInfo'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
   }
 
   @Override

@@ -147,8 +147,8 @@ public class AudioPlayer
         // Cuts Api.RESOURCE_BASE_URL.length() characters without checking the prefix, so the URL
         // must start with that base. A shorter one throws StringIndexOutOfBoundsException.
         String relativePath = url.substring(Api.RESOURCE_BASE_URL.length());
-        String cachePath = FilePath.INSTANCE.getHtmlUrlPath(relativePath);
-        String tempPath = FilePath.INSTANCE.getTempResourcePath(cachePath);
+        String cachePath = FilePath.instance.getHtmlUrlPath(relativePath);
+        String tempPath = FilePath.instance.getTempResourcePath(cachePath);
         // A path parsed by Uri.parse has no scheme, so prepare() opens the copy through the local
         // branch. If the copy fails, the remote URI is kept.
         if (ResourcesPrepareUtil.INSTANCE.copyResource(cachePath, tempPath)) {

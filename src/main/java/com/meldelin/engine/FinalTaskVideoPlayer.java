@@ -269,13 +269,13 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
         // Cuts the base URL's length without checking the prefix. A URL shorter than the base
         // throws StringIndexOutOfBoundsException.
         String relativePath = url.substring(Api.RESOURCE_BASE_URL.length());
-        String cachePath = FilePath.INSTANCE.getHtmlUrlPath(relativePath);
-        String tempPath = FilePath.INSTANCE.getTempResourcePath(cachePath);
+        String cachePath = FilePath.instance.getHtmlUrlPath(relativePath);
+        String tempPath = FilePath.instance.getTempResourcePath(cachePath);
         // The copy runs through Rx schedulers. On success uri is built from tempPath; on failure
         // the original URI is used. Both paths then call prepare(), which still waits for a
         // surface.
         ResourcesPrepareUtil.INSTANCE.prepareAsync(cachePath, tempPath)
-                .a(RxUtil.INSTANCE.applySchedulers())
+                .compose(RxUtil.INSTANCE.applySchedulers())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {

@@ -18,40 +18,40 @@ public interface ImageLoaderOptions {
      * which halves bitmap memory but drops alpha.
      */
     DisplayImageOptions fadeInOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.ic_default)
-            .c(R.drawable.ic_default)
-            .d(R.drawable.ic_default)
-            .b(false)
-            .d(true)
+            .showImageOnLoading(R.drawable.ic_default)
+            .showImageForEmptyUri(R.drawable.ic_default)
+            .showImageOnFail(R.drawable.ic_default)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .displayer(new FadeInBitmapDisplayer(600))
-            .d();
+            .build();
     /**
      * Corner radius is 200 px, so any square image up to 400 px across is drawn as a circle.
      */
     DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.ic_default)
-            .c(R.drawable.ic_default)
-            .d(R.drawable.ic_default)
-            .b(false)
-            .d(true)
+            .showImageOnLoading(R.drawable.ic_default)
+            .showImageForEmptyUri(R.drawable.ic_default)
+            .showImageOnFail(R.drawable.ic_default)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .displayer(new RoundedBitmapDisplayer(200))
-            .d();
+            .build();
     /**
      * Same settings as roundedOptions except for the placeholder drawable and a 6 px corner
      * radius.
      */
     DisplayImageOptions roundedBgOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.bg_default_image_option)
-            .c(R.drawable.bg_default_image_option)
-            .d(R.drawable.bg_default_image_option)
-            .b(false)
-            .d(true)
+            .showImageOnLoading(R.drawable.bg_default_image_option)
+            .showImageForEmptyUri(R.drawable.bg_default_image_option)
+            .showImageOnFail(R.drawable.bg_default_image_option)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .displayer(new RoundedBitmapDisplayer(6))
-            .d();
+            .build();
 }

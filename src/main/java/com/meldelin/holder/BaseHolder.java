@@ -24,14 +24,14 @@ public abstract class BaseHolder<T> {
      * Field initializers run before the constructor body, so the inflater is ready when
      * createView() is called.
      */
-    protected LayoutInflater inflater = LayoutInflater.from(App.Companion.getLearningCharacter());
+    protected LayoutInflater inflater = LayoutInflater.from(App.getAppContext());
 
     public BaseHolder(ViewGroup parent) {
         this.parent = parent;
         //创建当前holder的view,并进行组件的初始化
         itemView = createView();
         // Binding needs itemView, so it must come after createView().
-        ButterKnife.a(this, itemView);//初始化组件
+        ButterKnife.bind(this, itemView);//初始化组件
         // Storing the holder on its view lets a reused view return this same holder.
         itemView.setTag(this);
     }

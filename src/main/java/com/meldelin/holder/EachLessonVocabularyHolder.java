@@ -43,7 +43,7 @@ public class EachLessonVocabularyHolder extends BaseHolder<WordsUnitResponse.Dat
         // This runs from the base constructor, before this class's constructor body. The field has
         // no initializer, so it starts at 0 and the value set here is kept.
         if (iconMarginPx <= 0) {
-            iconMarginPx = CommonUtil.getDimen(R.dimen.horizontal_margin_36);
+            iconMarginPx = CommonUtil.getDimensionPixelSize(R.dimen.horizontal_margin_36);
         }
         View view = inflater.inflate(R.layout.item_list_word, null);
 

@@ -30,7 +30,7 @@ object RetrofitUtil {
 
     fun updateUserName(name: String) {
         mService.updateUserName(UpdateUserNameRequest(name))
-            .compose(RxUtil.schedulerHelper())
+            .compose(RxUtil.applySchedulers())
             .subscribe(object : Subscriber<Any> {
                 override fun onSubscribe(s: Subscription?) {
                 }
@@ -39,13 +39,13 @@ object RetrofitUtil {
                 }
 
                 override fun onNext(t: Any?) {
-                    this.handleResponse(t as BaseResponse<UpdateUserNameData>?)
+                    this.handleResponse(t as BaseResponse?)
                 }
 
                 override fun onComplete() {
                 }
 
-                fun handleResponse(t: BaseResponse<UpdateUserNameData>?) {
+                fun handleResponse(t: BaseResponse?) {
 
                 }
 

@@ -9,7 +9,7 @@ import org.reactivestreams.Publisher
 object RxUtil {
 
     //为请求事件设置统一线程
-    fun <T> schedulerHelper(): FlowableTransformer<T, T> {
+    fun <T> applySchedulers(): FlowableTransformer<T, T> {
         return SchedulerHelper as FlowableTransformer<T, T>
     }
     //实现线程变动

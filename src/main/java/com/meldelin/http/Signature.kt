@@ -23,7 +23,7 @@ class Signature(val jsonString: String) {
         content.append(jsonString).append(this.apiKey).append(this.userId)
             .append(this.rand).append(this.env).append(this.time)
 
-        this.sign = Md5Utils.encode(content.toString())
+        this.sign = Md5Utils.md5(content.toString())
     }
 
     //  拼接成query string

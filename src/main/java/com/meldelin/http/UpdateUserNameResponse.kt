@@ -2,4 +2,4 @@ package com.meldelin.http
 
 import com.meldelin.base.BaseResponse
 
-class UpdateUserNameResponse : BaseResponse<UpdateUserNameData>()
+class UpdateUserNameResponse : BaseResponse()

@@ -22,7 +22,7 @@ public class AddCheckListProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.ADD_UNITCHECK_PATH;
     }
 
@@ -31,19 +31,19 @@ public class AddCheckListProtocol extends BaseProtocol {
      * only logs under TAG, so the caller gets no result.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.ADD_UNITCHECK_CODE)
                 .a(tag)
                 .a(params)
                 .b(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response, int i) {
+                    public void onSuccess(String s, Call call, Response response, int i) {
                         LogUtil.debugWithTag(TAG, "添加 CheckList 成功" + response);
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e, int i) {
+                    public void onError(Call call, Response response, Exception e, int i) {
                         // Checks for null before reading the message, so a missing exception does
                         // not throw inside the callback.
                         if (e != null) {

@@ -10,8 +10,8 @@ public class Api {
 	// 返回资源域名
 	public static final String RESOURCE_DOMAIN_PATH = "/index/get_resource_domain";
 	/**
-	 * Each *_PATH is returned by some protocol's getApiPath, and its *_CODE is passed with it in
-	 * sendRequest. Change both together.
+	 * Each *_PATH is returned by some protocol's getPath, and its *_CODE is passed with it in
+	 * send. Change both together.
 	 */
 	public static final int RESOURCE_DOMAIN_CODE = 113;
 
@@ -293,6 +293,15 @@ public class Api {
 			NOTICE_BASE_URL = "http://192.168.1.101:8081";
 			UPLOAD_BASE_URL = "http://192.168.1.101:8085";
 		} else if (envType == ENV_TYPE_2) {
+		}
+		// Set, the system property meldelin.server (e.g. http://127.0.0.1:8080) points all four
+		// hosts at the server stand-in on this machine.
+		String server = System.getProperty("meldelin.server", "");
+		if (!server.isEmpty()) {
+			API_BASE_URL = server;
+			RESOURCE_BASE_URL = server;
+			NOTICE_BASE_URL = server;
+			UPLOAD_BASE_URL = server;
 		}
 	}
 

@@ -12,7 +12,7 @@ public class AudioProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.AUDIO_PATH;
     }
 
@@ -20,7 +20,7 @@ public class AudioProtocol extends BaseProtocol {
      * NO_CACHE with no cacheKey: every call goes to the network and no response is kept for reuse.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.AUDIO_CODE)
                 .a(tag)

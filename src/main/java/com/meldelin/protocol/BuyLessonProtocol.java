@@ -13,7 +13,7 @@ public class BuyLessonProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.BUY_LESSON_PATH;
     }
 
@@ -22,7 +22,7 @@ public class BuyLessonProtocol extends BaseProtocol {
      * call reaches the server.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.BUY_LESSON_CODE)
                 .a(tag)

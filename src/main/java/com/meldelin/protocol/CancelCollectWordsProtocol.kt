@@ -26,6 +26,6 @@ class CancelCollectWordsProtocol(request: IRequest) : BaseProtocol(request) {
                     .f(cacheKey)
                     .b(callback)
         else
-            showToastRes(this, R.string.unavailable_network)
+            showToastRes(R.string.unavailable_network)
     }
 }

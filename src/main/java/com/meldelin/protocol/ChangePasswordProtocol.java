@@ -15,7 +15,7 @@ public class ChangePasswordProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.EDIT_PWD_PATH;
     }
 
@@ -23,10 +23,10 @@ public class ChangePasswordProtocol extends BaseProtocol {
      * Uses EDIT_PWD_PATH with EDIT_PWD_CODE, not the UPDATE_PWD pair.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         // When offline, a short toast is shown and the method returns. The callback never fires,
         // so callers must not wait on it.
-        if (!NetworkUtil.isNetworkConnected(App.instance.getLearningCharacter())) {
+        if (!NetworkUtil.isNetworkConnected(App.getAppContext())) {
             ToastUtil.showShort("Network unavailable, try again");
             return;
         }

@@ -19,7 +19,7 @@ public class ContactProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.ADD_CONTACT_PATH;
     }
 
@@ -27,10 +27,10 @@ public class ContactProtocol extends BaseProtocol {
      * Sends the user's question under ADD_CONTACT_CODE without caching.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         // When offline, a long toast is shown and the method returns. The callback never fires, so
         // any loading state the caller started must be cleared elsewhere.
-        if (!NetworkUtil.isNetworkConnected(App.instance.getLearningCharacter())) {
+        if (!NetworkUtil.isNetworkConnected(App.getAppContext())) {
             ToastUtil.showLong("Network unavailable, try again");
             return;
         }

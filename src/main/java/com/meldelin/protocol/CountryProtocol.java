@@ -16,7 +16,7 @@ public class CountryProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.AREAS_LIST_PATH;
     }
 
@@ -25,7 +25,7 @@ public class CountryProtocol extends BaseProtocol {
      * none exists. 604800000 ms = 7 × 24 × 3600 × 1000, i.e. seven days.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.AREAS_LIST_CODE)
                 .a(tag)

@@ -15,7 +15,7 @@ public class CouponsBindProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.COUPON_BIND_PATH;
     }
 
@@ -24,7 +24,7 @@ public class CouponsBindProtocol extends BaseProtocol {
      * return a stored reply.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.COUPON_BIND_CODE)
                 .a(tag)

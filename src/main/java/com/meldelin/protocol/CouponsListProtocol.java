@@ -16,7 +16,7 @@ public class CouponsListProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.COUPON_LIST_PATH;
     }
 
@@ -25,7 +25,7 @@ public class CouponsListProtocol extends BaseProtocol {
      * every call.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.COUPON_LIST_CODE)
                 .a(tag)

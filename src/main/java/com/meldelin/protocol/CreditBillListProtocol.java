@@ -16,7 +16,7 @@ public class CreditBillListProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.CREDIT_DETAIL_PATH;
     }
 
@@ -25,7 +25,7 @@ public class CreditBillListProtocol extends BaseProtocol {
      * under cacheKey, so the bill list shown may be out of date.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.CREDIT_DETAIL_CODE)
                 .a(tag)

@@ -16,7 +16,7 @@ public class CreditInviteCodeProtocol extends BaseProtocol {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return Api.INVITE_CODE_PATH;
     }
 
@@ -25,7 +25,7 @@ public class CreditInviteCodeProtocol extends BaseProtocol {
      * stored under cacheKey, so an earlier invite code may be shown.
      */
     @Override
-    public void sendRequest(AbsCallback callback, Object tag) {
+    public void send(AbsCallback callback, Object tag) {
         OkGo.b(url)
                 .a(Api.INVITE_CODE_CODE)
                 .a(tag)

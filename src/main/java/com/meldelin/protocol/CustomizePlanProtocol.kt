@@ -23,6 +23,6 @@ class CustomizePlanProtocol(request: IRequest) : BaseProtocol(request) {
                     .a(CacheMode.NO_CACHE)
                     .b(callback)
         else
-            showToastRes(this, R.string.unavailable_network)
+            showToastRes(R.string.unavailable_network)
     }
 }

@@ -30,7 +30,7 @@ public class DownloadSrcProtocol {
                 .b(new FileCallback(FilePath.instance.getSubtitlesDir(), fileName) {  //文件下载时，需要指定下载的文件目录和文件名
                     // Receives the saved file and logs its absolute path.
                     @Override
-                    public void a(File file, Call call, Response response, int id) {
+                    public void onSuccess(File file, Call call, Response response, int id) {
                         LogUtil.debugWithTag(TAG, "文件路径：" + file.getAbsolutePath());
                     }
                 });

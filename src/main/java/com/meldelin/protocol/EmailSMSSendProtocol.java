@@ -38,7 +38,7 @@ public class EmailSMSSendProtocol extends BaseProtocol {
      * path must keep its leading slash.
      */
     @Override
-    protected String getUrl() {
+    protected String getFullUrl() {
         return getBaseUrl() + getPath();
     }
 

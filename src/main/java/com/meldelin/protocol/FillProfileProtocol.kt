@@ -26,6 +26,6 @@ class FillProfileProtocol(request: IRequest) : BaseProtocol(request) {
                     .a(CacheMode.NO_CACHE)
                     .b(callback)
         else
-            showToastRes(this, R.string.unavailable_network)
+            showToastRes(R.string.unavailable_network)
     }
 }

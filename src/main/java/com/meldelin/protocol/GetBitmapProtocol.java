@@ -25,25 +25,25 @@ public class GetBitmapProtocol {
      */
     public void loadBackground(String url, final View targetView) {
         /* 按目标尺寸转换图片地址 */
-        final int width = CommonUtil.getDimen(R.dimen.x360);
-        final int height = CommonUtil.getDimen(R.dimen.y616);
+        final int width = CommonUtil.getDimensionPixelSize(R.dimen.x360);
+        final int height = CommonUtil.getDimensionPixelSize(R.dimen.y616);
         url = ImageUtil.convertImageUrl(url, width, height);
-        ImageLoader.a().a(url, new ImageLoadingListener() {  //加载图片的监听
+        ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {  //加载图片的监听
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             // Failures are ignored, so the view keeps whatever background it already had.
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             // Uses the captured targetView rather than the view argument. Wrapping with app
             // resources lets the drawable take the display density.
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 //加载背景图片成功时调用
                 BitmapDrawable drawable;
                 drawable = new BitmapDrawable(App.Companion.getAppContext().getResources(), bitmap);
@@ -52,7 +52,7 @@ public class GetBitmapProtocol {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

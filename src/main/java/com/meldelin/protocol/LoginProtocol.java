@@ -29,7 +29,7 @@ public class LoginProtocol extends BaseProtocol {
      * Joins base and path with no separator, e.g. base + "/user/login".
      */
     @Override
-    protected String getUrl() {
+    protected String getFullUrl() {
         return getBaseUrl() + getPath();
     }
 

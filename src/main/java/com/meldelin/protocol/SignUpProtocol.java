@@ -28,7 +28,7 @@ public class SignUpProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback cb,Object tag) {
          //判断网络状态
-        if(!NetworkUtil.isNetworkConnected(App.Companion.getLearningCharacter())){
+        if(!NetworkUtil.isNetworkConnected(App.getAppContext())){
             // When offline, the request is never sent and cb is never called, so callers must not
             // wait on it.
             ToastUtil.showLong("Network unavailable, try again");

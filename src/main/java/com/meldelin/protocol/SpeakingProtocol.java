@@ -26,7 +26,7 @@ public class SpeakingProtocol extends BaseProtocol {
                 .a(tag)
                 .a(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .f(cacheKey)
-                .b(params)
+                .a(params)
                 .b(cb);
     }
 }

@@ -22,7 +22,7 @@ public class UpdateLearnLogsProtocol extends BaseProtocol {
     public void send(AbsCallback cb,Object tag) {
 
         //判断网络是否连接
-        if(!NetworkUtil.isNetworkConnected(App.Companion.getLearningCharacter())){
+        if(!NetworkUtil.isNetworkConnected(App.getAppContext())){
             // When offline, this returns silently: there is no toast and cb is never called, so
             // nothing downstream learns the logs were not sent.
             return;

@@ -30,7 +30,7 @@ public class UserPwdUpdateProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback cb,Object tag) {
         //判断网络状态
-        if(!NetworkUtil.isNetworkConnected(App.Companion.getLearningCharacter())){
+        if(!NetworkUtil.isNetworkConnected(App.getAppContext())){
             // When offline, only a toast is shown; the request is dropped and cb is never called,
             // so callers get no result.
             ToastUtil.showLong("Network unavailable, try again");

@@ -22,7 +22,7 @@ public class UserUpdateControlsProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback cb,Object tag) {
         //判断网络状态
-        if(!NetworkUtil.isNetworkConnected(App.Companion.getLearningCharacter())){
+        if(!NetworkUtil.isNetworkConnected(App.getAppContext())){
             // When offline, the update is dropped after the toast and cb never fires, so callers
             // receive no failure callback.
             ToastUtil.showLong("Network unavailable, try again");

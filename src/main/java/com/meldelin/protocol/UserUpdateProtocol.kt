@@ -25,6 +25,6 @@ class UserUpdateProtocol(request: IRequest) : BaseProtocol(request) {
                     .a(CacheMode.NO_CACHE)
                     .b(callback)
         else
-            showToastRes(this, R.string.unavailable_network)
+            showToastRes(R.string.unavailable_network)
     }
 }

@@ -29,16 +29,16 @@ public class AddCheckListService extends IntentService {
         String idString = intent.getStringExtra("check_id");
         // -1 marks a missing LESSON_ID extra; such an intent is only logged and nothing is sent.
         int lessonId = intent.getIntExtra("LESSON_ID", -1);
-        LogUtil.log(TAG, "onHandleIntent: "
+        LogUtil.debugWithTag(TAG, "onHandleIntent: "
                 + "idString:" + idString + "-----lesson_id:" + lessonId);
         if (lessonId != -1) {
-            AddCheckListRequest addCheckListRequest = new AddCheckListRequest(App.instance.getUserId(),
+            AddCheckListRequest addCheckListRequest = new AddCheckListRequest(App.userId,
                     idString, lessonId);
             AddCheckListProtocol addCheckListProtocol =
                     new AddCheckListProtocol(addCheckListRequest);
-            addCheckListProtocol.execute(new StringCallback() {
+            addCheckListProtocol.send(new StringCallback() {
                 @Override
-                public void a(String returnValue, Call call, Response response, int id) {
+                public void onSuccess(String returnValue, Call call, Response response, int id) {
 
                 }
             }, this);

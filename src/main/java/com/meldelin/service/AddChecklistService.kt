@@ -26,11 +26,11 @@ class AddChecklistService : IntentService("AddChecklistService") {
 
         // -1 means the LESSON_ID extra was absent, and no request is sent then.
         if (lessonId != -1) {
-            val request = AddCheckListRequest(App.imageDir, checkListIdsString, lessonId)
+            val request = AddCheckListRequest(App.userId, checkListIdsString, lessonId)
             val protocol = AddCheckListProtocol(request)
-            protocol.sendRequest(object : StringCallback() {
+            protocol.send(object : StringCallback() {
                 // The server reply is only logged and is not checked or retried.
-                override fun a(s: String?, call: Call?, response: Response?, i: Int) {
+                override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
                     logInfo(logTag, "Submit checklist result:  " + s)
                 }
             }, this)

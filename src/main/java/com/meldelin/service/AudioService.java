@@ -27,18 +27,18 @@ public class AudioService extends IntentService {
         // to AudioRequest as is.
         if (intent != null) {
             String audioLog = intent.getStringExtra("AUDIO_LOG");
-            AudioRequest audioRequest = new AudioRequest(App.companion.getImageDir(), audioLog);
+            AudioRequest audioRequest = new AudioRequest(App.userId, audioLog);
             AudioProtocol audioProtocol = new AudioProtocol(audioRequest);
             // The service instance is passed along with the callback.
-            audioProtocol.sendRequest(new StringCallback() {
+            audioProtocol.send(new StringCallback() {
                 @Override
-                public void a(String result, Call call, Response response, int id) {
+                public void onSuccess(String result, Call call, Response response, int id) {
                     Log.i(TAG, "onSuccess: " + result);
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e, int id) {
-                    super.a(call, response, e, id);
+                public void onError(Call call, Response response, Exception e, int id) {
+                    super.onError(call, response, e, id);
                 }
             }, AudioService.this);
         }

@@ -34,22 +34,22 @@ public class SendLearnLogService extends IntentService {
             // LEARN_LOG_TYPE defaults to 1 when absent. It is final so the anonymous callback can
             // capture it.
             final int learnLogType = intent.getIntExtra("LEARN_LOG_TYPE", 1);
-            SendLearnLogRequest learnLogRequest = new SendLearnLogRequest(App.companion.getImageDir(), learnLog);
+            SendLearnLogRequest learnLogRequest = new SendLearnLogRequest(App.userId, learnLog);
             SendLearnLogProtocol learnLogProtocol = new SendLearnLogProtocol(learnLogRequest);
             // The service instance is passed along with the callback.
             learnLogProtocol.send(new StringCallback() {
                 @Override
-                public void a(String result, Call call, Response response, int id) {
+                public void onSuccess(String result, Call call, Response response, int id) {
                     Log.i(TAG, "onSuccess: " + result);
                     // The event is built only on success and carries the type from the intent, so
                     // receivers can tell which upload finished.
-                    EventBus.getDefault().d(new YiyaEvent.SendLearnLogServiceEvent(learnLogType));
+                    EventBus.getDefault().post(new YiyaEvent.SendLearnLogServiceEvent(learnLogType));
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e, int id) {
+                public void onError(Call call, Response response, Exception e, int id) {
                     // Failure only defers to the base class and builds no event.
-                    super.a(call, response, e, id);
+                    super.onError(call, response, e, id);
                 }
             }, SendLearnLogService.this);
         }

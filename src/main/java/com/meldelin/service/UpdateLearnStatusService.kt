@@ -44,10 +44,10 @@ class UpdateLearnStatusService : IntentService("UpdateLearnStatusService") {
         }
         // Each call sends its own request, so the current and next cards are reported
         // independently.
-        val updateLearnLogsRequest = UpdateLearnLogsRequest(App.imageDir, leranDepth, indexId, logType)
+        val updateLearnLogsRequest = UpdateLearnLogsRequest(App.userId, leranDepth, indexId, logType)
         val protocol = UpdateLearnLogsProtocol(updateLearnLogsRequest)
-        protocol.sendRequest(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, responseCode: Int) {
+        protocol.send(object : StringCallback() {
+            override fun onSuccess(s: String?, call: Call?, response: Response?, responseCode: Int) {
                 logInfo(logTag, "更新卡片状态返回结果：  " + s)
             }
         }, this)

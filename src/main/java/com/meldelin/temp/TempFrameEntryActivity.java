@@ -39,14 +39,14 @@ public class TempFrameEntryActivity extends Activity implements View.OnClickList
             case R.id.btn_listening:
                 // Only the second argument is set here and only the third for btn_writing. The
                 // others are null.
-                EventBus.getDefault().d(new YiyaEvent.UpdateLeftUserInfo(null, "xixixi", null));
+                EventBus.getDefault().post(new YiyaEvent.UpdateLeftUserInfo(null, "xixixi", null));
                 break;
             case R.id.btn_writing:
-                EventBus.getDefault().d(new YiyaEvent.UpdateLeftUserInfo(null, null, "8888"));
+                EventBus.getDefault().post(new YiyaEvent.UpdateLeftUserInfo(null, null, "8888"));
                 break;
             case R.id.btn_reading:
                 // Ids not listed in this switch are ignored.
-                EventBus.getDefault().d(new YiyaEvent.UpdateLevelIsBuyEvent());
+                EventBus.getDefault().post(new YiyaEvent.UpdateLevelIsBuyEvent());
                 break;
         }
     }

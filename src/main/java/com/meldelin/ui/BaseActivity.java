@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void initStatusBar() {
         int statusBarColor = CommonUtil.getColor(R.color.white);
-        BarUtils.Companion.setStatusBarAlpha(this, statusBarColor);
+        BarUtils.Companion.setStatusBarColor(this, statusBarColor);
     }
 
     protected void initViews() {
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private void showLogoutDialog() {
         final LogoutDialog dialog = new LogoutDialog(BaseActivity.this);
         dialog.show();
-        dialog.setMessage(getString(R.string.single_point_logout_msg));
+        dialog.setContentText(getString(R.string.single_point_logout_msg));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {

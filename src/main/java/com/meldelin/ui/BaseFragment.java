@@ -152,11 +152,22 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    private void showLogoutDialog() {
+    /**
+     * 返回根布局；onCreateView 之前调用会抛出 IllegalStateException
+     */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view yet.");
+        }
+        return view;
+    }
+
+    protected void showLogoutDialog() {
         // Uses the activity captured in onCreate.
         final LogoutDialog dialog = new LogoutDialog(activity);
         dialog.show();
-        dialog.setMessage(getString(R.string.single_point_logout_msg));
+        dialog.setContentText(getString(R.string.single_point_logout_msg));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {

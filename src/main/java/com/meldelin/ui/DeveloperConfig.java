@@ -47,13 +47,13 @@ public class DeveloperConfig {
      */
     private static void checkDebugMode() {
         try {
-            int flag = App.instance.getContext().getApplicationInfo().flags;
+            int flag = App.getAppContext().getApplicationInfo().flags;
             boolean isDebugMode = (flag & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
             debugMode = isDebugMode;
 
         } catch (Exception e) {
-            LogUtil.e(TAG, "Init debug mode failed.");
+            LogUtil.errorWithTag(TAG, "Init debug mode failed.");
         }
     }
 
@@ -62,7 +62,7 @@ public class DeveloperConfig {
      * before calling reload.
      */
     private static void loadPublishApi() {
-        publishApi = App.instance.getPreferences().getBoolean(PUBLISH_API_KEY, true);
+        publishApi = App.sharedPreferences.getBoolean(PUBLISH_API_KEY, true);
 
         if (publishApi) {
             Api.environment = 4;
@@ -80,33 +80,33 @@ public class DeveloperConfig {
     public static void setPublishApi(boolean isPublishApi) {
         if (publishApi != isPublishApi) {
             publishApi = isPublishApi;
-            App.instance.getEditor().putBoolean(PUBLISH_API_KEY, isPublishApi).apply();
+            App.sharedPreferencesEditor.putBoolean(PUBLISH_API_KEY, isPublishApi).apply();
             loadPublishApi();
         }
     }
 
     private static void loadGooglePlay() {
-        googlePlayEnabled = App.instance.getPreferences().getBoolean(GOOGLE_PLAY_KEY, true);
+        googlePlayEnabled = App.sharedPreferences.getBoolean(GOOGLE_PLAY_KEY, true);
         App.instance.setGooglePlay(googlePlayEnabled);
     }
 
     public static void setGooglePlay(boolean isGooglePlayEnabled) {
         if (googlePlayEnabled != isGooglePlayEnabled) {
             googlePlayEnabled = isGooglePlayEnabled;
-            App.instance.getEditor().putBoolean(GOOGLE_PLAY_KEY, isGooglePlayEnabled).apply();
+            App.sharedPreferencesEditor.putBoolean(GOOGLE_PLAY_KEY, isGooglePlayEnabled).apply();
             loadGooglePlay();
         }
     }
 
     private static void loadCheat() {
-        cheatEnabled = App.instance.getPreferences().getBoolean(CHEAT_KEY, true);
-        App.instance.setCheat(cheatEnabled);
+        cheatEnabled = App.sharedPreferences.getBoolean(CHEAT_KEY, true);
+        App.setLogin(cheatEnabled);
     }
 
     public static void setCheat(boolean isCheatEnabled) {
         if (cheatEnabled != isCheatEnabled) {
             cheatEnabled = isCheatEnabled;
-            App.instance.getEditor().putBoolean(CHEAT_KEY, isCheatEnabled).apply();
+            App.sharedPreferencesEditor.putBoolean(CHEAT_KEY, isCheatEnabled).apply();
             loadCheat();
         }
     }

@@ -27,7 +27,7 @@ public class IJKPlayerTestActivity_ViewBinding implements Unbinder {
   public IJKPlayerTestActivity_ViewBinding(IJKPlayerTestActivity target, View source) {
     this.target = target;
 
-    target.videoView = Utils.b(source, R.id.ijkPlayer, "field \'videoView\'", IjkVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.ijkPlayer, "field \'videoView\'", IjkVideoView.class);
   }
 
   @Override

@@ -105,8 +105,8 @@ public final class ImageUtil {
     public static Bitmap loadBitmapFitScreen(String fileName) {
         Bitmap result = null;
         // The target box is read from the x720 and y1280 dimension resources.
-        int desireW = CommonUtil.getDimens(R.dimen.x720);
-        int desireH = CommonUtil.getDimens(R.dimen.y1280);
+        int desireW = CommonUtil.getDimensionPixelSize(R.dimen.x720);
+        int desireH = CommonUtil.getDimensionPixelSize(R.dimen.y1280);
         result = loadBitmapSampled(fileName, desireW, desireH);
         return result;
     }

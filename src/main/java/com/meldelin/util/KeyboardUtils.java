@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.meldelin.global.App;
+
 public class KeyboardUtils {
 
 	/**
@@ -51,8 +53,8 @@ public class KeyboardUtils {
 	 * 切换键盘
 	 */
 	public static void toggleKeyboard() {
-		// Uses Utils.appContext, so no activity is needed.
-		InputMethodManager imm = (InputMethodManager) Utils.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Uses the application context, so no activity is needed.
+		InputMethodManager imm = (InputMethodManager) App.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 }

@@ -71,14 +71,14 @@ class SpeakingPracticePagerAdapter1(context: Context, list: List<SpeakingRespons
             override fun onClick(v: View?) {
                 try {
                     //挂断可能存在的音频
-                    EventBus.a().d(YiyaEvent.HangUpAudioEvent())
+                    EventBus.getDefault().post(YiyaEvent.HangUpAudioEvent())
                     //如果没在播放
                     if (!progressBars.get(position).isPaused) {
                         // The URL is the resource base joined to audio_url by plain concatenation.
-                        // Playback begins in onPrepared, which calls start().
+                        // Playback begins in onPrepared2, which calls start().
                         val uri = Api.RESOURCE_BASE_URL + item.audio_url
                         audioPlayer?.uri = Uri.parse(uri)
-                        audioPlayer?.callback = playerCallback
+                        audioPlayer?.setCallback(playerCallback)
                         audioPlayer?.prepare()
 
                     } else {
@@ -118,14 +118,14 @@ class SpeakingPracticePagerAdapter1(context: Context, list: List<SpeakingRespons
     override fun onPreparing(player: AudioPlayer, state: Int) {
     }
 
-    override fun onPrepared(player: AudioPlayer?, state: Int) {
+    override fun onPrepared2(player: AudioPlayer?, state: Int) {
         player?.start()
     }
 
     override fun onBuffering(percent: Int, mills: Int) {
     }
 
-    override fun onError(player: AudioPlayer, e: Exception, lastState: Int) {
+    override fun onError2(player: AudioPlayer, e: Exception, lastState: Int) {
     }
 
     override fun onProgress(player: AudioPlayer, progress: Int, duration: Int, preferentProgress: Int) {

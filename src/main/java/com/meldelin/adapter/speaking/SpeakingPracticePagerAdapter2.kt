@@ -97,17 +97,17 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
     }
 
     override fun onPaused(player: AudioPlayer, id: Int) {
-        // Callbacks act on the button at currentIndex, not on the position whose tap started
+        // Callbacks act on the button at getCurrentIndex(), not on the position whose tap started
         // playback.
-        progressBars[currentIndex].progress = 0
+        progressBars[getCurrentIndex()].progress = 0
     }
 
     override fun onPreparing(player: AudioPlayer, id: Int) {
     }
 
     override fun onCompleted(player: AudioPlayer, id: Int) {
-        progressBars[currentIndex].setPlay(1)
-        progressBars[currentIndex].progress = 0
+        progressBars[getCurrentIndex()].setPlayState(1)
+        progressBars[getCurrentIndex()].progress = 0
     }
 
     override fun onBuffering(percent: Int, id: Int) {
@@ -117,7 +117,7 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
         try {
             // A zero duration throws ArithmeticException, which is caught, so the bar keeps its
             // last value.
-            progressBars[currentIndex].progress = (progress + (progress * 100) / duration) * progressBars[currentIndex].max / duration
+            progressBars[getCurrentIndex()].progress = (progress + (progress * 100) / duration) * progressBars[getCurrentIndex()].max / duration
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -127,9 +127,9 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
         try {
             // The player is null only after release().
             if (audioPlayer != null) {
-                progressBars[currentIndex].setPlay(1)
+                progressBars[getCurrentIndex()].setPlayState(1)
                 audioPlayer?.stopSafely()
-                progressBars[currentIndex].progress = 0
+                progressBars[getCurrentIndex()].progress = 0
             }
         } catch (e: Exception) {
             LogUtil.debug("暂停卡片内的音频失败")
@@ -150,7 +150,7 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
     override fun onIndexChanged(index: Int) {
         super.onIndexChanged(index)
         (0..progressBars.size() - 1).forEach {
-            progressBars[it]?.setPlay(1)
+            progressBars[it]?.setPlayState(1)
             audioPlayer?.stopSafely()
         }
     }

@@ -126,7 +126,7 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
     }
 
     override fun onPaused(player: AudioPlayer, id: Int) {
-        progressBars[currentIndex].progress = 0
+        progressBars[getCurrentIndex()].progress = 0
     }
 
     override fun onPreparing(player: AudioPlayer, id: Int) {
@@ -143,15 +143,15 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
         try {
             // A zero duration throws ArithmeticException, which is caught, leaving the bar
             // unchanged.
-            progressBars[currentIndex].progress = (progress + (progress * 100) / duration) * progressBars[currentIndex].max / duration
+            progressBars[getCurrentIndex()].progress = (progress + (progress * 100) / duration) * progressBars[getCurrentIndex()].max / duration
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun onCompleted(player: AudioPlayer, id: Int) {
-        progressBars[currentIndex].setPlay(1)
-        progressBars[currentIndex].progress = 0
+        progressBars[getCurrentIndex()].setPlayState(1)
+        progressBars[getCurrentIndex()].progress = 0
     }
 
     override fun onError2(player: AudioPlayer, e: Exception, id: Int) {}
@@ -160,12 +160,12 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
         try {
             // Acts only while audio is playing; otherwise the button and bar are left as they are.
             if (audioPlayer != null && audioPlayer!!.isPlaying) {
-                progressBars[currentIndex].setPlay(1)
+                progressBars[getCurrentIndex()].setPlayState(1)
                 audioPlayer?.pause()
                 // The order matters: pause, rewind to the start, reset the bar, then release the
                 // underlying player. The next tap sets the uri and prepares again.
                 audioPlayer?.seekTo(0)
-                progressBars[currentIndex].progress = 0
+                progressBars[getCurrentIndex()].progress = 0
                 audioPlayer?.releasePlayer()
             }
         } catch (e: Exception) {
@@ -188,7 +188,7 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
     override fun onIndexChanged(index: Int) {
         super.onIndexChanged(index)
         for(i in 0..progressBars.size()-1) {
-            progressBars[i]?.setPlay(1)
+            progressBars[i]?.setPlayState(1)
             audioPlayer?.stopSafely()
         }
     }

@@ -52,7 +52,7 @@ class SpeakingPracticePagerAdapter4(
     private var coverViews = SparseArray<View?>()
 
     /**
-     * The position comes from the tag set at the end of initView, so every page view must carry
+     * The position comes from the tag set at the end of createPageView, so every page view must carry
      * it.
      */
     override fun getItemPosition(`object`: Any?): Int {
@@ -68,12 +68,12 @@ class SpeakingPracticePagerAdapter4(
     fun loadStems(position: Int) {
 
         StemProtocol(StemRequest(
-                imageDir = App.getImageDir(),
-                imageId = items[position].id,
-                stemType = 2
+                App.userId,
+                items[position].id,
+                2
         )).send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, i: Int) {
-                logInfo(this, tag, "Speaking答案返回结果：  $s")
+            override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
+                logInfo(tag, "Speaking答案返回结果：  $s")
 
                 var stemResponse: StemResponse? = null
                 try {
@@ -106,7 +106,7 @@ class SpeakingPracticePagerAdapter4(
 
 
     /**
-     * These fields are overwritten by each initView, so they always point at the latest page.
+     * These fields are overwritten by each createPageView, so they always point at the latest page.
      * Listeners therefore look views up by position in the SparseArrays instead.
      */
     private var scrollView: ScrollView? = null
@@ -117,7 +117,7 @@ class SpeakingPracticePagerAdapter4(
     private var chineseTextB: TextView? = null
     private var cover: View? = null
     private var bottomUnfoldImage: ImageView? = null
-    override fun initView(container: ViewGroup?, position: Int): View {
+    override fun createPageView(container: ViewGroup?, position: Int): View {
 
         // 起新线程请求题目
         if (loadedStems[position] == null && (requested[position] == null || !requested[position]!!)) {
@@ -165,13 +165,13 @@ class SpeakingPracticePagerAdapter4(
                     scrollViews[position]?.viewTreeObserver?.removeGlobalOnLayoutListener(this)
                     // 判断可不可以scroll
                     if (isContentOverflowing(scrollViews[position])) {
-                        logError(this, tag, "$position can ...")
+                        logError(tag, "$position can ...")
                         // 当前状态 ScrollView内容未全部显示
                         scrollViews[position]?.setOnTouchListener { _, _ -> true }
                         coverViews[position]?.visibility = View.VISIBLE
                         unfoldViews[position]?.visibility = View.VISIBLE
                     } else {
-                        logError(this, tag, "$position can't ...")
+                        logError(tag, "$position can't ...")
                         // 当前状态 ScrollView内容已全部显示
                         coverViews[position]?.visibility = View.GONE
                         unfoldViews[position]?.visibility = View.GONE
@@ -185,10 +185,10 @@ class SpeakingPracticePagerAdapter4(
                 .displayer(FlexibleRoundedBitmapDisplayer(getDimensionPixelSize2(R.dimen.x10), 12))
                 .build()
         imageView?.loadImageWithOptions(
-                imageUrl = item.image_url,
-                imageWidth = (getDimensionPixelSize2(R.dimen.x540) / 1.5).toInt(),
-                imageHeight = (getDimensionPixelSize2(R.dimen.y360) / 1.5).toInt(),
-                options = options
+                url = item.image_url,
+                width = (getDimensionPixelSize2(R.dimen.x540) / 1.5).toInt(),
+                height = (getDimensionPixelSize2(R.dimen.y360) / 1.5).toInt(),
+                option = options
         )
 
         // 设置底部箭头点击事件
@@ -212,7 +212,7 @@ class SpeakingPracticePagerAdapter4(
      */
     private fun isContentOverflowing(scrollView: ScrollView?): Boolean {
         scrollView?.getChildAt(0)?.let {
-            logError(this, tag, "${scrollView.height}   ${it.height}")
+            logError(tag, "${scrollView.height}   ${it.height}")
 
             // ScrollView的高度小于内容 overflowing
             return scrollView.height < it.height + scrollView.paddingBottom + scrollView.paddingTop

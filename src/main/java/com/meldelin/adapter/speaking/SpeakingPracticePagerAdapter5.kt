@@ -75,10 +75,10 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
      * or an empty data list leaves the page without text.
      */
     fun loadStems(position: Int) {
-        val stemProtocol = StemProtocol(StemRequest(App.imageDir, items[position].id, 2))
+        val stemProtocol = StemProtocol(StemRequest(App.userId, items[position].id, 2))
         stemProtocol.send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, logTag, "Speaking答案返回结果：  " + s)
+            override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
+                logInfo(logTag, "Speaking答案返回结果：  " + s)
                 var stemResponse: StemResponse? = null
                 try {
                     stemResponse = JsonUtil.fromJson(s, StemResponse::class.java)
@@ -141,7 +141,7 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
             override fun onClick(v: View) {
                 try {
                     // Other audio is told to hang up before this player is started or stopped.
-                    EventBus.getDefault().d(YiyaEvent.HangUpAudioEvent())
+                    EventBus.getDefault().post(YiyaEvent.HangUpAudioEvent())
 
                     // The bar's own state decides whether to start or stop. togglePlay runs
                     // afterwards, so the bar flips only once the player call has not thrown.

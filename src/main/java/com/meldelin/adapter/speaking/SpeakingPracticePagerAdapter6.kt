@@ -63,7 +63,7 @@ class SpeakingPracticePagerAdapter6 : BaseSpeakingAdapter<SpeakingResponse.DataB
         // be empty if there is no pinyin either.
         if (content.length == 0) {
             content = dataBean.pinyin_stem
-            textView?.typeface = FontUtil.getTypeface()
+            textView?.typeface = FontUtil.instance.getTypeface()
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(R.dimen.x48).toFloat())
         }
 
@@ -79,7 +79,7 @@ class SpeakingPracticePagerAdapter6 : BaseSpeakingAdapter<SpeakingResponse.DataB
             // Loaded at two thirds of the layout size, e.g. 540 px by 360 px becomes 360 by 240.
             val imageWidth = (getDimensionPixelSize2(R.dimen.x540) / 1.5).toInt()
             val imageHeight = (getDimensionPixelSize2(R.dimen.y360) / 1.5).toInt()
-            loadImageWithOptionsAndListener(imageView, imageUrl, imageWidth, imageHeight, displayOptions, EnlargeImageLoadingListener(imageView, enlargeView))
+            imageView?.loadImageWithOptionsAndListener(imageUrl, imageWidth, imageHeight, displayOptions, EnlargeImageLoadingListener(imageView, enlargeView))
             imageView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (imageClickListener != null) {
@@ -92,7 +92,7 @@ class SpeakingPracticePagerAdapter6 : BaseSpeakingAdapter<SpeakingResponse.DataB
             imageView?.visibility = View.GONE
         }
 
-        textView?.let { setTextOrHide(it, content) }
+        textView?.let { it.setTextOrHide(content) }
 
         // This runs after the pinyin branch, so this size is the one that applies. Text of 4 or
         // more characters gets the smaller size, e.g. 3 characters use x56 and 4 characters use

@@ -43,16 +43,16 @@ class DownloadTask {
     private val progressIntervalMillis = 1000 // 1s
 
     private val okHttpClient = OkHttpClient.Builder()
-            .b(60, TimeUnit.MINUTES)
-            .c(60, TimeUnit.MINUTES)
-            .a(60, TimeUnit.MINUTES)
-            .c()
+            .readTimeout(60, TimeUnit.MINUTES)
+            .writeTimeout(60, TimeUnit.MINUTES)
+            .connectTimeout(60, TimeUnit.MINUTES)
+            .build()
 
     private val retrofit = Retrofit.Builder()
             .baseUrl("http://api.example/")
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .a()
+            .build()
 
     private val apiService: DownloadApiService = retrofit.create(DownloadApiService::class.java)
 
@@ -78,10 +78,10 @@ class DownloadTask {
         return Flowable.create(
                 FlowableOnSubscribe { emitter ->
 
-                    val localDownloadInfo = Realm.w()
-                            .b(DownloadInfo::class.java)
-                            .a("url", "video/2016/11/18/2d140ce1ebc216a407b893b406625d70.mp4")
-                            .i()
+                    val localDownloadInfo = Realm.getDefaultInstance()
+                            .where(DownloadInfo::class.java)
+                            .equalTo("url", "video/2016/11/18/2d140ce1ebc216a407b893b406625d70.mp4")
+                            .findFirst()
                     // With no saved record, the offset keeps its current value, 0 on a fresh task,
                     // so the whole file is requested.
                     localDownloadInfo?.let {
@@ -96,8 +96,8 @@ class DownloadTask {
                                     "bytes=$resumeOffset-",
                                     "video/2016/11/18/2d140ce1ebc216a407b893b406625d70.mp4"
                             )
-                            .subscribeOn(Schedulers.b())
-                            .observeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .subscribe({
                                 // 下载文件
                                 val inputStream = it.byteStream()
@@ -193,9 +193,9 @@ class DownloadTask {
         }
 
         private fun saveInfo(info: DownloadInfo) {
-            Realm.w().g()
-            Realm.w().b(info)
-            Realm.w().h()
+            Realm.getDefaultInstance().beginTransaction()
+            Realm.getDefaultInstance().b(info)
+            Realm.getDefaultInstance().commitTransaction()
         }
     }
 }

@@ -18,9 +18,9 @@ class SignatureInterceptor : Interceptor {
      * Requests without a body pass through unchanged.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val originalRequest = chain.a()
-        var url = originalRequest.a().toString()
-        val body = originalRequest.d()
+        val originalRequest = chain.request()
+        var url = originalRequest.url().toString()
+        val body = originalRequest.body()
         if (body != null) {
             val bodyIsForm = body is FormBody
             // Form bodies stay unsigned. Any other body is serialised into a buffer and its text
@@ -29,15 +29,15 @@ class SignatureInterceptor : Interceptor {
                 // 非表单请求体：对内容签名并附加到 URL
                 val buffer = Buffer()
                 body.writeTo(buffer)
-                val json = buffer.t() ?: ""
-                logInfo(this, TAG, "json text:  $json")
+                val json = buffer.readUtf8() ?: ""
+                logInfo(TAG, "json text:  $json")
                 url += Signature(json).toQueryString()
-                logInfo(this, TAG, "url:  $url")
+                logInfo(TAG, "url:  $url")
             }
             // Rebuilt for every request with a body, including forms, whose URL is left unchanged.
-            val newRequest = originalRequest.f()
-                    .a(url)
-                    .d()
+            val newRequest = originalRequest.newBuilder()
+                    .url(url)
+                    .build()
             return chain.proceed(newRequest)
         }
         return chain.proceed(originalRequest)

@@ -7,5 +7,5 @@ class LearningLogRequest(logBean: LogBean) : BaseRequest(App.userId) {
     /**
      * Serialized once at construction; stems added to logBean afterwards are not included.
      */
-    val log: String = JsonUtil.parseBeanToJson(logBean)
+    val log: String = JsonUtil.toJsonObject(logBean)
 }

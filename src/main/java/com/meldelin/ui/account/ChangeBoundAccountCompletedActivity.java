@@ -126,11 +126,11 @@ public class ChangeBoundAccountCompletedActivity extends BaseActivity implements
     private void redirectToProfile() {
 
         if(boundAccountType == 2){
-            EventBus.a().d(new YiyaEvent.FinishActivityEvent("ChangeEmailActivity"));
+            EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("ChangeEmailActivity"));
         }else if(boundAccountType == 1){
-            EventBus.a().d(new YiyaEvent.FinishActivityEvent("ChangePhoneNumberActivity"));
+            EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("ChangePhoneNumberActivity"));
         }
-        EventBus.a().d(new YiyaEvent.FinishActivityEvent("ChangeBoundAccountConfirmActivity"));
+        EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("ChangeBoundAccountConfirmActivity"));
         finish();
 
     }

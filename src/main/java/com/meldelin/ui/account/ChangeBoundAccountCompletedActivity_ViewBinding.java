@@ -28,10 +28,10 @@ public class ChangeBoundAccountCompletedActivity_ViewBinding implements Unbinder
   public ChangeBoundAccountCompletedActivity_ViewBinding(ChangeBoundAccountCompletedActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvSuccessInfo = Utils.b(source, R.id.tv_success_info, "field 'tvSuccessInfo'", TextView.class);
-    target.btnRedirectProfile = Utils.b(source, R.id.btn_redirect_profile, "field 'btnRedirectProfile'", Button.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvSuccessInfo = Utils.findRequiredViewAsType(source, R.id.tv_success_info, "field 'tvSuccessInfo'", TextView.class);
+    target.btnRedirectProfile = Utils.findRequiredViewAsType(source, R.id.btn_redirect_profile, "field 'btnRedirectProfile'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

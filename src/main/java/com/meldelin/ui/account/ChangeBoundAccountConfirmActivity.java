@@ -65,7 +65,7 @@ public class ChangeBoundAccountConfirmActivity extends BaseActivity implements V
             // Only strings of six or more characters go to hidePhoneNumber. A null or shorter
             // value shows an empty text.
             if(boundAccount != null && boundAccount.length() >= 6){
-                tvBoundAccount.setText(HideUtil.hidePhoneNumber(boundAccount));
+                tvBoundAccount.setText(HideUtil.hideAccount(boundAccount));
             }else{
                 tvBoundAccount.setText("");
             }
@@ -80,7 +80,7 @@ public class ChangeBoundAccountConfirmActivity extends BaseActivity implements V
         super.initData();
 
         // Paired with the matching call in onDestroy on the same instance.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void showLogoutDialog(){
@@ -122,7 +122,7 @@ public class ChangeBoundAccountConfirmActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

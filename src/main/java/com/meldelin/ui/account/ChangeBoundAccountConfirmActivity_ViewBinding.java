@@ -30,11 +30,11 @@ public class ChangeBoundAccountConfirmActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvBoundAccount = Utils.b(source, R.id.tv_bound_acount, "field 'tvBoundAccount'", TextView.class);
-    target.tvAccountType = Utils.b(source, R.id.tv_account_type, "field 'tvAccountType'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.btnChangeBoundAccount = Utils.b(source, R.id.btn_change_bound_account, "field 'btnChangeBoundAccount'", Button.class);
+    target.tvBoundAccount = Utils.findRequiredViewAsType(source, R.id.tv_bound_acount, "field 'tvBoundAccount'", TextView.class);
+    target.tvAccountType = Utils.findRequiredViewAsType(source, R.id.tv_account_type, "field 'tvAccountType'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.btnChangeBoundAccount = Utils.findRequiredViewAsType(source, R.id.btn_change_bound_account, "field 'btnChangeBoundAccount'", Button.class);
   }
 
   @Override

@@ -188,17 +188,17 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
             //验证码校验成功，提交邮箱更改
             UserEmailUpdateRequest request =
-                    new UserEmailUpdateRequest(App.globalData.getImageDir(), getEmailInput());
+                    new UserEmailUpdateRequest(App.userId, getEmailInput());
             UserUpdateProtocol protocol = new UserUpdateProtocol(request);
             protocol.send(dialogCallback, this);
 
-        } else if (statusCode == App.globalData.getIoErrorCode()) {//验证码失效
+        } else if (statusCode == App.getIoErrorCode()) {//验证码失效
             LogUtil.debugWithTag(logTag,"验证码失效");
             ToastUtil.showLong("Verification code failure");
-        } else if (statusCode == App.globalData.getTimeoutErrorCode()) {//验证码过期
+        } else if (statusCode == App.getTimeoutErrorCode()) {//验证码过期
             LogUtil.debugWithTag(logTag,"验证码过期");
             ToastUtil.showLong("Verification code expires");
-        } else  if (statusCode == App.globalData.getStatusCode5()) {//验证码错误
+        } else  if (statusCode == App.getStatusCode5()) {//验证码错误
             LogUtil.debugWithTag(logTag,"验证码错误");
             ToastUtil.showLong("Incorrect verification code");
         } else {
@@ -225,17 +225,17 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         if(status == 20200) {
 
             //当前账号类型为邮箱时，同时更新账号信息
-            if (App.globalData.getAccount() == 2) {
-                App.globalData.setAccount(getEmailInput());
-                App.globalData.setAccountType(2);
+            if (App.getAccountType() == 2) {
+                App.setAccount(getEmailInput());
+                App.setAccountType(2);
                 // 更新保存的 ACCOUNT 字段
-                App.globalData.getServerErrorCode().putString("ACCOUNT", getEmailInput()).commit();
+                App.sharedPreferencesEditor.putString("ACCOUNT", getEmailInput()).commit();
                 // 更新保存的 ACCOUNT_TYPE 字段
-                App.globalData.getServerErrorCode().putInt("ACCOUNT_TYPE", 2).commit();
+                App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 2).commit();
             }
 
             // 更新保存的 USER_EMAIL 字段
-            App.globalData.getServerErrorCode().putString("USER_EMAIL", getEmailInput()).commit();
+            App.sharedPreferencesEditor.putString("USER_EMAIL", getEmailInput()).commit();
 
             Intent intent = new Intent(this, ChangeBoundAccountCompletedActivity.class);
             intent.putExtra("RESET_PASSWORD", "set");
@@ -327,7 +327,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestValidateCode(String code) {
         ValidateCodeRequest request
-                = new ValidateCodeRequest(App.globalData.getImageDir(), 2, code, codeId);
+                = new ValidateCodeRequest(App.userId, 2, code, codeId);
         ValidateCodeProtocol protocol = new ValidateCodeProtocol(request);
         protocol.send(dialogCallback, this);
     }
@@ -395,7 +395,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     private boolean isValidAccount(String account) {
         boolean isValid = true;
 
-        if (!account.matches(CommonConstant.EMAIL_PATTERN)) {
+        if (!account.matches(CommonConstant.EMAIL_REGEX)) {
             isValid = false;
             ToastUtil.showLong("Invalid phone number/email address"); //表明 邮箱格式 不正确
         }

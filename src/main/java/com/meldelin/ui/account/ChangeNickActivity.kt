@@ -59,7 +59,7 @@ class ChangeNickActivity : BaseActivity() {
         // Set on any failure so the final callback can show an error toast
         var hasError = false
         callback = object : StringDialogCallback(this) {
-            override fun a(s: String?, call: Call, httpResponse: Response, id: Int) {
+            override fun onSuccess(s: String?, call: Call, httpResponse: Response, id: Int) {
                 if (s.isNullOrEmpty()) {
                     hasError = true
                     return
@@ -88,8 +88,8 @@ class ChangeNickActivity : BaseActivity() {
                 }
             }
 
-            override fun a(call: Call, response: Response, e: Exception, id: Int) {
-                super.a(call, response, e, id)
+            override fun onError(call: Call, response: Response, e: Exception, id: Int) {
+                super.onError(call, response, e, id)
                 hasError = true
             }
 
@@ -116,7 +116,7 @@ class ChangeNickActivity : BaseActivity() {
         // sends no request.
         val nickInput = et_changed_name.text.toString().trim { it <= ' ' }
         if (nickInput.isNotEmpty()) {
-            val request = UserNameUpdateRequest(App.getUserId(), nickInput)
+            val request = UserNameUpdateRequest(App.userId, nickInput)
             val protocol = UserUpdateProtocol(request)
             protocol.send(callback, this)
         }

@@ -195,8 +195,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         String md5NewPassword = Md5Utils.a(newPassword);
 
         ChangePasswordProtocol changePasswordProtocol = new ChangePasswordProtocol(
-                new ChangePasswordRequest(App.Companion.getImageDir(), md5OldPassword, md5NewPassword));
-        changePasswordProtocol.sendRequest(this.resultCallback, this);
+                new ChangePasswordRequest(App.userId, md5OldPassword, md5NewPassword));
+        changePasswordProtocol.send(this.resultCallback, this);
     }
 
     /**

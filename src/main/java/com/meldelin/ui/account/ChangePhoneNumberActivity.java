@@ -150,9 +150,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
      */
     private void restoreCountryInfo() {
         // 国家代码
-        tvCountryCode.setText("+" + App.companion.getNetworkErrorCode().getString("COUNTRY_CODE", "1"));
+        tvCountryCode.setText("+" + App.sharedPreferences.getString("COUNTRY_CODE", "1"));
         // 国家名称
-        tvCountryName.setText(App.companion.getNetworkErrorCode().getString("COUNTRY_NAME", "United States of America"));
+        tvCountryName.setText(App.sharedPreferences.getString("COUNTRY_NAME", "United States of America"));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
             ToastUtil.showLong("Invalid phone number/email address");
             phoneNumberValid = false;
         } else {
-            if (!phoneNumber.matches(CommonConstant.NUMBER_PATTERN)) {
+            if (!phoneNumber.matches(CommonConstant.numberPattern)) {
                 ToastUtil.showLong("Invalid phone number/email address");
                 phoneNumberValid = false;
             } else {
@@ -224,7 +224,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
      * 验证验证码的正确性
      */
     private void requestValidateCode(String code) {
-        ValidateCodeRequest validateCodeRequest = new ValidateCodeRequest(App.companion.getImageDir(), 1, code, codeId);
+        ValidateCodeRequest validateCodeRequest = new ValidateCodeRequest(App.userId, 1, code, codeId);
         new ValidateCodeProtocol(validateCodeRequest).send(dialogCallback, this);
     }
 
@@ -566,7 +566,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         int code = validateCodeResponse.getCode();
         if (code == 20200) { // 验证码验证一致，服务器返回的是 20200 --》 操作成功
             // 请求更新用户的手机号码
-            UserMobileUpdateRequest userMobileUpdateRequest = new UserMobileUpdateRequest(App.companion.getImageDir(), getCountryCode() + getPhoneNumber());
+            UserMobileUpdateRequest userMobileUpdateRequest = new UserMobileUpdateRequest(App.userId, getCountryCode() + getPhoneNumber());
             new UserUpdateProtocol(userMobileUpdateRequest).send(dialogCallback, this);
         } else if (code == App.companion.getIoErrorCode()) {
             LogUtil.debugWithTag(LOG_TAG, "验证码失效");
@@ -602,13 +602,13 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         // 20200 : 操作成功
         if (code == 20200) {
             // 用户的主要账号是手机号时，手机号修改后，及时更新一下
-            if (App.companion.getAccount() == 1) {
+            if (App.getAccountType() == 1) {
                 App.companion.setAccount(getPhoneNumber());
                 App.companion.setAccountType(1);
-                App.companion.getServerErrorCode().putString("ACCOUNT", getPhoneNumber()).commit();
-                App.companion.getServerErrorCode().putInt("ACCOUNT_TYPE", 1).commit();
+                App.sharedPreferencesEditor.putString("ACCOUNT", getPhoneNumber()).commit();
+                App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 1).commit();
             }
-            App.companion.getServerErrorCode().putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();
+            App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();
             // 跳转到绑定账号修改完成界面
             Intent intent = new Intent(ChangePhoneNumberActivity.this, ChangeBoundAccountCompletedActivity.class);
             intent.putExtra("RESET_PASSWORD", "set");

@@ -59,9 +59,9 @@ class CountrySelectActivity : BaseActivity() {
     private fun loadCountries() {
         var loaded = false
         CountryProtocol(
-                CountryRequest(App.getUserId())
+                CountryRequest(App.userId)
         ).send(object : StringDialogCallback(this) {
-            override fun a(s: String?, call: Call?, httpResponse: Response?, id: Int) {
+            override fun onSuccess(s: String?, call: Call?, httpResponse: Response?, id: Int) {
                 logInfo(tag, "国家列表的返回结果：  $s")
 
                 val response: CountryResponse = parseResponse(CountryResponse::class.java, s)
@@ -72,8 +72,8 @@ class CountrySelectActivity : BaseActivity() {
                     loaded = true
 
                     val result = sortCountries(response.data!!)
-                    adapter.setItems(result)
-                    adapter.setSelectedCountry(countryName)
+                    adapter.items = result
+                    adapter.selectedCountry = countryName
                 }
             }
 
@@ -82,7 +82,7 @@ class CountrySelectActivity : BaseActivity() {
             override fun a(s: String?, call: Call?, id: Int) {
                 super.a(s, call, id)
 
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
 
             override fun a(s: String?, e: Exception?, id: Int) {

@@ -9,8 +9,8 @@ import com.meldelin.protocol.FillProfileProtocol
 import com.meldelin.protocol.RequestBean.FillProfileRequest
 import com.meldelin.protocol.callback.StringDialogCallback
 import com.meldelin.ui.BaseActivity
-import com.meldelin.util.extension.color2
-import com.meldelin.util.extension.dimensionPixelSize2
+import com.meldelin.util.extension.getColor2
+import com.meldelin.util.extension.getDimensionPixelSize2
 import com.meldelin.util.extension.logInfo
 import com.meldelin.util.extension.showToast
 import com.meldelin.util.extension.showToastRes
@@ -54,7 +54,7 @@ class FillProfileActivity : BaseActivity() {
         iv_back.visibility = View.GONE
         tv_right.visibility = View.VISIBLE
         tv_right.setText(R.string.submit)
-        tv_right.setTextColor(color2(R.color.colorTopicYellow))
+        tv_right.setTextColor(getColor2(R.color.colorTopicYellow))
     }
 
     override fun initListeners() {
@@ -65,20 +65,20 @@ class FillProfileActivity : BaseActivity() {
             //分别设置选中时和未选中时的RadioButton样式，主要是color，Gravity，padding
             when (checkedId) {
                 R.id.rbTeacher -> {
-                    rbTeacher.setTextColor(color2(R.color.font_white))
+                    rbTeacher.setTextColor(getColor2(R.color.font_white))
                     rbTeacher.gravity = Gravity.CENTER_VERTICAL
-                    rbTeacher.setPadding(dimensionPixelSize2(R.dimen.x12), 0, 0, 0)
+                    rbTeacher.setPadding(getDimensionPixelSize2(R.dimen.x12), 0, 0, 0)
 
-                    rbStudent.setTextColor(color2(R.color.font_gray))
+                    rbStudent.setTextColor(getColor2(R.color.font_gray))
                     rbStudent.gravity = Gravity.CENTER
                     rbStudent.setPadding(0, 0, 0, 0)
                 }
                 R.id.rbStudent -> {
-                    rbStudent.setTextColor(color2(R.color.font_white))
+                    rbStudent.setTextColor(getColor2(R.color.font_white))
                     rbStudent.gravity = Gravity.CENTER_VERTICAL
-                    rbStudent.setPadding(dimensionPixelSize2(R.dimen.x12), 0, 0, 0)
+                    rbStudent.setPadding(getDimensionPixelSize2(R.dimen.x12), 0, 0, 0)
 
-                    rbTeacher.setTextColor(color2(R.color.font_gray))
+                    rbTeacher.setTextColor(getColor2(R.color.font_gray))
                     rbTeacher.gravity = Gravity.CENTER
                     rbTeacher.setPadding(0, 0, 0, 0)
                 }
@@ -93,17 +93,17 @@ class FillProfileActivity : BaseActivity() {
     }
 
     private fun submitProfile() {
-        logInfo(this, tag, FillProfileRequest(nameText, role, invitationCode))
+        logInfo(tag, FillProfileRequest(nameText, role, invitationCode))
         // This request is a second object read from the views again, separate from the logged one.
         FillProfileProtocol(FillProfileRequest(nameText, role, invitationCode)).send(object : StringDialogCallback(this) {
             override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
-                logInfo(this, tag, "提交用户信息结果：  $s")
+                logInfo(tag, "提交用户信息结果：  $s")
 
                 val baseResponse: BaseResponse? = parseResponse(BaseResponse::class.java, s)
                 // An unparsable body gets the same generic error as unknown codes and network
                 // failures.
                 if (baseResponse == null) {
-                    showToastRes(this, R.string.msg_load_error)
+                    showToastRes(R.string.msg_load_error)
                 } else {
                     when (baseResponse.code) {
                         // The update event is posted before finish, and on this code alone; every
@@ -115,10 +115,10 @@ class FillProfileActivity : BaseActivity() {
                         }
                         -1, -2, -3, -4, -5, -6 -> {
                             // All six of these codes share one message.
-                            showToastRes(this, R.string.bind_coupon_error_3)
+                            showToastRes(R.string.bind_coupon_error_3)
                         }
                         else -> {
-                            showToastRes(this, R.string.msg_load_error)
+                            showToastRes(R.string.msg_load_error)
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class FillProfileActivity : BaseActivity() {
 
             override fun onError(call: Call?, response: Response?, e: Exception?, i: Int) {
                 super.onError(call, response, e, i)
-                showToastRes(this, R.string.msg_load_error)
+                showToastRes(R.string.msg_load_error)
             }
         }, this)
     }
@@ -134,7 +134,7 @@ class FillProfileActivity : BaseActivity() {
     private fun checkNameFilled(): Boolean {
         // Only an empty string fails; a name of spaces passes.
         if (nameText.isEmpty()) {
-            showToast(this, "Must fill in the user name")
+            showToast("Must fill in the user name")
             return false
         } else {
             return true

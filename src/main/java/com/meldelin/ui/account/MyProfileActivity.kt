@@ -91,10 +91,10 @@ class MyProfileActivity : BaseActivity() {
 
     private fun loadUserProfile() {
         var successLoad = false
-        UserRowProtocol(UserRowRequest(App.imageDir, App.userId, App.account))
+        UserRowProtocol(UserRowRequest(App.userId, App.account, App.accountType))
                 .send(object : StringDialogCallback(this) {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                        logInfo(this, TAG, "个人信息返回结果:  $s")
+                        logInfo(TAG, "个人信息返回结果:  $s")
                         parseResponse(UserRowResponse::class.java, s)?.apply {
                             when {
                                 // A code consumed by handleLogoutCode also counts as handled, so
@@ -113,17 +113,17 @@ class MyProfileActivity : BaseActivity() {
                     }
 
                     // Cached data is handled like a fresh response
-                    override fun onCacheSuccess(result: String, call: Call, id: Int) {
-                        super.onCacheSuccess(result, call, id)
+                    override fun a(result: String, call: Call, id: Int) {
+                        super.a(result, call, id)
                         // Forwarding the cached body with a null response sets successLoad, so a
                         // network failure after cached data was shown gives no error toast.
                         onSuccess(result, call, null, id)
                     }
 
-                    override fun onError(s: String?, e: Exception?, id: Int) {
-                        super.onError(s, e, id)
+                    override fun a(s: String?, e: Exception?, id: Int) {
+                        super.a(s, e, id)
                         if (!successLoad) {
-                            showToastRes(this, R.string.msg_load_error)
+                            showToastRes(R.string.msg_load_error)
                         }
                     }
                 }, this)
@@ -160,7 +160,7 @@ class MyProfileActivity : BaseActivity() {
             startActivityForResult(Intent(this, CountrySelectActivity::class.java), 102)
         }
         rlGender.setOnClickListener { showGenderDialog() }
-        btnLogout.setOnClickListener { logout() }
+        btnLogout.setOnClickListener { confirmLogout() }
         rlAge.setOnClickListener { showOptionPickerDialog() }
         iv_back.setOnClickListener { finish() }
     }
@@ -171,7 +171,7 @@ class MyProfileActivity : BaseActivity() {
         startActivityForResult(intent, 101)
     }
 
-    private fun logout() {
+    private fun confirmLogout() {
         // Built on the first tap and reused on later taps.
         if (logoutDialog == null) {
             logoutDialog = OkOrCancelDialog.Builder(this)
@@ -193,15 +193,15 @@ class MyProfileActivity : BaseActivity() {
         // Each in-memory value is reset together with its persisted key, so the login is not
         // restored on the next start; userId goes back to -1 and accountType to 1.
         App.setLogin(false)
-        App.serverErrorCode.remove("IS_LOGIN").apply()
+        App.sharedPreferencesEditor.remove("IS_LOGIN").apply()
         App.userId = -1
-        App.serverErrorCode.remove("USER_ID").apply()
+        App.sharedPreferencesEditor.remove("USER_ID").apply()
         App.apiKey = ""
-        App.networkErrorCode.edit().remove("API_KEY").apply()
+        App.sharedPreferences.edit().remove("API_KEY").apply()
         App.account = ""
-        App.networkErrorCode.edit().remove("ACCOUNT").apply()
+        App.sharedPreferences.edit().remove("ACCOUNT").apply()
         App.accountType = 1
-        App.networkErrorCode.edit().remove("ACCOUNT_TYPE").apply()
+        App.sharedPreferences.edit().remove("ACCOUNT_TYPE").apply()
         App.isGuestLogin = false
     }
 
@@ -212,10 +212,10 @@ class MyProfileActivity : BaseActivity() {
         dialog.confirmButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val selectedAge = dialog.selectedValue()//获取滚轮阅读器当前的值
-                UserUpdateProtocol(UserAgeUpdateRequest(App.imageDir, selectedAge))
+                UserUpdateProtocol(UserAgeUpdateRequest(App.userId, selectedAge))
                         .send(object : StringDialogCallback(this@MyProfileActivity) {
                             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                                logInfo(this, TAG, "用户年龄更改结果:  $s")
+                                logInfo(TAG, "用户年龄更改结果:  $s")
                                 parseResponse(UserUpdateResponse::class.java, s)?.apply {
                                     if (!handleLogoutCode(code)) {
                                         if (code == 20200) {
@@ -229,10 +229,10 @@ class MyProfileActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onError(s: String?, e: Exception?, id: Int) {
-                                super.onError(s, e, id)
+                            override fun a(s: String?, e: Exception?, id: Int) {
+                                super.a(s, e, id)
                                 if (!successLoad) {
-                                    showToastRes(this, R.string.msg_load_error)
+                                    showToastRes(R.string.msg_load_error)
                                 }
                             }
                         }, this)
@@ -257,7 +257,7 @@ class MyProfileActivity : BaseActivity() {
     private fun showGenderDialog() {
         val dialog = BottomDialog(this)
         dialog.tvFirst.text = getString(R.string.male)
-        dialog.tvFirst.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getDimensionPixelSize2(this, R.dimen.y88))
+        dialog.tvFirst.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getDimensionPixelSize2(R.dimen.y88))
         dialog.vDivider1.visibility = View.VISIBLE
         dialog.tvSecond.visibility = View.VISIBLE
         dialog.tvSecond.text = getString(R.string.female)
@@ -285,12 +285,12 @@ class MyProfileActivity : BaseActivity() {
         })
         // The gender text is stored before the request is sent, so it is written whatever the
         // server answers; the view changes only on 20200.
-        App.serverErrorCode.putString("USER_GENDER", genderText).apply()
+        App.sharedPreferencesEditor.putString("USER_GENDER", genderText).apply()
         var successLoad = false
-        UserUpdateProtocol(UserSexUpdateRequest(App.imageDir, sex))
+        UserUpdateProtocol(UserSexUpdateRequest(App.userId, sex))
                 .send(object : StringDialogCallback(this) {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                        logInfo(this, TAG, "用户年龄更改结果:  $s")
+                        logInfo(TAG, "用户年龄更改结果:  $s")
                         parseResponse(UserUpdateResponse::class.java, s)?.apply {
                             if (!handleLogoutCode(code)) {
                                 if (code == 20200) {
@@ -301,10 +301,10 @@ class MyProfileActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onError(s: String?, e: Exception?, id: Int) {
-                        super.onError(s, e, id)
+                    override fun a(s: String?, e: Exception?, id: Int) {
+                        super.a(s, e, id)
                         if (!successLoad) {
-                            showToastRes(this, R.string.msg_load_error)
+                            showToastRes(R.string.msg_load_error)
                         }
                     }
                 }, this)
@@ -340,7 +340,7 @@ class MyProfileActivity : BaseActivity() {
     private fun requestGalleryPermission() {
         RxPermission(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .k(object : Consumer<Any> {
+                .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
                         // The result arrives as a Boolean; anything but true shows the toast and
                         // opens nothing.
@@ -348,7 +348,7 @@ class MyProfileActivity : BaseActivity() {
                         if (granted) {
                             pickFromGallery()
                         } else {
-                            showToast(this@MyProfileActivity, "No permission to sd card.")
+                            showToast("No permission to sd card.")
                         }
                     }
                 })
@@ -357,7 +357,7 @@ class MyProfileActivity : BaseActivity() {
     private fun requestCameraPermission() {
         RxPermission(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .k(object : Consumer<Any> {
+                .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
                         // The request covers both storage and camera; anything but true shows the
                         // toast and no capture starts.
@@ -365,7 +365,7 @@ class MyProfileActivity : BaseActivity() {
                         if (granted) {
                             takePhoto()
                         } else {
-                            showToast(this@MyProfileActivity, "No permission to camera or sd card.")
+                            showToast("No permission to camera or sd card.")
                         }
                     }
                 })
@@ -406,10 +406,10 @@ class MyProfileActivity : BaseActivity() {
                 // shows it only on code 20200.
                 country = data.getStringExtra("CHANGE_COUNTRY")
                 var successLoad = false
-                UserUpdateProtocol(UserCountryUpdateRequest(App.imageDir, country))
+                UserUpdateProtocol(UserCountryUpdateRequest(App.userId, country))
                         .send(object : StringDialogCallback(this) {
                             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                                logInfo(this, TAG, "用户国家更改结果:  $s")
+                                logInfo(TAG, "用户国家更改结果:  $s")
                                 parseResponse(UserUpdateResponse::class.java, s)?.apply {
                                     if (!handleLogoutCode(code)) {
                                         if (code == 20200) {
@@ -420,10 +420,10 @@ class MyProfileActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onError(s: String?, e: Exception?, id: Int) {
-                                super.onError(s, e, id)
+                            override fun a(s: String?, e: Exception?, id: Int) {
+                                super.a(s, e, id)
                                 if (!successLoad) {
-                                    showToastRes(this, R.string.msg_load_error)
+                                    showToastRes(R.string.msg_load_error)
                                 }
                             }
                         }, this)
@@ -441,17 +441,17 @@ class MyProfileActivity : BaseActivity() {
         try {
             val f = File(path)
             // Without a network the upload is not attempted and only a toast is shown.
-            if (!NetworkUtil.isNetworkAvailable(this)) {
-                showToastRes(this, R.string.unavailable_network)
+            if (!NetworkUtil.isNetworkConnected(this)) {
+                showToastRes(R.string.unavailable_network)
             } else {
-                // Multipart upload; user_id carries App.imageDir and the file part is named by
+                // Multipart upload; user_id carries App.userId and the file part is named by
                 // GetPictureUtil.fileName().
-                OkGo.post(Api.UPLOAD_BASE_URL + "/upload")
+                OkGo.b(Api.UPLOAD_BASE_URL + "/upload")
                         .isMultipart(true)
                         .params("config_name", "user")
-                        .params("user_id", App.imageDir.toString())
+                        .params("user_id", App.userId.toString())
                         .params("file", f, GetPictureUtil.fileName(), MediaType.parse("jpg"))
-                        .execute(object : StringDialogCallback(this) {
+                        .b(object : StringDialogCallback(this) {
                             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                                 if (s != null) {
                                     val removeSlash = s.replace("\\\\".toRegex(), "")
@@ -459,18 +459,18 @@ class MyProfileActivity : BaseActivity() {
                                         // A false status ends here with a failure toast, and no
                                         // profile update is sent.
                                         if (!isStatus) {
-                                            showToast(this@MyProfileActivity, "Profile avatar upload failed")
+                                            showToast("Profile avatar upload failed")
                                         } else {
                                             // When status is true, the message field carries the
                                             // uploaded image URL, which a second request then
                                             // saves as the avatar.
                                             val imgUrl = message
-                                            UserUpdateProtocol(UserHeadimgUpdateRequest(App.imageDir, imgUrl))
+                                            UserUpdateProtocol(UserHeadimgUpdateRequest(App.userId, imgUrl))
                                                     .send(object : StringDialogCallback(this@MyProfileActivity) {
                                                         override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                                                             parseResponse(UserUpdateResponse::class.java, s)?.apply {
                                                                 if (code == 20200) {
-                                                                    showToast(this@MyProfileActivity, "Profile avatar upload success")
+                                                                    showToast("Profile avatar upload success")
                                                                     // The local file is shown and broadcast, not the
                                                                     // uploaded URL, so the avatar changes without
                                                                     // downloading it again.
@@ -483,7 +483,7 @@ class MyProfileActivity : BaseActivity() {
                                                         override fun onError(call: Call?, response: Response?, e: Exception?, id: Int) {
                                                             super.onError(call, response, e, id)
                                                             e?.printStackTrace()
-                                                            showToast(this@MyProfileActivity, "Profile avatar upload failed")
+                                                            showToast("Profile avatar upload failed")
                                                         }
                                                     }, this@MyProfileActivity)
                                         }
@@ -494,7 +494,7 @@ class MyProfileActivity : BaseActivity() {
                             override fun onError(call: Call?, response: Response?, e: Exception?, id: Int) {
                                 super.onError(call, response, e, id)
                                 e?.printStackTrace()
-                                showToast(this@MyProfileActivity, "Profile avatar upload failed")
+                                showToast("Profile avatar upload failed")
                             }
                         })
             }

@@ -64,13 +64,13 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         vpEmailPhone.setAdapter(adapter);
 
         // 设置pager的indicator
-        tlTabBar.setSelectedTabIndicatorColor(CommonUtil.d(R.color.colorTopicYellow));
+        tlTabBar.setSelectedTabIndicatorColor(CommonUtil.getColor(R.color.colorTopicYellow));
 
         // 设置tabBar的文字颜色
-        tlTabBar.setTabTextColors(CommonUtil.d(R.color.colorTextBlack), CommonUtil.d(R.color.colorTopicYellow));
+        tlTabBar.setTabTextColors(CommonUtil.getColor(R.color.colorTextBlack), CommonUtil.getColor(R.color.colorTopicYellow));
 
         // 设置指示器和tabBar联动
         tlTabBar.setupWithViewPager(vpEmailPhone);
@@ -113,7 +113,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initStatusBar() {
-        BarUtils.a.a(this, CommonUtil.d(R.color.colorTopicYellow));
+        BarUtils.Companion.setStatusBarColor(this, CommonUtil.getColor(R.color.colorTopicYellow));
     }
 
     /**
@@ -121,11 +121,11 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * and account type (1 if absent), then leaves for HomeActivity.
      */
     private void autoLoginIfSaved() {
-        if (App.companion.getNetworkErrorCode().getBoolean("IS_LOGIN", false)) {
-            App.companion.setUserId(App.companion.getNetworkErrorCode().getInt("USER_ID", -1));
-            App.companion.setApiKey(App.companion.getNetworkErrorCode().getString("API_KEY", ""));
-            App.companion.setAccount(App.companion.getNetworkErrorCode().getString("ACCOUNT", ""));
-            App.companion.setAccountType(App.companion.getNetworkErrorCode().getInt("ACCOUNT_TYPE", 1));
+        if (App.sharedPreferences.getBoolean("IS_LOGIN", false)) {
+            App.companion.setUserId(App.sharedPreferences.getInt("USER_ID", -1));
+            App.companion.setApiKey(App.sharedPreferences.getString("API_KEY", ""));
+            App.companion.setAccount(App.sharedPreferences.getString("ACCOUNT", ""));
+            App.companion.setAccountType(App.sharedPreferences.getInt("ACCOUNT_TYPE", 1));
             showLogoutDialog();
         }
     }
@@ -135,7 +135,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * screen.
      */
     protected void showLogoutDialog() {
-        CommonUtil.a(this, HomeActivity.class);
+        CommonUtil.startActivity(this, HomeActivity.class);
         finish();
 
     }
@@ -150,12 +150,12 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Closes only when the event's a field equals this class's simple name. A subclass compares
+     * Closes only when the event's activityName equals this class's simple name. A subclass compares
      * its own name instead.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.FinishActivityEvent event) {
-        if (TextUtils.equals(event.a, getClass().getSimpleName())) {
+        if (TextUtils.equals(event.activityName, getClass().getSimpleName())) {
             LogUtil.debugWithTag(TAG, "EventBus执行： 关闭 NewLoginActivity！");
             finish();
         }

@@ -29,13 +29,13 @@ public class NewLoginActivity_ViewBinding implements Unbinder {
   public NewLoginActivity_ViewBinding(NewLoginActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tlTabBar = Utils.b(source, R.id.tl_tab_bar, "field 'tlTabBar'", TabLayout.class);
-    target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-    target.vpEmailPhone = Utils.b(source, R.id.vp_email_phone, "field 'vpEmailPhone'", ViewPager.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tlTabBar = Utils.findRequiredViewAsType(source, R.id.tl_tab_bar, "field 'tlTabBar'", TabLayout.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+    target.vpEmailPhone = Utils.findRequiredViewAsType(source, R.id.vp_email_phone, "field 'vpEmailPhone'", ViewPager.class);
   }
 
   @Override

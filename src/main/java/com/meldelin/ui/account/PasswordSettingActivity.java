@@ -104,8 +104,8 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
             tvTitle.setText("Sign up");
         }
 
-        EditTextUtil.setHint("Set a password(minimum 8 characters)", etNewPassword);
-        EditTextUtil.setHint("Re-enter the password", etConfirmPassword);
+        EditTextUtil.setHintText("Set a password(minimum 8 characters)", etNewPassword);
+        EditTextUtil.setHintText("Re-enter the password", etConfirmPassword);
     }
 
     @Override
@@ -207,31 +207,31 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
         int userId = data.getUser_id();
         // 全局变量保存该 api key 和 user id，用于访问服务器
         App.companion.setApiKey(apiKey);
-        App.companion.getServerErrorCode().putString("API_KEY", apiKey).commit();
+        App.sharedPreferencesEditor.putString("API_KEY", apiKey).commit();
         App.companion.setUserId(userId);
-        App.companion.getServerErrorCode().putInt("USER_ID", userId).commit();
+        App.sharedPreferencesEditor.putInt("USER_ID", userId).commit();
         // 全局变量保存使用的账号
         App.companion.setAccount(account);
         // 全局变量保存账号的类型，1为手机号，2为邮箱
         App.companion.setAccountType(type);
         if (type == 1) { // 手机号
-            App.companion.getServerErrorCode().putString("USER_PHONE_NUMBER", account).commit();
+            App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", account).commit();
         } else if (type == 2) { // 邮箱
-            App.companion.getServerErrorCode().putString("USER_EMAIL", account).commit();
+            App.sharedPreferencesEditor.putString("USER_EMAIL", account).commit();
         }
         // 将账户的登录状态置为已登录
-        App.companion.getServerErrorCode().putBoolean("IS_LOGIN", true).commit();
-        App.companion.getServerErrorCode().putBoolean("IS_REGISTER" + App.companion.getImageDir(), true).commit();
-        AccountUtil.instance.setLoggedIn(true);
+        App.sharedPreferencesEditor.putBoolean("IS_LOGIN", true).commit();
+        App.sharedPreferencesEditor.putBoolean("IS_REGISTER" + App.userId, true).commit();
+        AccountUtil.Companion.setLoggedIn(true);
     }
 
     private void goToFillProfile() {
         // 结束 NewLoginActivity
-        EventBus.a().d(new YiyaEvent.FinishActivityEvent("NewLoginActivity"));
+        EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("NewLoginActivity"));
         // 结束 SignUpActivity
-        EventBus.a().d(new YiyaEvent.FinishActivityEvent("SignUpActivity"));
+        EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("SignUpActivity"));
         // 前往 FillProfileActivity
-        AccountUtil.instance.setLoggedIn(true);
+        AccountUtil.Companion.setLoggedIn(true);
         startActivity(new Intent(PasswordSettingActivity.this, FillProfileActivity.class));
         finish();
         // 结束自己
@@ -240,11 +240,11 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
 
     private void finishAfterPasswordReset(int type) {
         // 结束 ResetPasswordActivity
-        EventBus.a().d(new YiyaEvent.FinishActivityEvent("ResetPasswordActivity"));
+        EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("ResetPasswordActivity"));
         // 更新全局的 userInfo
-        EventBus.a().d(new YiyaEvent.UpdateUserInfoEvent(false));
+        EventBus.getDefault().post(new YiyaEvent.UpdateUserInfoEvent(false));
         // 重设密码后，将登录状态置为未登录
-        AccountUtil.instance.setLoggedIn(false);
+        AccountUtil.Companion.setLoggedIn(false);
         // 结束自己
         finish();
     }
@@ -330,7 +330,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
         String password = Md5Utils.md5(userPassword);
         // 由账号（最多取前46个字符）生成昵称
         String accountHided = account.length() > 46 ? account.substring(0, 46) : account;
-        String nickname = HideUtil.hide(accountHided);
+        String nickname = HideUtil.hideAccount(accountHided);
         // 国家默认为美国
         String country = "United States of America";
         // 准备传递的数据
@@ -457,19 +457,19 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 关闭该Activity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.FinishActivityEvent finishActivityEvent) {
-        if (TextUtils.equals(finishActivityEvent.className, this.getClass().getSimpleName())) {
+        if (TextUtils.equals(finishActivityEvent.activityName, this.getClass().getSimpleName())) {
             LogUtil.debugWithTag(TAG, "EventBus执行： 关闭 PasswordSettingActivity！");
             finish();
         }

@@ -28,17 +28,17 @@ public class PasswordSettingActivity_ViewBinding implements Unbinder {
     public PasswordSettingActivity_ViewBinding(PasswordSettingActivity target, View source) {
         this.target = target;
 
-        target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        target.etConfirmPassword = Utils.b(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
-        target.etNewPassword = Utils.b(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
-        target.ibEditCleanRe = Utils.b(source, R.id.ib_edit_clean_re, "field 'ibEditCleanRe'", ImageButton.class);
-        target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-        target.ibEditCleanSet = Utils.b(source, R.id.ib_edit_clean_set, "field 'ibEditCleanSet'", ImageButton.class);
-        target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-        target.btnNext = Utils.b(source, R.id.btnNext, "field 'btnNext'", Button.class);
+        target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
+        target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
+        target.ibEditCleanRe = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_re, "field 'ibEditCleanRe'", ImageButton.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+        target.ibEditCleanSet = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_set, "field 'ibEditCleanSet'", ImageButton.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,15 +98,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListeners() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        vpEmailPhone = (ViewPager) findViewById(R.id.vp_email_phone);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
         ivBack.setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tl_tab_bar);
     }
 
     @Override
     protected void initViews() {
+        // No binding class exists for this screen, so the views are looked up here, before use.
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        vpEmailPhone = (ViewPager) findViewById(R.id.vp_email_phone);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tabLayout = (TabLayout) findViewById(R.id.tl_tab_bar);
 
         tvTitle.setText(TITLE);
 
@@ -139,14 +140,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     // 关闭该Activity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.FinishActivityEvent finishActivityEvent) {
-        if (TextUtils.equals(finishActivityEvent.className, this.getClass().getSimpleName())) {
+        if (TextUtils.equals(finishActivityEvent.activityName, this.getClass().getSimpleName())) {
             LogUtil.debugWithTag(TAG, "EventBus执行： 关闭 ResetPasswordActivity！");
             finish();
         }

@@ -21,7 +21,7 @@ import com.meldelin.ui.home.HomeActivity
 import com.meldelin.ui.widget.OkOrCancelDialog
 import com.meldelin.ui.widget.ProgressDialog
 import com.meldelin.util.NetworkUtil
-import com.meldelin.util.PackageInfoUtil
+import com.meldelin.http.Util
 import com.meldelin.util.StorageUtil
 import com.meldelin.util.extension.logDebug
 import com.meldelin.util.extension.logError
@@ -74,25 +74,25 @@ class SplashActivity : BaseActivity() {
     // 恢复登录状态
     private fun restoreLoginState() {
         if (App.isLogin()) {
-            App.setUserId(App.sharePre.getInt("USER_ID", -1))
-            App.setApiKey(App.sharePre.getString("API_KEY", ""))
-            App.setAccount(App.sharePre.getString("ACCOUNT", ""))
-            App.setAccountType(App.sharePre.getInt("ACCOUNT_TYPE", 1))
+            App.setUserId(App.sharedPreferences.getInt("USER_ID", -1))
+            App.setApiKey(App.sharedPreferences.getString("API_KEY", ""))
+            App.setAccount(App.sharedPreferences.getString("ACCOUNT", ""))
+            App.setAccountType(App.sharedPreferences.getInt("ACCOUNT_TYPE", 1))
         }
     }
 
     private fun handleVersionInfo(bean: VersionInfoResponse.DataBean) {
-        if (!bean.isShowUpdateDialog()) {
+        if (!bean.isShowUpdateDialog) {
             waitAndNavigate()
         } else {
-            forceUpdateMode = bean.isForce()
-            val apkUrl: String = if (App.isForceCheat()) bean.getUrl_abroad() else bean.getUrl()
+            forceUpdateMode = bean.isForce
+            val apkUrl: String = if (App.isForceCheat()) bean.url_abroad else bean.url
 
             if (forceUpdateMode == 1) {
-                logInfo(this, logTag, "强制更新:  " + apkUrl)
-                showUpdateTipsDialog(bean.getDesc(), apkUrl, true)
+                logInfo(logTag, "强制更新:  " + apkUrl)
+                showUpdateTipsDialog(bean.desc, apkUrl, true)
             } else {
-                showUpdateTipsDialog(bean.getDesc(), apkUrl, false)
+                showUpdateTipsDialog(bean.desc, apkUrl, false)
             }
         }
     }
@@ -118,13 +118,13 @@ class SplashActivity : BaseActivity() {
      */
     private fun waitAndNavigate() {
         val dTime = System.currentTimeMillis() - startTimeMs
-        logDebug(this, logTag, "dTime:  " + dTime)
+        logDebug(logTag, "dTime:  " + dTime)
 
         if (dTime > splashDelayMs) {
             startHomeActivity()
         } else {
             Flowable.timer(splashDelayMs - dTime, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { startHomeActivity() }
         }
@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity() {
                     override fun a(currentSize: Long, totalSize: Long, progress: Float, networkSpeed: Long) {
                         super.a(currentSize, totalSize, progress, networkSpeed)
 
-                        logInfo(this, logTag, "下载进度:  $progress")
+                        logInfo(logTag, "下载进度:  $progress")
 
                         progressDialog?.setTotalSize(StorageUtil.formatFileSize(totalSize))
                         progressDialog?.setCurrentSize(StorageUtil.formatFileSize(currentSize))
@@ -178,19 +178,19 @@ class SplashActivity : BaseActivity() {
                         progressDialog?.setProgressText("" + (progress * 100).toInt() + "%")
                     }
 
-                    override fun a(file: File, call: Call?, response: Response?, id: Int) {
-                        logDebug(this, logTag, "文件路径：  " + file.absolutePath)
+                    override fun onSuccess(file: File, call: Call?, response: Response?, id: Int) {
+                        logDebug(logTag, "文件路径：  " + file.absolutePath)
                         progressDialog?.dismiss()
                         installApk(file)
                     }
 
-                    override fun a(call: Call?, response: Response?, e: Exception?, id: Int) {
-                        super.a(call, response, e, id)
+                    override fun onError(call: Call?, response: Response?, e: Exception?, id: Int) {
+                        super.onError(call, response, e, id)
 
                         if (e!=null)
                             e.printStackTrace()
 
-                        showToastRes(this, R.string.downloadFailed)
+                        showToastRes(R.string.downloadFailed)
                         progressDialog?.dismiss()
                         finish()
                     }
@@ -220,10 +220,10 @@ class SplashActivity : BaseActivity() {
      */
     private fun checkNetworkAndVersion() {
         if (NetworkUtil.getNetworkType(this) == -1) {
-            logError(this, logTag, "未连接网络，不提示更新！")
+            logError(logTag, "未连接网络，不提示更新！")
             waitAndNavigate()
         } else {
-            logDebug(this, logTag, "连接网络，获取服务器版本信息...")
+            logDebug(logTag, "连接网络，获取服务器版本信息...")
             startTimeMs = System.currentTimeMillis()
             checkVersion()
         }
@@ -235,16 +235,16 @@ class SplashActivity : BaseActivity() {
         val versionInfoProtocol = UpdateVersionProtocol(versionInfoRequest)
 
         versionInfoProtocol.send(object : StringCallback() {
-            override fun a(response: String?, call: Call?, r: Response?, id: Int) {
-                logInfo(this, logTag, "版本更新信息返回结果:  " + response)
+            override fun onSuccess(response: String?, call: Call?, r: Response?, id: Int) {
+                logInfo(logTag, "版本更新信息返回结果:  " + response)
                 val versionInfo = parseResponse(VersionInfoResponse::class.java, response)
                 if (versionInfo != null && versionInfo.code == 20200) {
                     val dataBean = versionInfo.data
                     if (dataBean != null) {
                         val serverVersion = dataBean.android_version
-                        val localVersionName = PackageInfoUtil.getVersionName(this@SplashActivity)
+                        val localVersionName = Util.getAppVersion()
 
-                        logDebug(this, logTag, "本地版本：  " + localVersionName + "    服务器版本：  " + serverVersion)
+                        logDebug(logTag, "本地版本：  " + localVersionName + "    服务器版本：  " + serverVersion)
                         if (serverVersion.compareTo(localVersionName) > 0) {// 服务器版本高
                             isWaitAndNavigate = false
                             handleVersionInfo(dataBean)
@@ -279,7 +279,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        OkGo.a().a(this)
+        OkGo.getInstance().cancelTag(this)
 
         updateDialog?.dismiss()
         noWifiDialog?.dismiss()

@@ -107,7 +107,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     protected void loadData() {
         super.loadData();
         initStageCallback();
-        new StageProtocol(new StageRequest(App.instance.getUserId())).execute(stageCallback, this);
+        new StageProtocol(new StageRequest(App.userId)).execute(stageCallback, this);
 
         bindListeners();
     }
@@ -125,10 +125,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     if (stageResponse != null) {
                         if (!ContentActivity.this.handleErrorCode(stageResponse.getCode())) {
                             if (stageResponse.getCode() == 20200) {
-                                LogUtil.d(TAG, "stage:" + stageResponse.toString());
+                                LogUtil.debugWithTag(TAG, "stage:" + stageResponse.toString());
                                 stageList = stageResponse.getData().getStage_data();
                                 if (stageList == null) {
-                                    LogUtil.d(TAG, "stageDta : 为 null");
+                                    LogUtil.debugWithTag(TAG, "stageDta : 为 null");
                                 } else {
                                     stageAdapter = new StageAdapter(stageList);
                                     listView.setAdapter(stageAdapter);
@@ -143,13 +143,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             if (position == 0) {
                                                 // 入门班
-                                                MobclickAgent.onEvent(ContentActivity.this.context, "Home_Learn_TopBtn_Entry");
+                                                MobclickAgent.c(ContentActivity.this.context, "Home_Learn_TopBtn_Entry");
                                             } else if (position == 1) {
                                                 // 初级班
-                                                MobclickAgent.onEvent(ContentActivity.this.context, "Home_Learn_TopBtn_Introductory");
+                                                MobclickAgent.c(ContentActivity.this.context, "Home_Learn_TopBtn_Introductory");
                                             }
 
-                                            LogUtil.d(TAG, "PopList:" + position);
+                                            LogUtil.debugWithTag(TAG, "PopList:" + position);
                                             // Hide every fragment before showing the chosen one so
                                             // only one stays visible.
                                             hideFragments();
@@ -172,7 +172,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onCacheSuccess(String s, Call call, int i) {
+            public void a(String s, Call call, int i) {
                 // Cached bodies go through the same path with a null Response, so onSuccess must
                 // not read it.
                 onSuccess(s, call, null, i);
@@ -185,7 +185,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
      * against stage ids, not positions.
      */
     private void restoreCurrentStage() {
-        SharedPreferences sp = App.instance.getPreferences();
+        SharedPreferences sp = App.sharedPreferences;
         int stageId = sp.getInt("CURRENT_STAGE_ID", -1);
         if (stageId != -1) {
             for (int i = 0; i < stageList.size(); i++) {
@@ -245,7 +245,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private void showStagePopup() {
 
         if (listView != null) {
-            popupWindow = new PopupWindow(listView, CommonUtil.getDimen(R.dimen.x720), CommonUtil.getDimen(R.dimen.y200));
+            popupWindow = new PopupWindow(listView, CommonUtil.getDimensionPixelSize(R.dimen.x720), CommonUtil.getDimensionPixelSize(R.dimen.y200));
         }
 
         popupWindow.setFocusable(true);
@@ -301,7 +301,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.ll_title:
-                LogUtil.d(this, "选择 Stage");
+                LogUtil.debugForObject(this, "选择 Stage");
                 if (!popupOpen) {
                     MobclickAgent.onEvent(this, "Home_Learn_TopBtn", "Open");
                     popupOpen = true;
@@ -325,13 +325,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Session tracking calls stay paired with onPause.
-        MobclickAgent.onResume(this);
+        MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
+        MobclickAgent.a(this);
     }
 
 }

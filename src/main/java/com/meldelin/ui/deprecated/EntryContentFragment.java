@@ -52,14 +52,14 @@ public class EntryContentFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     //注销绑定
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EntryContentFragment extends BaseFragment{
         readArguments();
         showLogoutDialog();
         //获取一级列表
-        LevelRequest levelRequest = new LevelRequest(App.instance.getApiKey(),1);
+        LevelRequest levelRequest = new LevelRequest(App.userId,1);
         LevelProtocol levelProtocol = new LevelProtocol(levelRequest);
         levelProtocol.send(callback,this);
     }
@@ -93,7 +93,7 @@ public class EntryContentFragment extends BaseFragment{
                                 //TODO 若Level有多个，记得修改
                                 levelId = levels.get(0).getId();
 
-                                UnitRequest unitRequest = new UnitRequest(App.instance.getApiKey(),levelId);
+                                UnitRequest unitRequest = new UnitRequest(App.userId,levelId);
                                 UnitProtocol unitProtocol = new UnitProtocol(unitRequest);
                                 unitProtocol.send(callback,this);
                             }
@@ -114,7 +114,7 @@ public class EntryContentFragment extends BaseFragment{
                 }
             }
             @Override
-            public void onCacheSuccess(String message, Call call, int id) {
+            public void a(String message, Call call, int id) {
                 onSuccess(message,call,null,id);
             }
 

@@ -17,7 +17,7 @@ public class EntryContentFragment_ViewBinding implements Unbinder {
     public EntryContentFragment_ViewBinding(EntryContentFragment target, View source) {
         this.target = target;
 
-        target.lvBasicContent = Utils.b(source, R.id.lv_basic_content, "field 'lvBasicContent'", ListView.class);
+        target.lvBasicContent = Utils.findRequiredViewAsType(source, R.id.lv_basic_content, "field 'lvBasicContent'", ListView.class);
     }
 
     @Override

@@ -87,9 +87,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String s, Call call, Response response, int i) {
                 if (i == 200) {
                     if (s == null) {
-                        LogUtil.d(TAG, "获取 basic 词汇 的 返回结果为 null");
+                        LogUtil.debugWithTag(TAG, "获取 basic 词汇 的 返回结果为 null");
                     } else {
-                        LogUtil.d(TAG, "BaseWords---->" + s);
+                        LogUtil.debugWithTag(TAG, "BaseWords---->" + s);
                         // Exceptions from parsing and from showRandomWord, such as a null data
                         // list, are caught and logged here.
                         try {
@@ -97,15 +97,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             words = response1.getData();
                             showRandomWord();
                         } catch (Exception e) {
-                            LogUtil.d(TAG, "获取单词列表异常");
+                            LogUtil.debugWithTag(TAG, "获取单词列表异常");
                             e.printStackTrace();
                         }
                     }
                 } else if (i == 127) {
                     if (s == null) {
-                        LogUtil.d(TAG, "获取邀请码和积分 的 返回结果为 null");
+                        LogUtil.debugWithTag(TAG, "获取邀请码和积分 的 返回结果为 null");
                     } else {
-                        LogUtil.d(TAG, "获取邀请码和积分 的 返回结果为 : " + s);
+                        LogUtil.debugWithTag(TAG, "获取邀请码和积分 的 返回结果为 : " + s);
                         CreditInviteCodeResponse response1 = null;
                         try {
                             // A parse failure returns at once; a null response, a code other than
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             response1 = JsonUtil.fromJson(s, CreditInviteCodeResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.d(TAG, "获取邀请码和积分 的 返回 结果 Json解析异常");
+                            LogUtil.debugWithTag(TAG, "获取邀请码和积分 的 返回 结果 Json解析异常");
                             return;
                         }
 
@@ -133,9 +133,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onCacheSuccess(String s, Call call, int i) {
+            public void a(String s, Call call, int i) {
                 // Cached bodies then take the same path as live ones, with a null Response.
-                super.onCacheSuccess(s, call, i);
+                super.a(s, call, i);
                 onSuccess(s, call, null, i);
             }
         };
@@ -152,13 +152,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     protected void initData() {
         initCallback();
 
-        SharedPreferences sp = App.instance.getPreferences();
+        SharedPreferences sp = App.sharedPreferences;
 
         // The flag is per user id. It is cleared as soon as the request is sent, whatever the
         // outcome, so the invite request runs once each time the flag is set.
-        if (sp.getBoolean("IS_REGISTER" + App.instance.getUserId(), false)) {
+        if (sp.getBoolean("IS_REGISTER" + App.userId, false)) {
             requestInviteCode();
-            App.instance.getPreferences().edit().putBoolean("IS_REGISTER" + App.instance.getUserId(), false).apply();
+            App.sharedPreferences.edit().putBoolean("IS_REGISTER" + App.userId, false).apply();
         }
 
         requestWords();
@@ -167,12 +167,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void requestWords() {
         // basic words
-        WordsRequest request = new WordsRequest(App.instance.getUserId(), 1);
+        WordsRequest request = new WordsRequest(App.userId, 1);
         new WordsProtocol(request).execute(wordsCallback, this);
     }
 
     private void requestInviteCode() {
-        CreditInviteCodeRequest request = new CreditInviteCodeRequest(App.instance.getUserId());
+        CreditInviteCodeRequest request = new CreditInviteCodeRequest(App.userId);
         new CreditInviteCodeProtocol(request).execute(wordsCallback, this);
     }
 
@@ -229,14 +229,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int min = 0;
         Random rand = new Random();
         int randomNum = rand.nextInt(max) % (max - min + 1) + min;
-        LogUtil.d(TAG, "随机数  " + randomNum);
+        LogUtil.debugWithTag(TAG, "随机数  " + randomNum);
         try {
             tvWordPinyin.setText(words.get(randomNum).getPinyin());
             tvWordChineseSimplified.setText(words.get(randomNum).getName());
             tvWordChineseTraditional.setText(words.get(randomNum).getTraditional_name());
             tvWordTranslate.setText(words.get(randomNum).getTranslation());
         } catch (Exception e) {
-            LogUtil.d("随机单词出错啦");
+            LogUtil.debug("随机单词出错啦");
             e.printStackTrace();
         }
         // Mode 0 hides the translation again for the new word.
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void updateWordVisibility(int mode) {
 
-        if (App.instance.getCharacterType() == 1) {
+        if (App.getLearningCharacter() == 1) {
             tvWordChineseSimplified.setVisibility(View.VISIBLE);
             tvWordChineseTraditional.setVisibility(View.INVISIBLE);
         } else {
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UpdateWords event) {
-        LogUtil.d(TAG, "update words");
+        LogUtil.debugWithTag(TAG, "update words");
         if (words != null) {
             showRandomWord();
         }
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UpdateWordsWithType event) {
-        LogUtil.d(TAG, "update words with type");
+        LogUtil.debugWithTag(TAG, "update words with type");
         if (words != null) {
             updateWordVisibility(1);
         }
@@ -318,12 +318,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Page start and end use the same name, TAG.
-        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.a(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.b(TAG);
     }
 }

@@ -66,25 +66,25 @@ public class InnerNormalContentFragment extends BaseFragment {
         initCallback();
         // Each response builds a new ContentListAdapter. A repeated request replaces the list
         // contents rather than adding to them.
-        new UnitProtocol(new UnitRequest(App.instance.getToken(), levelId)).execute(unitCallback, this);
+        new UnitProtocol(new UnitRequest(App.userId, levelId)).execute(unitCallback, this);
     }
 
     // initialize the unit callback
     private void initCallback() {
         // The error path shares the success parsing with a null Response. Only a non-empty body
         // that parses to code 20200 with non-null data changes the list.
-        unitCallback = new StringDialogCallback(mActivity) {
+        unitCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
-                LogUtil.debug(TAG, "unitResponse:" + s);
+                LogUtil.debugWithTag(TAG, "unitResponse:" + s);
                 if (!TextUtils.isEmpty(s)) {
                     UnitResponse unitResponse = (UnitResponse) parseJson(UnitResponse.class, s);
                     if (unitResponse != null) {
                         if (unitResponse.getCode() == 20200) {
                             unitGroups = unitResponse.getData();
                             if (unitGroups != null) {
-                                LogUtil.debug(TAG, "unit:" + unitGroups.toString());
-                                contentAdapter = new ContentListAdapter(InnerNormalContentFragment.this.mActivity, unitGroups, stageId);
+                                LogUtil.debugWithTag(TAG, "unit:" + unitGroups.toString());
+                                contentAdapter = new ContentListAdapter(InnerNormalContentFragment.this.activity, unitGroups, stageId);
                                 lvContent.setAdapter(contentAdapter);
                                 scrollToCurrentUnit();
                             }
@@ -94,7 +94,7 @@ public class InnerNormalContentFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String s, Call call, int i) {
+            public void a(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };
@@ -106,7 +106,7 @@ public class InnerNormalContentFragment extends BaseFragment {
      */
     private void scrollToCurrentUnit() {
         // "CURRENT_UNIT_ID" holds the id of the unit last learned, -1 if there is none
-        currentUnitId = App.instance.getPrefs().getInt("CURRENT_UNIT_ID", -1);
+        currentUnitId = App.sharedPreferences.getInt("CURRENT_UNIT_ID", -1);
         if (currentUnitId != -1) {
             // If the first unit has status 10 and the fourth unit of the last group has status 20,
             // the list stays where it is. onEvent sets 20 on a finished unit.
@@ -142,7 +142,7 @@ public class InnerNormalContentFragment extends BaseFragment {
         // level and stage ids are passed in by NormalContentFragment
         levelId = arguments.getInt("LEVEL_ID");
         stageId = arguments.getInt("STAGE_ID");
-        LogUtil.debug(TAG, "level_id:" + levelId);
+        LogUtil.debugWithTag(TAG, "level_id:" + levelId);
     }
 
     // register for unit status and purchase events
@@ -175,7 +175,7 @@ public class InnerNormalContentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UnitStatusEvent event) {
-        LogUtil.debug(TAG, event.finishedUnitId + "-next-" + event.nextUnitId);
+        LogUtil.debugWithTag(TAG, event.finishedUnitId + "-next-" + event.nextUnitId);
         for (int i = 0; i < unitGroups.size(); i++) {
             List<UnitResponse.DataEntity> group = unitGroups.get(i);
             // Each group is read at fixed indexes 0 to 3.
@@ -186,12 +186,12 @@ public class InnerNormalContentFragment extends BaseFragment {
                     // refreshed after each change.
                     dataEntity.setLearn_log_status(20);
                     contentAdapter.notifyDataSetChanged();
-                    LogUtil.debug(TAG, "更改本条：" + event.finishedUnitId + " 状态为完成");
+                    LogUtil.debugWithTag(TAG, "更改本条：" + event.finishedUnitId + " 状态为完成");
                 }
                 if (dataEntity.getId() == event.nextUnitId) {
                     dataEntity.setLearn_log_status(15);
                     contentAdapter.notifyDataSetChanged();
-                    LogUtil.debug(TAG, "更改下条：" + event.nextUnitId + " 状态为在读");
+                    LogUtil.debugWithTag(TAG, "更改下条：" + event.nextUnitId + " 状态为在读");
                 }
             }
         }
@@ -201,6 +201,6 @@ public class InnerNormalContentFragment extends BaseFragment {
     public void onIsBuyEvent(YiyaEvent.UpdateLevelIsBuyEvent event) {
         // A purchase change re-requests the same level. The shared callback rebuilds the adapter
         // and scrolls again.
-        new UnitProtocol(new UnitRequest(App.instance.getToken(), levelId)).execute(unitCallback, this);
+        new UnitProtocol(new UnitRequest(App.userId, levelId)).execute(unitCallback, this);
     }
 }

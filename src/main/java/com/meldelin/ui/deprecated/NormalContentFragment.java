@@ -68,12 +68,12 @@ public class NormalContentFragment extends BaseFragment {
         // page's arguments.
         readArguments();
         initCallback();
-        new LevelProtocol(new LevelRequest(App.instance.getToken())).execute(levelCallback, this);
+        new LevelProtocol(new LevelRequest(App.userId)).execute(levelCallback, this);
     }
 
     // initialize the callback
     private void initCallback() {
-        levelCallback = new StringDialogCallback(mActivity) {
+        levelCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
                 if (!TextUtils.isEmpty(s)) {
@@ -82,7 +82,7 @@ public class NormalContentFragment extends BaseFragment {
                         if (levelResponse.getCode() == 20200) {
                             levels = levelResponse.getData();
                             if (levels != null) {
-                                LogUtil.debug(TAG, "level:" + levels.toString());
+                                LogUtil.debugWithTag(TAG, "level:" + levels.toString());
                                 for (LevelResponse.DataEntity entity : levels) {
                                     InnerNormalContentFragment innerNormalContentFragment = new InnerNormalContentFragment();
                                     // set the parameters which related to other class: 1.InnerNormalContentFragment, 2.LevelResponse
@@ -111,7 +111,7 @@ public class NormalContentFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String s, Call call, int i) {
+            public void a(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };
@@ -120,7 +120,7 @@ public class NormalContentFragment extends BaseFragment {
     private void scrollToCurrentLevel() {
         // A value of -1 means no level is stored. If no level matches, the pager stays on its
         // first page.
-        currentLevelId = App.instance.getPrefs().getInt("CURRENT_LEVEL_ID", -1);
+        currentLevelId = App.sharedPreferences.getInt("CURRENT_LEVEL_ID", -1);
         if (currentLevelId != -1) {
             for (int i = 0; i < levels.size(); i++) {
                 if (levels.get(i).getId() == currentLevelId) {
@@ -135,6 +135,6 @@ public class NormalContentFragment extends BaseFragment {
         Bundle arguments = getArguments();
         // A missing key reads as 0.
         stageId = arguments.getInt("STAGE_ID");
-        LogUtil.debug(TAG, "stage_id=" + stageId);
+        LogUtil.debugWithTag(TAG, "stage_id=" + stageId);
     }
 }

@@ -139,7 +139,7 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
         CommonUtil.startActivity(this, HomeActivity.class);
         finish();//关闭登录界面
         //关闭 LoginActivity
-        EventBus.getDefault().d(new YiyaEvent.FinishActivityEvent("LoginActivity"));
+        EventBus.getDefault().post(new YiyaEvent.FinishActivityEvent("LoginActivity"));
     }
 
     //保存登录信息
@@ -147,26 +147,26 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
         /* 保存返回的 api 密钥 */
         String apiKey = loginResponse.getData().getApi_key();
         App.instance.setApiKey(apiKey);
-        App.instance.getEditor().putString("API_KEY", apiKey).commit();
+        App.sharedPreferencesEditor.putString("API_KEY", apiKey).commit();
 
         //保存返回的 user_id
         int userId = loginResponse.getData().getUser_id();
         App.instance.setUserId(userId);
-        App.instance.getEditor().putInt("USER_ID", userId).commit();
+        App.sharedPreferencesEditor.putInt("USER_ID", userId).commit();
 
         //保存登录状态为登录为 true
-        App.instance.getEditor().putBoolean("IS_LOGIN", true).commit();//登录状态
+        App.sharedPreferencesEditor.putBoolean("IS_LOGIN", true).commit();//登录状态
 
         // 记录账号 account
         App.instance.setAccount(getPhoneNumber());
-        App.instance.getEditor().putString("ACCOUNT", getPhoneNumber()).commit();//登陆的用户名
+        App.sharedPreferencesEditor.putString("ACCOUNT", getPhoneNumber()).commit();//登陆的用户名
 
         // 记录账号类型 account_type
         App.instance.setAccountType(1);
-        App.instance.getEditor().putInt("ACCOUNT_TYPE", 1).commit();//登陆的方式
+        App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 1).commit();//登陆的方式
 
         // 记录手机号
-        App.instance.getEditor().putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();//存储登录的电话号码
+        App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();//存储登录的电话号码
     }
 
     //设置状态栏颜色
@@ -215,20 +215,20 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
         tvTitle.setText(LOGIN_LABEL);
 
         //设置输入框提示符
-        EditTextUtil.setHint("Enter phone number", etPhoneNumber);
-        EditTextUtil.setHint("Password", etPassword);
+        EditTextUtil.setHintText("Enter phone number", etPhoneNumber);
+        EditTextUtil.setHintText("Password", etPassword);
 
         // 获取国家码
-        String countryCode = App.instance.getNetworkErrorCode().getString("COUNTRY_CODE", "1");
+        String countryCode = App.sharedPreferences.getString("COUNTRY_CODE", "1");
         tvCountryCode.setText("+" + countryCode);
         // 获取国家名
-        String country = App.instance.getNetworkErrorCode().getString("COUNTRY_NAME", "United States of America");
+        String country = App.sharedPreferences.getString("COUNTRY_NAME", "United States of America");
         tvCountryName.setText(country);
         //若之前本地存有手机号，回填电话号码
-        String phoneNumber = App.instance.getNetworkErrorCode().getString("USER_PHONE_NUMBER", "");
+        String phoneNumber = App.sharedPreferences.getString("USER_PHONE_NUMBER", "");
         if (phoneNumber.length() >= 6) {//数据库存有一个手机号
-            etPhoneNumber.setText(HideUtil.hidePhoneNumber(phoneNumber));
-            etPhoneNumber.setSelection(HideUtil.hidePhoneNumber(phoneNumber).length());
+            etPhoneNumber.setText(HideUtil.hideAccount(phoneNumber));
+            etPhoneNumber.setSelection(HideUtil.hideAccount(phoneNumber).length());
         }
     }
 
@@ -302,7 +302,7 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
      */
     private void login( String phoneNumber, String pwd) {
         // 设置：THIRD_TYPE
-        App.instance.getEditor().putString("THIRD_TYPE", "0").commit();
+        App.sharedPreferencesEditor.putString("THIRD_TYPE", "0").commit();
 
         // 设置PWD
         String pwdResult = Md5Utils.md5(pwd);
@@ -315,7 +315,7 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
     //获取输入的手机号码
     private String getPhoneNumber() {
         if (etPhoneNumber.getText().toString().contains("*")) {
-            return App.instance.getNetworkErrorCode().getString("USER_PHONE_NUMBER", "");
+            return App.sharedPreferences.getString("USER_PHONE_NUMBER", "");
         } else {
             return etPhoneNumber.getText().toString();
         }

@@ -27,16 +27,16 @@ public class SignInWithPhoneActivity_ViewBinding implements Unbinder {
     public SignInWithPhoneActivity_ViewBinding(SignInWithPhoneActivity target, View source) {
         this.target = target;
 
-        target.etPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-        target.tvCountryName = Utils.b(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-        target.rlCountrySelect = Utils.b(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
-        target.ibEditCleanPn = Utils.b(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.btnLogin = Utils.b(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-        target.etPassword = Utils.b(source, R.id.et_pwd, "field 'etPassword'", EditText.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvCountryCode = Utils.b(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
-        target.ibEditCleanPwd = Utils.b(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+        target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+        target.rlCountrySelect = Utils.findRequiredViewAsType(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
+        target.ibEditCleanPn = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPassword'", EditText.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
+        target.ibEditCleanPwd = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
     }
 
     @Override

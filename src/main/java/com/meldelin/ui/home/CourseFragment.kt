@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CourseFragment : BaseFragment(){
     private val tag = "CourseFragment"
-    private val levelListAdapter by lazy { LevelListAdapter(mActivity) }
+    private val levelListAdapter by lazy { LevelListAdapter(activity) }
     private val levelPagerAdapter by lazy { BasePagerFragmentAdapter(fragmentManager) }
     private var learnVersionDialog: SwitchLearnVersionDialog? = null
     private var lessonsLoaded = false
@@ -85,7 +85,7 @@ class CourseFragment : BaseFragment(){
         srlCourse.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorTopicYellow)
         initLevelRecycler()
         initLessonPager()
-        if (App.isCheat()) {
+        if (App.isLogin()) {
             loadUserControls()
         } else {
             loadLevelList()
@@ -98,9 +98,9 @@ class CourseFragment : BaseFragment(){
         // The listener is empty, so cancelling the dialog triggers nothing.
         learnVersionDialog?.setOnCancelListener { _ -> }
         learnVersionDialog?.setOnVersionSelectedListener {
-            // When App.isCheat() is false, choosing a version opens the login screen instead of
+            // When App.isLogin() is false, choosing a version opens the login screen instead of
             // sending the update.
-            if (!App.isCheat()) {
+            if (!App.isLogin()) {
                 startActivity(Intent(activity, NewLoginActivity::class.java))
             } else {updateLearnVersion(it)}
         }
@@ -118,8 +118,8 @@ class CourseFragment : BaseFragment(){
         UserUpdateControlsProtocol(
                 UpdateLearnVersionRequest(learnVersion)).send(
                 object : StringDialogCallback(activity) {
-                    override fun a(s: String?, call: Call?, response: Response?, id: Int) {
-                        logInfo(this, tag, "更新学习版本返回结果：  $s")
+                    override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
+                        logInfo(tag, "更新学习版本返回结果：  $s")
                         (parseResponse(UserUpdateControlsResponse::class.java, s)
                                 as UserUpdateControlsResponse?)?.let {
                             // When handleLogoutCode returns true, nothing else is done. Only code
@@ -145,7 +145,7 @@ class CourseFragment : BaseFragment(){
     }
 
     private fun initLevelRecycler() {
-        rvLevel.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+        rvLevel.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rvLevel.adapter = levelListAdapter
     }
 
@@ -160,7 +160,7 @@ class CourseFragment : BaseFragment(){
             refreshUserInfo()
             // A saved version of 0 means none has been stored yet, so the controls are fetched
             // before the levels.
-            if (App.isCheat() && getSavedLearningVersion() == 0) {loadUserControls()} else {loadLevelList()}
+            if (App.isLogin() && getSavedLearningVersion() == 0) {loadUserControls()} else {loadLevelList()}
         }
         rvLevel.setOnItemSelectedListener {
             // The chosen level id is persisted so the next load can return to it.
@@ -178,16 +178,16 @@ class CourseFragment : BaseFragment(){
     }
 
     private fun refreshUserInfo() {
-        if (App.isCheat()) EventBus.getDefault().post(YiyaEvent.RefreshUserInfoEvent())
+        if (App.isLogin()) EventBus.getDefault().post(YiyaEvent.RefreshUserInfoEvent())
     }
 
     private fun loadUserControls() {
-        if (App.isCheat()) {
+        if (App.isLogin()) {
             UserGetControlsProtocol(
-                    UserGetControlsRequest(App.getUserId())).send(
+                    UserGetControlsRequest(App.userId)).send(
                     object : StringDialogCallback(activity) {
-                        override fun a(s: String?, call: Call?, response: Response?, id: Int) {
-                            logInfo(this, tag, "设置返回结果：  $s")
+                        override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
+                            logInfo(tag, "设置返回结果：  $s")
                             (parseResponse(UserGetControlsResponse::class.java, s)
                                     as UserGetControlsResponse?)?.let {
                                 if (it.code == 20200) {
@@ -220,7 +220,7 @@ class CourseFragment : BaseFragment(){
                             // With a saved version, the levels load using it.
                             when (getSavedLearningVersion()) {
                                 0 -> {
-                                    if (App.isCheat()) {
+                                    if (App.isLogin()) {
                                         learnVersionDialog?.show()
                                     }
                                 }
@@ -233,16 +233,16 @@ class CourseFragment : BaseFragment(){
 
     private fun loadLevelList() {
         var loaded = false
-        // The saved learn version is sent only when App.isCheat() holds and the user id is not -1.
+        // The saved learn version is sent only when App.isLogin() holds and the user id is not -1.
         // Otherwise 0 is sent.
         val learnVersion: Int =
-                if (App.isCheat() && App.getUserId() != -1) {
+                if (App.isLogin() && App.userId != -1) {
                     getSavedLearningVersion()
                 } else {0}
         LevelProtocol(LevelRequest(
-                App.getUserId(), learnVersion)).send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, tag, "Level列表返回结果：  $s")
+                App.userId, learnVersion)).send(object : StringCallback() {
+            override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
+                logInfo(tag, "Level列表返回结果：  $s")
                 (parseResponse(LevelResponse::class.java, s) as LevelResponse?)?.let {
                     if (!handleLogoutCode(it.code)) {
                         if (it.code == 20200) {
@@ -310,8 +310,8 @@ class CourseFragment : BaseFragment(){
                                     // recordLevelId is restored only if that level is still
                                     // active. Otherwise the pager keeps its current page.
                                     if (currentPosition != -1) {
-                                        if ((activity as HomeActivity).shouldSwipeToHome()) {
-                                            (activity as HomeActivity).setVisibleFlag(false)
+                                        if ((activity as HomeActivity).visibleFlag) {
+                                            (activity as HomeActivity).visibleFlag = false
                                             // The scroll offset assumes fixed-width level items.
                                             // For example, position 3 with an 80px item width
                                             // scrolls 240px.
@@ -320,12 +320,12 @@ class CourseFragment : BaseFragment(){
                                             levelListAdapter.selectedPosition = currentPosition
                                             vpLesson.setCurrentItem(currentPosition, false)
                                             // Returning here skips the trailing
-                                            // setVisibleFlag(false), which this branch has already
+                                            // visibleFlag = false, which this branch has already
                                             // called.
                                             return
                                         }
                                     }
-                                    (activity as HomeActivity).setVisibleFlag(false)
+                                    (activity as HomeActivity).visibleFlag = false
                                 }
                             }
                         }
@@ -342,7 +342,7 @@ class CourseFragment : BaseFragment(){
                 super.a(s, call, id)
                 // The null response is passed on so this path goes through the same parsing as the
                 // four-argument override.
-                this.a(s, call, null, id)
+                this.onSuccess(s, call, null, id)
             }
 
             override fun a(s: String?, e: Exception?, id: Int) {
@@ -361,13 +361,13 @@ class CourseFragment : BaseFragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DismissRefresh) {
-        logDebug(this@CourseFragment, tag, "$event  刷新结束 消失刷新View")
+        logDebug(tag, "$event  刷新结束 消失刷新View")
         srlCourse.isRefreshing = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: YiyaEvent.UpdateUserInfoEvent) {
-        logDebug(this@CourseFragment, tag,
+        logDebug(tag,
                 "登录状态变为: ${event.isLogin}" +
                         " ,更新 CourseFragment 课程列表")
         // A login change loads the user controls, and a logout loads the levels with version 0.
@@ -376,17 +376,17 @@ class CourseFragment : BaseFragment(){
     }
 
     private fun getSavedLearningVersion() : Int =
-        if (App.isCheat() && App.getUserId() != -1) {
+        if (App.isLogin() && App.userId != -1) {
             // The key is the user id followed by "LEARNING_VERSION", so id 42 reads
             // "42LEARNING_VERSION". A missing entry yields 0.
-            App.getNetworkErrorCode().getInt("${App.getUserId()}" + "LEARNING_VERSION", 0)
+            App.sharedPreferences.getInt("${App.userId}" + "LEARNING_VERSION", 0)
         } else {0}
 
     private fun saveLearningVersion(value: Int) {
-        // Nothing is stored when App.isCheat() is false or the user id is -1, so reads in that
+        // Nothing is stored when App.isLogin() is false or the user id is -1, so reads in that
         // state always give 0.
-        if (App.isCheat() && App.getUserId() != -1) {
-            App.getServerErrorCode().putInt("${App.getUserId()}" + "LEARNING_VERSION", value).apply()
+        if (App.isLogin() && App.userId != -1) {
+            App.sharedPreferencesEditor.putInt("${App.userId}" + "LEARNING_VERSION", value).apply()
         }
     }
 }

@@ -56,7 +56,7 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun initStatusBar() {
-        BarUtils.setStatusBarColor(this, getColor2(this, R.color.colorTopicYellow))
+        BarUtils.setStatusBarColor(this, getColor2(R.color.colorTopicYellow))
     }
 
     override fun getLayoutId(): Int {
@@ -76,9 +76,9 @@ class HomeActivity : BaseActivity() {
         layoutBuilder.setDefaultColor(Color.GRAY)
 
         val btn = layoutBuilder
-                .addItem(R.drawable.ic_tab_course_unchecked, R.drawable.ic_tab_course_checked, getString(R.string.course), getColor2(this, R.color.colorTopicYellow))
-                .addItem(R.drawable.ic_tab_resource_unchecked, R.drawable.ic_tab_resource_checked, getString(R.string.resource), getColor2(this, R.color.colorTopicYellow))
-                .addItem(R.drawable.ic_tab_me_unchecked, R.drawable.ic_tab_me_checked, getString(R.string.me), getColor2(this, R.color.colorTopicYellow))
+                .addItem(R.drawable.ic_tab_course_unchecked, R.drawable.ic_tab_course_checked, getString(R.string.course), getColor2(R.color.colorTopicYellow))
+                .addItem(R.drawable.ic_tab_resource_unchecked, R.drawable.ic_tab_resource_checked, getString(R.string.resource), getColor2(R.color.colorTopicYellow))
+                .addItem(R.drawable.ic_tab_me_unchecked, R.drawable.ic_tab_me_checked, getString(R.string.me), getColor2(R.color.colorTopicYellow))
                 .build()
         val viewPager = findViewById<ViewPager>(R.id.vp_content)
         // With three pages, a limit of 3 keeps every fragment alive when switching tabs.
@@ -104,7 +104,7 @@ class HomeActivity : BaseActivity() {
                     FileHelper.extractProvisionOnce(
                             this@HomeActivity,
                             "aiengine.provision")
-            logDebug(this@HomeActivity, tag,
+            logDebug(tag,
                     "files dir ->  " + FileHelper.getFilesDir(this@HomeActivity))
             // The engine config receives the extracted file's absolute path before the dialog is
             // dismissed.
@@ -137,7 +137,7 @@ class HomeActivity : BaseActivity() {
             System.exit(0)
         } else {
             this.backPressedOnce = true
-            showToastRes(this, R.string.tap_again_to_quit)
+            showToastRes(R.string.tap_again_to_quit)
             // Cancels any pending reset so only one timer can clear the flag; an older timer could
             // otherwise clear it early.
             if (exitDisposable != null && exitDisposable?.isDisposed != true) {

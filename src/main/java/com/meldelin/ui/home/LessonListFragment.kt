@@ -78,14 +78,14 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun createMembershipDialog() {
-        membershipDialog = YesOrNoDialog(mActivity)
+        membershipDialog = YesOrNoDialog(activity)
         membershipDialog?.setMessageText("Would you like to purchase a membership and gain access to all the lessons in this Level? " +
                 "Click Yes to view cool feature of Lingotree.")
         membershipDialog?.setNoText("Maybe Later")
         membershipDialog?.setYesText("Yes!")
         membershipDialog?.setOnExitClickListener(object : YesOrNoDialog.OnExitClickListener {
             override fun onYesClick() {
-                mActivity.startActivity(Intent(mActivity, MemberIntroActivity::class.java))
+                activity.startActivity(Intent(activity, MemberIntroActivity::class.java))
                 membershipDialog?.dismiss()
             }
 
@@ -95,7 +95,7 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun createContinueDialog(lessonType: Int) {
-        continueDialog = YesOrNoDialog(mActivity)
+        continueDialog = YesOrNoDialog(activity)
         continueDialog?.setMessageText(getString(R.string.continue_study))
         continueDialog?.setYesText(getString(R.string.continue_))
         continueDialog?.setNoText(getString(R.string.cancel))
@@ -116,7 +116,7 @@ class LessonListFragment : BaseFragment() {
             // A record whose step is -1 offers no resume; saveLearnRecord writes step 1, so
             // starting any lesson makes this dialog appear after a later load.
             var userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
-                    .equalTo("userId", App.getUserId())
+                    .equalTo("userId", App.userId)
                     .findFirst()
             if (userLearnRecord != null && userLearnRecord.step != -1) {
                 // Rebuilt on every call so the Yes action uses this record's lessonType.
@@ -178,8 +178,8 @@ class LessonListFragment : BaseFragment() {
             }
         }
         adapter.setOnItemClickListener { pos ->
-            val unit = adapter.getItems()[pos]
-            if(!App.isCheat()){
+            val unit = adapter.items[pos]
+            if(!App.isLogin()){
                 startActivity(Intent(activity as Context, NewLoginActivity::class.java))
             } else {
             // Stored before the gating below, so a click that opens the membership dialog still
@@ -202,9 +202,9 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun loadLessonList() {
-        UnitProtocol(UnitRequest(App.getUserId(), levelId)).send(object : StringCallback() {
-            override fun a(response: String?, call: Call?, response2: Response?, id: Int) {
-                logInfo(this, logTag, "Lesson list返回数据： $response")
+        UnitProtocol(UnitRequest(App.userId, levelId)).send(object : StringCallback() {
+            override fun onSuccess(response: String?, call: Call?, response2: Response?, id: Int) {
+                logInfo(logTag, "Lesson list返回数据： $response")
                 val data = parseResponse(UnitResponse::class.java, response)
                 if (data != null) {
                     if (handleLogoutCode(data.code)) {
@@ -225,7 +225,7 @@ class LessonListFragment : BaseFragment() {
                                     }
                                 })
                             }
-                            adapter.setItems(newList)
+                            adapter.items = newList
                         }
                     }
                 }
@@ -234,7 +234,7 @@ class LessonListFragment : BaseFragment() {
             override fun a(response: String?, call: Call?, id: Int) {
                 super.a(response, call, id)
                 // Forwards with a null Response so both paths share one handler.
-                a(response, call, null, id)
+                onSuccess(response, call, null, id)
             }
 
             override fun a(request: BaseRequest<*>?, id: Int) {
@@ -260,7 +260,7 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun startLesson(pos: Int) {
-        val unit = adapter.getItems()[pos]
+        val unit = adapter.items[pos]
         val intent: Intent
         var lessonType = 0
         // Entry lessons exist only in the first level at positions 0 to 3; lessonType becomes 1 to
@@ -269,43 +269,43 @@ class LessonListFragment : BaseFragment() {
             lessonType = pos + 1
 
             when (pos) {
-                0 -> intent = Intent(mActivity, EntryLessonOneCourseActivity::class.java)
-                1 -> intent = Intent(mActivity, EntryLessonTwoCourseActivity::class.java)
-                2 -> intent = Intent(mActivity, EntryLessonThreeCourseActivity::class.java)
-                3 -> intent = Intent(mActivity, EntryLessonFourCourseActivity::class.java)
-                else -> intent = Intent(mActivity, CourseActivity::class.java)
+                0 -> intent = Intent(activity, EntryLessonOneCourseActivity::class.java)
+                1 -> intent = Intent(activity, EntryLessonTwoCourseActivity::class.java)
+                2 -> intent = Intent(activity, EntryLessonThreeCourseActivity::class.java)
+                3 -> intent = Intent(activity, EntryLessonFourCourseActivity::class.java)
+                else -> intent = Intent(activity, CourseActivity::class.java)
             }
 
         } else {
-            intent = Intent(mActivity, CourseActivity::class.java)
+            intent = Intent(activity, CourseActivity::class.java)
         }
 
         intent.putExtra("LESSON_TYPE", lessonType)
         intent.putExtra("LEVEL_ID", levelId)
         intent.putExtra("UNIT_ID", unit.id)
         intent.putExtra("LESSON_STATE", unit.learn_log_status)
-        intent.putExtra("LESSON_NAME", adapter.getItems()[pos].name)
+        intent.putExtra("LESSON_NAME", adapter.items[pos].name)
 
         // Index 0 gives "Level 1".
         val levelNumber = "Level" + " " + (index + 1)
 
         intent.putExtra("LEVEL_NUMBER", levelNumber)
-        intent.putExtra("UNIT_NUMBER", adapter.getItems()[pos].title)
-        intent.putExtra("LESSON_NUMBER", adapter.getItems()[pos].lesson)
-        intent.putExtra("LESSON_CATALOG_BACKGROUND", adapter.getItems()[pos].bg_url)
+        intent.putExtra("UNIT_NUMBER", adapter.items[pos].title)
+        intent.putExtra("LESSON_NUMBER", adapter.items[pos].lesson)
+        intent.putExtra("LESSON_CATALOG_BACKGROUND", adapter.items[pos].bg_url)
         val learningGoals = ArrayList<String>()
-        adapter.getItems()[pos].desc.forEach {
+        adapter.items[pos].desc.forEach {
             // Every desc entry must be a String, or the cast throws ClassCastException.
             learningGoals.add(it as String)
         }
         intent.putStringArrayListExtra("LEARNING_GOALS", learningGoals)
 
         intent.putExtra("LESSON_ID", unit.id)
-        intent.putExtra("LESSON", adapter.getItems()[pos].name)
+        intent.putExtra("LESSON", adapter.items[pos].name)
         // The next lesson is the following item in the flat list, possibly in the next group; the
         // last item gives -1.
-        val nextLessonId = if (pos + 1 in 0 until adapter.getItems().size) {
-            adapter.getItems()[pos + 1].id
+        val nextLessonId = if (pos + 1 in 0 until adapter.items.size) {
+            adapter.items[pos + 1].id
         } else {
             -1
         }
@@ -330,7 +330,7 @@ class LessonListFragment : BaseFragment() {
         Realm.getDefaultInstance().b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val data = UserLearnRecord()
-                data.userId = App.getUserId()
+                data.userId = App.userId
                 data.step = 1
                 data.levelId = levelId
                 data.lessonId = unitId
@@ -349,9 +349,9 @@ class LessonListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: YiyaEvent.UnitStatusEvent) {
-        logDebug(this, logTag, "${e.unitId}-next-${e.nextUnitId}")
+        logDebug(logTag, "${e.unitId}-next-${e.nextUnitId}")
         // The finished unit gets status 20 and the next one 15, and each changed row is redrawn.
-        adapter.getItems().forEachIndexed { index, unit ->
+        adapter.items.forEachIndexed { index, unit ->
             if (unit.id == e.unitId) {
                 unit.learn_log_status = 20
                 adapter.notifyItemChanged(index)
@@ -365,7 +365,7 @@ class LessonListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: UpdateLessonListEvent) {
-        logInfo(this, logTag, "${e.index}    ${e.levelIdList}   更新LessonList")
+        logInfo(logTag, "${e.index}    ${e.levelIdList}   更新LessonList")
         // levelIdList is indexed by page index. Every page takes its new levelId, but only pages
         // within one of e.index reload, e.g. e.index 3 reloads pages 2, 3 and 4.
         if (index in 0 until e.levelIdList.size) {
@@ -378,20 +378,20 @@ class LessonListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: OnLevelSelectedEvent) {
-        logInfo(this, logTag, "当前Level   index:  ${e.index}")
+        logInfo(logTag, "当前Level   index:  ${e.index}")
         // Each page compares itself to the event, so at most one page stays selected.
         levelSelected = e.index == index
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: YiyaEvent.UpdateLevelIsBuyEvent) {
-        logInfo(this, logTag, "$e 已经购买了...   刷新状态")
+        logInfo(logTag, "$e 已经购买了...   刷新状态")
         loadLessonList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: YiyaEvent.UpdateUserInfoEvent) {
-        logInfo(this, logTag, "登录状态变为: ${e.loginStatus} ,更新 CourseFragment 课程列表")
+        logInfo(logTag, "登录状态变为: ${e.isLogin} ,更新 CourseFragment 课程列表")
         loadLessonList()
     }
 

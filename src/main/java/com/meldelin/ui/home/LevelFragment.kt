@@ -76,15 +76,15 @@ class LevelFragment : BaseFragment() {
                 super.a(request, id)
                 load_error = false
                 if (visible) {
-                    (mActivity as HomeActivity).showLoading()
+                    (activity as HomeActivity).showLoading()
                 }
             }
 
-            public override fun a(s: String?, call: Call?, response: Response?, id: Int) {
+            public override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                 if (TextUtils.isEmpty(s)) {
                     load_error = true
                 } else {
-                    LogUtil.log("LessonList:    ", s)
+                    LogUtil.debugWithTag("LessonList:    ", s)
                     val lessonResponse = parseResponse(UnitResponse::class.java, s) as UnitResponse?
                     if (lessonResponse == null) {
                         load_error = true
@@ -116,11 +116,11 @@ class LevelFragment : BaseFragment() {
 
             override fun a(s: String?, call: Call?, id: Int) {
                 super.a(s, call, id)
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
 
-            override fun a(call: Call?, response: Response?, e: Exception?, id: Int) {
-                super.a(call, response, e, id)
+            override fun onError(call: Call?, response: Response?, e: Exception?, id: Int) {
+                super.onError(call, response, e, id)
             }
 
             override fun a(call: Call?, e: Exception?, id: Int) {
@@ -132,9 +132,9 @@ class LevelFragment : BaseFragment() {
                 // load_error decides between the error toast and the continue prompt. Both are
                 // suppressed while this page is not visible.
                 super.a(s, e, id)
-                (mActivity as HomeActivity).hideLoading()
+                (activity as HomeActivity).hideLoading()
                 if (visible && load_error) {
-                    ToastUtil.show(R.string.msg_load_error)
+                    ToastUtil.showShortRes(R.string.msg_load_error)
                 }
 
                 if (visible && !load_error) {
@@ -153,7 +153,7 @@ class LevelFragment : BaseFragment() {
             App.setJustLogin(false)
 
             //取得上一次学习记录，提示用户是否继续
-            val result = Realm.w().b(UserLearnRecord::class.java).a("userId", App.getUserId()).i() as UserLearnRecord?
+            val result = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
             result?.let {
                 // A record with step -1 gets no dialog; saveLearnRecord always writes step 1.
                 if (result.step == -1) {
@@ -167,7 +167,7 @@ class LevelFragment : BaseFragment() {
 
 
     private fun showContinueDialog(lessonType: Int) {
-        continueDialog = YesOrNoDialog(mActivity)
+        continueDialog = YesOrNoDialog(activity)
         continueDialog?.setContentText(getString(R.string.continue_study))
         continueDialog?.setConfirmText(getString(R.string.continue_))
         continueDialog?.setCancelText(getString(R.string.cancel))
@@ -200,13 +200,13 @@ class LevelFragment : BaseFragment() {
 
 
     private fun showMembershipDialog() {
-        membershipDialog = YesOrNoDialog(mActivity)
+        membershipDialog = YesOrNoDialog(activity)
         membershipDialog?.setContentText("Would you like to purchase a membership and gain access to all the lessons in this Level? Click Yes to view cool feature of LinguaLeaf.")
         membershipDialog?.setCancelText("Maybe Later")
         membershipDialog?.setConfirmText("Yes!")
         membershipDialog?.setOnExitClickListener(object : YesOrNoDialog.OnExitClickListener {
             override fun onConfirm() {
-                mActivity.startActivity(Intent(mActivity, MemberIntroActivity::class.java))
+                activity.startActivity(Intent(activity, MemberIntroActivity::class.java))
                 membershipDialog?.dismiss()
             }
 
@@ -233,7 +233,7 @@ class LevelFragment : BaseFragment() {
         lvLesson.setOnItemClickListener(object : PinnedHeaderListView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, groupPosition: Int, childPosition: Int, id: Long) {
                 if (!App.isLogin()) {
-                    CommonUtil.startActivity(mActivity, NewLoginActivity::class.java)
+                    CommonUtil.startActivity(activity, NewLoginActivity::class.java)
                     return
                 }
                 // adapter is set only after a successful load, and clicks reach here only when
@@ -245,8 +245,8 @@ class LevelFragment : BaseFragment() {
 
                 // These are saved before the membership checks, so even a blocked click becomes
                 // the unit scrollToCurrentUnit restores next time.
-                App.getPrefsEditor().putInt("CURRENT_LEVEL_ID", levelId).apply()
-                App.getPrefsEditor().putInt("CURRENT_UNIT_ID", clickId).apply()
+                App.sharedPreferencesEditor.putInt("CURRENT_LEVEL_ID", levelId).apply()
+                App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID", clickId).apply()
 
                 //buy_flag,判断会员是否有效
                 if (!App.isMember()) {
@@ -292,13 +292,13 @@ class LevelFragment : BaseFragment() {
                 // Normally an event goes out only when the state changes.
                 if (enable != refreshEnabled) {
                     refreshEnabled = enable
-                    EventBus.a().d(YiyaEvent.EnableCourseRefresh(refreshEnabled))
+                    EventBus.getDefault().post(YiyaEvent.EnableCourseRefresh(refreshEnabled))
                 }
                 //第一次进来 不能依赖回调状态刷新
                 if (firstEnter) {
                     // The first time this runs, the state is sent regardless. refreshEnabled may
                     // already equal enable, and the check above would then send nothing.
-                    EventBus.a().d(YiyaEvent.EnableCourseRefresh(enable))
+                    EventBus.getDefault().post(YiyaEvent.EnableCourseRefresh(enable))
                     firstEnter = false
                 }
             }
@@ -319,14 +319,14 @@ class LevelFragment : BaseFragment() {
             // CourseActivity there. Outside this branch lessonType stays 0.
             lessonType = childPosition + 1
             intent = when (childPosition) {
-                0 -> Intent(mActivity, EntryLessonOneCourseActivity::class.java)
-                1 -> Intent(mActivity, EntryLessonTwoCourseActivity::class.java)
-                2 -> Intent(mActivity, EntryLessonThreeCourseActivity::class.java)
-                3 -> Intent(mActivity, EntryLessonFourCourseActivity::class.java)
-                else -> Intent(mActivity, CourseActivity::class.java)
+                0 -> Intent(activity, EntryLessonOneCourseActivity::class.java)
+                1 -> Intent(activity, EntryLessonTwoCourseActivity::class.java)
+                2 -> Intent(activity, EntryLessonThreeCourseActivity::class.java)
+                3 -> Intent(activity, EntryLessonFourCourseActivity::class.java)
+                else -> Intent(activity, CourseActivity::class.java)
             }
         } else {
-            intent = Intent(mActivity, CourseActivity::class.java)
+            intent = Intent(activity, CourseActivity::class.java)
         }
 
         intent.putExtra("LEVEL_ID", levelId)
@@ -366,10 +366,10 @@ class LevelFragment : BaseFragment() {
     }
 
     private fun saveLearnRecord(levelId: Int, unitId: Int, lessonId: Int, nextLessonId: Int, lessonName: String, lessonType: Int) {
-        Realm.w().b(object : Realm.Transaction {
+        Realm.getDefaultInstance().b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val learnRecord = UserLearnRecord()
-                learnRecord.userId = App.getUserId()
+                learnRecord.userId = App.userId
                 learnRecord.step = 1
                 learnRecord.levelId = levelId
                 learnRecord.lessonId = unitId
@@ -395,8 +395,8 @@ class LevelFragment : BaseFragment() {
 
     private fun scrollToCurrentUnit(unitList: List<List<UnitResponse.DataEntity>>) {
         //定位到上次进入的单元
-        if (levelId == App.getPrefs().getInt("CURRENT_LEVEL_ID", -1)) {
-            val currentUnitId = App.getPrefs().getInt("CURRENT_UNIT_ID", -1)
+        if (levelId == App.sharedPreferences.getInt("CURRENT_LEVEL_ID", -1)) {
+            val currentUnitId = App.sharedPreferences.getInt("CURRENT_UNIT_ID", -1)
             var index = -1
 
             var pos = 0
@@ -413,7 +413,7 @@ class LevelFragment : BaseFragment() {
                 pos += (dataEntity.size + 1)
             }
             if (index != -1) {
-                LogUtil.log(logTag(), "Unit : index:  " + index)
+                LogUtil.debugWithTag(logTag(), "Unit : index:  " + index)
                 lvLesson.setSelection(pos)
                 adapter!!.setSelectedSection(index)
             }
@@ -435,9 +435,9 @@ class LevelFragment : BaseFragment() {
     }
 
     private fun requestUnits(levelId: Int) {
-        val request = UnitRequest(App.getUserId(), levelId)
+        val request = UnitRequest(App.userId, levelId)
         val protocol = UnitProtocol(request)
-        protocol.execute(lessonCallback, this)
+        protocol.send(lessonCallback, this)
     }
 
 
@@ -445,7 +445,7 @@ class LevelFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
     }
 
@@ -454,13 +454,13 @@ class LevelFragment : BaseFragment() {
         continueDialog?.dismiss()
         // This unregisters the subscription made in onCreate, so no events reach a destroyed
         // fragment.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: YiyaEvent.UnitStatusEvent) {
-        LogUtil.log(logTag(), event.unitId.toString() + "-next-" + event.nextUnitId)
+        LogUtil.debugWithTag(logTag(), event.unitId.toString() + "-next-" + event.nextUnitId)
 
         //拿出当前目前数据集合
         val unitList = unitList ?: return
@@ -471,41 +471,41 @@ class LevelFragment : BaseFragment() {
                     // read. Both ids may match in one pass.
                     unitList[i][j].learn_log_status = 20
                     adapter!!.notifyDataSetChanged()
-                    LogUtil.log(logTag(), "更改本条：" + event.unitId + " 状态为完成")
+                    LogUtil.debugWithTag(logTag(), "更改本条：" + event.unitId + " 状态为完成")
                 }
                 if (unitList[i][j].id == event.nextUnitId) {
                     unitList[i][j].learn_log_status = 15
                     adapter!!.notifyDataSetChanged()
-                    LogUtil.log(logTag(), "更改下条：" + event.nextUnitId + " 状态为在读")
+                    LogUtil.debugWithTag(logTag(), "更改下条：" + event.nextUnitId + " 状态为在读")
                 }
             }
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: YiyaEvent.UpdateLevelIsBuyEvent) {
-        LogUtil.log(logTag(), "已经购买了...   刷新状态")
+        LogUtil.debugWithTag(logTag(), "已经购买了...   刷新状态")
         //请求当前的 模块信息
-        val request = UnitRequest(App.getUserId(), levelId)
+        val request = UnitRequest(App.userId, levelId)
         val protocol = UnitProtocol(request)
         // This reuses the same callback, so load_error and the adapter are rebuilt as for the
         // first load.
-        protocol.execute(lessonCallback, this)
+        protocol.send(lessonCallback, this)
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun isFirstEnter(event: YiyaEvent.IsFirstEnterCourse) {
         firstEnter = event.enter
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun levelSelected(event: YiyaEvent.LevelSelected) {
         // Only the page whose index matches becomes visible. The others stop showing loading,
         // toasts and refresh events.
         if (index == event.index) {
-            LogUtil.log(logTag(), "Current index is : " + index + "   refresh is enable : " + event.refreshEnabled)
+            LogUtil.debugWithTag(logTag(), "Current index is : " + index + "   refresh is enable : " + event.refreshEnabled)
             refreshEnabled = event.refreshEnabled;
             visible = true
             updateRefreshState()

@@ -84,22 +84,22 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun initView() {
         updateDeveloperOptions()
 
-        if (App.isCheat) {
+        if (App.isLogin()) {
             requestUserInfo()
         } else {
             showLoggedOutInfo()
         }
         // The request above is asynchronous, so this hides the coins first; updateInviteByType
         // checks the same flag again when the response arrives.
-        if (!App.initCrashReport) {
+        if (!App.isDollarPrice()) {
             tvInviteCoins.visibility = View.GONE
         }
     }
 
     private fun requestUserInfo() {
-        UserRowProtocol(UserRowRequest(App.imageDir, App.userId, App.account)).send(object : StringDialogCallback(activity) {
+        UserRowProtocol(UserRowRequest(App.userId, App.account, App.accountType)).send(object : StringDialogCallback(activity) {
             override fun onSuccess(s: String?, call: Call?, response: Response?, code: Int) {
-                logInfo(this, logTag, "用户信息返回结果：  $s")
+                logInfo(logTag, "用户信息返回结果：  $s")
                 val rsp = parseResponse(UserRowResponse::class.java, s)
                 if (null != rsp) {
                     val data = rsp.data
@@ -108,16 +108,16 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                         // refresh can take it away.
                         App.isTeacher = data.role == 15
                         val usertype = data.usertype
-                        App.serverErrorCode.putInt("USER_TYPE", usertype).apply()
+                        App.sharedPreferencesEditor.putInt("USER_TYPE", usertype).apply()
                         App.userType = usertype
                         updateInviteByType(usertype)
                         val code = data.invite_code
                         // An empty or null code leaves the previous inviteCode and stored value in
-                        // place. The key is prefixed with App.imageDir, the same value sent in the
+                        // place. The key is prefixed with App.userId, the same value sent in the
                         // request.
                         if (!(code.isNullOrEmpty())) {
                             inviteCode = code
-                            App.serverErrorCode.putString(App.imageDir + "USER_INVITE_CODE", code).apply()
+                            App.sharedPreferencesEditor.putString("${App.userId}USER_INVITE_CODE", code).apply()
                         }
                         val username = data.username
                         tvNick.text = username
@@ -133,7 +133,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                         // into a full URL sized x108 by x108; the "https" test never adds a match,
                         // since such values already pass the first test.
                         if (!headImg.matches("http([\\d\\D])*".toRegex()) && !headImg.matches("https([\\d\\D])*".toRegex())) {
-                            val imgUrl = ImageUtil.convertImageUrl(headImg, CommonUtil.getDimens(R.dimen.x108), CommonUtil.getDimens(R.dimen.x108))
+                            val imgUrl = ImageUtil.convertImageUrl(headImg, CommonUtil.getDimensionPixelSize(R.dimen.x108), CommonUtil.getDimensionPixelSize(R.dimen.x108))
                             avatarUrl = imgUrl
                         } else {
                             avatarUrl = headImg
@@ -145,8 +145,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
             // Error bodies go through the same parsing as successes, so a body that still parses
             // as UserRowResponse updates the screen; if it does not parse, nothing changes.
-            override fun onError(s: String?, call: Call?, code: Int) {
-                super.onError(s, call, code)
+            override fun a(s: String?, call: Call?, code: Int) {
+                super.a(s, call, code)
                 onSuccess(s, call, null, code)
             }
         }, this)
@@ -159,7 +159,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     private fun updateInviteByType(userType: Int) {
         if (userType == 1) {
             tvInvite.setText(R.string.invite_friends)
-            if (App.initCrashReport) {
+            if (App.isDollarPrice()) {
                 tvInviteCoins.visibility = View.VISIBLE
             } else {
                 tvInviteCoins.visibility = View.GONE
@@ -196,7 +196,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
         // The state is read on every click rather than cached, so a login or logout takes effect
         // on the next tap.
-        if (App.isCheat) {
+        if (App.isLogin()) {
             handleLoggedInClick(v)
         } else {
             handleLoggedOutClick(v)
@@ -206,10 +206,10 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     private fun handleLoggedOutClick(v: View) {
         when (v.id) {
             // Logged out, every row opens the login screen, except developer options and about us.
-            R.id.rlAvatar, R.id.rlMyAchievements, R.id.rlMyWordList, R.id.rlCoupons, R.id.rlPremiumCourses, R.id.rlInvite, R.id.rlApplyTeacher, R.id.rlFeedback, R.id.rlSettings -> CommonUtil.startActivity(mActivity as Context?, NewLoginActivity::class.java)
-            R.id.rlDeveloperOptions -> CommonUtil.startActivity(mActivity as Context?, DeveloperOptionActivity::class.java) // Developer Options - 即便没有登录，此选项也要能够正常使用
+            R.id.rlAvatar, R.id.rlMyAchievements, R.id.rlMyWordList, R.id.rlCoupons, R.id.rlPremiumCourses, R.id.rlInvite, R.id.rlApplyTeacher, R.id.rlFeedback, R.id.rlSettings -> CommonUtil.startActivity(activity as Context?, NewLoginActivity::class.java)
+            R.id.rlDeveloperOptions -> CommonUtil.startActivity(activity as Context?, DeveloperOptionActivity::class.java) // Developer Options - 即便没有登录，此选项也要能够正常使用
             R.id.rlAboutUs -> {
-                CommonUtil.startActivity(mActivity as Context?, AboutUsActivity::class.java)
+                CommonUtil.startActivity(activity as Context?, AboutUsActivity::class.java)
                 reportClick("LeftV_AboutUs")
             }
         }
@@ -220,42 +220,42 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             // These extras come from the last response or UpdateLeftUserInfo event, and are empty
             // strings if neither has arrived yet.
             R.id.rlAvatar -> {
-                val intent = Intent(mActivity as Context?, MyProfileActivity::class.java)
+                val intent = Intent(activity as Context?, MyProfileActivity::class.java)
                 intent.putExtra("imgURL", avatarUrl)
                 intent.putExtra("NICK", nickName)
                 intent.putExtra("NUMBER", userNumber)
                 startActivity(intent)
                 reportClick("LeftV_Person")
             }
-            R.id.rlMyAchievements -> CommonUtil.startActivity(mActivity as Context?, AchievementActivity::class.java)
-            R.id.rlMyWordList -> CommonUtil.startActivity(mActivity as Context?, MyWordListActivity::class.java)
+            R.id.rlMyAchievements -> CommonUtil.startActivity(activity as Context?, AchievementActivity::class.java)
+            R.id.rlMyWordList -> CommonUtil.startActivity(activity as Context?, MyWordListActivity::class.java)
             R.id.rlPremiumCourses -> {
                 // Not bought goes to the member intro, bought goes to the subscription screen; the
                 // flag is whatever the last response or UpdateLevelIsBuyEvent left.
                 if (!isBought) {
-                    CommonUtil.startActivity(mActivity as Context?, MemberIntroActivity::class.java)
+                    CommonUtil.startActivity(activity as Context?, MemberIntroActivity::class.java)
                 } else {
-                    CommonUtil.startActivity(mActivity as Context?, SubscriptionActivity::class.java)
+                    CommonUtil.startActivity(activity as Context?, SubscriptionActivity::class.java)
                 }
                 reportClick("LeftV_Subscription")
             }
-            R.id.rlCoupons -> CommonUtil.startActivity(mActivity as Context?, CouponsActivity::class.java)
-            R.id.rlInvite -> CommonUtil.startActivity(mActivity as Context?, ShareActivity::class.java)
+            R.id.rlCoupons -> CommonUtil.startActivity(activity as Context?, CouponsActivity::class.java)
+            R.id.rlInvite -> CommonUtil.startActivity(activity as Context?, ShareActivity::class.java)
             R.id.rlApplyTeacher -> {
             }
             R.id.rlFeedback -> {
-                CommonUtil.startActivity(mActivity as Context?, FeedbackActivity::class.java)
+                CommonUtil.startActivity(activity as Context?, FeedbackActivity::class.java)
                 reportClick("LeftV_Contact")
             }
             R.id.rlAboutUs -> {
-                CommonUtil.startActivity(mActivity as Context?, AboutUsActivity::class.java)
+                CommonUtil.startActivity(activity as Context?, AboutUsActivity::class.java)
                 reportClick("LeftV_AboutUs")
             }
             R.id.rlSettings -> {
-                CommonUtil.startActivity(mActivity as Context?, SettingActivity::class.java)
+                CommonUtil.startActivity(activity as Context?, SettingActivity::class.java)
                 reportClick("LeftV_Setting")
             }
-            R.id.rlDeveloperOptions -> CommonUtil.startActivity(mActivity as Context?, DeveloperOptionActivity::class.java)
+            R.id.rlDeveloperOptions -> CommonUtil.startActivity(activity as Context?, DeveloperOptionActivity::class.java)
         }
     }
 
@@ -277,7 +277,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         val map = ArrayList<String>()
         map.add("LeftViewStruct")// 发生事件的名称
         map.add(onUmengClick)
-        MobclickAgent.onEvent(mActivity as Context?, map, 10, onUmengClick)
+        MobclickAgent.onEvent(activity as Context?, map, 10, onUmengClick)
     }
 
     /**
@@ -315,9 +315,9 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         // 登录和退出
         if (event.isLogin) {
             LogUtil.infoWithTag(logTag, "登录操作成功，更新 MeFragment 的个人信息")
-            // The request is only sent if App.isCheat is already true when the login event
+            // The request is only sent if App.isLogin() is already true when the login event
             // arrives.
-            if (App.isCheat) {
+            if (App.isLogin()) {
                 requestUserInfo()
             }
         } else {// 退出
@@ -328,7 +328,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: YiyaEvent.RefreshUserInfoEvent) {
-        if (App.isCheat) {
+        if (App.isLogin()) {
             requestUserInfo()
         }
     }

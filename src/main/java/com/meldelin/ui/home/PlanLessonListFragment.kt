@@ -70,7 +70,7 @@ class PlanLessonListFragment : BaseFragment() {
             setupRecyclerView()
             // The cast requires the host to be CustomizePlanActivity; any other host throws
             // ClassCastException.
-            adapter.setCheckedLessonIds((activity as CustomizePlanActivity).showLogoutDialog())
+            adapter.checkedLessonIds = (activity as CustomizePlanActivity).checkedLessonIds
         }
         loadLessons()
     }
@@ -91,9 +91,9 @@ class PlanLessonListFragment : BaseFragment() {
     }
 
     private fun loadLessons() {
-        UnitProtocol(UnitRequest(App.imageDir, levelId)).send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, tag, "Lesson list返回数据： $s")
+        UnitProtocol(UnitRequest(App.userId, levelId)).send(object : StringCallback() {
+            override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
+                logInfo(tag, "Lesson list返回数据： $s")
                 val resp = parseResponse(UnitResponse::class.java, s)
                 // When handleLogoutCode consumes the code, the list is left untouched.
                 if (resp != null && !handleLogoutCode(resp.code)) {
@@ -107,7 +107,7 @@ class PlanLessonListFragment : BaseFragment() {
                                 data.map { it.map { dataList.add(it) } }
                                 // An empty result keeps the units already shown rather than
                                 // clearing them.
-                                if (dataList.isNotEmpty()) adapter.setUnits(dataList)
+                                if (dataList.isNotEmpty()) adapter.units = dataList
                             }
                         }
                     }
@@ -118,7 +118,7 @@ class PlanLessonListFragment : BaseFragment() {
                 super.a(s, call, id)
                 // Forwarded to the handler above with a null Response, so both paths parse the
                 // same way.
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
 
             override fun a(s: String?, e: Exception?, id: Int) {
@@ -130,7 +130,7 @@ class PlanLessonListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdatePlanLessonListEvent) {
-        logInfo(this, tag, "${event.index}   更新PlanLessonList")
+        logInfo(tag, "${event.index}   更新PlanLessonList")
         // Neighbours also reload: an event with index 3 refreshes the fragments with index 2, 3
         // and 4.
         if (index in event.index - 1..event.index + 1) loadLessons()

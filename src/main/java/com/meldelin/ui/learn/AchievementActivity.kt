@@ -81,7 +81,7 @@ class AchievementActivity : BaseActivity() {
         var dataLoaded = false
         AchievementsProtocol(AchievementsRequest()).send(object : StringDialogCallback(this) {
             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, tag, "我的成就：  $s")
+                logInfo(tag, "我的成就：  $s")
                 val achievementResponse = parseResponse(AchievementsResponse::class.java, s)
                 // handleLogoutCode runs on every parsed response before the 20200 check. The
                 // charts are filled only when that call returns false and the code is 20200.
@@ -104,18 +104,18 @@ class AchievementActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(s: String?, e: Exception?, id: Int) {
-                super.onError(s, e, id)
+            override fun a(s: String?, e: Exception?, id: Int) {
+                super.a(s, e, id)
 
-                if (!dataLoaded) showToastRes(this, R.string.msg_load_error)
+                if (!dataLoaded) showToastRes(R.string.msg_load_error)
 
             }
         }, this)
     }
 
     private fun initRadarChartData(dataCapacity: AchievementsResponse.DataBean.CapacityBean) {
-        val listenA = floatArrayOf(dataCapacity.listen, dataCapacity.speak,
-                dataCapacity.read, dataCapacity.write, dataCapacity.finaltask)
+        val listenA = floatArrayOf(dataCapacity.listen.toFloat(), dataCapacity.speak.toFloat(),
+                dataCapacity.read.toFloat(), dataCapacity.write.toFloat(), dataCapacity.finaltask.toFloat())
         val xLabel = arrayOf("Listening\n${listenA[0].toInt()}",
                 "Speaking\n${listenA[1].toInt()}",
                 "Reading\n${listenA[2].toInt()}",
@@ -153,18 +153,18 @@ class AchievementActivity : BaseActivity() {
         val values = ArrayList<Entry>()
         // The days sit on odd x positions 1 to 13, so each point falls between blank even slots.
         // The first entry of R.array.week must be Sunday to line up with x = 1.
-        values.add(Entry(1f, dataTime.sunday.toFloat()))
-        values.add(Entry(3f, dataTime.monday.toFloat()))
-        values.add(Entry(5f, dataTime.tuesday.toFloat()))
-        values.add(Entry(7f, dataTime.wednesday.toFloat()))
-        values.add(Entry(9f, dataTime.thursday.toFloat()))
-        values.add(Entry(11f, dataTime.friday.toFloat()))
-        values.add(Entry(13f, dataTime.saturday.toFloat()))
+        values.add(Entry(1f, dataTime.Sunday.toFloat()))
+        values.add(Entry(3f, dataTime.Monday.toFloat()))
+        values.add(Entry(5f, dataTime.Tuesday.toFloat()))
+        values.add(Entry(7f, dataTime.Wednesday.toFloat()))
+        values.add(Entry(9f, dataTime.Thursday.toFloat()))
+        values.add(Entry(11f, dataTime.Friday.toFloat()))
+        values.add(Entry(13f, dataTime.Saturday.toFloat()))
 
         val yMax = values.maxByOrNull { it.y }?.y ?: 0f
 
         //进行x轴Label的设置
-        val xVal = getStringArray2(this, R.array.week)
+        val xVal = getStringArray2(R.array.week)
         val xMax = xVal.size.times(2)
         val xLabel = mutableListOf<String>()
         // With seven week names this builds 15 labels for x = 0 to 14: blanks on even slots, and
@@ -206,7 +206,7 @@ class AchievementActivity : BaseActivity() {
         timeChart.data = data
     }
 
-    private fun initScoreChartData(score: MutableList<AchievementsResponse.DataBean.ScoreBean>) {
+    private fun initScoreChartData(score: List<AchievementsResponse.DataBean.ScoreBean>) {
         val size = score.size
 
         val xVal1 = mutableListOf<String>()
@@ -214,7 +214,7 @@ class AchievementActivity : BaseActivity() {
 
         val values = mutableListOf<BarEntry>()
         for (i in 0 until size) {
-            values.add(BarEntry(i.toFloat(), score[i].score))
+            values.add(BarEntry(i.toFloat(), score[i].score.toFloat()))
         }
         // Pad with empty bars so at least four slots are shown
         for (i in size until 4) {

@@ -111,13 +111,13 @@ abstract class BaseCourseActivity : BaseActivity() {
             if (index > getLastUnlockedIndex()) {
                 return
             }
-            learnStatusList[index] = if (category.isLocked) 0 else category.learn_log_status
+            learnStatusList[index] = if (category.isLocked()) 0 else category.learn_log_status
         }
         var currentIndex = 0
         // The category before the first locked one becomes current. If the first category is
         // itself locked, index 0 is used. Only the first locked category counts.
         for ((index, category) in categories.withIndex()) {
-            if (category.isLocked && currentIndex == 0) {
+            if (category.isLocked() && currentIndex == 0) {
                 currentIndex = 1
                 setCurrentIndex(if (index > 0) index - 1 else 0)
             }
@@ -170,7 +170,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                 sb.append("\n")
             }
         }
-        logDebug(this, logTag, "goals:" + sb.toString())
+        logDebug(logTag, "goals:" + sb.toString())
         return sb.toString()
     }
 
@@ -194,7 +194,7 @@ abstract class BaseCourseActivity : BaseActivity() {
             } else {
                 hideMenu(v, true)
             }
-            logDebug(this@BaseCourseActivity, this@BaseCourseActivity, "menuIsOpen" + menuOpen)
+            logDebug(this@BaseCourseActivity, "menuIsOpen" + menuOpen)
         }
         llWords.setOnClickListener {
             trackEvent("Home_learn_Plus_Words")
@@ -240,7 +240,7 @@ abstract class BaseCourseActivity : BaseActivity() {
     private fun openCategory(index: Int) {
         val intent = Intent()
         if (index !in 0..(categories.size - 1)) {
-            showToastRes(this@BaseCourseActivity, R.string.msg_load_error)
+            showToastRes(R.string.msg_load_error)
             return
         }
 
@@ -278,7 +278,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                 intent.setClass(this@BaseCourseActivity, FinalTaskResourceDownloadActivity::class.java)
             }
             else -> {
-                showToastRes(this@BaseCourseActivity, R.string.msg_load_error)
+                showToastRes(R.string.msg_load_error)
                 return
             }
         }
@@ -340,7 +340,7 @@ abstract class BaseCourseActivity : BaseActivity() {
         // load from showing an error toast.
         GetLessonCategoryProtocol(GetLessonCategoryRequest(App.userId, lessonId)).send(object : StringDialogCallback(this) {
             override fun onSuccess(response: String?, call: Call?, e: Response?, id: Int) {
-                logInfo(this, logTag, "课程目录返回结果：  " + response)
+                logInfo(logTag, "课程目录返回结果：  " + response)
                 val getLessonCategoryResponse = parseResponse(GetLessonCategoryResponse::class.java, response)
                 // Responses handled by handleLogoutCode are skipped. Only code 20200 with a
                 // non-empty list replaces the categories.
@@ -365,15 +365,15 @@ abstract class BaseCourseActivity : BaseActivity() {
 
             // Every response is sent through onSuccess with no exception, so parsing and code
             // checks happen in one place.
-            override fun onResponse(response: String?, call: Call?, id: Int) {
-                super.onResponse(response, call, id)
+            override fun a(response: String?, call: Call?, id: Int) {
+                super.a(response, call, id)
                 onSuccess(response, call, null, id)
             }
 
-            override fun onError(response: String?, e: Exception?, id: Int) {
-                super.onError(response, e, id)
+            override fun a(response: String?, e: Exception?, id: Int) {
+                super.a(response, e, id)
                 if (!categoriesLoadSuccess) {
-                    showToastRes(this, R.string.msg_load_error)
+                    showToastRes(R.string.msg_load_error)
                 }
             }
         }, this)
@@ -384,7 +384,7 @@ abstract class BaseCourseActivity : BaseActivity() {
     private fun fetchLessonDesc() {
         LessonDescProtocol(LessonDescRequest(App.userId, lessonId)).send(object : StringDialogCallback(this) {
             override fun onSuccess(response: String?, call: Call?, e: Response?, id: Int) {
-                logInfo(this, logTag, "学习目标返回结果：  " + response)
+                logInfo(logTag, "学习目标返回结果：  " + response)
                 val lessonDescResponse = parseResponse(LessonDescResponse::class.java, response)
                 if (lessonDescResponse != null && !handleLogoutCode(lessonDescResponse.code)) {
                     if (lessonDescResponse.code == 20200) {
@@ -401,8 +401,8 @@ abstract class BaseCourseActivity : BaseActivity() {
                 }
             }
 
-            override fun onResponse(response: String?, call: Call?, id: Int) {
-                super.onResponse(response, call, id)
+            override fun a(response: String?, call: Call?, id: Int) {
+                super.a(response, call, id)
                 onSuccess(response, call, null, id)
             }
         }, this)
@@ -424,7 +424,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                 lessonName = userLearnRecord.lessonName
                 levelNumber = userLearnRecord.levelNumber
                 unitNumber = userLearnRecord.unitNumber
-                lessonNumber = userLearnRecord.levelNumber
+                lessonNumber = userLearnRecord.lessonNumber
                 // A record at step 2 opens the practice screen straight away, on top of this
                 // screen.
                 if (userLearnRecord.step == 2) {
@@ -454,7 +454,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                 sendUnitStatusUpdate(-1, lessonId)
                 EventBus.getDefault().post(YiyaEvent.UnitStatusEvent(-1, lessonId))
             }
-            logDebug(this@BaseCourseActivity, logTag, "lessonId:" + lessonId + "nextLessonId:" + nextLessonId + " levelId:" + levelId + " unitId:" + unitId)
+            logDebug(logTag, "lessonId:" + lessonId + "nextLessonId:" + nextLessonId + " levelId:" + levelId + " unitId:" + unitId)
         }
     }
 
@@ -483,7 +483,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                 intent.setClass(this@BaseCourseActivity, FinalTaskActivity::class.java)
             }
             else -> {
-                showToastRes(this@BaseCourseActivity, R.string.msg_load_error)
+                showToastRes(R.string.msg_load_error)
                 return
             }
         }
@@ -643,7 +643,7 @@ abstract class BaseCourseActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoToListeningEvent) {
-        logDebug(this@BaseCourseActivity, logTag, "从Video跳转到Listening event ：  " + event)
+        logDebug(logTag, "从Video跳转到Listening event ：  " + event)
         openCategory(1)//跳转到Listening
     }
 

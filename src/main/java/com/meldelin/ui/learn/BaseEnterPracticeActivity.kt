@@ -24,7 +24,7 @@ import com.meldelin.service.UpdateLearnStatusService
 import com.meldelin.ui.BaseActivity
 import com.meldelin.ui.learn.listening.ListeningPracticeFrameActivity
 import com.meldelin.ui.learn.reading.ReadingPracticeFrameActivity
-import com.meldelin.ui.learn.speaking.SpeakingActivity
+import com.meldelin.ui.learn.speaking.SpeakingPracticeFrameActivity
 import com.meldelin.ui.learn.writing.WritingPracticeFrameActivity
 import com.meldelin.ui.widget.transformer.AlphaPageTransformer
 import com.meldelin.ui.widget.transformer.ScaleInPageTransformer
@@ -81,7 +81,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
@@ -90,7 +90,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
         // after destroy; the later handler?. calls then do nothing.
         handler?.removeCallbacksAndMessages(null)
         handler = null
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getLayoutId(): Int {
@@ -173,12 +173,12 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
      * the current user.
      */
     private fun saveLearnRecord() {
-        Realm.w().b(object : Realm.Transaction {
+        Realm.getDefaultInstance().b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val userLearnRecord = UserLearnRecord()
                 userLearnRecord.practiceType = practiceType
                 userLearnRecord.step = 2
-                userLearnRecord.userId = App.getUserId()
+                userLearnRecord.userId = App.userId
                 userLearnRecord.levelId = levelId
                 userLearnRecord.unitId = unitId
                 userLearnRecord.lessonId = lessonId
@@ -205,8 +205,8 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
         val bundle = intent.extras
         fromLearnRecord = intent.getBooleanExtra("LocationLearnRecord", false)
         if (fromLearnRecord) {
-            val userLearnRecord = Realm.w().b(UserLearnRecord::class.java)
-                    .a("userId", App.getUserId()).i() as UserLearnRecord?
+            val userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+                    .equalTo("userId", App.userId).findFirst() as UserLearnRecord?
             if (userLearnRecord != null) {
                 lessonId = userLearnRecord.lessonId
                 nextLessonId = userLearnRecord.nextLessonId
@@ -245,7 +245,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
     }
 
     private fun requestCategories() {
-        QuestionCategoryProtocol(QuestionCategoryRequest(App.getUserId(),lessonId,lessonCategoryId))
+        QuestionCategoryProtocol(QuestionCategoryRequest(App.userId,lessonId,lessonCategoryId))
                 .send(object : StringDialogCallback(this) {
 
             override fun onSuccess(data: String, call: Call, response: Response?, id: Int) {
@@ -268,9 +268,9 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                             if (fromLearnRecord && (0 until adapter.count).contains(cardIndex)) {
                                 // The jump to the restored card happens 200 ms later, on the
                                 // Android main thread.
-                                Flowable.b(200, TimeUnit.MILLISECONDS)
-                                        .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                                        .k(object : Consumer<Long>{
+                                Flowable.timer(200, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(object : Consumer<Long>{
                                             override fun accept(t: Long?) {
                                                 onTick(t)
                                             }
@@ -308,7 +308,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                                             intent.putExtra("LEARNING_STATE",isLearning)
                                         }
                                         20 -> {
-                                            intent.setClass(this@BaseEnterPracticeActivity, SpeakingActivity::class.java)
+                                            intent.setClass(this@BaseEnterPracticeActivity, SpeakingPracticeFrameActivity::class.java)
                                             intent.putExtra("question_category_id",questionCategoryId)
                                             intent.putExtra("LESSON_ID", lessonId)
                                             intent.putExtra("LEARNING_STATE",isLearning)
@@ -334,7 +334,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                 }
             }
 
-            override fun onSuccessWithoutResponse(data: String, call: Call, id: Int) {
+            override fun a(data: String, call: Call, id: Int) {
                 onSuccess(data,call,null,id)
             }
 
@@ -365,7 +365,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
     }
 
     private fun startCompletedScoreActivity(practiceType:Int, lessonCategoryIndex: Int, lessonCategoryId: Int) {
-        val intent = PracticeCompletedScoreActivity.newIntent(this,practiceType)
+        val intent = PracticeCompletedScoreActivity.createIntent(this,practiceType)
         intent.putExtra("LESSON_CATEGORY_INDEX",lessonCategoryIndex)
         intent.putExtra("LESSON_CATEGORY_ID",lessonCategoryId)
         intent.putExtra("LEVEL_NUMBER",levelNumber)

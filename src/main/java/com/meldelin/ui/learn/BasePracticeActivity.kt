@@ -39,7 +39,7 @@ abstract class BasePracticeActivity : BaseActivity() {
      * This is built on first access from the intent extras and the subclass's getPracticeMode(),
      * so it must not be read before the intent is available.
      */
-    protected val logBean: LogBean by lazy { LogBean(App.imageDir, levelId, unitId, lessonId, lessonCategoryId, questionCategoryId, getPracticeMode()) }
+    protected val logBean: LogBean by lazy { LogBean(App.userId, levelId, unitId, lessonId, lessonCategoryId, questionCategoryId, getPracticeMode()) }
 
     protected abstract fun getPracticeType(): Int
 
@@ -52,8 +52,8 @@ abstract class BasePracticeActivity : BaseActivity() {
 
             // A failed upload notifies event subscribers and closes the practice screen, while a
             // successful upload leaves the screen open.
-            override fun onError(s: String?, e: Exception?, i: Int) {
-                super.onError(s, e, i)
+            override fun a(s: String?, e: Exception?, i: Int) {
+                super.a(s, e, i)
                 EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
                 finish()
             }
@@ -80,7 +80,7 @@ abstract class BasePracticeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_practice_frame_writing
 
     override fun initStatusBar() {
-        BarUtils.setColor(this, getColor2(R.color.bg_activity))
+        BarUtils.setStatusBarColor(this, getColor2(R.color.bg_activity))
     }
 
     override fun initViews() {

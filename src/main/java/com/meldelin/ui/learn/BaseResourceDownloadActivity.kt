@@ -93,7 +93,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_resource_download
 
     override fun initStatusBar() {
-        BarUtils.setStatusBarColor(this, getColor2(this, R.color.bg_activity))
+        BarUtils.setStatusBarColor(this, getColor2(R.color.bg_activity))
     }
 
     override fun initViews() {
@@ -119,7 +119,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         btnDownload.setOnClickListener {
             // Taps while unzipping are ignored so the archive is not extracted or downloaded
             // twice.
-            if (btnDownload.getState() == DownloadButton.stateUnzipping) {
+            if (btnDownload.state == DownloadButton.stateUnzipping) {
                 // do nothing
             } else if (isDownloadedInfo(resourceUrl)) {
                 // start practice
@@ -130,7 +130,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 // repeats the storage, URL and network checks.
                 if (downloadInfo?.k() == 2) {
                     downloadManager!!.a(downloadInfo?.b() ?: "")
-                    btnDownload.setState(DownloadButton.stateReady)
+                    btnDownload.state = DownloadButton.stateReady
                 } else {
                     checkAndDownload(resourceUrl)
                 }
@@ -152,7 +152,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         // check download resources status
         downloadInfo = downloadManager!!.e(downloadUrl)
         if (null != downloadInfo && downloadInfo?.k() == 4) {
-            logDebug(this, TAG, "\u5df2\u7ecf\u4e0b\u8f7d\u5b8c\u6210")
+            logDebug(TAG, "\u5df2\u7ecf\u4e0b\u8f7d\u5b8c\u6210")
             return true
         }
         return false
@@ -175,14 +175,14 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             if (FileUtil.isFileExists(FilePath.resourceVersionDir)) {
                 // update UI Style
                 tvDownloadWaitTips.visibility = View.GONE
-                btnDownload.setState(DownloadButton.stateStart)
+                btnDownload.state = DownloadButton.stateStart
                 btnSkip.visibility = View.GONE
             } else {
                 // otherwise re unzip the compressed files
-                btnDownload.setState(DownloadButton.stateSynchronize)
+                btnDownload.state = DownloadButton.stateSynchronize
             }
         } else if (downloadInfo?.k() == 3) {
-            btnDownload.setState(DownloadButton.stateReady)
+            btnDownload.state = DownloadButton.stateReady
         }
 
         // if can not get resource url , then skip to next activity immediately
@@ -211,11 +211,11 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                                   lessonCategoryIndex: Int, lessonCategoryStatus: Int) {
         // If the current user has no UserLearnRecord, nothing is written. Otherwise step becomes 2
         // and cardIndex is reset to 0.
-        val record = Realm.getDefaultInstance().b(UserLearnRecord::class.java)
-                .a("userId", App.getUserId())
-                .i() as UserLearnRecord?
+        val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+                .equalTo("userId", App.userId)
+                .findFirst() as UserLearnRecord?
         record?.let {
-            Realm.getDefaultInstance().g()
+            Realm.getDefaultInstance().beginTransaction()
             record.step = 2
             record.practiceType = practiceType
             record.levelId = levelId
@@ -226,7 +226,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             record.lessonCategoryId = lessonCategoryId
             record.lessonCategoryIndex = lessonCategoryIndex
             record.lessonCategoryStatus = lessonCategoryStatus
-            Realm.getDefaultInstance().h()
+            Realm.getDefaultInstance().commitTransaction()
         }
     }
 
@@ -237,8 +237,8 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         // Deleting the temp folder runs on a background scheduler. Failures go to the empty
         // consumer and are ignored.
         Flowable.just("")
-                .a(Schedulers.b())
-                .c(Schedulers.b())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(Consumer { FileUtil.deleteDir(FilePath.tempResourcesDir) }, Consumer {})
     }
 
@@ -281,9 +281,9 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
      */
     private fun restoreLearnState() {
         if (isLocationLearnRecord()) {
-            val record = Realm.getDefaultInstance().b(UserLearnRecord::class.java)
-                    .a("userId", App.getUserId())
-                    .i() as UserLearnRecord?
+            val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+                    .equalTo("userId", App.userId)
+                    .findFirst() as UserLearnRecord?
             if (null != record) {
                 lessonId = record.lessonId
                 nextLessonId = record.nextLessonId
@@ -296,7 +296,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 lessonName = record.lessonName
                 levelNumber = record.levelNumber
                 unitNumber = record.unitNumber
-                lessonNumber = record.levelNumber
+                lessonNumber = record.lessonNumber
             }
         } else {
             loadIntentExtras()
@@ -349,7 +349,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            showToastRes(this@BaseResourceDownloadActivity, R.string.msg_load_error)
+            showToastRes(R.string.msg_load_error)
         }
     }
 
@@ -360,12 +360,12 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
      */
     private fun checkAndDownload(url: String) {
         if (!StorageUtil.isExternalStorageMounted()) {
-            showToast(this@BaseResourceDownloadActivity, " There is no available SD card.")
+            showToast(" There is no available SD card.")
         } else if (url.isEmpty()) {
-            showToastRes(this@BaseResourceDownloadActivity, R.string.msg_load_error)
+            showToastRes(R.string.msg_load_error)
         } else {
-            if (!NetworkUtil.isNetworkAvailable(this@BaseResourceDownloadActivity)) {
-                showToastRes(this@BaseResourceDownloadActivity, R.string.unavailable_network)
+            if (!NetworkUtil.isNetworkConnected(this@BaseResourceDownloadActivity)) {
+                showToastRes(R.string.unavailable_network)
             } else {
                 // 1 -> wifi
                 if (NetworkUtil.getNetworkType(this@BaseResourceDownloadActivity) != 1) {
@@ -400,10 +400,10 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         // A task that is already complete only switches the button to start, so no second request
         // is made.
         if (null != downloadInfo && downloadInfo?.k() == 4) {
-            btnDownload.setState(DownloadButton.stateStart)
+            btnDownload.state = DownloadButton.stateStart
         } else {
             // start download
-            val request = OkGo.get(downloadUrl)
+            val request = OkGo.a(downloadUrl)
             // The task is registered under the resolved URL, which is the key e() is called with
             // everywhere else. Each call creates a new listener bound to this activity.
             downloadManager!!.a(downloadUrl, request, ResourceDownloadListener())
@@ -415,8 +415,8 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             // Progress updates are skipped when k() is 3. g() is scaled by 100 and truncated, so
             // 0.425 shows as 42.
             if (downloadInfo.k() != 3) {
-                btnDownload.setState(DownloadButton.stateDownloading)
-                btnDownload.setProgress((downloadInfo.g() * 100).toInt())
+                btnDownload.state = DownloadButton.stateDownloading
+                btnDownload.progress = (downloadInfo.g() * 100).toInt()
             }
         }
 
@@ -426,11 +426,11 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
          * error.
          */
         override fun onFinish(downloadInfo: DownloadInfo) {
-            btnDownload.setState(DownloadButton.stateUnzipping)
+            btnDownload.state = DownloadButton.stateUnzipping
             // unzip zip files
             Flowable.create(FlowableOnSubscribe<String> { emitter ->
                 try {
-                    ZipUtil.unzip(downloadInfo.targetPath, FilePath.resourceVersionDir)
+                    ZipUtil.unzip(downloadInfo.d(), FilePath.resourceVersionDir)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     emitter.onError(e)
@@ -439,16 +439,16 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                     emitter.onComplete()
                 }
             }, BackpressureStrategy.BUFFER)
-                    .a(RxUtil.applySchedulers())
+                    .compose(RxUtil.applySchedulers())
                     .subscribe(Consumer {
                         // show button to start
                         tvDownloadWaitTips.visibility = View.GONE
-                        btnDownload.setState(DownloadButton.stateStart)
+                        btnDownload.state = DownloadButton.stateStart
                         btnSkip.visibility = View.GONE
                     },
                             Consumer {
                                 it.printStackTrace()
-                                btnDownload.setState(DownloadButton.stateError)
+                                btnDownload.state = DownloadButton.stateError
                             })
         }
 
@@ -457,7 +457,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
          * onDestroy makes for unfinished tasks.
          */
         override fun a(downloadInfo: DownloadInfo?, errorMsg: String?, e: Exception?) {
-            btnDownload.setState(DownloadButton.stateError)
+            btnDownload.state = DownloadButton.stateError
             downloadManager?.c(downloadInfo?.b() ?: "")
         }
     }
@@ -478,7 +478,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             if (index != targets.lastIndex) {
                 llTargetContainer.addView(createSpacer(),
                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                getDimensionPixelSize2(this@BaseResourceDownloadActivity, R.dimen.y16)))
+                                getDimensionPixelSize2(R.dimen.y16)))
             }
         }
     }
@@ -494,15 +494,15 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         val layout = LinearLayout(this@BaseResourceDownloadActivity)
         layout.orientation = LinearLayout.HORIZONTAL
         val tvIndex = TextView(this@BaseResourceDownloadActivity)
-        tvIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(this@BaseResourceDownloadActivity, R.dimen.font_26).toFloat())
-        tvIndex.setTextColor(getColor2(this@BaseResourceDownloadActivity, R.color.font_black))
-        tvIndex.setLineSpacing(getDimensionPixelSize2(this@BaseResourceDownloadActivity, R.dimen.y4).toFloat(), 1.0f)
+        tvIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(R.dimen.font_26).toFloat())
+        tvIndex.setTextColor(getColor2(R.color.font_black))
+        tvIndex.setLineSpacing(getDimensionPixelSize2(R.dimen.y4).toFloat(), 1.0f)
         // Goals are numbered from 1, so the third entry reads "3. ".
         tvIndex.text = "${index + 1}. "
         val tvTarget = TextView(this@BaseResourceDownloadActivity)
-        tvTarget.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(this@BaseResourceDownloadActivity, R.dimen.font_26).toFloat())
-        tvTarget.setTextColor(getColor2(this@BaseResourceDownloadActivity, R.color.font_black))
-        tvTarget.setLineSpacing(getDimensionPixelSize2(this@BaseResourceDownloadActivity, R.dimen.y4).toFloat(), 1.0f)
+        tvTarget.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(R.dimen.font_26).toFloat())
+        tvTarget.setTextColor(getColor2(R.color.font_black))
+        tvTarget.setLineSpacing(getDimensionPixelSize2(R.dimen.y4).toFloat(), 1.0f)
         // Bullet characters are removed and control or blank characters are trimmed from both
         // ends, since the number prefix replaces the bullet: "• Greet someone " becomes "Greet
         // someone".
@@ -537,10 +537,10 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         // Back asks for confirmation only while the button is downloading or unzipping; otherwise
         // it finishes at once. Confirming also finishes, so onDestroy then drops the unfinished
         // task.
-        if (!(btnDownload.getState() == DownloadButton.stateDownloading || btnDownload.getState() == DownloadButton.stateUnzipping)) {
+        if (!(btnDownload.state == DownloadButton.stateDownloading || btnDownload.state == DownloadButton.stateUnzipping)) {
             finish()
         } else {
-            val textID = if (btnDownload.getState() == DownloadButton.stateUnzipping) R.string.exit_the_unzipped_reminder else R.string.exit_the_download_reminder
+            val textID = if (btnDownload.state == DownloadButton.stateUnzipping) R.string.exit_the_unzipped_reminder else R.string.exit_the_download_reminder
             backDialog = OkOrCancelDialog.Builder(this@BaseResourceDownloadActivity)
                     .setMessage(textID)
                     .setYesListener { finish() }

@@ -72,7 +72,7 @@ class ChecklistActivity : BaseActivity() {
     private fun updateLearnRecord() {
         // Only the first record for the current user is touched. If none exists, nothing is
         // written.
-        var record: UserLearnRecord? = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.getUserId()).findFirst() as UserLearnRecord?
+        var record: UserLearnRecord? = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
         record?.apply {
             /**
              * Realm allows writes to a managed object only inside a transaction, so the step
@@ -89,7 +89,7 @@ class ChecklistActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         initCallback()
-        val req = GetCheckListRequest(App.getUserId(), lessonId)
+        val req = GetCheckListRequest(App.userId, lessonId)
         val protocol = GetCheckListProtocol(req)
         protocol.send(callback, this)
     }
@@ -141,11 +141,11 @@ class ChecklistActivity : BaseActivity() {
         if (adapter == null) return
 
         // 拿到选中的id列表，并将其拼接成逗号分隔的字符串
-        val checklistIds = adapter!!.checkedIds
+        val checklistIds = adapter!!.getCheckedIds()
         if (checklistIds == null) {
             return
         } else {
-            logDebug(this, TAG, "New checklist ids:  $checklistIds")
+            logDebug(TAG, "New checklist ids:  $checklistIds")
             val checklistIdsBuilder = StringBuilder()
             // Ids [3,7,9] join to "3,7,9", with no trailing comma.
             for (i in checklistIds.indices) {

@@ -11,22 +11,26 @@ import kotlinx.android.synthetic.main.activity_course.*
 class CourseActivity : BaseCourseActivity() {
 
     // Index 6 is the last position in the seven-entry step lists below.
-    override var lastUnlockedIndex: Int = 6// 解锁到第几个了
+    private var lastUnlockedIndex: Int = 6// 解锁到第几个了
 
-    override val videoEnterClass: Class<*>
-        get() = VideoActivity::class.java
+    override fun getLastUnlockedIndex() = lastUnlockedIndex
+
+    override fun setCurrentIndex(index: Int) {
+        lastUnlockedIndex = index
+    }
+
+    override fun getVideoEnterClass(): Class<*> = VideoActivity::class.java
 
     // This returns one value per step, all ten.
-    override fun showLogoutDialog(): ArrayList<Int> {
-        return stepValues
-    }
+    override val learnStatusList: ArrayList<Int>
+        get() = stepValues
 
     // Keep this at seven entries, one per step button.
     private val stepValues = arrayListOf(10, 10, 10, 10, 10, 10, 10)
 
     // These lists run in parallel. Position i in the buttons and in each drawable list must refer
     // to the same step, so order and length have to match.
-    override val ibLearnList: MutableList<ImageButton> by lazy { arrayListOf(
+    private val ibLearnList: MutableList<ImageButton> by lazy { arrayListOf(
             ibStep1,
             ibStep2,
             ibStep3,
@@ -36,7 +40,7 @@ class CourseActivity : BaseCourseActivity() {
             ibStep7
     ) }
 
-    override val drawableResLockedList: MutableList<Int> by lazy { arrayListOf(
+    private val drawableResLockedList: MutableList<Int> by lazy { arrayListOf(
             R.drawable.btn_video_locked,
             R.drawable.btn_listen_locked,
             R.drawable.btn_speak_locked,
@@ -46,7 +50,7 @@ class CourseActivity : BaseCourseActivity() {
             R.drawable.btn_finaltask_locked
     ) }
 
-    override val drawableResLearningList: MutableList<Int> by lazy { arrayListOf(
+    private val drawableResLearningList: MutableList<Int> by lazy { arrayListOf(
             R.drawable.sl_video_learning,
             R.drawable.sl_listen_learning,
             R.drawable.sl_speak_learning,
@@ -56,7 +60,7 @@ class CourseActivity : BaseCourseActivity() {
             R.drawable.sl_finaltask_learning
     ) }
 
-    override val drawableResFinishedList: MutableList<Int> by lazy { arrayListOf(
+    private val drawableResFinishedList: MutableList<Int> by lazy { arrayListOf(
             R.drawable.sl_video_finished,
             R.drawable.sl_listen_finished,
             R.drawable.sl_speak_finished,
@@ -66,5 +70,9 @@ class CourseActivity : BaseCourseActivity() {
             R.drawable.sl_finaltask_finished
     ) }
 
+    override fun getLessonButtons() = ibLearnList
+    override fun getLockedBackgrounds() = drawableResLockedList
+    override fun getUnlockedBackgrounds() = drawableResLearningList
+    override fun getCompletedBackgrounds() = drawableResFinishedList
 
 }

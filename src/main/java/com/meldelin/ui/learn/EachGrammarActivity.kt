@@ -52,9 +52,9 @@ class EachGrammarActivity : BaseActivity() {
 
     private fun requestGrammarList() {
         var loaded = false
-        GrammarProtocol(EachGrammarRequest(App.imageDir, lessonId)).send(object : StringDialogCallback(this) {
+        GrammarProtocol(EachGrammarRequest(App.userId, lessonId)).send(object : StringDialogCallback(this) {
             override fun onSuccess(data: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, tag, "单课的语法列表返回结果：  $data")
+                logInfo(tag, "单课的语法列表返回结果：  $data")
                 val responseBean = parseResponse(GrammarResponse::class.java, data)
                 if (responseBean != null) {
                     if (handleLogoutCode(responseBean.code)) {
@@ -66,25 +66,25 @@ class EachGrammarActivity : BaseActivity() {
                         val grammar = responseBean.data
                         grammar?.let {
                             loaded = true
-                            adapter.setItems(convertToItems(it))
+                            adapter.dataList = convertToItems(it)
                         }
                     }
                 }
             }
 
-            override fun onCacheSuccess(data: String?, call: Call?, id: Int) {
-                super.onCacheSuccess(data, call, id)
+            override fun a(data: String?, call: Call?, id: Int) {
+                super.a(data, call, id)
                 // Cached data goes through the same parsing path. No HTTP response exists for it,
                 // so null is passed.
                 onSuccess(data, call, null, id)
             }
 
-            override fun onError(data: String?, e: Exception?, id: Int) {
-                super.onError(data, e, id)
+            override fun a(data: String?, e: Exception?, id: Int) {
+                super.a(data, e, id)
                 // The error toast is skipped once cached or network data, or a handled logout
                 // code, has already set loaded.
                 if (!loaded) {
-                    showToastRes(this, R.string.msg_load_error)
+                    showToastRes(R.string.msg_load_error)
                 }
             }
         }, this)

@@ -75,8 +75,8 @@ public class EachLessonGrammarActivity extends BaseActivity implements View.OnCl
         // lessonId has to be read before the request is built.
         readIntent();
         initCallback();
-        EachGrammarRequest grammarRequest = new EachGrammarRequest(App.instance.getToken(), lessonId);
-        new GrammarProtocol(grammarRequest).execute(grammarCallback, this);
+        EachGrammarRequest grammarRequest = new EachGrammarRequest(App.userId, lessonId);
+        new GrammarProtocol(grammarRequest).send(grammarCallback, this);
         tvTitle.setText("Grammar");
         tvLessonTitle.setText(lessonTitle);
     }
@@ -88,12 +88,12 @@ public class EachLessonGrammarActivity extends BaseActivity implements View.OnCl
                 // onError also lands here, so a failed request with an empty body shows the same
                 // toast.
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtil.show("The server is extremely busy at the moment, please try again.");
+                    ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                 } else {
-                    GrammarResponse grammarResponse = (GrammarResponse) parseJson(GrammarResponse.class, s);
+                    GrammarResponse grammarResponse = (GrammarResponse) parseResponse(GrammarResponse.class, s);
                     if (grammarResponse != null) {
-                        // Only when handleErrorCode returns false can code 20200 fill the list.
-                        if (!handleErrorCode(grammarResponse.getCode())) {
+                        // Only when handleLogoutCode returns false can code 20200 fill the list.
+                        if (!handleLogoutCode(grammarResponse.getCode())) {
                             if (grammarResponse.getCode() == 20200) {
                                 grammars = grammarResponse.getData();
                                 if (grammars != null) {
@@ -107,21 +107,21 @@ public class EachLessonGrammarActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String s, Call call, int i) {
+            public void a(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         ivBack.setOnClickListener(this);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
     }
     @Override
     public void onClick(View view) {
@@ -143,7 +143,7 @@ public class EachLessonGrammarActivity extends BaseActivity implements View.OnCl
         // If no extra is passed, lesson 1 is loaded.
         lessonId = intent.getIntExtra("LESSON_ID", 1);
         lessonTitle = intent.getStringExtra("lessonTitle");
-        LogUtil.debug(TAG, "unit_id" + lessonId + "--------" + lessonTitle);
+        LogUtil.debugWithTag(TAG, "unit_id" + lessonId + "--------" + lessonTitle);
     }
 
     /**

@@ -102,13 +102,13 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
         // and white text, the other INVISIBLE with no background and gray text.
         findViewById<TextView>(R.id.tv_basic).setOnClickListener {
             findViewById<RecyclerView>(R.id.rvBasic).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_basic).setTextColor(getColor2(this@EachLessonVocabularyActivity, R.color.colorWhite))
+            findViewById<TextView>(R.id.tv_basic).setTextColor(getColor2(R.color.colorWhite))
             findViewById<TextView>(R.id.tv_basic).setBackgroundResource(R.drawable.bg_wordbook_yellow)
 
             // INVISIBLE rather than GONE keeps the hidden list laid out, so its scroll position
             // and items survive the tab switch.
             findViewById<RecyclerView>(R.id.rvSuppl).visibility = View.INVISIBLE
-            findViewById<TextView>(R.id.tv_suppl).setTextColor(getColor2(this@EachLessonVocabularyActivity, R.color.colorTextGray))
+            findViewById<TextView>(R.id.tv_suppl).setTextColor(getColor2(R.color.colorTextGray))
             // Resource id 0 clears the background.
             findViewById<TextView>(R.id.tv_suppl).setBackgroundResource(0)
         }
@@ -116,11 +116,11 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
         findViewById<TextView>(R.id.tv_suppl).setOnClickListener {
             findViewById<RecyclerView>(R.id.rvBasic).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_basic).setBackgroundResource(0)
-            findViewById<TextView>(R.id.tv_basic).setTextColor(getColor2(this@EachLessonVocabularyActivity, R.color.colorTextGray))
+            findViewById<TextView>(R.id.tv_basic).setTextColor(getColor2(R.color.colorTextGray))
 
             findViewById<RecyclerView>(R.id.rvSuppl).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_suppl).setBackgroundResource(R.drawable.bg_wordbook_yellow)
-            findViewById<TextView>(R.id.tv_suppl).setTextColor(getColor2(this@EachLessonVocabularyActivity, R.color.colorWhite))
+            findViewById<TextView>(R.id.tv_suppl).setTextColor(getColor2(R.color.colorWhite))
         }
 
     }
@@ -138,17 +138,17 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
         // Exception overload reads it to decide whether to show the load-error toast.
         var loadSuccess = false
         // words = 1 selects the basic list; loadSupplWords sends 2 with the same uid and lessonId.
-        WordsUnitProtocol(WordsUnitRequest(uid = App.getUserId(), lessonId = lessonId, words = 1)).send(object : StringDialogCallback(this) {
-            override fun a(response: String?, call: Call?, response2: Response?, requestId: Int) {
+        WordsUnitProtocol(WordsUnitRequest(App.userId, lessonId, 1)).send(object : StringDialogCallback(this) {
+            override fun onSuccess(response: String?, call: Call?, response2: Response?, requestId: Int) {
                 logInfo(this@EachLessonVocabularyActivity.tag, "基础词汇列表返回结果：  $response")
                 val wordsUnitResponse = parseResponse(WordsUnitResponse::class.java, response)
-                if (wordsUnitResponse != null && !isErrorCode(wordsUnitResponse.code)) {
+                if (wordsUnitResponse != null && !handleLogoutCode(wordsUnitResponse.code)) {
                     // Only 20200 with non-null data replaces the list; any other non-error code
                     // leaves the current items in place.
                     if (wordsUnitResponse.code == 20200) {
                         wordsUnitResponse.data?.let {
                             loadSuccess = true
-                            this@EachLessonVocabularyActivity.basicWordAdapter.items = it
+                            this@EachLessonVocabularyActivity.basicWordAdapter.setItems(it)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
             // Forwards with a null Response so both overloads share one parsing path.
             override fun a(response: String?, call: Call?, requestId: Int) {
                 super.a(response, call, requestId)
-                a(response, call, null, requestId)
+                onSuccess(response, call, null, requestId)
             }
 
             override fun a(response: String?, e: Exception?, requestId: Int) {
@@ -172,21 +172,21 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
 
     private fun loadSupplWords() {
         var loadSuccess = false
-        WordsUnitProtocol(WordsUnitRequest(uid = App.getUserId(), lessonId = lessonId, words = 2)).send(object : StringCallback() {
-            override fun a(response: String?, call: Call?, response2: Response?, requestId: Int) {
+        WordsUnitProtocol(WordsUnitRequest(App.userId, lessonId, 2)).send(object : StringCallback() {
+            override fun onSuccess(response: String?, call: Call?, response2: Response?, requestId: Int) {
                 logInfo(this@EachLessonVocabularyActivity.tag, "补充词汇词汇列表返回结果：  $response")
                 val wordsUnitResponse = parseResponse(WordsUnitResponse::class.java, response)
                 if (wordsUnitResponse != null) {
                     // Unlike the basic load, an error code here sets loadSuccess, so the generic
                     // load-error toast is skipped; it still appears for an unparsable response, a
                     // non-error code other than 20200, or null data.
-                    if (isErrorCode(wordsUnitResponse.code)) {
+                    if (handleLogoutCode(wordsUnitResponse.code)) {
                         loadSuccess = true
                     } else {
                         if (wordsUnitResponse.code == 20200) {
                             wordsUnitResponse.data?.let {
                                 loadSuccess = true
-                                supplWordAdapter.items = it
+                                supplWordAdapter.setItems(it)
                             }
                         }
                     }
@@ -196,7 +196,7 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
 
             override fun a(response: String?, call: Call?, requestId: Int) {
                 super.a(response, call, requestId)
-                a(response, call, null, requestId)
+                onSuccess(response, call, null, requestId)
             }
 
             override fun a(response: String?, e: Exception?, requestId: Int) {
@@ -217,15 +217,15 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
         var success = false
         var codeError = false
         if (collect) { // 调用收藏接口
-            AddWordsProtocol(AddWordsRequest(uid = App.getUserId(), lexId = wordId, lexiType = 1)).send(object : StringDialogCallback(this) {
-                override fun a(response: String?, call: Call?, response2: Response?, requestId: Int) {
+            AddWordsProtocol(AddWordsRequest(App.userId, wordId, 1)).send(object : StringDialogCallback(this) {
+                override fun onSuccess(response: String?, call: Call?, response2: Response?, requestId: Int) {
                     logInfo(this@EachLessonVocabularyActivity.tag, "收藏生词返回结果：  $response")
                     val commitResponse = parseResponse(CommitResponse::class.java, response)
                     if (commitResponse != null) {
                         when {
-                            // Checked before 20200, so a code that isErrorCode accepts never
+                            // Checked before 20200, so a code that handleLogoutCode accepts never
                             // counts as success.
-                            isErrorCode(commitResponse.code) -> codeError = true
+                            handleLogoutCode(commitResponse.code) -> codeError = true
                             commitResponse.code == 20200 -> success = true
                         }
 
@@ -233,7 +233,7 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
                 }
 
                 // Reverts the row's toggle on anything but success. The generic toast is skipped
-                // when isErrorCode accepted the code.
+                // when handleLogoutCode accepted the code.
                 override fun a(response: String?, e: Exception?, requestId: Int) {
                     super.a(response, e, requestId)
                     if (success) {
@@ -253,13 +253,13 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
 
             }, this@EachLessonVocabularyActivity)
         } else {
-            CancelCollectWordsProtocol(CancelCollectWordsRequest(uid = App.getUserId(), lexId = wordId)).send(object : StringDialogCallback(this) {
-                override fun a(response: String?, call: Call?, response2: Response?, requestId: Int) {
+            CancelCollectWordsProtocol(CancelCollectWordsRequest(App.userId, wordId)).send(object : StringDialogCallback(this) {
+                override fun onSuccess(response: String?, call: Call?, response2: Response?, requestId: Int) {
                     logInfo(this@EachLessonVocabularyActivity.tag, "取消收藏生词返回结果：  $response")
                     val commitResponse = parseResponse(CommitResponse::class.java, response)
                     if (commitResponse != null) {
                         when {
-                            isErrorCode(commitResponse.code) -> codeError = true
+                            handleLogoutCode(commitResponse.code) -> codeError = true
                             commitResponse.code == 20200 -> success = true
                         }
 
@@ -299,14 +299,14 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
     /**
      * Starts every prepared clip at once, so each audio tap plays as soon as it is ready.
      */
-    override fun onPrepared(player: AudioPlayer, playWhenReady: Int) {
+    override fun onPrepared2(player: AudioPlayer, playWhenReady: Int) {
         player.start()
     }
 
     override fun onBuffering(currDuration: Int, totalDuration: Int) {
     }
 
-    override fun onError(player: AudioPlayer, e: Exception, playWhenReady: Int) {
+    override fun onError2(player: AudioPlayer, e: Exception, playWhenReady: Int) {
     }
 
     override fun onProgress(player: AudioPlayer, currDuration: Int, totalDuration: Int, bufferingPercent: Int) {

@@ -103,8 +103,8 @@ public class PracticeCompletedActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         // The back arrow is hidden and onBackPressed does nothing, so the next button is the only
         // way out.
         ivBack.setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class PracticeCompletedActivity extends BaseActivity implements View.OnCl
         // The value is -1 when absent. createIntent does not put this extra, so callers must add
         // it themselves.
         lessonCategoryIndex = intent.getIntExtra("lesson_category_index", -1);
-        LogUtil.debug(TAG, "lesson_category_index:" + lessonCategoryIndex);
+        LogUtil.debugWithTag(TAG, "lesson_category_index:" + lessonCategoryIndex);
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         btnPracticeNext.setOnClickListener(this);
     }
 
@@ -136,7 +136,7 @@ public class PracticeCompletedActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_practice_next:
-                LogUtil.debug(TAG, "currentIndex:" + lessonCategoryIndex);
+                LogUtil.debugWithTag(TAG, "currentIndex:" + lessonCategoryIndex);
                 // The index is posted before finish so subscribers receive it as this screen
                 // closes.
                 EventBus.getDefault().post(new YiyaEvent.LessonCategoryStatusEvent(lessonCategoryIndex));

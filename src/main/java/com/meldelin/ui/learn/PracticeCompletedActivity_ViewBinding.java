@@ -34,16 +34,16 @@ public class PracticeCompletedActivity_ViewBinding implements Unbinder {
   public PracticeCompletedActivity_ViewBinding(PracticeCompletedActivity target, View source) {
     this.target = target;
 
-    target.tvPracticeCompleteDesc = Utils.b(source, R.id.tv_practice_complete_desc, "field 'tvPracticeCompleteDesc'", TextView.class);
-    target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-    target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.llPracticeCompleted = Utils.b(source, R.id.ll_practice_completed, "field 'llPracticeCompleted'", LinearLayout.class);
-    target.ivIcPractice = Utils.b(source, R.id.iv_ic_practice, "field 'ivIcPractice'", ImageView.class);
-    target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvPractice = Utils.b(source, R.id.tv_practice, "field 'tvPractice'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.btnPracticeNext = Utils.b(source, R.id.btn_practice_next, "field 'btnPracticeNext'", Button.class);
+    target.tvPracticeCompleteDesc = Utils.findRequiredViewAsType(source, R.id.tv_practice_complete_desc, "field 'tvPracticeCompleteDesc'", TextView.class);
+    target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.llPracticeCompleted = Utils.findRequiredViewAsType(source, R.id.ll_practice_completed, "field 'llPracticeCompleted'", LinearLayout.class);
+    target.ivIcPractice = Utils.findRequiredViewAsType(source, R.id.iv_ic_practice, "field 'ivIcPractice'", ImageView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvPractice = Utils.findRequiredViewAsType(source, R.id.tv_practice, "field 'tvPractice'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.btnPracticeNext = Utils.findRequiredViewAsType(source, R.id.btn_practice_next, "field 'btnPracticeNext'", Button.class);
   }
 
   @Override

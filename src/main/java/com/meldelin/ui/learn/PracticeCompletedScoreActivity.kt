@@ -241,7 +241,7 @@ class PracticeCompletedScoreActivity : BaseActivity() {
         // Only the first record for the current user is used. If there is none, nothing is
         // written.
         val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
-                .equalTo("userId", App.getUserId())
+                .equalTo("userId", App.userId)
                 .findFirst() as UserLearnRecord?
         record?.let {
             // Realm only allows a managed object to be changed inside a write transaction.
@@ -256,29 +256,30 @@ class PracticeCompletedScoreActivity : BaseActivity() {
      * @param lessonCategoryId 课程类别的id
      */
     private fun loadScore(lessonCategoryId: Int) {
-        val request = GetScoreRequest(App.getUserId(), lessonCategoryId)
+        val request = GetScoreRequest(App.userId, lessonCategoryId)
         // Set only when code 20200 carries a non-null first element. In every other case,
         // including a handled logout code, onRequestFinish shows the load error toast.
         var loaded = false
         GetScoreProtocol(request).send(object : StringDialogCallback(this) {
-            override fun onRequestSuccess(body: String?, call: Call?, response: Response?, code: Int) {
-                logInfo(this, tag, "得分结果：  " + body)
+            override fun onSuccess(body: String?, call: Call?, response: Response?, code: Int) {
+                logInfo(tag, "得分结果：  " + body)
                 val response = parseResponse(GetScoreResponse::class.java, body)
                 if (response != null && !handleLogoutCode(response.code)) {
                     when (response.code) {
                         20200 -> {
-                            if (response.data?.isNotEmpty() == true && response.data[0] != null) {
+                            val data = response.data
+                            if (data?.isNotEmpty() == true && data[0] != null) {
                                 loaded = true
-                                showScore(response.data[0])
-                                buildShareUrl(response.data[0])
+                                showScore(data[0])
+                                buildShareUrl(data[0])
                             }
                         }
                     }
                 }
             }
 
-            override fun onRequestFinish(body: String?, exception: Exception?, code: Int) {
-                super.onRequestFinish(body, exception, code)
+            override fun a(body: String?, exception: Exception?, code: Int) {
+                super.a(body, exception, code)
                 if (!loaded) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -296,7 +297,7 @@ class PracticeCompletedScoreActivity : BaseActivity() {
                 "&tit=$lessonName&cou=${getTypeName(completedType)}"
         // Spaces are encoded so that lesson names containing them stay inside the query string.
         shareUrl = shareUrl.replace(" ", "%20")
-        logInfo(this, tag, "分享的链接地址：  $shareUrl")
+        logInfo(tag, "分享的链接地址：  $shareUrl")
     }
 
     /**

@@ -70,9 +70,8 @@ class EntryLessonFourCourseActivity : BaseCourseActivity() {
         return currentStep
     }
 
-    override fun getStepScores(): ArrayList<Int> {
-        return scores
-    }
+    override val learnStatusList: ArrayList<Int>
+        get() = scores
 
     override fun getLessonButtons(): List<ImageButton> {
         return ibLearnList

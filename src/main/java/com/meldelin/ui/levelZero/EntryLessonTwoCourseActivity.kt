@@ -12,7 +12,7 @@ import com.meldelin.ui.resource.PinyinFinalActivity
  */
 class EntryLessonTwoCourseActivity : BaseCourseActivity() {
 
-    override val ibLearnList: List<ImageButton> by lazy {
+    private val ibLearnList: List<ImageButton> by lazy {
         arrayListOf<ImageButton>(
             findViewById(R.id.ibStep1),
             findViewById(R.id.ibStep2),
@@ -27,7 +27,7 @@ class EntryLessonTwoCourseActivity : BaseCourseActivity() {
      * The seventh step shows sl_pinyin_final_finished in locked, learning and finished states
      * alike, so its icon never reflects progress.
      */
-    override val drawableResLockedList: List<Int> by lazy {
+    private val drawableResLockedList: List<Int> by lazy {
         arrayListOf<Int>(
             R.drawable.btn_video_locked,
             R.drawable.btn_listen_locked,
@@ -38,7 +38,7 @@ class EntryLessonTwoCourseActivity : BaseCourseActivity() {
             R.drawable.sl_pinyin_final_finished
         )
     }
-    override val drawableResLearningList: List<Int> by lazy {
+    private val drawableResLearningList: List<Int> by lazy {
         arrayListOf<Int>(
             R.drawable.sl_video_learning,
             R.drawable.sl_listen_learning,
@@ -49,7 +49,7 @@ class EntryLessonTwoCourseActivity : BaseCourseActivity() {
             R.drawable.sl_pinyin_final_finished
         )
     }
-    override val drawableResFinishedList: List<Int> by lazy {
+    private val drawableResFinishedList: List<Int> by lazy {
         arrayListOf<Int>(
             R.drawable.sl_video_finished,
             R.drawable.sl_listen_finished,
@@ -81,9 +81,13 @@ class EntryLessonTwoCourseActivity : BaseCourseActivity() {
         this.stepCount = index
     }
 
-    override fun getCurrentIndex() = stepCount
+    override fun getLastUnlockedIndex() = stepCount
 
-    override fun showLogoutDialog() = stepDurations
+    override val learnStatusList get() = stepDurations
+    override fun getLessonButtons() = ibLearnList
+    override fun getLockedBackgrounds() = drawableResLockedList
+    override fun getUnlockedBackgrounds() = drawableResLearningList
+    override fun getCompletedBackgrounds() = drawableResFinishedList
     /**
      * Opens the finals chart and always returns true.
      */

@@ -140,7 +140,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
         // The setting defaults to true, so WiFi is required unless the user turned it off.
         // Returning here skips reading extras and creating the player, so player stays null and
         // the play taps do nothing.
-        if (App.companion.getNetworkErrorCode().getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true)) { //only watch video on Wifi
+        if (App.sharedPreferences.getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true)) { //only watch video on Wifi
             int networkType = NetworkUtil.getNetworkType(this);
             if (networkType != ConnectivityManager.TYPE_WIFI) { // if not connected wifi
                 showWifiHint();
@@ -168,7 +168,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
         //request data
         new VideoProtocol(
                 new VideoRequset(
-                        App.companion.getImageDir(),
+                        App.userId,
                         lessonId,
                         lessonCategoryId
                 )
@@ -228,7 +228,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onResponse(String response, Call call, int id) {
+            public void a(String response, Call call, int id) {
                 // Routes plain responses through onSuccess with a null Response, which onSuccess
                 // never reads.
                 onSuccess(response, call, null, id);
@@ -260,7 +260,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
         boolean locationLearnRecord = intent.getBooleanExtra("LocationLearnRecord", false);
         if (locationLearnRecord) {
             Realm realm = Realm.getDefaultInstance();
-            UserLearnRecord userLearnRecord = realm.where(UserLearnRecord.class).equalTo("userId", App.companion.getImageDir()).findFirst();
+            UserLearnRecord userLearnRecord = realm.where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
             if (userLearnRecord != null) {
                 lessonCategoryId = userLearnRecord.getLessonCategoryId();
                 lessonCategoryStatus = userLearnRecord.getLessonCategoryStatus();
@@ -347,7 +347,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
      * nothing is written.
      */
     private void updateLearnStep() {
-        UserLearnRecord userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord.class).equalTo("userId", App.companion.getImageDir()).findFirst();
+        UserLearnRecord userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
         if (userLearnRecord != null) {
             Realm.getDefaultInstance().beginTransaction();
             userLearnRecord.setStep(1);

@@ -92,9 +92,9 @@ public class AllGrammarActivity extends BaseActivity implements View.OnClickList
         showLogoutDialog();
         // 判断 是否 可以 获取所有语法单
 
-        if (App.Companion.isCheat()) {
+        if (App.isLogin()) {
 
-            AllGrammarListRequest request = new AllGrammarListRequest(App.Companion.getImageDir());
+            AllGrammarListRequest request = new AllGrammarListRequest(App.userId);
             new GrammarProtocol(request).send(callback, this);
         } else {
 
@@ -135,7 +135,7 @@ public class AllGrammarActivity extends BaseActivity implements View.OnClickList
 
                                     // The adapter gets the same map and title list, so the order
                                     // of titles decides the order of sections.
-                                    AllGrammarAdapter adapter = new AllGrammarAdapter(App.Companion.getLearningCharacter(), entriesByTitle, titles);
+                                    AllGrammarAdapter adapter = new AllGrammarAdapter(App.getAppContext(), entriesByTitle, titles);
                                     listView.setAdapter(adapter);
                                 }
                             }
@@ -145,7 +145,7 @@ public class AllGrammarActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onCacheSuccess(String body, Call call, int id) {
+            public void a(String body, Call call, int id) {
 
                 // A cached body takes the same path as a network body. The Response is passed as
                 // null, and onSuccess never reads that parameter.

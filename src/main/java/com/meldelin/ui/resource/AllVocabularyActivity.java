@@ -140,8 +140,8 @@ public class AllVocabularyActivity extends BaseActivity
             // Cached bodies go through the same path as network ones; onSuccess never reads the
             // response, so passing null is harmless.
             @Override
-            public void onCacheSuccess(String s, Call call, int id) {
-                super.onCacheSuccess(s, call, id);
+            public void a(String s, Call call, int id) {
+                super.a(s, call, id);
                 // A cache hit followed by a network reply rebuilds the list twice. Each rebuild
                 // starts from fresh collections.
                 onSuccess(s, call, null, id);
@@ -171,8 +171,8 @@ public class AllVocabularyActivity extends BaseActivity
             }
 
             @Override
-            public void onCacheSuccess(String s, Call call, int id) {
-                super.onCacheSuccess(s, call, id);
+            public void a(String s, Call call, int id) {
+                super.a(s, call, id);
                 onSuccess(s, call, null, id);
             }
         };
@@ -190,7 +190,7 @@ public class AllVocabularyActivity extends BaseActivity
                         if (!handleLogoutCode(response2.getCode())) {
                             if (response2.getCode() == 20200) {
                                 //“添加单词到我的单词表成功！”
-                                ToastUtil.showLongMessage("The word was added into my word list");
+                                ToastUtil.showLong("The word was added into my word list");
                             }
                         }
                     }
@@ -211,7 +211,7 @@ public class AllVocabularyActivity extends BaseActivity
                         if (!handleLogoutCode(response2.getCode())) {
                             if (response2.getCode() == 20200) {
                                 //“将单词从我的单词表里删除成功！”
-                                ToastUtil.showLongMessage("The word was removed form my word list");
+                                ToastUtil.showLong("The word was removed form my word list");
                             }
                         }
                     }
@@ -279,10 +279,10 @@ public class AllVocabularyActivity extends BaseActivity
             public void onClick(View view, String id, boolean isCollect) {
                 // isCollect true adds the word to the user's list with type 1; false removes it.
                 if (isCollect) {
-                    AddWordsRequest addWordsRequest = new AddWordsRequest(App.user.getUserId(), id, 1);
+                    AddWordsRequest addWordsRequest = new AddWordsRequest(App.userId, id, 1);
                     new AddWordsProtocol(addWordsRequest).send(addWordCallback, this);
                 } else {
-                    CancelCollectWordsRequest cancelWordsRequest = new CancelCollectWordsRequest(App.user.getUserId(), id);
+                    CancelCollectWordsRequest cancelWordsRequest = new CancelCollectWordsRequest(App.userId, id);
                     new CancelCollectWordsProtocol(cancelWordsRequest).send(cancelCollectCallback, this);
                 }
             }
@@ -299,16 +299,16 @@ public class AllVocabularyActivity extends BaseActivity
         // The callbacks must exist before the requests below pass them to send().
         initCallbacks();
 
-        if (App.user.isLogin()) {
+        if (App.isLogin()) {
             // 已经登录过了，设置属性
             llNoInfo.setVisibility(View.GONE);
 
             // 请求基础词汇表数据
-            WordsRequest request = new WordsRequest(App.user.getUserId(), 1);
+            WordsRequest request = new WordsRequest(App.userId, 1);
             new WordsProtocol(request).send(basicCallback, this);
 
             // 请求扩展词汇表数据
-            WordsRequest request2 = new WordsRequest(App.user.getUserId(), 2);
+            WordsRequest request2 = new WordsRequest(App.userId, 2);
             new WordsProtocol(request2).send(supplCallback, this);
         } else {
             // 没有登录，提示用户登录
@@ -349,7 +349,7 @@ public class AllVocabularyActivity extends BaseActivity
         // The adapter and listener are built only in the onNext consumer, after grouping and
         // sorting have finished. An exception while grouping reaches the error consumer, and the
         // list stays unbound.
-        io.reactivex.disposables.Disposable disposable = startFlow.compose(RxUtil.instance.applySchedulers()).subscribe(new Consumer() {
+        io.reactivex.disposables.Disposable disposable = startFlow.compose(RxUtil.INSTANCE.applySchedulers()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object message) throws Exception {
                 handleResult((String) message);
@@ -366,7 +366,7 @@ public class AllVocabularyActivity extends BaseActivity
                 // 为索引表添加监听
                 indexBarBase.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
                     @Override
-                    public void onLetterUpdate(String letter) {
+                    public void onLetterSelected(String letter) {
                         // Letters are unique, so at most one i matches.
                         for (int i = 0; i < basicLetters.size(); i++) {
                             if (TextUtils.equals(letter, basicLetters.get(i))) {
@@ -434,7 +434,7 @@ public class AllVocabularyActivity extends BaseActivity
             }
         }, BackpressureStrategy.BUFFER);
 
-        io.reactivex.disposables.Disposable disposable = startFlow.compose(RxUtil.instance.applySchedulers()).subscribe(new Consumer() {
+        io.reactivex.disposables.Disposable disposable = startFlow.compose(RxUtil.INSTANCE.applySchedulers()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object message) throws Exception {
                 handleResult((String) message);
@@ -453,7 +453,7 @@ public class AllVocabularyActivity extends BaseActivity
                     // The row is the sizes of earlier sections plus i, the same arithmetic as the
                     // basic list.
                     @Override
-                    public void onLetterUpdate(String letter) {
+                    public void onLetterSelected(String letter) {
                         for (int i = 0; i < supplLetters.size(); i++) {
                             if (TextUtils.equals(letter, supplLetters.get(i))) {
                                 LogUtil.debugWithTag(logTag, "扩展 总词汇表 索引 " + supplLetters.get(i));

@@ -30,16 +30,16 @@ public class AllVocabularyActivity_ViewBinding implements Unbinder {
 
     // Each field is filled from the view with the matching id and cast to the declared type. The
     // string names the field in any failure message.
-    target.indexBarSupp = Utils.b(source, R.id.index_bar_supp, "field 'indexBarSupp'", QuickIndexBar.class);
-    target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    target.lvBasic = Utils.b(source, R.id.lv_basic, "field 'lvBasic'", PinnedHeaderListView.class);
-    target.indexBarBase = Utils.b(source, R.id.index_bar_base, "field 'indexBarBase'", QuickIndexBar.class);
-    target.tvSuppl = Utils.b(source, R.id.tv_suppl, "field 'tvSuppl'", TextView.class);
-    target.tvBasic = Utils.b(source, R.id.tv_basic, "field 'tvBasic'", TextView.class);
-    target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-    target.llNoInfo = Utils.b(source, R.id.ll_no_info, "field 'llNoInfo'", LinearLayout.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.lvSuppl = Utils.b(source, R.id.lv_suppl, "field 'lvSuppl'", PinnedHeaderListView.class);
+    target.indexBarSupp = Utils.findRequiredViewAsType(source, R.id.index_bar_supp, "field 'indexBarSupp'", QuickIndexBar.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.lvBasic = Utils.findRequiredViewAsType(source, R.id.lv_basic, "field 'lvBasic'", PinnedHeaderListView.class);
+    target.indexBarBase = Utils.findRequiredViewAsType(source, R.id.index_bar_base, "field 'indexBarBase'", QuickIndexBar.class);
+    target.tvSuppl = Utils.findRequiredViewAsType(source, R.id.tv_suppl, "field 'tvSuppl'", TextView.class);
+    target.tvBasic = Utils.findRequiredViewAsType(source, R.id.tv_basic, "field 'tvBasic'", TextView.class);
+    target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+    target.llNoInfo = Utils.findRequiredViewAsType(source, R.id.ll_no_info, "field 'llNoInfo'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.lvSuppl = Utils.findRequiredViewAsType(source, R.id.lv_suppl, "field 'lvSuppl'", PinnedHeaderListView.class);
   }
 
   @Override

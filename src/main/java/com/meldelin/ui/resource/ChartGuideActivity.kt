@@ -42,8 +42,8 @@ class ChartGuideActivity : BaseActivity() {
                 // 动态设置指引文字的位置和内容
                 val layoutParams = tvPinyin.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.setMargins(
-                    getDimensionPixelSize2(this, R.dimen.x178),
-                    getDimensionPixelSize2(this, R.dimen.y186),
+                    getDimensionPixelSize2(R.dimen.x178),
+                    getDimensionPixelSize2(R.dimen.y186),
                     0,
                     0
                 )
@@ -56,8 +56,8 @@ class ChartGuideActivity : BaseActivity() {
                 // 动态设置指引文字的位置和内容
                 val layoutParams = tvPinyin.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.setMargins(
-                    getDimensionPixelSize2(this, R.dimen.x178),
-                    getDimensionPixelSize2(this, R.dimen.y186),
+                    getDimensionPixelSize2(R.dimen.x178),
+                    getDimensionPixelSize2(R.dimen.y186),
                     0,
                     0
                 )

@@ -28,8 +28,8 @@ public class ChartGuideActivity_ViewBinding implements Unbinder {
   public ChartGuideActivity_ViewBinding(ChartGuideActivity target, View source) {
     this.target = target;
 
-    target.ibClose = Utils.b(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    target.tvPinyin = Utils.b(source, R.id.tv_pinyin, "field 'tvPinyin'", PinyinTextView.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.tvPinyin = Utils.findRequiredViewAsType(source, R.id.tv_pinyin, "field 'tvPinyin'", PinyinTextView.class);
   }
 
   @Override

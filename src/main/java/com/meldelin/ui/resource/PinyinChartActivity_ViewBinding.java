@@ -25,8 +25,8 @@ public class PinyinChartActivity_ViewBinding implements Unbinder {
   public PinyinChartActivity_ViewBinding(PinyinChartActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ public class PinyinFinalActivity_ViewBinding implements Unbinder {
   public PinyinFinalActivity_ViewBinding(PinyinFinalActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
-    target.finalView = Utils.b(source, R.id.view_chart, "field 'finalView'", PinyinChartView.class);
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.finalView = Utils.findRequiredViewAsType(source, R.id.view_chart, "field 'finalView'", PinyinChartView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
   }
 
   @Override

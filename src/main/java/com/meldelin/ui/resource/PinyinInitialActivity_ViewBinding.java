@@ -28,9 +28,9 @@ public class PinyinInitialActivity_ViewBinding implements Unbinder {
   public PinyinInitialActivity_ViewBinding(PinyinInitialActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
-    target.initialView = Utils.b(source, R.id.view_chart, "field 'initialView'", PinyinChartView.class);
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.initialView = Utils.findRequiredViewAsType(source, R.id.view_chart, "field 'initialView'", PinyinChartView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
   }
 
   @Override

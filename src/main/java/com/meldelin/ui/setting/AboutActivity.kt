@@ -2,7 +2,7 @@ package com.meldelin.ui.setting
 
 import com.meldelin.R
 import com.meldelin.ui.BaseActivity
-import com.meldelin.util.PackageInfoUtil
+import com.meldelin.http.Util
 import kotlinx.android.synthetic.main.activity_about.*
 
 class AboutActivity : BaseActivity() {
@@ -18,7 +18,7 @@ class AboutActivity : BaseActivity() {
         // Builds the label as "ver." plus the version name, e.g. "ver.1.2.0" for version name
         // "1.2.0".
         val sb = StringBuilder()
-        sb.append("ver.").append(PackageInfoUtil.getVersionName(this))
+        sb.append("ver.").append(Util.getAppVersion())
         tv_version.text = sb
     }
 

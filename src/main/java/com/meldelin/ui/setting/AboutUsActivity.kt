@@ -14,7 +14,7 @@ import com.meldelin.R
 import com.meldelin.ui.BaseActivity
 import com.meldelin.ui.widget.FlexibleRoundedBitmapDisplayer
 import com.meldelin.util.ClipboardUtil
-import com.meldelin.util.PackageInfoUtil
+import com.meldelin.http.Util
 import com.meldelin.util.extension.getDimensionPixelSize2
 import com.meldelin.util.extension.showToastRes
 import kotlinx.android.synthetic.main.activity_about_us.*
@@ -32,10 +32,10 @@ class AboutUsActivity : BaseActivity() {
         super.initViews()
         tv_title.setText(R.string.about_us)
 
-        tvVersionName.text = "v" + PackageInfoUtil.getVersionName(this)
+        tvVersionName.text = "v" + Util.getAppVersion()
 
         val ivLogoOptions = DisplayImageOptions.Builder()
-                .displayer(FlexibleRoundedBitmapDisplayer(getDimensionPixelSize2(this, R.dimen.x32), 15))
+                .displayer(FlexibleRoundedBitmapDisplayer(getDimensionPixelSize2(R.dimen.x32), 15))
                 .build()
         ImageLoader.getInstance().displayImage("drawable://2130838033", ivIcon, ivLogoOptions)
     }
@@ -63,7 +63,7 @@ class AboutUsActivity : BaseActivity() {
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                showToastRes(this, R.string.msg_could_not_open_url)
+                showToastRes(R.string.msg_could_not_open_url)
             }
         }
 
@@ -77,8 +77,8 @@ class AboutUsActivity : BaseActivity() {
         // Created once and then reused. Because it is focusable and outside-touchable, a tap
         // elsewhere dismisses it.
         if (null == popupWindow) {
-            popupWindow = PopupWindow(copyView, getDimensionPixelSize2(this, R.dimen.x136),
-                    getDimensionPixelSize2(this, R.dimen.y72), true)
+            popupWindow = PopupWindow(copyView, getDimensionPixelSize2(R.dimen.x136),
+                    getDimensionPixelSize2(R.dimen.y72), true)
             popupWindow?.isOutsideTouchable = true
         }
 
@@ -90,7 +90,7 @@ class AboutUsActivity : BaseActivity() {
             } else if (view == tvEmailContactContent) {
                 ClipboardUtil.copyText(getString(R.string.email_contact_content))
             }
-            showToastRes(this, R.string.copy_successful)
+            showToastRes(R.string.copy_successful)
             popupWindow?.dismiss()
         }
 
@@ -100,7 +100,7 @@ class AboutUsActivity : BaseActivity() {
         // 500, a popup height of 72 and y8 of 8, y = 436.
         popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, viewOnScreenLocation[0],
                 viewOnScreenLocation[1] - (popupWindow?.height
-                        ?: 0) + getDimensionPixelSize2(this, R.dimen.y8))
+                        ?: 0) + getDimensionPixelSize2(R.dimen.y8))
     }
 
 }

@@ -10,8 +10,7 @@ import com.meldelin.R;
 import com.meldelin.global.App;
 import com.meldelin.ui.BaseActivity;
 import com.meldelin.ui.DeveloperConfig;
-import com.meldelin.util.PackageInfoUtil;
-import com.meldelin.util.PhoneUtils;
+import com.meldelin.http.Util;
 
 /**
  * Read-only screen that shows device, build and DeveloperConfig values.
@@ -50,9 +49,9 @@ public class ApplicationInfoActivity extends BaseActivity implements
 
         tvTitle.setText(R.string.developer_options_application_info);
 
-        tvModelNumber.setText(PhoneUtils.getPhoneModel());
-        tvAndroidVersion.setText(PhoneUtils.getAndroidVersion());
-        tvAppVersion.setText(PackageInfoUtil.getVersionName(this));
+        tvModelNumber.setText(Util.INSTANCE.getDeviceModel());
+        tvAndroidVersion.setText(Util.INSTANCE.getAndroidVersion());
+        tvAppVersion.setText(Util.INSTANCE.getAppVersion());
 
         // The labels reflect the DeveloperConfig flags as they are when the screen opens. Changes
         // made elsewhere appear only after the screen is reopened.
@@ -75,7 +74,7 @@ public class ApplicationInfoActivity extends BaseActivity implements
         }
 
         // App.user must be set here, or this line throws.
-        tvUserId.setText(String.valueOf(App.user.getUserId()));
+        tvUserId.setText(String.valueOf(App.userId));
     }
 
 

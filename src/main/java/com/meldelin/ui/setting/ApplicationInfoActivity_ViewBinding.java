@@ -28,15 +28,15 @@ public class ApplicationInfoActivity_ViewBinding implements Unbinder {
   public ApplicationInfoActivity_ViewBinding(ApplicationInfoActivity target, View source) {
     this.target = target;
 
-    target.tvModelNumber = Utils.b(source, R.id.tv_model_number, "field 'tvModelNumber'", TextView.class);
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
-    target.tvCheat = Utils.b(source, R.id.tv_cheat, "field 'tvCheat'", TextView.class);
-    target.tvUserId = Utils.b(source, R.id.tv_user_id, "field 'tvUserId'", TextView.class);
-    target.tvAndroidVersion = Utils.b(source, R.id.tv_android_version, "field 'tvAndroidVersion'", TextView.class);
-    target.tvTargetAppStore = Utils.b(source, R.id.tv_target_app_store, "field 'tvTargetAppStore'", TextView.class);
-    target.tvServiceEnvironment = Utils.b(source, R.id.tv_service_environment, "field 'tvServiceEnvironment'", TextView.class);
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
-    target.tvAppVersion = Utils.b(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+    target.tvModelNumber = Utils.findRequiredViewAsType(source, R.id.tv_model_number, "field 'tvModelNumber'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.tvCheat = Utils.findRequiredViewAsType(source, R.id.tv_cheat, "field 'tvCheat'", TextView.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'tvUserId'", TextView.class);
+    target.tvAndroidVersion = Utils.findRequiredViewAsType(source, R.id.tv_android_version, "field 'tvAndroidVersion'", TextView.class);
+    target.tvTargetAppStore = Utils.findRequiredViewAsType(source, R.id.tv_target_app_store, "field 'tvTargetAppStore'", TextView.class);
+    target.tvServiceEnvironment = Utils.findRequiredViewAsType(source, R.id.tv_service_environment, "field 'tvServiceEnvironment'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
   }
 
   @Override

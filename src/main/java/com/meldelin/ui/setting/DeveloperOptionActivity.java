@@ -133,7 +133,7 @@ public class DeveloperOptionActivity extends BaseActivity implements
     private void handleGooglePlayChanged(boolean switchStatus) {
         // The new value is stored immediately, but the message tells the user it needs a restart
         // to take effect.
-        ToastUtil.showText("You need to restart to take effect.");
+        ToastUtil.showShort("You need to restart to take effect.");
         DeveloperConfig.setGooglePlay(switchStatus);
     }
 
@@ -143,7 +143,7 @@ public class DeveloperOptionActivity extends BaseActivity implements
     private void handleCheatChanged(boolean switchStatus) {
         // The value is stored now, and the course list page must be refreshed before it takes
         // effect.
-        ToastUtil.showText("You need to refresh the course list page to take effect.");
+        ToastUtil.showShort("You need to refresh the course list page to take effect.");
         DeveloperConfig.setCheat(switchStatus);
     }
 
@@ -151,8 +151,8 @@ public class DeveloperOptionActivity extends BaseActivity implements
      * Des:清除图片缓存
      */
     private void clearImageCache() {
-        ImageLoader.getInstance().h();
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
 }

@@ -30,16 +30,16 @@ public class DeveloperOptionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every field bound here is nulled in unbind(), so add or remove them in both places together.
-    target.switchCheat = Utils.b(source, R.id.switch_cheat, "field 'switchCheat'", SwitchButton.class);
-    target.rlCheat = Utils.b(source, R.id.rl_cheat, "field 'rlCheat'", RelativeLayout.class);
-    target.rlApplicationInfo = Utils.b(source, R.id.rl_application_info, "field 'rlApplicationInfo'", RelativeLayout.class);
-    target.switchGooglePlay = Utils.b(source, R.id.switch_google_play, "field 'switchGooglePlay'", SwitchButton.class);
-    target.switchPublishApi = Utils.b(source, R.id.switch_publish_api, "field 'switchPublishApi'", SwitchButton.class);
-    target.rlCleanCache = Utils.b(source, R.id.rl_clean_cache, "field 'rlCleanCache'", RelativeLayout.class);
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
-    target.rlGooglePlay = Utils.b(source, R.id.rl_google_play, "field 'rlGooglePlay'", RelativeLayout.class);
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
-    target.rlPublishApi = Utils.b(source, R.id.rl_publish_api, "field 'rlPublishApi'", RelativeLayout.class);
+    target.switchCheat = Utils.findRequiredViewAsType(source, R.id.switch_cheat, "field 'switchCheat'", SwitchButton.class);
+    target.rlCheat = Utils.findRequiredViewAsType(source, R.id.rl_cheat, "field 'rlCheat'", RelativeLayout.class);
+    target.rlApplicationInfo = Utils.findRequiredViewAsType(source, R.id.rl_application_info, "field 'rlApplicationInfo'", RelativeLayout.class);
+    target.switchGooglePlay = Utils.findRequiredViewAsType(source, R.id.switch_google_play, "field 'switchGooglePlay'", SwitchButton.class);
+    target.switchPublishApi = Utils.findRequiredViewAsType(source, R.id.switch_publish_api, "field 'switchPublishApi'", SwitchButton.class);
+    target.rlCleanCache = Utils.findRequiredViewAsType(source, R.id.rl_clean_cache, "field 'rlCleanCache'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.rlGooglePlay = Utils.findRequiredViewAsType(source, R.id.rl_google_play, "field 'rlGooglePlay'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.rlPublishApi = Utils.findRequiredViewAsType(source, R.id.rl_publish_api, "field 'rlPublishApi'", RelativeLayout.class);
   }
 
   @Override

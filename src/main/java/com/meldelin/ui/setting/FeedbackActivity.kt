@@ -37,8 +37,8 @@ class FeedbackActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         et_email.setText(userEmail)
-        EditTextUtil.setHint(getString(R.string.your_email), et_email)
-        EditTextUtil.setHint(getString(R.string.feedback_hint), et_content)
+        EditTextUtil.setHintText(getString(R.string.your_email), et_email)
+        EditTextUtil.setHintText(getString(R.string.feedback_hint), et_content)
     }
 
     override fun initListeners() {
@@ -56,9 +56,9 @@ class FeedbackActivity : BaseActivity() {
         // Set only in onSuccess and read in onAfter. A parse failure, a logout code or any code
         // other than 20200 therefore ends with the load-error toast.
         var isSuccess = false
-        ContactProtocol(FeedbackRequest(App.getUserId(), getTrimmedEmail(), getTrimmedContent())).sendRequest(object : StringDialogCallback(this) {
+        ContactProtocol(FeedbackRequest(App.userId, getTrimmedEmail(), getTrimmedContent())).send(object : StringDialogCallback(this) {
             override fun onSuccess(response: String?, call: Call?, error: Response?, id: Int) {
-                logInfo(this, tag, "反馈信息发送结果：  $response")
+                logInfo(tag, "反馈信息发送结果：  $response")
                 val feedbackResponse = parseResponse(FeedbackResponse::class.java, response)
                 // When handleLogoutCode returns true, the code is treated as handled and no
                 // success is recorded.
@@ -67,10 +67,10 @@ class FeedbackActivity : BaseActivity() {
                 }
             }
 
-            override fun onAfter(call: String?, e: Exception?, id: Int) {
-                super.onAfter(call, e, id)
-                if (isSuccess) showToastRes(this, R.string.feedback_success)
-                else showToastRes(this, R.string.msg_load_error)
+            override fun a(call: String?, e: Exception?, id: Int) {
+                super.a(call, e, id)
+                if (isSuccess) showToastRes(R.string.feedback_success)
+                else showToastRes(R.string.msg_load_error)
             }
         }, this)
     }
@@ -134,10 +134,10 @@ class FeedbackActivity : BaseActivity() {
     private fun updateSendButton(valid: Boolean) {
         if (valid) {
             btn_send.setBackgroundResource(R.drawable.selector_btn_yellow)
-            btn_send.setTextColor(getColor2(this, R.color.font_white))
+            btn_send.setTextColor(getColor2(R.color.font_white))
         } else {
             btn_send.setBackgroundResource(R.drawable.selector_btn_white)
-            btn_send.setTextColor(getColor2(this, R.color.font_gray))
+            btn_send.setTextColor(getColor2(R.color.font_gray))
         }
         btn_send.isEnabled = valid
     }

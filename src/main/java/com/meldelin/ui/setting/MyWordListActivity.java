@@ -119,8 +119,8 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
             // A cached body goes through the same path as a network one. onSuccess never reads its
             // Response argument, so null is passed for it.
             @Override
-            public void onCacheSuccess(String s, Call call, int requestCode) {
-                super.onCacheSuccess(s, call, requestCode);
+            public void a(String s, Call call, int requestCode) {
+                super.a(s, call, requestCode);
                 onSuccess(s, call, null, requestCode);
             }
         };
@@ -143,7 +143,7 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
                     switch (commitResponse.getCode()) {
 
                         case 20200:
-                            ToastUtil.showLongMessage("The word was removed form my word list");
+                            ToastUtil.showLong("The word was removed form my word list");
                             // The word is dropped from the local list and the list is redrawn,
                             // with no new list request.
                             removeWordById(wordId);
@@ -195,11 +195,11 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
                 // explicitly.
                 MyWordListActivity.this.wordId = wordId;
                 CancelCollectWordsRequest cancelCollectWordsRequest = new CancelCollectWordsRequest(
-                        App.Companion.getImageDir(),
+                        App.userId,
                         wordId);
                 CancelCollectWordsProtocol cancelCollectWordsProtocol = new CancelCollectWordsProtocol(
                         cancelCollectWordsRequest);
-                cancelCollectWordsProtocol.sendRequest(removeCallback, this);
+                cancelCollectWordsProtocol.send(removeCallback, this);
             }
         };
     }
@@ -215,11 +215,11 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
         initCallbacks();
         // The word list is requested only when isCheat is true. Otherwise the empty view is shown
         // and no request is sent.
-        if (App.Companion.isCheat()) {
+        if (App.isLogin()) {
             llNoInfo.setVisibility(View.GONE);
-            WordsRequest wordsRequest = new WordsRequest(App.Companion.getImageDir(), 1);
+            WordsRequest wordsRequest = new WordsRequest(App.userId, 1);
             WordsListProtocol wordsProtocol = new WordsListProtocol(wordsRequest);
-            wordsProtocol.sendRequest(wordsCallback, this);
+            wordsProtocol.send(wordsCallback, this);
         } else {
             llNoInfo.setVisibility(View.VISIBLE);
             lvBasic.setVisibility(View.GONE);

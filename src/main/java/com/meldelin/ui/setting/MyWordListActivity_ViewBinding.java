@@ -28,12 +28,12 @@ public class MyWordListActivity_ViewBinding implements Unbinder {
     public MyWordListActivity_ViewBinding(MyWordListActivity target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-        target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-        target.llNoInfo = Utils.b(source, R.id.ll_no_info, "field 'llNoInfo'", LinearLayout.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lvBasic = Utils.b(source, R.id.lv_basic, "field 'lvBasic'", PinnedHeaderListView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+        target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+        target.llNoInfo = Utils.findRequiredViewAsType(source, R.id.ll_no_info, "field 'llNoInfo'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lvBasic = Utils.findRequiredViewAsType(source, R.id.lv_basic, "field 'lvBasic'", PinnedHeaderListView.class);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
     /**
      * Set when the instance is constructed, before any lifecycle callback runs.
      */
-    private DownloadManager downloadManager = DownloadService.getDownloadManager();
+    private DownloadManager downloadManager = DownloadService.a();
 
     @Override
     protected int getLayoutId() {
@@ -101,7 +101,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String s, Call call, Response response, int id) {
                 if (!TextUtils.isEmpty(s)) {
-                    LogUtil.log(TAG, s);
+                    LogUtil.debugWithTag(TAG, s);
                     GetMediaResponse getMediaResponse = OfflineCacheActivity.this.parseJson(GetMediaResponse.class, s);
                     // Only code 20200 counts as success. An empty body, a null parse result or any
                     // other code leaves the list untouched.
@@ -119,7 +119,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(String s, Call call, int id) {
+            public void a(String s, Call call, int id) {
                 // Passes a null Response, which the four-argument overload never reads.
                 onSuccess(s, call, null, id);
 
@@ -216,10 +216,10 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestData() {
         // App.user must be set before the request is built.
-        GetMediaRequest request = new GetMediaRequest(App.user.getUserId());
+        GetMediaRequest request = new GetMediaRequest(App.userId);
         GetMediaProtocol protocol = new GetMediaProtocol(request);
 
-        protocol.execute(dialogCallback, this);
+        protocol.send(dialogCallback, this);
     }
 
     /**

@@ -28,9 +28,9 @@ public class OfflineCacheActivity_ViewBinding implements Unbinder {
   public OfflineCacheActivity_ViewBinding(OfflineCacheActivity target, View source) {
     this.target = target;
 
-    target.lvOfflineCache = Utils.b(source, R.id.lv_offline_cache, "field 'lvOfflineCache'", PinnedHeaderListView.class);
-    target.ivBack = Utils.b(source, 2131689657, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, 2131689658, "field 'tvTitle'", TextView.class);
+    target.lvOfflineCache = Utils.findRequiredViewAsType(source, R.id.lv_offline_cache, "field 'lvOfflineCache'", PinnedHeaderListView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131689657, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131689658, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,6 @@ import com.meldelin.ui.widget.BottomDialog
 import com.meldelin.ui.widget.LoadingDialog
 import com.meldelin.ui.widget.OkOrCancelDialog
 import com.meldelin.util.CheckUtil
-import com.meldelin.util.FileUtils
 import com.meldelin.util.extension.Preference
 import com.meldelin.util.extension.getString2
 import com.meldelin.util.extension.logInfo
@@ -79,7 +78,7 @@ class SettingActivity : BaseActivity() {
             },
             BackpressureStrategy.DROP
         )
-            .a(RxUtil.applySchedulers())
+            .compose(RxUtil.applySchedulers())
             .subscribe(
                 Consumer<String> { tvStorageSize.text = it },
                 Consumer<Throwable> {
@@ -100,7 +99,7 @@ class SettingActivity : BaseActivity() {
         iv_back.setOnClickListener { finish() }
         // 学习中文字体设置
         rlLearningCharacter.setOnClickListener {
-            showCharacterPicker(getString2(this, R.string.simplified_characters), getString2(this, R.string.traditional_characters))
+            showCharacterPicker(getString2(R.string.simplified_characters), getString2(R.string.traditional_characters))
         }
 
         // 只在wifi下观看视频设置
@@ -183,13 +182,13 @@ class SettingActivity : BaseActivity() {
         // server returns.
         val updateProtocol = UserUpdateControlsProtocol(
             UserUpdateLessonStepControlsRequest(
-                App.imageDir,
+                App.userId,
                 if (switchStepByStep.getSwitchStatus()) 1 else 0
             )
         )
         updateProtocol.send(object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response, i: Int) {
-                logInfo(this, tag, "修改跳课的返回结果:  $s")
+            override fun onSuccess(s: String?, call: Call, response: Response, i: Int) {
+                logInfo(tag, "修改跳课的返回结果:  $s")
             }
         }, null)
     }
@@ -202,13 +201,13 @@ class SettingActivity : BaseActivity() {
         // The request value is the reverse of the switch: on (Wi-Fi only) sends 0, off sends 1.
         val updateProtocol = UserUpdateControlsProtocol(
             UserUpdateWifiControlsRequest(
-                App.imageDir,
+                App.userId,
                 if (switchWifiVideo.getSwitchStatus()) 0 else 1
             )
         )
         updateProtocol.send(object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response, i: Int) {
-                logInfo(this, tag, "修改只在WiFi下观看视频的返回结果:  $s")
+            override fun onSuccess(s: String?, call: Call, response: Response, i: Int) {
+                logInfo(tag, "修改只在WiFi下观看视频的返回结果:  $s")
             }
         }, null)
     }
@@ -221,12 +220,12 @@ class SettingActivity : BaseActivity() {
             // Type 1 is simplified and 2 is traditional, the same mapping initViews uses to pick
             // the label.
             saveLearningCharacter(1, simplifiedCharacters)
-            MobclickAgent.onEvent(this, "LeftView_Setting_LearningSimplifiedCharacters", getString2(this, R.string.simplified_characters))
+            MobclickAgent.onEvent(this, "LeftView_Setting_LearningSimplifiedCharacters", getString2(R.string.simplified_characters))
             dialog.dismiss()
         }
         dialog.tvLast.setOnClickListener {
             saveLearningCharacter(2, traditionalCharacters)
-            MobclickAgent.onEvent(this, "LeftView_Setting_LearningSimplifiedCharacters", getString2(this, R.string.traditional_characters))
+            MobclickAgent.onEvent(this, "LeftView_Setting_LearningSimplifiedCharacters", getString2(R.string.traditional_characters))
             dialog.dismiss()
         }
         dialog.show()
@@ -238,14 +237,14 @@ class SettingActivity : BaseActivity() {
         tvCharacter.text = characters
         // This runs after App.learningCharacter is set, so anything reading it in response sees
         // the new type.
-        EventBus.getDefault().d(YiyaEvent.UpdateWordsWithType())
+        EventBus.getDefault().post(YiyaEvent.UpdateWordsWithType())
 
         val updateProtocol = UserUpdateControlsProtocol(
-            UserUpdateLanguageControlsRequest(App.imageDir, type.toString())
+            UserUpdateLanguageControlsRequest(App.userId, type.toString())
         )
         updateProtocol.send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, i: Int) {
-                logInfo(this, tag, "修改中文字体的返回结果:  $s")
+            override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
+                logInfo(tag, "修改中文字体的返回结果:  $s")
             }
         }, this)
     }
@@ -283,8 +282,8 @@ class SettingActivity : BaseActivity() {
             DownloadService.a().a(true)
             // An IOException skips the ImageLoader call below and makes the result false.
             try {
-                FileUtils.cleanDirectory(File(FilePath.getAppRootDir()))
-                ImageLoader.getInstance().h()
+                FileUtil.cleanDirectory(File(FilePath.getAppRootDir()))
+                ImageLoader.getInstance().clearDiskCache()
             } catch (e: IOException) {
                 e.printStackTrace()
                 return false

@@ -46,7 +46,7 @@ class TermsPolicyActivity : BaseActivity() {
     }
 
     private fun loadWebPage() {
-        logDebug(this, tag, "URL:  $url")
+        logDebug(tag, "URL:  $url")
         if (!url.isNullOrEmpty()) {
             // A cached copy is used whenever one exists, even if stale. The network is used only
             // when nothing is cached.

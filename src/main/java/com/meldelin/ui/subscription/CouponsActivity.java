@@ -80,8 +80,8 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         super.initData();
         // The callback must exist before sendRequest receives it.
         initCallbacks();
-        CouponsListProtocol couponsListProtocol = new CouponsListProtocol(new UserIdRequest(App.Companion.getImageDir()));
-        couponsListProtocol.sendRequest(couponsCallback, this);
+        CouponsListProtocol couponsListProtocol = new CouponsListProtocol(new UserIdRequest(App.userId));
+        couponsListProtocol.send(couponsCallback, this);
         rvCoupons.setLayoutManager(new LinearLayoutManager(this));
         coupons = new ArrayList<>();
     }
@@ -199,9 +199,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             // Only list responses are passed on from the cache. Cached bind responses are dropped,
             // and onSuccess is not called for either.
             @Override
-            public void onCacheSuccess(String s, Call call, int requestCode) {
+            public void a(String s, Call call, int requestCode) {
                 if (requestCode == 124) {
-                    super.onCacheSuccess(s, call, requestCode);
+                    super.a(s, call, requestCode);
                 }
             }
         };
@@ -289,11 +289,11 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                 // Leading and trailing spaces are removed before the code is sent.
                 String couponsCode = etCouponsCode.getText().toString().trim();
                 CouponsBindRequest couponsBindRequest =
-                        new CouponsBindRequest(App.Companion.getImageDir(), couponsCode);
+                        new CouponsBindRequest(App.userId, couponsCode);
                 CouponsBindProtocol couponsBindProtocol = new CouponsBindProtocol(couponsBindRequest);
                 // Uses the shared callback. Its response arrives as requestCode 125 and is handled
                 // by the bind branch.
-                couponsBindProtocol.sendRequest(couponsCallback, this);
+                couponsBindProtocol.send(couponsCallback, this);
                 break;
             default:
                 break;

@@ -30,14 +30,14 @@ public class CouponsActivity_ViewBinding implements Unbinder {
     public CouponsActivity_ViewBinding(CouponsActivity target, View source) {
         this.target = target;
 
-        target.rvCoupons = Utils.b(source, R.id.rv_coupons, "field 'rvCoupons'", RecyclerView.class);
-        target.llEmpty = Utils.b(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-        target.btnCouponsRedeem = Utils.b(source, R.id.btn_coupons_redeem, "field 'btnCouponsRedeem'", Button.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivCouponRules = Utils.b(source, R.id.iv_coupon_rules, "field 'ivCouponRules'", ImageView.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-        target.etCouponsCode = Utils.b(source, R.id.et_coupons_code, "field 'etCouponsCode'", EditText.class);
+        target.rvCoupons = Utils.findRequiredViewAsType(source, R.id.rv_coupons, "field 'rvCoupons'", RecyclerView.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+        target.btnCouponsRedeem = Utils.findRequiredViewAsType(source, R.id.btn_coupons_redeem, "field 'btnCouponsRedeem'", Button.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivCouponRules = Utils.findRequiredViewAsType(source, R.id.iv_coupon_rules, "field 'ivCouponRules'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+        target.etCouponsCode = Utils.findRequiredViewAsType(source, R.id.et_coupons_code, "field 'etCouponsCode'", EditText.class);
     }
 
     @Override

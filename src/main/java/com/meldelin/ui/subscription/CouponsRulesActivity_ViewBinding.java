@@ -32,12 +32,12 @@ public class CouponsRulesActivity_ViewBinding implements Unbinder
   public CouponsRulesActivity_ViewBinding(CouponsRulesActivity paramCouponsRulesActivity, View paramView)
   {
     this.target = paramCouponsRulesActivity;
-    paramCouponsRulesActivity.llTitle = Utils.b(paramView, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    paramCouponsRulesActivity.ivBack = Utils.b(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    paramCouponsRulesActivity.tvTitle = Utils.b(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    paramCouponsRulesActivity.tvRight = Utils.b(paramView, R.id.tv_right, "field 'tvRight'", TextView.class);
-    paramCouponsRulesActivity.rlNormalTitle = Utils.b(paramView, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-    paramCouponsRulesActivity.ivArrow = Utils.b(paramView, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    paramCouponsRulesActivity.llTitle = Utils.findRequiredViewAsType(paramView, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    paramCouponsRulesActivity.ivBack = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    paramCouponsRulesActivity.tvTitle = Utils.findRequiredViewAsType(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    paramCouponsRulesActivity.tvRight = Utils.findRequiredViewAsType(paramView, R.id.tv_right, "field 'tvRight'", TextView.class);
+    paramCouponsRulesActivity.rlNormalTitle = Utils.findRequiredViewAsType(paramView, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+    paramCouponsRulesActivity.ivArrow = Utils.findRequiredViewAsType(paramView, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
   }
 
   @Override

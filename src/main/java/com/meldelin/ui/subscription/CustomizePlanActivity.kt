@@ -51,7 +51,7 @@ class CustomizePlanActivity : BaseActivity() {
     /**
      * 学习版本
      */
-    private val learningVersion by Preference("LEARNING_VERSION", 0)
+    private val learningVersion by Preference("${App.userId}LEARNING_VERSION", 0)
 
     /**
      * 是否是第一次加载
@@ -127,17 +127,17 @@ class CustomizePlanActivity : BaseActivity() {
             if (checkedLessonIds.isNotEmpty()) {
                 createPlan(checkedIds = buildCheckedIdsParam())
             } else {
-                showToastRes(this, R.string.empty_lessons)
+                showToastRes(R.string.empty_lessons)
             }
         }
     }
 
     private fun loadLevelList() {
-        var loaded = true
-        // activateType comes from the stored LEARNING_VERSION preference, which defaults to 0.
-        LevelProtocol(LevelRequest(imageDir = App.imageDir, activateType = learningVersion)).send(object : StringDialogCallback(this) {
+        var loaded = false
+        // The learn version is the user's stored LEARNING_VERSION preference, 0 when unset.
+        LevelProtocol(LevelRequest(App.userId, learningVersion)).send(object : StringDialogCallback(this) {
             override fun onSuccess(body: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, logTag, "Level列表返回结果：  $body")
+                logInfo(logTag, "Level列表返回结果：  $body")
                 val result = parseResponse<LevelResponse>(LevelResponse::class.java, body)
                 if (result != null && !handleLogoutCode(result.code)) {
                     // Only code 20200 builds the lists; any other code leaves the screen
@@ -160,9 +160,9 @@ class CustomizePlanActivity : BaseActivity() {
                                     // The maximum count is the full returned size, including
                                     // inactive levels, while only activated levels become items.
                                     // For example, 6 levels returned with 3 activated gives
-                                    // setMaxCount(6) and 3 items.
-                                    this.setMaxCount(total)
-                                    setItems(levelData)
+                                    // maxCount 6 and 3 items.
+                                    this.maxCount = total
+                                    items = levelData
                                 }
                                 val fragmentsList = ArrayList<Fragment>()
                                 levelData.withIndex().forEach { (index, dataEntity) ->
@@ -178,29 +178,29 @@ class CustomizePlanActivity : BaseActivity() {
                                 }
                                 if (firstLoad) {
                                     firstLoad = false
-                                    EventBus.getDefault().post(UpdatePlanLessonListEvent(currentPosition = vpLesson.currentItem))
+                                    EventBus.getDefault().post(UpdatePlanLessonListEvent(vpLesson.currentItem))
                                 }
                                 if (!firstLoad) {
                                     firstLoad = true
                                 }
-                                levelPagerAdapter.fragmentsList = fragmentsList
+                                levelPagerAdapter.fragments = fragmentsList
                             }
                         }
                     }
                 }
             }
 
-            override fun onResponse(response: String?, call: Call?, id: Int) {
-                super.onResponse(response, call, id)
+            override fun a(response: String?, call: Call?, id: Int) {
+                super.a(response, call, id)
                 // The raw response is routed into onSuccess with a null Response, so both callback
                 // paths share the same parsing.
                 onSuccess(response, call, null, id)
             }
 
-            override fun onError(call: String?, e: Exception?, id: Int) {
-                super.onError(call, e, id)
+            override fun a(call: String?, e: Exception?, id: Int) {
+                super.a(call, e, id)
                 if (!loaded) {
-                    showToastRes(this, R.string.msg_load_error)
+                    showToastRes(R.string.msg_load_error)
                 }
                 // Stops the pull-to-refresh indicator that the srlCourse refresh listener started.
                 srlCourse.isRefreshing = false
@@ -229,10 +229,10 @@ class CustomizePlanActivity : BaseActivity() {
      * 创建用户自定义计划
      */
     private fun createPlan(checkedIds: String) {
-        var loaded = true
-        CustomizePlanProtocol(CustomizePlanRequest(userCheckedLessonIds = checkedIds)).send(object : StringDialogCallback(this) {
+        var loaded = false
+        CustomizePlanProtocol(CustomizePlanRequest(checkedIds)).send(object : StringDialogCallback(this) {
             override fun onSuccess(body: String?, call: Call?, response: Response?, id: Int) {
-                logInfo(this, logTag, "创建自定义Plan返回结果   $body")
+                logInfo(logTag, "创建自定义Plan返回结果   $body")
                 val result = parseResponse<BaseResponse>(BaseResponse::class.java, body)
                 if (result != null && !handleLogoutCode(result.code)) {
                     if (result.code == 20200) {
@@ -241,13 +241,13 @@ class CustomizePlanActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(call: String?, e: Exception?, id: Int) {
-                super.onError(call, e, id)
+            override fun a(call: String?, e: Exception?, id: Int) {
+                super.a(call, e, id)
                 if (loaded) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    showToastRes(context = this, msgId = R.string.msg_load_error)
+                    showToastRes(R.string.msg_load_error)
                 }
             }
         }, this)
@@ -260,7 +260,7 @@ class CustomizePlanActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateCheckedLessonIdListEvent) {
-        logInfo(this, logTag, "checkedLessonList 更新：  $event")
+        logInfo(logTag, "checkedLessonList 更新：  $event")
         when (event.type) {
             1 -> {
                 totalPrice += event.unitPrice
@@ -278,5 +278,5 @@ class CustomizePlanActivity : BaseActivity() {
     /**
      * Role users see "$"; everyone else sees the full-width yen sign.
      */
-    private fun getCurrencySymbol(): String = if (App.isRole) "$" else "\uffe5"
+    private fun getCurrencySymbol(): String = if (App.isDollarPrice()) "$" else "\uffe5"
 }

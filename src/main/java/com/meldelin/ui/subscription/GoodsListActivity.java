@@ -64,15 +64,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tvTitle.setText(R.string.plans);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,25 +81,25 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         // The callback field must be set before execute, which receives it. Swapping these two
         // lines would pass null.
         initCallback();
-        OrderRuleRequest orderRuleRequest = new OrderRuleRequest(App.userManager.getUserToken());
+        OrderRuleRequest orderRuleRequest = new OrderRuleRequest(App.userId);
         OrderRuleProtocol orderRuleProtocol = new OrderRuleProtocol(orderRuleRequest);
-        orderRuleProtocol.execute(callback, this);
+        orderRuleProtocol.send(callback, this);
     }
 
     private void initCallback() {
         callback = new StringDialogCallback(this) {
             @Override
             public void onSuccess(String responseStr, Call call, Response response, int id) {
-                // An empty body, a null parse result, or a code consumed by handleErrorCode all
+                // An empty body, a null parse result, or a code consumed by handleLogoutCode all
                 // return without touching the list.
                 if (!TextUtils.isEmpty(responseStr)) {
-                    LogUtil.log(TAG, "商品列表 " + responseStr);
-                    OrderRuleResponse response1 = parseJson(OrderRuleResponse.class, responseStr);
+                    LogUtil.debugWithTag(TAG, "商品列表 " + responseStr);
+                    OrderRuleResponse response1 = parseResponse(OrderRuleResponse.class, responseStr);
 
-                    if (response1 == null || handleErrorCode(response1.getCode())) {
+                    if (response1 == null || handleLogoutCode(response1.getCode())) {
                         return;
                     }
-                    // Only code 20200 installs an adapter. Any other code that handleErrorCode
+                    // Only code 20200 installs an adapter. Any other code that handleLogoutCode
                     // lets through is ignored.
                     if (response1.getCode() == 20200) {
                         // The click listener indexes this list by position, so it must be the same
@@ -117,7 +117,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onCacheSuccess(String responseString, Call call, int id) {
+            public void a(String responseString, Call call, int id) {
                 // Cached bodies take the same parsing path. The response argument is null here,
                 // and onSuccess never reads it.
                 onSuccess(responseString, call, null, id);
@@ -143,7 +143,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("GOODS_LESSON_COUNT", dataEntity.getLesson_count());
             // Both branches write the same GOODS_COINS_PRICE key, so the receiver reads one key
             // whichever price isCoinPrice selects.
-            if (App.userManager.isCoinPrice()) {
+            if (App.isDollarPrice()) {
                 intent.putExtra("GOODS_COINS_PRICE", dataEntity.getPrice());
             } else {
                 intent.putExtra("GOODS_COINS_PRICE", dataEntity.getRmb_price());
@@ -155,8 +155,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         ivBack.setOnClickListener(this);
     }
 
@@ -172,14 +172,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.FinishActivityEvent event) {
-        // This activity finishes only when activityTag equals TAG exactly, so senders must use the
+        // This activity finishes only when activityName equals TAG exactly, so senders must use the
         // literal "GoodsListActivity".
-        if (TextUtils.equals(TAG, event.activityTag)) {
+        if (TextUtils.equals(TAG, event.activityName)) {
             finish();
         }
     }

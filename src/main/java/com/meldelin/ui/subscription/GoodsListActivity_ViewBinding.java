@@ -32,13 +32,13 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     public GoodsListActivity_ViewBinding(GoodsListActivity target, View source) {
         this.target = target;
 
-        target.lvSub = Utils.b(source, R.id.lv_sub, "field 'lvSub'", ListView.class);
-        target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-        target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-        target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lvSub = Utils.findRequiredViewAsType(source, R.id.lv_sub, "field 'lvSub'", ListView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

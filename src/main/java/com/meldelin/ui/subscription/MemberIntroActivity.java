@@ -16,7 +16,7 @@ import com.meldelin.R;
 import com.meldelin.adapter.MemberIntroAdapter;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.ui.BaseActivity;
-import com.meldelin.ui.widget.NormalDialog;
+import com.meldelin.ui.widget.YiyaNormalDialog;
 import com.meldelin.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class MemberIntroActivity extends BaseActivity
   implements View.OnClickListener
 {
   private MemberIntroAdapter adapter;
-  private NormalDialog dialog;
+  private YiyaNormalDialog dialog;
 
   @BindView(R.id.btn_view_plans)
   Button btnViewPlans;
@@ -54,8 +54,8 @@ public class MemberIntroActivity extends BaseActivity
   protected void initData()
   {
     super.initData();
-    this.dialog = new NormalDialog(this);
-    this.dialog.setMessage("Sorry, we are now optimizing our overseas server performance. The rest of the course will be available in just a few days. Please look forward to it!");
+    this.dialog = new YiyaNormalDialog(this);
+    this.dialog.setMessageText("Sorry, we are now optimizing our overseas server performance. The rest of the course will be available in just a few days. Please look forward to it!");
     // Titles and descriptions come from two separate arrays and go to the adapter together.
     String[] arrayOfString1 = CommonUtil.getStringArray(R.array.course_features_title);
     String[] arrayOfString2 = CommonUtil.getStringArray(R.array.course_features_desc);
@@ -77,14 +77,14 @@ public class MemberIntroActivity extends BaseActivity
   {
     super.onCreate(paramBundle);
     // Paired with the call in onDestroy on the same EventBus instance.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy()
   {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode=ThreadMode.MAIN)

@@ -31,10 +31,10 @@ public class MemberIntroActivity_ViewBinding implements Unbinder
   public MemberIntroActivity_ViewBinding(MemberIntroActivity paramMemberIntroActivity, View paramView)
   {
     this.target = paramMemberIntroActivity;
-    paramMemberIntroActivity.tvStem = Utils.b(paramView, R.id.tv_stem, "field 'tvStem'", TextView.class);
-    paramMemberIntroActivity.lvMemberIntro = Utils.b(paramView, R.id.lv_member_intro, "field 'lvMemberIntro'", ListView.class);
-    paramMemberIntroActivity.ibClose = Utils.b(paramView, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    paramMemberIntroActivity.btnViewPlans = Utils.b(paramView, R.id.btn_view_plans, "field 'btnViewPlans'", Button.class);
+    paramMemberIntroActivity.tvStem = Utils.findRequiredViewAsType(paramView, R.id.tv_stem, "field 'tvStem'", TextView.class);
+    paramMemberIntroActivity.lvMemberIntro = Utils.findRequiredViewAsType(paramView, R.id.lv_member_intro, "field 'lvMemberIntro'", ListView.class);
+    paramMemberIntroActivity.ibClose = Utils.findRequiredViewAsType(paramView, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    paramMemberIntroActivity.btnViewPlans = Utils.findRequiredViewAsType(paramView, R.id.btn_view_plans, "field 'btnViewPlans'", Button.class);
   }
 
   @Override

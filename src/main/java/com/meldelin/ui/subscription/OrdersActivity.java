@@ -49,21 +49,21 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String responseStr, Call call, Response response, int id) {
                 if (TextUtils.isEmpty(responseStr)) {
-                    LogUtil.log(TAG, "积分账单列表返回结果为 null");
+                    LogUtil.debugWithTag(TAG, "积分账单列表返回结果为 null");
                 } else {
-                    LogUtil.log(TAG, "积分账单列表返回结果为: " + responseStr);
+                    LogUtil.debugWithTag(TAG, "积分账单列表返回结果为: " + responseStr);
                     CreditBillListResponse billListResponse = null;
                     // A JSON parse failure is logged and ends the callback without changing any
                     // view.
                     try {
                         billListResponse = JsonUtil.fromJson(responseStr, CreditBillListResponse.class);
                     } catch (Exception e) {
-                        LogUtil.log(TAG, "积分账单列表返回Json 解析异常");
+                        LogUtil.debugWithTag(TAG, "积分账单列表返回Json 解析异常");
                         e.printStackTrace();
                         return;
                     }
 
-                    if (billListResponse == null || handleErrorCode(billListResponse.getCode())) {
+                    if (billListResponse == null || handleLogoutCode(billListResponse.getCode())) {
                         return;
                     }
                     if (billListResponse.getCode() == 20200) {
@@ -71,7 +71,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
                         // Null and empty data both show the empty-state view. Any adapter already
                         // set keeps its previous items.
                         if (billList == null || billList.isEmpty()) {
-                            LogUtil.log(TAG, "积分账单列表返回 data == null");
+                            LogUtil.debugWithTag(TAG, "积分账单列表返回 data == null");
                             rlNoBilling.setVisibility(View.VISIBLE);
                         } else {
                             rlNoBilling.setVisibility(View.GONE);
@@ -90,8 +90,8 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onCacheSuccess(String responseString, Call call, int id) {
-                super.onCacheSuccess(responseString, call, id);
+            public void a(String responseString, Call call, int id) {
+                super.a(responseString, call, id);
                 // Cached bodies are parsed the same way as network ones, with a null response that
                 // onSuccess never reads.
                 onSuccess(responseString, call, null, id);
@@ -105,8 +105,8 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tvTitle.setText(getString(R.string.billing_history));
     }
 
@@ -121,14 +121,14 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void loadBillingHistory() {
-        CreditBillListRequest creditBillListRequest = new CreditBillListRequest(App.userManager.getUserToken());
+        CreditBillListRequest creditBillListRequest = new CreditBillListRequest(App.userId);
         CreditBillListProtocol creditBillListProtocol = new CreditBillListProtocol(creditBillListRequest);
-        creditBillListProtocol.execute(callback, this);
+        creditBillListProtocol.send(callback, this);
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         ivBack.setOnClickListener(this);
     }
 

@@ -28,10 +28,10 @@ public class OrdersActivity_ViewBinding implements Unbinder {
     public OrdersActivity_ViewBinding(OrdersActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lvOrders = Utils.b(source, R.id.lv_orders, "field 'lvOrders'", ListView.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.rlNoBilling = Utils.b(source, R.id.rl_no_billing_history, "field 'rlNoBilling'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lvOrders = Utils.findRequiredViewAsType(source, R.id.lv_orders, "field 'lvOrders'", ListView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.rlNoBilling = Utils.findRequiredViewAsType(source, R.id.rl_no_billing_history, "field 'rlNoBilling'", LinearLayout.class);
     }
 
     @Override

@@ -35,23 +35,23 @@ public class PayDetailActivity_ViewBinding
   {
     // Each field below is filled by its id; the quoted text names the field it belongs to.
     this.target = paramPayDetailActivity;
-    paramPayDetailActivity.tvLevel = Utils.b(paramView, R.id.tv_level, "field 'tvLevel'", TextView.class);
-    paramPayDetailActivity.rlCoupon = Utils.b(paramView, R.id.rl_coupon, "field 'rlCoupon'", RelativeLayout.class);
-    paramPayDetailActivity.btnConfirm = Utils.b(paramView, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    paramPayDetailActivity.tvCourseDetail = Utils.b(paramView, R.id.tv_course_detail, "field 'tvCourseDetail'", TextView.class);
-    paramPayDetailActivity.tvCoupon = Utils.b(paramView, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
-    paramPayDetailActivity.pingRL = Utils.b(paramView, R.id.pingRL, "field 'pingRL'", RelativeLayout.class);
-    paramPayDetailActivity.tvRight = Utils.b(paramView, R.id.tv_right, "field 'tvRight'", TextView.class);
-    paramPayDetailActivity.ivBack = Utils.b(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    paramPayDetailActivity.tvCoinsPrice = Utils.b(paramView, R.id.tv_coins_price, "field 'tvCoinsPrice'", TextView.class);
-    paramPayDetailActivity.llTitle = Utils.b(paramView, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    paramPayDetailActivity.wechatRL = Utils.b(paramView, R.id.wechatRL, "field 'wechatRL'", RelativeLayout.class);
-    paramPayDetailActivity.ivArrow = Utils.b(paramView, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    paramPayDetailActivity.tvTitle = Utils.b(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    paramPayDetailActivity.ivArrowRight = Utils.b(paramView, R.id.iv_arrow_right, "field 'ivArrowRight'", ImageView.class);
+    paramPayDetailActivity.tvLevel = Utils.findRequiredViewAsType(paramView, R.id.tv_level, "field 'tvLevel'", TextView.class);
+    paramPayDetailActivity.rlCoupon = Utils.findRequiredViewAsType(paramView, R.id.rl_coupon, "field 'rlCoupon'", RelativeLayout.class);
+    paramPayDetailActivity.btnConfirm = Utils.findRequiredViewAsType(paramView, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    paramPayDetailActivity.tvCourseDetail = Utils.findRequiredViewAsType(paramView, R.id.tv_course_detail, "field 'tvCourseDetail'", TextView.class);
+    paramPayDetailActivity.tvCoupon = Utils.findRequiredViewAsType(paramView, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
+    paramPayDetailActivity.pingRL = Utils.findRequiredViewAsType(paramView, R.id.pingRL, "field 'pingRL'", RelativeLayout.class);
+    paramPayDetailActivity.tvRight = Utils.findRequiredViewAsType(paramView, R.id.tv_right, "field 'tvRight'", TextView.class);
+    paramPayDetailActivity.ivBack = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    paramPayDetailActivity.tvCoinsPrice = Utils.findRequiredViewAsType(paramView, R.id.tv_coins_price, "field 'tvCoinsPrice'", TextView.class);
+    paramPayDetailActivity.llTitle = Utils.findRequiredViewAsType(paramView, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    paramPayDetailActivity.wechatRL = Utils.findRequiredViewAsType(paramView, R.id.wechatRL, "field 'wechatRL'", RelativeLayout.class);
+    paramPayDetailActivity.ivArrow = Utils.findRequiredViewAsType(paramView, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    paramPayDetailActivity.tvTitle = Utils.findRequiredViewAsType(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    paramPayDetailActivity.ivArrowRight = Utils.findRequiredViewAsType(paramView, R.id.iv_arrow_right, "field 'ivArrowRight'", ImageView.class);
     // vDivider is bound as a plain View; every other field names its widget class.
     paramPayDetailActivity.vDivider = Utils.findRequiredView(paramView, R.id.v_divider, "field 'vDivider'");
-    paramPayDetailActivity.ivCourse = Utils.b(paramView, R.id.iv_course, "field 'ivCourse'", ImageView.class);
+    paramPayDetailActivity.ivCourse = Utils.findRequiredViewAsType(paramView, R.id.iv_course, "field 'ivCourse'", ImageView.class);
   }
 
   @Override

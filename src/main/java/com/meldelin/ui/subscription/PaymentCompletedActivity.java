@@ -85,7 +85,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
     TextView tvDone;
 
     /**
-     * Built in loadData before the invite code request runs; the request is given this callback
+     * Built in initData before the invite code request runs; the request is given this callback
      * directly.
      */
     private StringDialogCallback inviteCodeCallback;
@@ -102,7 +102,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
 
     /**
      * Parses the invite code response. Empty bodies, JSON errors and a null data block are logged
-     * and dropped without touching the UI. Codes that handleResponseCode reports as handled stop
+     * and dropped without touching the UI. Codes that handleLogoutCode reports as handled stop
      * here. Of the rest, only 20200 shows invite info.
      */
     private void initInviteCodeCallback() {
@@ -110,27 +110,27 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String response, Call call, Response response2, int id) {
                 if (TextUtils.isEmpty(response)) {
-                    LogUtil.d(logTag, "邀请码信息返回 结果 为 null");
+                    LogUtil.debugWithTag(logTag, "邀请码信息返回 结果 为 null");
                     return;
                 } else {
-                    LogUtil.d(logTag, "邀请码信息返回 结果 为 : " + response);
+                    LogUtil.debugWithTag(logTag, "邀请码信息返回 结果 为 : " + response);
                 }
 
                 CreditInviteCodeResponse inviteCodeResponse;
                 try {
                     inviteCodeResponse = JsonUtil.fromJson(response, CreditInviteCodeResponse.class);
                 } catch (Exception e) {
-                    LogUtil.d(logTag, "邀请码信息返回 结果 Json 解析异常");
+                    LogUtil.debugWithTag(logTag, "邀请码信息返回 结果 Json 解析异常");
                     e.printStackTrace();
                     return;
                 }
 
 
-                if (inviteCodeResponse != null && !PaymentCompletedActivity.this.handleResponseCode(inviteCodeResponse.getCode())) {
+                if (inviteCodeResponse != null && !PaymentCompletedActivity.this.handleLogoutCode(inviteCodeResponse.getCode())) {
                     if (inviteCodeResponse.getCode() == 20200) {
                         CreditInviteCodeResponse.DataBean inviteCodeResp = inviteCodeResponse.getData();
                         if (inviteCodeResp == null) {
-                            LogUtil.d(logTag, "邀请码信息返回 data 为 null");
+                            LogUtil.debugWithTag(logTag, "邀请码信息返回 data 为 null");
                             return;
                         }
 
@@ -148,8 +148,8 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             // Runs the base handling, then hands off to the four-argument overload with a null
             // Response; that overload never reads it.
             @Override
-            public void onSuccess(String response, Call call, int id) {
-                super.onSuccess(response, call, id);
+            public void a(String response, Call call, int id) {
+                super.a(response, call, id);
 
                 onSuccess(response, call, null, id);
             }
@@ -174,14 +174,14 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initDialogs() {
-        super.initDialogs();
+    protected void initViews() {
+        super.initViews();
         this.loadingDialog = new LoadingDialog(this);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
 
         // Must run before execute below, or the protocol would get a null callback.
         initInviteCodeCallback();
@@ -189,9 +189,9 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
         showGoodsName();
 
         // Needs App.user set; the request is keyed by the current user's id.
-        CreditInviteCodeRequest request = new CreditInviteCodeRequest(App.user.getUserId());
+        CreditInviteCodeRequest request = new CreditInviteCodeRequest(App.userId);
         CreditInviteCodeProtocol inviteCodeProtocol = new CreditInviteCodeProtocol(request);
-        inviteCodeProtocol.execute(inviteCodeCallback, this);
+        inviteCodeProtocol.send(inviteCodeCallback, this);
 
     }
 
@@ -223,8 +223,8 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         this.tvDone.setOnClickListener(this);
         this.tvInviteCode.setOnLongClickListener(this);
@@ -251,7 +251,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             public void onResult(SHARE_MEDIA share_media) {
                 if (share_media == SHARE_MEDIA.TWITTER) {
                     PaymentCompletedActivity.this.loadingDialog.dismiss();
-                    ToastUtil.showShort(R.string.share_success);
+                    ToastUtil.showShortRes(R.string.share_success);
                 }
             }
 
@@ -260,12 +260,12 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
                 // Matches the SDK's exact message for an app that is not installed; any change in
                 // its wording falls through to the else branch.
                 if (throwable != null && "错误码：2008 错误信息：没有安装应用".equals(throwable.getMessage())) {
-                    LogUtil.e(logTag, throwable.getMessage());
-                    ToastUtil.showShort(R.string.app_not_installed);
+                    LogUtil.errorWithTag(logTag, throwable.getMessage());
+                    ToastUtil.showShortRes(R.string.app_not_installed);
                 } else {
                     if (share_media == SHARE_MEDIA.TWITTER) {
                         PaymentCompletedActivity.this.loadingDialog.dismiss();
-                        ToastUtil.showShort(R.string.share_failed);
+                        ToastUtil.showShortRes(R.string.share_failed);
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             public void onCancel(SHARE_MEDIA share_media) {
                 if (share_media == SHARE_MEDIA.TWITTER) {
                     PaymentCompletedActivity.this.loadingDialog.dismiss();
-                    ToastUtil.showShort(R.string.share_cancel);
+                    ToastUtil.showShortRes(R.string.share_cancel);
 
                 }
             }
@@ -299,7 +299,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
                 // Reset on every tap; set true only after the market page has been opened.
                 Config.isJumptoAppStore = false;
                 if (!DeviceConfig.isAppInstalled("com.google.android.apps.plus", this)) {
-                    ToastUtil.showShort(R.string.app_not_installed);
+                    ToastUtil.showShortRes(R.string.app_not_installed);
                     openMarketPage();
                     Config.isJumptoAppStore = true;
                 } else {
@@ -336,7 +336,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             // whatever the layout shows.
             String inviteCode = PaymentCompletedActivity.this.tvInviteCode.getText().toString();
             ClipboardUtil.INSTANCE.copyText(inviteCode);
-            ToastUtil.showShort(R.string.copy_successful);
+            ToastUtil.showShortRes(R.string.copy_successful);
         }
 
         // Consumes the long click for every view, so no click follows it.
@@ -345,7 +345,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
 
     private void shareToPlatform(SHARE_MEDIA platform) {
         if (TextUtils.isEmpty(this.inviteCode)) {
-            ToastUtil.showLong(R.string.no_available_invite_code);
+            ToastUtil.showLongRes(R.string.no_available_invite_code);
         } else {
             String preURL = getString(R.string.url_share);
             // Code and timestamp are appended unencoded, so each share gets a different URL. For
@@ -366,7 +366,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
                     break;
                 case GOOGLEPLUS:
                     web.setTitle(getString(R.string.share_title_foreign));
-                    web.setThumb(new UMImage(this, ImageUtil.decodeBitmap(getResources(), R.drawable.logo_share)));
+                    web.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
                     web.setDescription(getString(R.string.share_text));
 
                     new ShareAction(this).setPlatform(platform).withMedia(web).setCallback(this.shareListener).share();
@@ -378,14 +378,14 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
                     break;
                 case WEIXIN:
                     web.setTitle(getString(R.string.share_title_domestic));
-                    web.setThumb(new UMImage(this, ImageUtil.decodeBitmap(getResources(), R.drawable.logo_share)));
+                    web.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
                     web.setDescription(getString(R.string.share_text));
 
                     new ShareAction(this).setPlatform(platform).withMedia(web).setCallback(this.shareListener).share();
                     break;
                 case WEIXIN_CIRCLE:
                     web.setTitle(getString(R.string.share_title_domestic));
-                    web.setThumb(new UMImage(this, ImageUtil.decodeBitmap(getResources(), R.drawable.logo_share)));
+                    web.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
                     // Moments uses its own description text; the WeChat chat share uses
                     // share_text.
                     web.setDescription(getString(R.string.share_text_moments));

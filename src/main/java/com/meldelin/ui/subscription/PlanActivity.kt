@@ -75,15 +75,15 @@ class PlanActivity: BaseActivity() {
     }
 
     private fun openPayDetail(position: Int) {
-        // Position must be a valid index into adapter.items.
-        val orderRule = adapter.items[position]
+        // Position must be a valid index into adapter.getItems().
+        val orderRule = adapter.getItems()[position]
         val payIntent = Intent(this, PayDetailActivity::class.java)
         payIntent.putExtra("GOODS_NAME", orderRule.name)
         payIntent.putExtra("GOODS_UNIT_COUNT", orderRule.unit_count)
         payIntent.putExtra("GOODS_LESSON_COUNT", orderRule.lesson_count)
         // Both branches use the same key, so PayDetailActivity reads price when
-        // App.initCrashReport() is true and rmb_price otherwise.
-        if (App.initCrashReport()) {
+        // App.isDollarPrice() is true and rmb_price otherwise.
+        if (App.isDollarPrice()) {
             payIntent.putExtra("GOODS_COINS_PRICE", orderRule.price)
         } else {
             payIntent.putExtra("GOODS_COINS_PRICE", orderRule.rmb_price)
@@ -103,10 +103,10 @@ class PlanActivity: BaseActivity() {
         // Set per request and captured by the callback. The error toast shows only if this request
         // did not apply a non-empty list.
         var hasResult = false
-        val orderRuleProtocol = OrderRuleProtocol(OrderRuleRequest(App.imageDir))
+        val orderRuleProtocol = OrderRuleProtocol(OrderRuleRequest(App.userId))
         orderRuleProtocol.send(object : StringDialogCallback(this) {
-            override fun a(string: String?, call: Call?, response: Response?, number: Int) {
-                logInfo(this, logTag, "Plan列表返回结果:  $string")
+            override fun onSuccess(string: String?, call: Call?, response: Response?, number: Int) {
+                logInfo(logTag, "Plan列表返回结果:  $string")
                 val result = parseResponse(PlanListResponse::class.java, string)
                 // An unparseable body is ignored without any message.
                 if (result == null) {
@@ -125,7 +125,7 @@ class PlanActivity: BaseActivity() {
                         result.data?.let {
                             if (it.isNotEmpty()) {
                                 hasResult = true
-                                adapter.items = it
+                                adapter.setItems(it.toMutableList())
                             }
                         }
                     }

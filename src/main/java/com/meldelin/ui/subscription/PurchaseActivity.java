@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deprecated top-up screen. App.config.isGooglePay() picks the flow: Google Play in-app billing,
+ * Deprecated top-up screen. App.isGooglePlay() picks the flow: Google Play in-app billing,
  * or Ping++ with a WeChat channel. Both flows first create an order on the server, then confirm
  * the payment through responseCallback.
  */
@@ -179,12 +179,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         // http回调的管理
         createResponseCallback();
         // 请求充值列表数据 以及加载道具数据
-        PurchaseListRequest listRequest = new PurchaseListRequest(App.config.getUserId());
-        new PurchaseListProtocol(listRequest).request(responseCallback,this);
+        PurchaseListRequest listRequest = new PurchaseListRequest(App.userId);
+        new PurchaseListProtocol(listRequest).send(responseCallback,this);
         // 单次消费的确认弹窗
         confirmDialog = new YesOrNoDialog(this);
         // Billing is bound only in Google pay mode. In Ping++ mode billingService stays null.
-        if(App.config.isGooglePay()){
+        if(App.isGooglePlay()){
             // 初始化google play Billing
             billingConnection = new ServiceConnection() {
                 @Override
@@ -195,7 +195,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     billingService = IInAppBillingService.Stub.asInterface(service);
-                    LogUtil.d(LOG_TAG,"aaaaa连接了IInAppBillingService");
+                    LogUtil.debugWithTag(LOG_TAG,"aaaaa连接了IInAppBillingService");
                 }
             };
             // setPackage makes this an explicit service intent. Since Android 5.0, binding a
@@ -218,12 +218,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         int waveHeight;
         float computeHeight;
         String creditNow = credit; // 当前积分
-        LogUtil.d(LOG_TAG,"aaa当前积分::"+creditNow);
+        LogUtil.debugWithTag(LOG_TAG,"aaa当前积分::"+creditNow);
         // getMeasuredHeight is 0 before the first layout pass, so a real height needs waveLL to be
         // laid out already.
         int waveLHeight = waveLL.getMeasuredHeight(); // 大圆的高度
         final int maxHeight = waveLHeight / 10 * 9;  // 大圆的最高高度
-        LogUtil.d(LOG_TAG,"大圆的高度::"+waveLHeight);
+        LogUtil.debugWithTag(LOG_TAG,"大圆的高度::"+waveLHeight);
         final int fullCredit  = 3000; // 填满水波的积分数
         if(!TextUtils.isEmpty(creditNow)){
             computeHeight = waveLHeight * (Float.valueOf(creditNow) / fullCredit);
@@ -231,29 +231,29 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             computeHeight = 0;
         }
         waveHeight = computeHeight != 0 ? (int)computeHeight : 200;
-        LogUtil.d(LOG_TAG,"计算高度::"+computeHeight);
+        LogUtil.debugWithTag(LOG_TAG,"计算高度::"+computeHeight);
         if(computeHeight >= maxHeight){
-            LogUtil.d(LOG_TAG,"超过90%最高高度");
+            LogUtil.debugWithTag(LOG_TAG,"超过90%最高高度");
             waveHeight = maxHeight;
         }
-        LogUtil.d(LOG_TAG,"实际高度::"+waveHeight);
+        LogUtil.debugWithTag(LOG_TAG,"实际高度::"+waveHeight);
         doubleWV.setWaveHeight(waveHeight);
     }
 
     /**
      * One callback serves the list request, the Google confirmation and the Ping++ check; the id
      * picks the parsing branch. Empty responses are ignored. Each branch stops when parsing yields
-     * null or handleErrorCode returns true, and treats only code 20200 as success.
+     * null or handleLogoutCode returns true, and treats only code 20200 as success.
      */
     private void createResponseCallback() {
         responseCallback = new StringDialogCallback(this) {
             @Override
             public void onSuccess(String response, Call call, Response response2, int id) {
                 if(!TextUtils.isEmpty(response)){
-                    LogUtil.d(LOG_TAG,"服务器确认订单数据返回-----:"+response);
+                    LogUtil.debugWithTag(LOG_TAG,"服务器确认订单数据返回-----:"+response);
                     switch (id){
                         case 129:
-                            LogUtil.d(LOG_TAG,"Purchase积分列表:"+response);
+                            LogUtil.debugWithTag(LOG_TAG,"Purchase积分列表:"+response);
                             try {
                                 listResponse = JsonUtil.fromJson(response, PurchaseListResponse.class);
                             } catch (Exception e) {
@@ -261,10 +261,10 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             }
                             if(listResponse == null )
                                 return;
-                            if(handleErrorCode(listResponse.getCode()))
+                            if(handleLogoutCode(listResponse.getCode()))
                                 return;
                             if(listResponse.getCode() != 20200){
-                                ToastUtil.show(getString(R.string.data_error));
+                                ToastUtil.showShort(getString(R.string.data_error));
                                 return;
                             }
                             listData = listResponse.getData();
@@ -281,7 +281,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 
                             // 手动计算GridView的总高度
                             int rowCount = purchaseAdapter.getCount() / 3 + 1; // 行数
-                            LogUtil.d(LOG_TAG,"aaaaa行数"+rowCount);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaaa行数"+rowCount);
 
                             // 手动计算当前所有的item的高度
                             View item0 = purchaseAdapter.getView(0,null,purchaseGV);
@@ -289,7 +289,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             // reports its natural height. Every row is assumed to be that tall.
                             item0.measure(0,0);
                             int singleHeight = item0.getMeasuredHeight();
-                            LogUtil.d(LOG_TAG,"aaaaa单行高度"+singleHeight);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaaa单行高度"+singleHeight);
                             int margin = 30;
                             int infoHeight = infoTV.getMeasuredHeight();
                             int nullHeight = 100;
@@ -298,7 +298,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             // px gives 360+30+80+100 = 570 px.
                             int gridHeight =  singleHeight * rowCount + margin + infoHeight + nullHeight;
 
-                            LogUtil.d(LOG_TAG,"aaaaa高度"+gridHeight);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaaa高度"+gridHeight);
                             ViewGroup.LayoutParams params = purchaseGV.getLayoutParams();
                             params.height = gridHeight;
                             purchaseGV.setLayoutParams(params);
@@ -308,14 +308,14 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             updateWaveHeight(creditExtra);
                             break;
                         case 121:
-                            LogUtil.d(LOG_TAG,"服务器确认订单Google数据返回:"+response);
+                            LogUtil.debugWithTag(LOG_TAG,"服务器确认订单Google数据返回:"+response);
                             PurchaseCheckResponse consumeResponse = JsonUtil.fromJson(response, PurchaseCheckResponse.class);
                             if(consumeResponse == null)
                                 return;
-                            if(handleErrorCode(consumeResponse.getCode()))
+                            if(handleLogoutCode(consumeResponse.getCode()))
                                 return;
                             if(consumeResponse.getCode() == 20200){
-                                LogUtil.d(LOG_TAG,"服务器验证成功");
+                                LogUtil.debugWithTag(LOG_TAG,"服务器验证成功");
                                 String purchaseToken = consumeResponse.getData().getToken();
                                 String shortCode = consumeResponse.getData().getOrder_code();
                                 String productId = consumeResponse.getData().getProduct_id();
@@ -323,7 +323,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                                 consumePurchase(purchaseToken,productId);
                                 // 服务器确认成功以后更新金额和水波高度
                                 String successCredit = consumeResponse.getData().getUser_credit();
-                                LogUtil.d(LOG_TAG,"aaa当前积分::"+successCredit);
+                                LogUtil.debugWithTag(LOG_TAG,"aaa当前积分::"+successCredit);
                                 correntCreditTV.setText(successCredit);
                                 // Only the credit is passed along; the first two arguments are
                                 // null.
@@ -332,11 +332,11 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             }
                             break;
                         case 125:
-                            LogUtil.d(LOG_TAG,"服务器确认订单数据Ping++返回:"+response);
+                            LogUtil.debugWithTag(LOG_TAG,"服务器确认订单数据Ping++返回:"+response);
                             PingCheckResponse checkResponse = JsonUtil.fromJson(response, PingCheckResponse.class);
                             if(checkResponse == null)
                                 return;
-                            if(handleErrorCode(checkResponse.getCode()))
+                            if(handleLogoutCode(checkResponse.getCode()))
                                 return;
                             if(checkResponse.getCode() == 20200) {
                                 // 服务器确认成功以后更新金额
@@ -362,7 +362,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         String wxChannel = "";
         String amount = "";
         String subject = "";
-        if(!App.config.isGooglePay()){
+        if(!App.isGooglePlay()){
             payType = "1";
             wxChannel = channel;//微信是"wx"
             // selectedCredit is set by the grid click, so createOrder may only run after an item
@@ -372,38 +372,38 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         }
         // In Google mode payType, channel, amount and subject go out as empty strings; ruleId
         // alone identifies what is bought.
-        OrderTempRequest orderRequest = new OrderTempRequest(App.config.getUserId(),String.valueOf(ruleId),payType,wxChannel,amount,subject,"",null);
+        OrderTempRequest orderRequest = new OrderTempRequest(App.userId,String.valueOf(ruleId),payType,wxChannel,amount,subject,"",null);
 
-        LogUtil.d(LOG_TAG,"生成预订单请求参数user_id:"+ App.config.getUserId());
-        LogUtil.d(LOG_TAG,"生成预订单请求参数orderRuleId:"+ruleId);
-        LogUtil.d(LOG_TAG,"生成预订单请求参数payType:(1是ping++)"+payType);
-        LogUtil.d(LOG_TAG,"生成预订单请求参数channel:"+wxChannel);
-        LogUtil.d(LOG_TAG,"生成预订单请求参数amount:"+amount);
-        LogUtil.d(LOG_TAG,"生成预订单请求参数subject:"+subject);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数user_id:"+ App.userId);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数orderRuleId:"+ruleId);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数payType:(1是ping++)"+payType);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数channel:"+wxChannel);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数amount:"+amount);
+        LogUtil.debugWithTag(LOG_TAG,"生成预订单请求参数subject:"+subject);
 
         OrderTempProtocol tempProtocol = new OrderTempProtocol(orderRequest);
-        tempProtocol.request(new StringDialogCallback(this) {
+        tempProtocol.send(new StringDialogCallback(this) {
             @Override
             public void onSuccess(String response, Call call, Response response2, int id) {
-                LogUtil.d(LOG_TAG,"生成预订单返回数据:"+response);
+                LogUtil.debugWithTag(LOG_TAG,"生成预订单返回数据:"+response);
                 OrderTempResponse orderResponse = JsonUtil.fromJson(response, OrderTempResponse.class);
                 if(orderResponse == null){
-                    LogUtil.d(LOG_TAG,"aaa生成订单接口服务器返回了空");
+                    LogUtil.debugWithTag(LOG_TAG,"aaa生成订单接口服务器返回了空");
                 }
                 else if(orderResponse.getCode() == 20200) {
                     OrderTempResponse.DataBean data = orderResponse.getData();
                     orderCode = data.getOrder_code();
-                    LogUtil.d(LOG_TAG,"生成预订单orderCode码-:" + orderCode);
+                    LogUtil.debugWithTag(LOG_TAG,"生成预订单orderCode码-:" + orderCode);
                     if(orderCode == null || orderCode.equals("")){
-                        ToastUtil.show(getString(R.string.order_failed));
+                        ToastUtil.showShort(getString(R.string.order_failed));
                         return ;
                     }
                     // 生成订单成功以后根据不同的渠道来分别购买
-                    if(App.config.isGooglePay()){
+                    if(App.isGooglePlay()){
                         // Google的订单逻辑
                         // 先检查是否有未消耗商品
                         if (checkedOther) {
-                            LogUtil.d(LOG_TAG,"程序已经走过checkOther，所以此次不走");
+                            LogUtil.debugWithTag(LOG_TAG,"程序已经走过checkOther，所以此次不走");
                             // 已经检查过未消耗商品，直接查询商品详情
                             queryProductDetails(orderCode);
                         }
@@ -412,21 +412,21 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                                 && isPackageInstalled(gmsPackage)) {
                             checkedOther = true;
                             if (firstRun) {
-                                LogUtil.d(LOG_TAG,"程序应该是第一次运行此次执行CheckOther");
+                                LogUtil.debugWithTag(LOG_TAG,"程序应该是第一次运行此次执行CheckOther");
                                 checkUnconsumedPurchases(orderCode);
                             }
                         }
                     }else {
                         // Ping++的订单逻辑
                         chargeObj = data.getCharge_obj();
-                        LogUtil.d(LOG_TAG,"发起支付的charge::"+JsonUtil.toJson(chargeObj));
+                        LogUtil.debugWithTag(LOG_TAG,"发起支付的charge::"+JsonUtil.toJsonObject(chargeObj));
                         PingppLog.DEBUG = true;
                         // The Ping++ payment is started from a background task. Its result is
                         // handled in the 1010 branch of onActivityResult.
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
-                                Pingpp.createPayment(PurchaseActivity.this, JsonUtil.toJson(chargeObj));
+                                Pingpp.createPayment(PurchaseActivity.this, JsonUtil.toJsonObject(chargeObj));
                                 return null;
                             }
                         }.execute();
@@ -436,8 +436,8 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 super.onError(call, response, e, id);
-                LogUtil.d(LOG_TAG,e.toString());
-                LogUtil.d(LOG_TAG,response.toString());
+                LogUtil.debugWithTag(LOG_TAG,e.toString());
+                LogUtil.debugWithTag(LOG_TAG,response.toString());
             }
         },this);
     }
@@ -451,10 +451,10 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             // position indexes credit_list directly, so the adapter's item order must match that
             // list.
             selectedCredit = listData.getCredit_list().get(position);
-            LogUtil.d(LOG_TAG,"aaaa"+selectedCredit.getCredit());
+            LogUtil.debugWithTag(LOG_TAG,"aaaa"+selectedCredit.getCredit());
             String price;
             String money;
-            if(App.config.isGooglePay()){
+            if(App.isGooglePlay()){
                 money = "$";
                 price = selectedCredit.getPrice();
             }
@@ -463,7 +463,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                 price = selectedCredit.getRmb_price();
             }
             // 弹出购买确认弹窗
-            confirmDialog.setMessage("Would you like to buy "+ selectedCredit.getCredit() +" for "+ money + price +"?");
+            confirmDialog.setMessageText("Would you like to buy "+ selectedCredit.getCredit() +" for "+ money + price +"?");
             confirmDialog.setYesText("Yes!");
             confirmDialog.setNoText("Maybe Later");
             confirmDialog.show();
@@ -474,7 +474,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                     // and confirmation request.
                     ruleId = selectedCredit.getId();
 
-                    if(App.config.isGooglePay()) {
+                    if(App.isGooglePlay()) {
                         createOrder("");
                     }else {
                         // 显示支付渠道的选择
@@ -506,7 +506,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                         gmsErrorRequestCode);
                 errorDialog.show();
             } else {
-                LogUtil.e(LOG_TAG, "This device is not supported");
+                LogUtil.errorWithTag(LOG_TAG, "This device is not supported");
                 finish();
             }
         } else {
@@ -537,12 +537,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 
         boolean isInstalled = installedPackages.contains(packageName);
         if (!isInstalled) {
-            LogUtil.d(LOG_TAG,"aaaaa没有"+packageName+"提示安装");
+            LogUtil.debugWithTag(LOG_TAG,"aaaaa没有"+packageName+"提示安装");
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }else {
-            LogUtil.d(LOG_TAG,"aaaaa有"+packageName);
+            LogUtil.debugWithTag(LOG_TAG,"aaaaa有"+packageName);
         }
 
         return isInstalled;
@@ -564,7 +564,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             protected Bundle doInBackground(Void... params) {
                 Bundle result = null;
                 try {
-                    LogUtil.d(LOG_TAG,"Other:::检查有无未消耗商品");
+                    LogUtil.debugWithTag(LOG_TAG,"Other:::检查有无未消耗商品");
                     result = billingService.getPurchases(3,packageName,"inapp",null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -576,12 +576,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             protected void onPostExecute(Bundle result) {
                 super.onPostExecute(result);
                 int resultCode = result.getInt("RESPONSE_CODE");
-                LogUtil.d(LOG_TAG,"Check后的结果:"+result.toString()+"--code--"+resultCode);
+                LogUtil.debugWithTag(LOG_TAG,"Check后的结果:"+result.toString()+"--code--"+resultCode);
                 if(loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 if (resultCode == 0) {
                     // 处理结果
-                    LogUtil.d(LOG_TAG,"Check操作有正常的结果");
+                    LogUtil.debugWithTag(LOG_TAG,"Check操作有正常的结果");
                     // firstRun becomes false only when the query succeeds. Since checkedOther is
                     // already true by then, firstRun no longer gates anything in createOrder.
                     firstRun = false;
@@ -595,7 +595,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<String> signatureList = result
                             .getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
-                    LogUtil.d(LOG_TAG,"Check操作有正常的结果purchaseDataList长度---"+purchaseDataList.size());
+                    LogUtil.debugWithTag(LOG_TAG,"Check操作有正常的结果purchaseDataList长度---"+purchaseDataList.size());
                     String purchaseToken = null;
                     String developerPayload = null;
                     if (purchaseDataList != null && purchaseDataList.size() > 0) {
@@ -606,7 +606,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                             String signature = signatureList.get(i);// 与未发货数据对应的签名内容
                             String id = ownedSkus.get(i);// 与未发货数据对应的商品id数据
 
-                            LogUtil.d(LOG_TAG,"aaaa+购买但没有消耗的商品cheating_man=="+cheating_man+"--signature=="+signature+"---skuId=="+id);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaa+购买但没有消耗的商品cheating_man=="+cheating_man+"--signature=="+signature+"---skuId=="+id);
 
                             // 解析出JSON数据中未消耗商品的具体信息，来获取商品purchaseToken
                             try {
@@ -619,17 +619,17 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                                 e.printStackTrace();
                             }
                             if (purchaseToken != null) {
-                                LogUtil.d(LOG_TAG,"aaapurchaseToken=="+purchaseToken+"===id=="+id);
+                                LogUtil.debugWithTag(LOG_TAG,"aaapurchaseToken=="+purchaseToken+"===id=="+id);
                                 // 去服务器确认
                                 googleOrderPending = true;
                                 // Each leftover purchase is sent to the server. A confirmed one is
                                 // then consumed in the 121 branch of responseCallback. The last
                                 // argument is "0" here and "" for a fresh purchase in
                                 // onActivityResult.
-                                OrderGoogleRequest googleRequest = new OrderGoogleRequest(App.config.getUserId(), packageName, id, purchaseToken,
+                                OrderGoogleRequest googleRequest = new OrderGoogleRequest(App.userId, packageName, id, purchaseToken,
                                         String.valueOf(ruleId),developerPayload,cheating_man, signature, "0");
-                                LogUtil.d(LOG_TAG,"确认订单的请求数据:"+googleRequest.toString());
-                                new OrderGoogleProtocol(googleRequest).request(responseCallback, this);
+                                LogUtil.debugWithTag(LOG_TAG,"确认订单的请求数据:"+googleRequest.toString());
+                                new OrderGoogleProtocol(googleRequest).send(responseCallback, this);
                             }
                         }
 
@@ -642,7 +642,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                     }
                     else {
                         // 进入该页面第一次交易，没有未消费的产品，一切正常，正常购买
-                        LogUtil.d(LOG_TAG,"进入该页面第一次交易，没有未消费的产品，一切正常，正常购买");
+                        LogUtil.debugWithTag(LOG_TAG,"进入该页面第一次交易，没有未消费的产品，一切正常，正常购买");
                         queryProductDetails(orderCode);
                     }
                 }
@@ -683,23 +683,23 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             protected void onPostExecute(Bundle skuDetails) {
                 super.onPostExecute(skuDetails);
                 int resultCode = skuDetails.getInt("RESPONSE_CODE");
-                LogUtil.d(LOG_TAG,"aaaarResponse:::" + resultCode);
+                LogUtil.debugWithTag(LOG_TAG,"aaaarResponse:::" + resultCode);
                 if(resultCode == 0){
                     ArrayList<String> responseList = skuDetails
                             .getStringArrayList("DETAILS_LIST");
-                    LogUtil.d(LOG_TAG,"aaaaResponseList:::"+responseList.toString());
+                    LogUtil.debugWithTag(LOG_TAG,"aaaaResponseList:::"+responseList.toString());
                     // 商品价格数据解析
                     for (String thisResponse : responseList) {
                         try {
                             JSONObject object = new JSONObject(thisResponse);
                             String productId = object.getString("productId");
                             String price = object.getString("price");
-                            LogUtil.d(LOG_TAG,"aaaa当前商品价格"+price);
-                            LogUtil.d(LOG_TAG,"aaaa当前商品的id"+productId);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaa当前商品价格"+price);
+                            LogUtil.debugWithTag(LOG_TAG,"aaaa当前商品的id"+productId);
                             // A purchase starts only for the entry whose productId equals the
                             // selected one. With no match, no purchase screen opens.
                             if(productId.equals(selectedCredit.getGoogle_product_id())){
-                                LogUtil.d(LOG_TAG,"aaaa当前商品价格::"+price);
+                                LogUtil.debugWithTag(LOG_TAG,"aaaa当前商品价格::"+price);
                                 // 发起购买集成订单号（短code）
                                 launchBuyIntent(productId,orderCode);
                             }
@@ -779,10 +779,10 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                 super.onPostExecute(response);
                 if(loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                LogUtil.d(LOG_TAG,"消费返回code码:"+response);
+                LogUtil.debugWithTag(LOG_TAG,"消费返回code码:"+response);
                 if (response == 0) {
                     // 消耗成功
-                    LogUtil.d(LOG_TAG,"已经消费掉了商品:"+productId);
+                    LogUtil.debugWithTag(LOG_TAG,"已经消费掉了商品:"+productId);
                 }
             }
         };
@@ -799,64 +799,64 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 case 1001://google
                     if (data == null) {
-                        LogUtil.d(LOG_TAG,"aaa跟google购买返回的data为空");
+                        LogUtil.debugWithTag(LOG_TAG,"aaa跟google购买返回的data为空");
                         return;
                     }
                     int response = data.getIntExtra("RESPONSE_CODE", 0);
                     String purchaseData    = data.getStringExtra("INAPP_PURCHASE_DATA");
                     String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
-                    LogUtil.d(LOG_TAG,"aaa--responseCode--" + response);
-                    LogUtil.d(LOG_TAG,"aaa--dataSignature--" + dataSignature);
-                    LogUtil.d(LOG_TAG,"aaa--purchaseData--" + purchaseData);
+                    LogUtil.debugWithTag(LOG_TAG,"aaa--responseCode--" + response);
+                    LogUtil.debugWithTag(LOG_TAG,"aaa--dataSignature--" + dataSignature);
+                    LogUtil.debugWithTag(LOG_TAG,"aaa--purchaseData--" + purchaseData);
 
                     try {
                         // A missing field in the purchase JSON throws JSONException. Then only the
                         // toast is shown and nothing is sent to the server.
                         JSONObject jsonObject = new JSONObject(purchaseData);
-                        LogUtil.d(LOG_TAG,"aaaaaaa"+jsonObject.toString());
+                        LogUtil.debugWithTag(LOG_TAG,"aaaaaaa"+jsonObject.toString());
 
                         String packageN = jsonObject.getString("packageName");
                         String productId = jsonObject.getString("productId");
                         String token = jsonObject.getString("purchaseToken");
                         String dataPayload = jsonObject.getString("developerPayload");
 
-                        ToastUtil.show("You have bought the " + productId
+                        ToastUtil.showShort("You have bought the " + productId
                                 + " Excellent choice,adventurer!");
                         googlePurchased = true;
 
-                        OrderGoogleRequest googleRequest = new OrderGoogleRequest(App.config.getUserId(), packageN, productId, token,
+                        OrderGoogleRequest googleRequest = new OrderGoogleRequest(App.userId, packageN, productId, token,
                                 String.valueOf(ruleId),dataPayload,purchaseData, dataSignature, "");
-                        LogUtil.d(LOG_TAG,"确认订单的请求数据:"+googleRequest.toString());
-                        new OrderGoogleProtocol(googleRequest).request(responseCallback,this);
+                        LogUtil.debugWithTag(LOG_TAG,"确认订单的请求数据:"+googleRequest.toString());
+                        new OrderGoogleProtocol(googleRequest).send(responseCallback,this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("Failed to parse purchase data.");
+                        ToastUtil.showShort("Failed to parse purchase data.");
                     }
                     break;
                 case 1010://Ping++
                     String result = data.getExtras().getString("pay_result");
-                    LogUtil.d(LOG_TAG,"ping++支付返回---"+result);
-                    LogUtil.d(LOG_TAG,"ping++支付返回data---"+data);
+                    LogUtil.debugWithTag(LOG_TAG,"ping++支付返回---"+result);
+                    LogUtil.debugWithTag(LOG_TAG,"ping++支付返回data---"+data);
                     // 处理返回值
                     if(result.equals("success"))
                     {
                         String chargeId = chargeObj.getId();
                         // 把充值的id传给服务器查询
-                        PingCheckRequest pingRequest = new PingCheckRequest(App.config.getUserId(),chargeId, String.valueOf(ruleId),orderCode);
-                        new PingxxCheckProtocol(pingRequest).request(responseCallback,this);
+                        PingCheckRequest pingRequest = new PingCheckRequest(App.userId,chargeId, String.valueOf(ruleId),orderCode);
+                        new PingxxCheckProtocol(pingRequest).send(responseCallback,this);
                     }
                     String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
                     String extraMsg = data.getExtras().getString("extra_msg");
-                    LogUtil.d(LOG_TAG,"支付异常--"+errorMsg+"------"+extraMsg);
+                    LogUtil.debugWithTag(LOG_TAG,"支付异常--"+errorMsg+"------"+extraMsg);
                     break;
             }
         }else if(resultCode == RESULT_CANCELED){
-            LogUtil.i(LOG_TAG,"The user canceled.");
+            LogUtil.infoWithTag(LOG_TAG,"The user canceled.");
         }
         else if (resultCode == this.gmsErrorRequestCode) {
-            ToastUtil.show("Google Play Services must be installed.");
+            ToastUtil.showShort("Google Play Services must be installed.");
         }
     }
 

@@ -138,9 +138,9 @@ public class ShareActivity extends BaseActivity
     this.inviteCodeCallback = new StringDialogCallback(this)
     {
       @Override
-      public void onBefore(String paramAnonymousString, Call paramAnonymousCall, int paramAnonymousInt)
+      public void a(String paramAnonymousString, Call paramAnonymousCall, int paramAnonymousInt)
       {
-        super.onBefore(paramAnonymousString, paramAnonymousCall, paramAnonymousInt);
+        super.a(paramAnonymousString, paramAnonymousCall, paramAnonymousInt);
         // Runs the response handling once before the request goes out; onSuccess never reads the
         // Response, so the null passed here is not touched.
         onSuccess(paramAnonymousString, paramAnonymousCall, null, paramAnonymousInt);
@@ -165,9 +165,9 @@ public class ShareActivity extends BaseActivity
             localException.printStackTrace();
             return;
           }
-          // The code is stored only when handleErrorCode reports nothing to handle and the code is
+          // The code is stored only when handleLogoutCode reports nothing to handle and the code is
           // 20200; a missing data object is only logged.
-          if ((localCreditInviteCodeResponse != null) && (!ShareActivity.this.handleErrorCode(localCreditInviteCodeResponse.getCode())) && (localCreditInviteCodeResponse.getCode() == 20200))
+          if ((localCreditInviteCodeResponse != null) && (!ShareActivity.this.handleLogoutCode(localCreditInviteCodeResponse.getCode())) && (localCreditInviteCodeResponse.getCode() == 20200))
           {
             CreditInviteCodeResponse.DataBean localDataBean = localCreditInviteCodeResponse.getData();
             if (localDataBean == null)
@@ -208,29 +208,29 @@ public class ShareActivity extends BaseActivity
     default:
       return;
     case WEIXIN_CIRCLE:
-      localUMWeb.b(getString(R.string.share_title_domestic));
-      localUMWeb.a(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
-      localUMWeb.a(getString(R.string.share_text_moments));
+      localUMWeb.setTitle(getString(R.string.share_title_domestic));
+      localUMWeb.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
+      localUMWeb.setDescription(getString(R.string.share_text_moments));
       new ShareAction(this).setPlatform(paramSHARE_MEDIA).withMedia(localUMWeb).setCallback(this.shareListener).share();
       return;
     case WEIXIN:
-      localUMWeb.b(getString(R.string.share_title_domestic));
-      localUMWeb.a(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
-      localUMWeb.a(getString(R.string.share_text));
+      localUMWeb.setTitle(getString(R.string.share_title_domestic));
+      localUMWeb.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
+      localUMWeb.setDescription(getString(R.string.share_text));
       new ShareAction(this).setPlatform(paramSHARE_MEDIA).withMedia(localUMWeb).setCallback(this.shareListener).share();
       return;
     case GOOGLEPLUS:
-      localUMWeb.b(getString(R.string.share_title_foreign));
-      localUMWeb.a(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
-      localUMWeb.a(getString(R.string.share_text));
+      localUMWeb.setTitle(getString(R.string.share_title_foreign));
+      localUMWeb.setThumb(new UMImage(this, ImageUtil.decodeResource(getResources(), R.drawable.logo_share)));
+      localUMWeb.setDescription(getString(R.string.share_text));
       new ShareAction(this).setPlatform(paramSHARE_MEDIA).withMedia(localUMWeb).setCallback(this.shareListener).share();
       return;
     case FACEBOOK:
-      localUMWeb.b(getString(R.string.share_title_foreign));
+      localUMWeb.setTitle(getString(R.string.share_title_foreign));
       // Facebook gets its image from the share_logo_url string; the other web shares use the
       // bundled logo_share drawable.
-      localUMWeb.a(new UMImage(this, getString(R.string.share_logo_url)));
-      localUMWeb.a(getString(R.string.share_text));
+      localUMWeb.setThumb(new UMImage(this, getString(R.string.share_logo_url)));
+      localUMWeb.setDescription(getString(R.string.share_text));
       new ShareAction(this).setPlatform(paramSHARE_MEDIA).withMedia(localUMWeb).setCallback(this.shareListener).share();
       return;
     case TWITTER:
@@ -249,7 +249,7 @@ public class ShareActivity extends BaseActivity
       this.tvTitle.setText(getString(R.string.invite_friends));
       this.tvShareWithSomeone.setText(R.string.share_with_friends);
       this.tvDescTeacher.setVisibility(8);
-      if (App.companion.isRole())
+      if (App.isDollarPrice())
       {
         this.tvAmount.setVisibility(0);
         this.tvDesc.setText(R.string.share_desc_default);
@@ -313,7 +313,7 @@ public class ShareActivity extends BaseActivity
     super.initData();
     // The callback has to exist before sendRequest uses it.
     initInviteCodeCallback();
-    new CreditInviteCodeProtocol(new CreditInviteCodeRequest(App.companion.getUserId())).sendRequest(this.inviteCodeCallback, this);
+    new CreditInviteCodeProtocol(new CreditInviteCodeRequest(App.userId)).send(this.inviteCodeCallback, this);
   }
 
   @Override
@@ -366,7 +366,7 @@ public class ShareActivity extends BaseActivity
       // Reset on each tap and set true only after the store has been opened for a missing Google+
       // app.
       Config.isJumptoAppStore = false;
-      if (!DeviceConfig.a("com.google.android.apps.plus", this))
+      if (!DeviceConfig.isAppInstalled("com.google.android.apps.plus", this))
       {
         ToastsKt.showToastRes(this, R.string.app_not_installed);
         openAppStore();
@@ -396,7 +396,7 @@ public class ShareActivity extends BaseActivity
     if (paramView.getId() == R.id.tv_invite_code)
     {
       // Copies whatever the view shows, which before the code arrives is the layout's own text.
-      ClipboardUtil.instance.copy(this.tvInviteCode.getText().toString());
+      ClipboardUtil.INSTANCE.copyText(this.tvInviteCode.getText().toString());
       ToastUtil.showLongRes(R.string.copy_successful);
     }
     // Returns true for every view, so each long press is consumed.

@@ -34,19 +34,19 @@ public class ShareActivity_ViewBinding
     // The binding keeps the activity only until unbind; each quoted label names the field being
     // filled.
     this.target = paramShareActivity;
-    paramShareActivity.tvInviteCode = Utils.b(paramView, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
-    paramShareActivity.tvAmount = Utils.b(paramView, R.id.tv_amount, "field 'tvAmount'", TextView.class);
-    paramShareActivity.ibWechat = Utils.b(paramView, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
-    paramShareActivity.ibTwitter = Utils.b(paramView, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
-    paramShareActivity.ivBack = Utils.b(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    paramShareActivity.tvShareWithSomeone = Utils.b(paramView, R.id.tv_share_with_someone, "field 'tvShareWithSomeone'", TextView.class);
-    paramShareActivity.tvDetail = Utils.b(paramView, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-    paramShareActivity.ibMoments = Utils.b(paramView, R.id.ib_moments, "field 'ibMoments'", ImageButton.class);
-    paramShareActivity.tvDescTeacher = Utils.b(paramView, R.id.tv_desc_teacher, "field 'tvDescTeacher'", TextView.class);
-    paramShareActivity.ibGPlus = Utils.b(paramView, R.id.ib_gplus, "field 'ibGPlus'", ImageButton.class);
-    paramShareActivity.tvDesc = Utils.b(paramView, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    paramShareActivity.tvTitle = Utils.b(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    paramShareActivity.ibFacebook = Utils.b(paramView, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
+    paramShareActivity.tvInviteCode = Utils.findRequiredViewAsType(paramView, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
+    paramShareActivity.tvAmount = Utils.findRequiredViewAsType(paramView, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+    paramShareActivity.ibWechat = Utils.findRequiredViewAsType(paramView, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
+    paramShareActivity.ibTwitter = Utils.findRequiredViewAsType(paramView, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
+    paramShareActivity.ivBack = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    paramShareActivity.tvShareWithSomeone = Utils.findRequiredViewAsType(paramView, R.id.tv_share_with_someone, "field 'tvShareWithSomeone'", TextView.class);
+    paramShareActivity.tvDetail = Utils.findRequiredViewAsType(paramView, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    paramShareActivity.ibMoments = Utils.findRequiredViewAsType(paramView, R.id.ib_moments, "field 'ibMoments'", ImageButton.class);
+    paramShareActivity.tvDescTeacher = Utils.findRequiredViewAsType(paramView, R.id.tv_desc_teacher, "field 'tvDescTeacher'", TextView.class);
+    paramShareActivity.ibGPlus = Utils.findRequiredViewAsType(paramView, R.id.ib_gplus, "field 'ibGPlus'", ImageButton.class);
+    paramShareActivity.tvDesc = Utils.findRequiredViewAsType(paramView, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    paramShareActivity.tvTitle = Utils.findRequiredViewAsType(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    paramShareActivity.ibFacebook = Utils.findRequiredViewAsType(paramView, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
   }
 
   @Override

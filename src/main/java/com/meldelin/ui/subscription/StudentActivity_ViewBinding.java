@@ -37,15 +37,15 @@ public class StudentActivity_ViewBinding implements Unbinder
 		// The target is kept so that unbind clears the same fields that were set here.
 		this.target = target;
 		
-		target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-		target.etStudent = Utils.b(source, R.id.et_student, "field 'etStudent'", EditText.class);
-		target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-		target.btnAddStudent = Utils.b(source, R.id.btn_add_student, "field 'btnAddStudent'", Button.class);
-		target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-		target.rvStudent = Utils.b(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
-		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-		target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+		target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+		target.etStudent = Utils.findRequiredViewAsType(source, R.id.et_student, "field 'etStudent'", EditText.class);
+		target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.btnAddStudent = Utils.findRequiredViewAsType(source, R.id.btn_add_student, "field 'btnAddStudent'", Button.class);
+		target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+		target.rvStudent = Utils.findRequiredViewAsType(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+		target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
 	}
 	
 	@Override

@@ -63,10 +63,10 @@ class SubscriptionActivity : BaseActivity() {
         // Per-request flag read by the error callback to decide whether to show the load-error
         // toast.
         var hasResult = false
-        val orderListProtocol = OrderListProtocol(OrderListRequest(App.imageDir))
+        val orderListProtocol = OrderListProtocol(OrderListRequest(App.userId))
         orderListProtocol.send(object : StringDialogCallback(this) {
-            override fun a(s: String?, call: Call?, response: Response?, code: Int) {
-                logInfo(this, logTag, "已购买课程的列表：  $s")
+            override fun onSuccess(s: String?, call: Call?, response: Response?, code: Int) {
+                logInfo(logTag, "已购买课程的列表：  $s")
                 val result = parseResponse(OrderListResponse::class.java, s)
                 // An unparseable body is ignored without any message.
                 if (result == null) {
@@ -94,7 +94,7 @@ class SubscriptionActivity : BaseActivity() {
             override fun a(s: String?, call: Call?, code: Int) {
                 super.a(s, call, code)
                 // cached data is handled like a fresh response
-                a(s, call, null, code)
+                onSuccess(s, call, null, code)
             }
 
             override fun a(s: String?, e: Exception?, code: Int) {

@@ -14,7 +14,7 @@ public class ClipImageLayout extends RelativeLayout
 	/**
 	 * Both children must get the same padding, so the outline matches the cropped area.
 	 */
-	private ClipZoomImageView zoomImageView;
+	private ZoomImageView zoomImageView;
 	private ClipImageBorderView borderView;
 	/**
 	 * 图片显示区域的左右边距
@@ -24,7 +24,7 @@ public class ClipImageLayout extends RelativeLayout
 	public ClipImageLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		zoomImageView = new ClipZoomImageView(context);
+		zoomImageView = new ZoomImageView(context);
 		borderView = new ClipImageBorderView(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				                                  LayoutParams.MATCH_PARENT);

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.meldelin.R;
-import com.meldelin.util.DensityUtil;
+import com.meldelin.ui.widget.chisheng.UnitUtil;
 
 /**
  * 双波纹
@@ -98,8 +98,8 @@ public class DoubleWaveYiya extends View
 		typedArray.recycle();
 		
 		// Converted once here; speeds are pixels moved per frame.
-		speedX = DensityUtil.dp2px(context, speedXDp);
-		speedY = DensityUtil.dp2px(context, speedYDp);
+		speedX = UnitUtil.INSTANCE.dpToPx(context, speedXDp);
+		speedY = UnitUtil.INSTANCE.dpToPx(context, speedYDp);
 		
 		// 初始化画笔
 		paint = new Paint();

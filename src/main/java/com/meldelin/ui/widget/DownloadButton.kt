@@ -35,7 +35,7 @@ class DownloadButton @JvmOverloads constructor(
      */
     var state: Int = stateDownload
         set(value) {
-            logInfo(this, tag, "按钮状态：  $value")
+            logInfo(tag, "按钮状态：  $value")
             // An unknown value is logged and ignored: field, text and colors stay unchanged, but
             // the view still redraws.
             when {
@@ -91,7 +91,7 @@ class DownloadButton @JvmOverloads constructor(
                     progressColor = colorLoading
                 }
                 else -> {
-                    logError(this, tag, "Error download button state.")
+                    logError(tag, "Error download button state.")
                 }
             }
             invalidate()

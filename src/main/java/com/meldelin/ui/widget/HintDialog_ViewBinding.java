@@ -28,16 +28,16 @@ public class HintDialog_ViewBinding implements Unbinder {
   public HintDialog_ViewBinding(HintDialog target, View source) {
     this.target = target;
 
-    target.llAnswer = Utils.b(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
-    target.tvTranscriptChinese = Utils.b(source, R.id.tv_transcript_chinese, "field 'tvTranscriptChinese'", TextView.class);
-    target.tvAnswerTag = Utils.b(source, R.id.tv_answer_tag, "field 'tvAnswerTag'", TextView.class);
-    target.tvAnswerChinese = Utils.b(source, R.id.tv_answer_chinese, "field 'tvAnswerChinese'", TextView.class);
-    target.ibClose = Utils.b(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    target.llHint = Utils.b(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
-    target.tvTranscriptPinyin = Utils.b(source, R.id.tv_transcript_pinyin, "field 'tvTranscriptPinyin'", PinyinTextView.class);
-    target.tvTranscriptTag = Utils.b(source, R.id.tv_transcript_tag, "field 'tvTranscriptTag'", TextView.class);
-    target.tvAnswerPinyin = Utils.b(source, R.id.tv_answer_pinyin, "field 'tvAnswerPinyin'", PinyinTextView.class);
-    target.viewLine = Utils.a(source, R.id.line, "field 'viewLine'");
+    target.llAnswer = Utils.findRequiredViewAsType(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
+    target.tvTranscriptChinese = Utils.findRequiredViewAsType(source, R.id.tv_transcript_chinese, "field 'tvTranscriptChinese'", TextView.class);
+    target.tvAnswerTag = Utils.findRequiredViewAsType(source, R.id.tv_answer_tag, "field 'tvAnswerTag'", TextView.class);
+    target.tvAnswerChinese = Utils.findRequiredViewAsType(source, R.id.tv_answer_chinese, "field 'tvAnswerChinese'", TextView.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.llHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
+    target.tvTranscriptPinyin = Utils.findRequiredViewAsType(source, R.id.tv_transcript_pinyin, "field 'tvTranscriptPinyin'", PinyinTextView.class);
+    target.tvTranscriptTag = Utils.findRequiredViewAsType(source, R.id.tv_transcript_tag, "field 'tvTranscriptTag'", TextView.class);
+    target.tvAnswerPinyin = Utils.findRequiredViewAsType(source, R.id.tv_answer_pinyin, "field 'tvAnswerPinyin'", PinyinTextView.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.line, "field 'viewLine'");
   }
 
   @Override

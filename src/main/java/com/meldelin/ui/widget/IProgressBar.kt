@@ -1,17 +1,11 @@
 package com.meldelin.ui.widget
 
 interface IProgressBar {
-    fun setProgress(progress: Int)
+    var progress: Int
 
-    fun setMax(max: Int)
+    var max: Int
 
-    fun getProgress(): Int
-
-    fun getMax(): Int
-
-    fun setDuration(duration: Long)
-
-    fun getDuration(): Long
+    var duration: Long
 
     /**
      * Unlike setProgressOnAnimation, this takes the duration explicitly.

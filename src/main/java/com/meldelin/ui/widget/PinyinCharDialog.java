@@ -243,7 +243,7 @@ public class PinyinCharDialog extends Dialog implements View.OnClickListener, Au
         String final_id = "";
         try {
             final_id = URLEncoder.encode(
-                    AESUtil.INSTANCE.encrypt(id, ""),
+                    AESUtil.encrypt(id, ""),
                     "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

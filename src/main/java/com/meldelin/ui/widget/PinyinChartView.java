@@ -49,11 +49,11 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
     private int rowCount = 22;// 行
     private int columnCount = 36;// 列
 
-    private static final int CELL_WIDTH = CommonUtil.getDimens(R.dimen.x180);
-    private static final int CELL_HEIGHT = CommonUtil.getDimens(R.dimen.y90);
+    private static final int CELL_WIDTH = CommonUtil.getDimensionPixelSize(R.dimen.x180);
+    private static final int CELL_HEIGHT = CommonUtil.getDimensionPixelSize(R.dimen.y90);
 
-    private int leftHeaderWidth = CommonUtil.getDimens(R.dimen.x128);
-    private int topHeaderHeight = CommonUtil.getDimens(R.dimen.y90);
+    private int leftHeaderWidth = CommonUtil.getDimensionPixelSize(R.dimen.x128);
+    private int topHeaderHeight = CommonUtil.getDimensionPixelSize(R.dimen.y90);
 
     private String[] leftHeaders = {"", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "",
@@ -275,7 +275,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         minScrollX = 0;
         minScrollY = 0;
         maxScrollX = leftHeaderWidth + columnCount * CELL_WIDTH - ScreenUtils.Companion.getScreenWidth();
-        maxScrollY = rowCount * CELL_HEIGHT + topHeaderHeight - ScreenUtils.Companion.getScreenHeight()+CommonUtil.getDimens(R.dimen.y96)+
+        maxScrollY = rowCount * CELL_HEIGHT + topHeaderHeight - ScreenUtils.Companion.getScreenHeight()+CommonUtil.getDimensionPixelSize(R.dimen.y96)+
                 BarUtils.Companion.getStatusBarHeight(context);
     }
 
@@ -292,7 +292,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
 
         // 线条画笔
         linePaint = new Paint();
-        linePaint.setStrokeWidth(CommonUtil.getDimens(R.dimen.x1));// 线条宽度
+        linePaint.setStrokeWidth(CommonUtil.getDimensionPixelSize(R.dimen.x1));// 线条宽度
         linePaint.setColor(CommonUtil.getColor(R.color.colorItemDivider));
 
         // 头部的画笔
@@ -300,7 +300,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         headerPaint.setAntiAlias(true);
         headerPaint.setFakeBoldText(true);
         headerPaint.setTypeface(typeface);
-        headerPaint.setTextSize(CommonUtil.getDimens(R.dimen.x40));
+        headerPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x40));
         headerPaint.setColor(CommonUtil.getColor(R.color.colorTopicYellow));
 
 
@@ -308,14 +308,14 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(typeface);
-        textPaint.setTextSize(CommonUtil.getDimens(R.dimen.x40));
+        textPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x40));
         textPaint.setColor(CommonUtil.getColor(R.color.colorTextGray));
 
         // 选中的画笔
         selectedTextPaint = new Paint();
         selectedTextPaint.setAntiAlias(true);
         selectedTextPaint.setTypeface(typeface);
-        selectedTextPaint.setTextSize(CommonUtil.getDimens(R.dimen.x40));
+        selectedTextPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x40));
         selectedTextPaint.setColor(CommonUtil.getColor(R.color.colorWhite));// 白字
 
         // 高亮按钮背景
@@ -325,26 +325,26 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         // 「韵母」
         finalsLabelPaint = new Paint();
         finalsLabelPaint.setAntiAlias(true);
-        finalsLabelPaint.setTextSize(CommonUtil.getDimens(R.dimen.x24));
+        finalsLabelPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x24));
         finalsLabelPaint.setColor(CommonUtil.getColor(R.color.colorTopicYellow));
 
         // 「声母」
         initialsLabelPaint = new Paint();
         initialsLabelPaint.setAntiAlias(true);
-        initialsLabelPaint.setTextSize(CommonUtil.getDimens(R.dimen.x24));
+        initialsLabelPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x24));
         initialsLabelPaint.setColor(CommonUtil.getColor(R.color.colorOrange));
 
 
         // 顶部头
         topHeaderPaint = new Paint();
         topHeaderPaint.setAntiAlias(true);
-        topHeaderPaint.setTextSize(CommonUtil.getDimens(R.dimen.x44));
+        topHeaderPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x44));
         topHeaderPaint.setColor(CommonUtil.getColor(R.color.colorTopicYellow));
 
         // 左侧头
         leftHeaderPaint = new Paint();
         leftHeaderPaint.setAntiAlias(true);
-        leftHeaderPaint.setTextSize(CommonUtil.getDimens(R.dimen.x44));
+        leftHeaderPaint.setTextSize(CommonUtil.getDimensionPixelSize(R.dimen.x44));
         leftHeaderPaint.setColor(CommonUtil.getColor(R.color.colorOrange));
 
     }
@@ -400,7 +400,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
     private void drawHighlight(Canvas canvas) {
 
         Bitmap highlightBitmap = ImageUtil.scaleBitmap(ImageUtil.decodeResource(getResources(), R.drawable.bg_click_pinyin_chart),
-                CommonUtil.getDimens(R.dimen.x178), CommonUtil.getDimens(R.dimen.y88));
+                CommonUtil.getDimensionPixelSize(R.dimen.x178), CommonUtil.getDimensionPixelSize(R.dimen.y88));
 
         canvas.drawBitmap(highlightBitmap,
                 highlightX+1,highlightY+1,highlightPaint);
@@ -526,13 +526,13 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
 
             // 画「韵母」
             canvas.drawText("Finals",
-                    scrollOffsetX + leftHeaderWidth/2-CommonUtil.getDimens(R.dimen.x6),
-                    scrollOffsetY + baselineOffset(headerPaint, topHeaderHeight/2)-CommonUtil.getDimens(R.dimen.x4),
+                    scrollOffsetX + leftHeaderWidth/2-CommonUtil.getDimensionPixelSize(R.dimen.x6),
+                    scrollOffsetY + baselineOffset(headerPaint, topHeaderHeight/2)-CommonUtil.getDimensionPixelSize(R.dimen.x4),
                     finalsLabelPaint);
 
             // 画「声母」
             canvas.drawText("Initials",
-                    scrollOffsetX + CommonUtil.getDimens(R.dimen.x12),
+                    scrollOffsetX + CommonUtil.getDimensionPixelSize(R.dimen.x12),
                     scrollOffsetY + topHeaderHeight/2 + baselineOffset(headerPaint, topHeaderHeight/2),
                     initialsLabelPaint);
         }
@@ -544,9 +544,9 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
      */
     private int[] cellIndexAt(int touchX, int touchY) {
         if (scrollOffsetX + touchX >= leftHeaderWidth
-                && scrollOffsetY + touchY >= topHeaderHeight+BarUtils.Companion.getStatusBarHeight(context)+CommonUtil.getDimens(R.dimen.y96)) {
+                && scrollOffsetY + touchY >= topHeaderHeight+BarUtils.Companion.getStatusBarHeight(context)+CommonUtil.getDimensionPixelSize(R.dimen.y96)) {
             return new int[]{(scrollOffsetX + touchX - leftHeaderWidth) / CELL_WIDTH, (scrollOffsetY
-                    + touchY - topHeaderHeight-BarUtils.Companion.getStatusBarHeight(context)-CommonUtil.getDimens(R.dimen.y96)) / CELL_HEIGHT};
+                    + touchY - topHeaderHeight-BarUtils.Companion.getStatusBarHeight(context)-CommonUtil.getDimensionPixelSize(R.dimen.y96)) / CELL_HEIGHT};
         }
         return null;
     }
@@ -567,7 +567,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         if (indexs == null) {
             return;
         }else {
-            if (touchX<leftHeaderWidth||touchY<topHeaderHeight+BarUtils.Companion.getStatusBarHeight(context)+CommonUtil.getDimens(R.dimen.y96)||
+            if (touchX<leftHeaderWidth||touchY<topHeaderHeight+BarUtils.Companion.getStatusBarHeight(context)+CommonUtil.getDimensionPixelSize(R.dimen.y96)||
                     row>pinyinTable.length-1||column>pinyinTable[0].length-1||
                     pinyinTable[row][column].length()==0){
                 return;
@@ -589,14 +589,14 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
             // 声母
             case MODE_INITIAL:
 
-                LogUtil.d(TAG,""+pinyinTable[row][column]);
+                LogUtil.debugWithTag(TAG,""+pinyinTable[row][column]);
 
                 // 获取点击区域所在位置左上角的位置
                 setHighlight(leftHeaderWidth+column * CELL_WIDTH,
                         topHeaderHeight+row * CELL_HEIGHT, true);
                 String siName = pinyinTable[row][column];
                 if (siName.equals("")){
-                    ToastsKt.toast(this, R.string.pinyin_final_u_tips);
+                    ToastsKt.showToastRes(this, R.string.pinyin_final_u_tips);
                 }
 
                 String sibilantNameTrim = siName.replaceAll("", "");
@@ -607,7 +607,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
                         sibilantNameTrim = split[1];
                     }else {
                         LogUtil
-                                .e(TAG, "" + sibilantNameTrim + "  数据不符合要求 请检查");
+                                .errorWithTag(TAG, "" + sibilantNameTrim + "  数据不符合要求 请检查");
                         return;
                     }
                 }
@@ -619,7 +619,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
                         sibilantNameTrim = split[1];
                     }else {
                         LogUtil
-                                .e(TAG, "" + sibilantNameTrim + "  数据不符合要求 请检查");
+                                .errorWithTag(TAG, "" + sibilantNameTrim + "  数据不符合要求 请检查");
                         return;
                     }
                 }
@@ -630,7 +630,7 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
             // 整体认读音节
             case MODE_WHOLE:
 
-                LogUtil.d(TAG,""+pinyinTable[row][column]);
+                LogUtil.debugWithTag(TAG,""+pinyinTable[row][column]);
 
                 // 获取点击区域所在位置左上角的位置
                 setHighlight(leftHeaderWidth+column * CELL_WIDTH,
@@ -676,22 +676,22 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
     private String buildEncryptedUrl(String srcAddress) {
         // 取秒级时间戳
         long time = Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(0, 10));
-        LogUtil.e("", "" + time);
+        LogUtil.errorWithTag("", "" + time);
         String plainText = "" + srcAddress + "" + String.valueOf(time);
-        LogUtil.e("", "" + plainText);
+        LogUtil.errorWithTag("", "" + plainText);
         String s1 = "";
         try {
-            String encrypted = AESUtil.Companion.encrypt(plainText, "");
-            LogUtil.e("", "==== " + encrypted);
+            String encrypted = AESUtil.encrypt(plainText, "");
+            LogUtil.errorWithTag("", "==== " + encrypted);
 
             s1 = URLEncoder.encode(encrypted, "UTF-8");
-            LogUtil.e("", "==== " + s1);
+            LogUtil.errorWithTag("", "==== " + s1);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String finalAddress = Api.RESOURCE_BASE_URL + "/index/resource/?s=" + s1;
-        LogUtil.e("地址带加密时间戳::", finalAddress + "");
+        LogUtil.errorWithTag("地址带加密时间戳::", finalAddress + "");
         return finalAddress;
     }
 
@@ -742,8 +742,8 @@ public class PinyinChartView extends View implements GestureDetector.OnGestureLi
         if (window!=null){
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setGravity(Gravity.CENTER_HORIZONTAL);
-            layoutParams.width = CommonUtil.getDimens(R.dimen.x410);
-            layoutParams.height = CommonUtil.getDimens(R.dimen.y340);
+            layoutParams.width = CommonUtil.getDimensionPixelSize(R.dimen.x410);
+            layoutParams.height = CommonUtil.getDimensionPixelSize(R.dimen.y340);
 
             window.setAttributes(layoutParams);
         }

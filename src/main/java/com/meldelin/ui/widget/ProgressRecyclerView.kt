@@ -77,14 +77,14 @@ class ProgressRecyclerView @JvmOverloads constructor(context: Context,
 	 * 设置总进度
 	 */
 	fun setMax(max: Int) {
-		mPAdapter.totalCount = max
+		mPAdapter.setTotalCount(max)
 	}
 
 	/**
 	 * 设置当前的进度条
 	 */
 	fun setCurrentProgress(progress: Int) {
-		mPAdapter.selectedPosition = progress
+		mPAdapter.setSelectedPosition(progress)
 		scrollToProgressItem(progress)
 	}
 
@@ -92,7 +92,7 @@ class ProgressRecyclerView @JvmOverloads constructor(context: Context,
 	 * 设置进度
 	 */
 	fun setProgress(progress: Int) {
-		mPAdapter.progress = progress
+		mPAdapter.setProgress(progress)
 	}
 
 	/**
@@ -108,10 +108,10 @@ class ProgressRecyclerView @JvmOverloads constructor(context: Context,
 	private fun scrollToProgressItem(position: Int) {
 		val firstVisibleItem = mLManager.findFirstVisibleItemPosition()
 		val lastVisibleItem = mLManager.findLastVisibleItemPosition()
-		if (position <= mPAdapter.totalCount) {
+		if (position <= mPAdapter.getTotalCount()) {
 			// For the last item it targets one past it. With totalCount 10, position 9 scrolls to
 			// 10.
-			if (position == mPAdapter.totalCount - 1) {
+			if (position == mPAdapter.getTotalCount() - 1) {
 				smoothScrollToPosition(position + 1)
 			} else if (position <= firstVisibleItem) {
 				smoothScrollToPosition(position)

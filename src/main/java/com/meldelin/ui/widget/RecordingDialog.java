@@ -36,7 +36,7 @@ public class RecordingDialog extends Dialog {
         labelView.setVisibility(View.VISIBLE);
 
         iconView.setImageResource(R.drawable.ic_voice_recorder);
-        labelView.setText(CommonExtKt.getString(this, R.string.release_to_stop));
+        labelView.setText(CommonExtKt.getString2(this, R.string.release_to_stop));
         labelView.setBackgroundResource(0);
     }
 
@@ -46,7 +46,7 @@ public class RecordingDialog extends Dialog {
         labelView.setVisibility(View.VISIBLE);
 
         iconView.setImageResource(R.drawable.ic_voice_cancel);
-        labelView.setText(CommonExtKt.getString(this, R.string.release_to_cancel));
+        labelView.setText(CommonExtKt.getString2(this, R.string.release_to_cancel));
         labelView.setBackgroundResource(R.drawable.bg_recording_label);
     }
     

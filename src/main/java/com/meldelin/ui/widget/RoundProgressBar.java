@@ -66,7 +66,7 @@ public class RoundProgressBar extends View {
                 attrs, R.styleable.RoundProgressBar, 0, 0);
         float defAudioSize = typedArray.getDimension(0, 80);
         if(!isInEditMode()) {
-            ringWidth = typedArray.getDimension(1, CommonUtil.getDimension(R.dimen.x3));
+            ringWidth = typedArray.getDimension(1, CommonUtil.getDimensionPixelSize(R.dimen.x3));
             ringColor = typedArray.getColor(2, CommonUtil.getColor(R.color.colorTopicYellow));
             progress = typedArray.getInteger(3, 0);
         }

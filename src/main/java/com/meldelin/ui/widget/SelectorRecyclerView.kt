@@ -27,31 +27,24 @@ class SelectorRecyclerView @JvmOverloads constructor(context: Context?,
 			//得到已滑动的距离
 			val distance = getScrolledDistance()
 			//计算选中的position
-			var selectedPosition = distance / getDimensionPixelSize2(this@SelectorRecyclerView,
-				R.dimen.course_level_item_width)
-			if (distance % getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_item_width)
-				> getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_item_width) / 2) {
+			var selectedPosition = distance / getDimensionPixelSize2(R.dimen.course_level_item_width)
+			if (distance % getDimensionPixelSize2(R.dimen.course_level_item_width)
+				> getDimensionPixelSize2(R.dimen.course_level_item_width) / 2) {
 				//移动剩余距离
-				val offset = distance % getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_item_width)
+				val offset = distance % getDimensionPixelSize2(R.dimen.course_level_item_width)
 				//距离大于一半 移动item宽度-剩余距离
-				val finalOffset = getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_item_width)- offset
+				val finalOffset = getDimensionPixelSize2(R.dimen.course_level_item_width)- offset
 				//移动量
 				smoothScrollBy(finalOffset, 0)
 				//选中position+1
 				selectedPosition++
 			} else {
 				//移动剩余距离
-				val offset = distance % getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_item_width)
+				val offset = distance % getDimensionPixelSize2(R.dimen.course_level_item_width)
 				// At position 0 it snaps back by the remainder minus the horizontal space, which
 				// leaves the leading gap visible.
 				if (selectedPosition == 0) {
-					smoothScrollBy(-offset + getDimensionPixelSize2(this@SelectorRecyclerView,
-						R.dimen.course_level_horizontal_space), 0)
+					smoothScrollBy(-offset + getDimensionPixelSize2(R.dimen.course_level_horizontal_space), 0)
 				} else {
 					smoothScrollBy(-offset, 0)
 				}
@@ -73,14 +66,12 @@ class SelectorRecyclerView @JvmOverloads constructor(context: Context?,
 		val lastView =
 			(layoutManager as LinearLayoutManager).findViewByPosition(lastVisibleItemPosition)
 		val lastViewRight = if (lastView != null) {
-			val itemWidth = getDimensionPixelSize2(this@SelectorRecyclerView,
-				R.dimen.course_level_item_width)
+			val itemWidth = getDimensionPixelSize2(R.dimen.course_level_item_width)
 			//第一个可见View的右边界位置
 			val decoratedRight = (layoutManager as LinearLayoutManager).getDecoratedRight(lastView)
 			if (lastVisibleItemPosition != 0) {
 				(lastVisibleItemPosition + 1) * itemWidth -
-					decoratedRight- getDimensionPixelSize2(this@SelectorRecyclerView,
-					R.dimen.course_level_horizontal_space)
+					decoratedRight- getDimensionPixelSize2(R.dimen.course_level_horizontal_space)
 			} else {
 				(lastVisibleItemPosition + 1) * itemWidth -
 					decoratedRight
@@ -94,8 +85,7 @@ class SelectorRecyclerView @JvmOverloads constructor(context: Context?,
 	fun scrollToSelected() {
 		val levelAdapter = adapter as LevelListAdapter
 		// The scroll is negative, to the left. Selected 3 with width 100 gives dx -300.
-		smoothScrollBy(-levelAdapter.selectedPosition * getDimensionPixelSize2(this@SelectorRecyclerView,
-			R.dimen.course_level_item_width), 0)
+		smoothScrollBy(-levelAdapter.selectedPosition * getDimensionPixelSize2(R.dimen.course_level_item_width), 0)
 	}
 
 	override fun getLayoutManager(): RecyclerView.LayoutManager? {
@@ -124,8 +114,7 @@ class SelectorRecyclerView @JvmOverloads constructor(context: Context?,
 					if (differ <= 0) {
 						return@setOnSelectListener
 					}
-					smoothScrollBy(getDimensionPixelSize2(this@SelectorRecyclerView,
-						R.dimen.course_level_item_width) * differ, 0)
+					smoothScrollBy(getDimensionPixelSize2(R.dimen.course_level_item_width) * differ, 0)
 				}
 				itemSelectedListener?.invoke(position)
 			}

@@ -26,14 +26,14 @@ public class ShareDialog_ViewBinding implements Unbinder {
   public ShareDialog_ViewBinding(ShareDialog target, View source) {
     this.target = target;
 
-    target.ibFacebook = Utils.b(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
-    target.ibTwitter = Utils.b(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
-    target.ibGPlus = Utils.b(source, R.id.ib_gplus, "field 'ibGPlus'", ImageButton.class);
-    target.tvInviteCode = Utils.b(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
-    target.llClose = Utils.b(source, R.id.ll_close, "field 'llClose'", LinearLayout.class);
-    target.ibWechat = Utils.b(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
-    target.ibMoments = Utils.b(source, R.id.ib_moments, "field 'ibMoments'", ImageButton.class);
-    target.tvDesc = Utils.b(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.ibFacebook = Utils.findRequiredViewAsType(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
+    target.ibTwitter = Utils.findRequiredViewAsType(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
+    target.ibGPlus = Utils.findRequiredViewAsType(source, R.id.ib_gplus, "field 'ibGPlus'", ImageButton.class);
+    target.tvInviteCode = Utils.findRequiredViewAsType(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
+    target.llClose = Utils.findRequiredViewAsType(source, R.id.ll_close, "field 'llClose'", LinearLayout.class);
+    target.ibWechat = Utils.findRequiredViewAsType(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
+    target.ibMoments = Utils.findRequiredViewAsType(source, R.id.ib_moments, "field 'ibMoments'", ImageButton.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
   }
 
   @Override

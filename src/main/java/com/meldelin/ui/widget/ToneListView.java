@@ -46,7 +46,7 @@ public class ToneListView extends LinearLayout {
     public void setTone(List<Integer> toneRes) {
         // Every image shares this one params object, so all images get the x44 by x22 size.
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
-                CommonUtil.getDimen(R.dimen.x44), CommonUtil.getDimen(R.dimen.x22));
+                CommonUtil.getDimensionPixelSize(R.dimen.x44), CommonUtil.getDimensionPixelSize(R.dimen.x22));
         toneContainer.removeAllViews();
         for (int res : toneRes) {
             ImageView toneImageView = new ImageView(getContext());

@@ -28,11 +28,11 @@ public class TranscriptDialog_ViewBinding implements Unbinder {
   public TranscriptDialog_ViewBinding(TranscriptDialog target, View source) {
     this.target = target;
 
-    target.tvPinyin = Utils.b(source, R.id.tv_pinyin, "field 'tvPinyin'", PinyinTextView.class);
-    target.tvEnglish = Utils.b(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
-    target.ibPlay = Utils.b(source, R.id.ib_play, "field 'ibPlay'", ImageButton.class);
-    target.tvChinese = Utils.b(source, R.id.tv_chinese, "field 'tvChinese'", TextView.class);
-    target.ibClose = Utils.b(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.tvPinyin = Utils.findRequiredViewAsType(source, R.id.tv_pinyin, "field 'tvPinyin'", PinyinTextView.class);
+    target.tvEnglish = Utils.findRequiredViewAsType(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
+    target.ibPlay = Utils.findRequiredViewAsType(source, R.id.ib_play, "field 'ibPlay'", ImageButton.class);
+    target.tvChinese = Utils.findRequiredViewAsType(source, R.id.tv_chinese, "field 'tvChinese'", TextView.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
   }
 
   /**

@@ -49,6 +49,11 @@ public class ZoomImageView extends ImageView
 
     private int bitmapSize = 0;
 
+    /**
+     * Set by setHorizontalPadding; the crop square then spans the width minus both paddings.
+     */
+    private boolean fixedPadding = false;
+
     private int lastPointerCount = 0;
 
     private boolean skipNextMove = false;
@@ -259,7 +264,10 @@ public class ZoomImageView extends ImageView
             // The crop square's side is 80% of the shorter view edge, centered. Example: a
             // 1080x1920 view gives horizontal padding 108, vertical padding (1920 - 864) / 2 =
             // 528, and a 864 square.
-            if (viewWidth > viewHeight) {
+            if (fixedPadding) {
+                bitmapSize = viewWidth - horizontalPadding * 2;
+                verticalPadding = (viewHeight - bitmapSize) / 2;
+            } else if (viewWidth > viewHeight) {
                 verticalPadding = (int) (viewHeight * 0.1);
                 horizontalPadding = (int) ((viewWidth - viewHeight * 0.8) / 2);
                 bitmapSize = (int) (viewHeight * 0.8);
@@ -370,6 +378,15 @@ public class ZoomImageView extends ImageView
                 isAnimating = false;
             }
         }
+    }
+
+    /**
+     * Fixes the left and right padding of the crop square instead of the default 10% of the
+     * shorter edge. Takes effect on the first layout with a drawable.
+     */
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
+        fixedPadding = true;
     }
 
     // Renders the view and returns the square area inside the paddings.

@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtKt")
+
 package com.meldelin.util.extension
 
 import android.content.res.Resources
@@ -14,28 +16,28 @@ import com.meldelin.global.App
  * never sees an activity's theme or configuration.
  */
 private fun getAppResources(): Resources {
-    return App.context.resources
+    return App.appContext.resources
 }
 
 /**
  * Get string from res/values/strings.xml.
  */
-fun Any.getString(@StringRes resId: Int): String = getAppResources().getString(resId)
+fun Any.getString2(@StringRes resId: Int): String = getAppResources().getString(resId)
 
 /**
  * Get string Array from res/values/arrays.xml.
  */
-fun Any.getStringArray(@StringRes resId: Int): Array<String> = getAppResources().getStringArray(resId)
+fun Any.getStringArray2(@StringRes resId: Int): Array<String> = getAppResources().getStringArray(resId)
 
-fun Any.getDimensionPixelSize(@DimenRes dimenRes: Int): Int =
+fun Any.getDimensionPixelSize2(@DimenRes dimenRes: Int): Int =
     getAppResources().getDimensionPixelSize(dimenRes)
 
 /**
  * The single-argument overloads resolve colors and drawables without a theme, so theme attributes
  * in them are not applied.
  */
-fun Any.getColor(@ColorRes colorRes: Int): Int = getAppResources().getColor(colorRes)
+fun Any.getColor2(@ColorRes colorRes: Int): Int = getAppResources().getColor(colorRes)
 
-fun Any.getDrawable(@DrawableRes drawableRes: Int): Drawable {
+fun Any.getDrawable2(@DrawableRes drawableRes: Int): Drawable {
     return getAppResources().getDrawable(drawableRes)
 }

@@ -28,9 +28,9 @@ class CustomToast private constructor() {
     }
 
     private val textViewLazy: Lazy<TextView> = lazy {
-        LayoutInflater.from(App.context).inflate(R.layout.view_toast, null) as TextView
+        LayoutInflater.from(App.appContext).inflate(R.layout.view_toast, null) as TextView
     }
-    private val toastLazy: Lazy<Toast> = lazy { Toast(App.context) }
+    private val toastLazy: Lazy<Toast> = lazy { Toast(App.appContext) }
 
     /**
      * Attaching the view here forces both lazy values, so inflation and Toast creation happen at
@@ -52,7 +52,7 @@ class CustomToast private constructor() {
     }
 
     fun setTextRes(@StringRes resId: Int, duration: Int): CustomToast {
-        return setText(App.context.resources.getString(resId), duration)
+        return setText(App.appContext.resources.getString(resId), duration)
     }
 
     fun show() {

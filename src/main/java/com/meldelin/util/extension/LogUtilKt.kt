@@ -1,3 +1,5 @@
+@file:JvmName("LogUtilKt")
+
 package com.meldelin.util.extension
 
 import android.util.Log
@@ -5,9 +7,9 @@ import android.util.Log
 import com.meldelin.developer.DeveloperConfig
 
 /**
- * Read once when this file loads; later changes to DeveloperConfig.DEBUG are not seen.
+ * Read once when this file loads; later changes to DeveloperConfig.isDebug are not seen.
  */
-private val DEBUG_ENABLED = DeveloperConfig.DEBUG
+private val DEBUG_ENABLED = DeveloperConfig.isDebug
 
 /**
  * The tag argument is ignored; the log tag is the simple name of T, the argument's static type.

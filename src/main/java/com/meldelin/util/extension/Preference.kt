@@ -22,7 +22,7 @@ class Preference<T>(val key: String?, val defaultValue: T) : ReadWriteProperty<A
     /**
      * Fetched once per delegate when it is created.
      */
-    private val prefs: SharedPreferences = App.getNetworkErrorCode()
+    private val prefs: SharedPreferences = App.sharedPreferences
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
@@ -30,7 +30,7 @@ class Preference<T>(val key: String?, val defaultValue: T) : ReadWriteProperty<A
         // Boolean; a null default throws.
         val res: Any = when (defaultValue) {
             is Long -> prefs.getLong(key, defaultValue)
-            is String -> prefs.getString(key, defaultValue)
+            is String -> prefs.getString(key, defaultValue) ?: defaultValue
             is Float -> prefs.getFloat(key, defaultValue)
             is Int -> prefs.getInt(key, defaultValue)
             is Boolean -> prefs.getBoolean(key, defaultValue)

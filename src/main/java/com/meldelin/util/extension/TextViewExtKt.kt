@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtKt")
+
 package com.meldelin.util.extension
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("ToastsKt")
+
 package com.meldelin.util.extension
 
 import android.widget.Toast

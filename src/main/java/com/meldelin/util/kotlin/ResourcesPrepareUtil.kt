@@ -16,11 +16,11 @@ object ResourcesPrepareUtil {
      * 同步准备资源
      */
     fun copyResource(filePath: String, destPath: String) : Boolean {
-        logInfo(this, TAG, "本地资源路径：  $filePath")
+        logInfo(TAG, "本地资源路径：  $filePath")
         val file = File(filePath)
         var exist = false
         if (FileUtil.isFileExists(file)) {
-            logInfo(this, TAG, "复制文件到内存...  $filePath")
+            logInfo(TAG, "复制文件到内存...  $filePath")
             val startTime = System.currentTimeMillis()
             val dataFile = File(destPath)
             // An existing destination counts as ready, with no check of its size or contents.
@@ -29,12 +29,12 @@ object ResourcesPrepareUtil {
                 try {
                     FileUtil.copyFile(filePath, destPath)
                 } catch (e: Exception) {
-                    logError(this, TAG, "复制文件到内存失败")
+                    logError(TAG, "复制文件到内存失败")
                     e.printStackTrace()
                     success = false
                 } finally {
-                    logInfo(this, TAG, "耗时： " + (System.currentTimeMillis() - startTime) + "  " + destPath)
-                    logInfo(this, TAG, "复制结束...")
+                    logInfo(TAG, "耗时： " + (System.currentTimeMillis() - startTime) + "  " + destPath)
+                    logInfo(TAG, "复制结束...")
                 }
                 if (success) {
                     // Checks the destination again after copying. If it is missing, the result is
@@ -46,7 +46,7 @@ object ResourcesPrepareUtil {
                 exist = true
             }
         } else {
-            logError(this, TAG, "外存文件不存在：  $filePath")
+            logError(TAG, "外存文件不存在：  $filePath")
             exist = false
         }
         return exist
@@ -59,10 +59,10 @@ object ResourcesPrepareUtil {
         // Emits destPath once and then completes. It fails if the source is missing, the copy
         // throws, or the destination is absent afterwards.
         return Flowable.create<String>({ emitter ->
-            logInfo(this, TAG, "本地资源路径：  $filePath")
+            logInfo(TAG, "本地资源路径：  $filePath")
             val file = File(filePath)
-            if (FileUtil.isExternalFileExists(file)) {
-                logInfo(this, TAG, "复制文件到内存...  $filePath")
+            if (FileUtil.isFileExists(file)) {
+                logInfo(TAG, "复制文件到内存...  $filePath")
                 val startTime = System.currentTimeMillis()
                 val dataFile = File(destPath)
                 if (!dataFile.exists()) {
@@ -70,7 +70,7 @@ object ResourcesPrepareUtil {
                     try {
                         FileUtil.copyFile(filePath, destPath)
                     } catch (e: Exception) {
-                        logError(this, TAG, "复制文件到内存失败")
+                        logError(TAG, "复制文件到内存失败")
                         // Deletes the partial copy. Otherwise the next call would see an existing
                         // destination and report it as ready.
                         FileUtil.deleteFile(destPath)
@@ -78,8 +78,8 @@ object ResourcesPrepareUtil {
                         error = true
                         emitter.onError(e)
                     } finally {
-                        logInfo(this, TAG, "耗时： " + (System.currentTimeMillis() - startTime) + "  " + destPath)
-                        logInfo(this, TAG, "复制结束...")
+                        logInfo(TAG, "耗时： " + (System.currentTimeMillis() - startTime) + "  " + destPath)
+                        logInfo(TAG, "复制结束...")
                     }
                     // Ensures no onNext or onComplete is sent after the onError in the catch
                     // block.
@@ -97,7 +97,7 @@ object ResourcesPrepareUtil {
                     emitter.onComplete()
                 }
             } else {
-                logError(this, TAG, "外存文件不存在：  $filePath")
+                logError(TAG, "外存文件不存在：  $filePath")
                 emitter.onError(Throwable("Resources file is not exist"))
             }
         }, BackpressureStrategy.BUFFER)

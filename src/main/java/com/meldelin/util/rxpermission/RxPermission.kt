@@ -50,10 +50,10 @@ fun request(vararg permissions:String):Flowable<Boolean>{
     }
     // Buffering by the permission count gathers every result into one list. For example, asking
     // for two permissions gives one value, true only if both are granted.
-    return requestImplementation(permissions).buffer((permissions.size)).i {
+    return requestImplementation(permissions).buffer((permissions.size)).flatMap {
         if (it.isNotEmpty()){
             Flowable.just(it.all { it.granted })
-        }else Flowable.b<Boolean>()
+        }else Flowable.empty<Boolean>()
     }
     }
 

@@ -21,15 +21,15 @@ public class EmailFragment_ViewBinding implements Unbinder {
   public EmailFragment_ViewBinding(EmailFragment target, View source) {
     this.target = target;
 
-    target.tvPolicy = Utils.b(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
-    target.tvVerificationHint = Utils.b(source, R.id.tv_verification_hint, "field 'tvVerificationHint'", TextView.class);
-    target.btnSendCode = Utils.b(source, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
-    target.etEmail = Utils.b(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.etVerification = Utils.b(source, R.id.et_verification, "field 'etVerification'", EditText.class);
-    target.tvTerms = Utils.b(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
-    target.ibEditCleanEmail = Utils.b(source, R.id.ib_edit_clean_email, "field 'ibEditCleanEmail'", ImageButton.class);
-    target.btnNext = Utils.b(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.llTermsAndPolicy = Utils.b(source, R.id.ll_terms_and_policy, "field 'llTermsAndPolicy'", LinearLayout.class);
+    target.tvPolicy = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
+    target.tvVerificationHint = Utils.findRequiredViewAsType(source, R.id.tv_verification_hint, "field 'tvVerificationHint'", TextView.class);
+    target.btnSendCode = Utils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.etVerification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'etVerification'", EditText.class);
+    target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
+    target.ibEditCleanEmail = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_email, "field 'ibEditCleanEmail'", ImageButton.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.llTermsAndPolicy = Utils.findRequiredViewAsType(source, R.id.ll_terms_and_policy, "field 'llTermsAndPolicy'", LinearLayout.class);
   }
 
   @Override

@@ -97,10 +97,10 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
     protected void initView() {
         super.initView();
         // 设置输入框提示文字
-        EditTextUtil.setHint(getString(R.string.enter_email), etEmailAddress);
-        EditTextUtil.setHint(getString(R.string.password), etPwd);
+        EditTextUtil.setHintText(getString(R.string.enter_email), etEmailAddress);
+        EditTextUtil.setHintText(getString(R.string.password), etPwd);
         // 在启动登陆界面时，自动填入上次登陆的邮箱
-        String lastEmail = App.Companion.getSharePre().getString("USER_EMAIL", "");
+        String lastEmail = App.sharedPreferences.getString("USER_EMAIL", "");
         etEmailAddress.setText(lastEmail);
         if (lastEmail.length() > 0) {
             hasSavedEmail = true;
@@ -138,14 +138,14 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
 
     private void initLoginCallback()
     {
-        loginCallback = new StringDialogCallback(hostActivity) {
+        loginCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int i)
             {
                 if (TextUtils.isEmpty(s))
                 {
                     LogUtil.debugWithTag(TAG,"邮箱地址 登录的 返回值为 null");
-                    ToastUtil.criticalShow("The server is extremely busy at the moment, please try again.");
+                    ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                     return;
                 }
                 // 把返回值 转换成  bean
@@ -160,7 +160,7 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
                     }
                 } catch (Exception e) {
                     LogUtil.debugWithTag(TAG,"登录  解析Json出错");
-                    ToastUtil.criticalShow("The server is extremely busy at the moment, please try again.");
+                    ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                     e.printStackTrace();
                     return;
                 }
@@ -168,18 +168,18 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
                 if (responseCode == 20200){
                     LogUtil.debugWithTag(TAG,"登录成功");
                     onLoginSuccess(response1);
-                    hostActivity.finish();
+                    activity.finish();
                     return;
-                } else if (responseCode == App.Companion.getSessionErrorCode()){
+                } else if (responseCode == App.getAccountNotExistCode()){
                     LogUtil.debug("账号不存在");
-                    ToastUtil.criticalShow("Account does not exist.");
+                    ToastUtil.showShort("Account does not exist.");
                     return;
-                } else if (responseCode == App.Companion.getParamErrorCode()){
+                } else if (responseCode == App.getPasswordMismatchCode()){
                     LogUtil.debugWithTag(TAG,"账号和密码不匹配");
-                    ToastUtil.criticalShow("Incorrect password, please try again.");
+                    ToastUtil.showShort("Incorrect password, please try again.");
                     return;
-                } else if (responseCode ==App.Companion.getStatusCode2()){
-                    ToastUtil.criticalShowRes(R.string.beyond_teacher_binding_device);
+                } else if (responseCode ==App.getTeacherBindingCode()){
+                    ToastUtil.showShortRes(R.string.beyond_teacher_binding_device);
                 }
 
             }
@@ -188,7 +188,7 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
             public void onError(Call call, Response response, Exception e, int id) {
                 super.onError(call, response, e, id);
                 LogUtil.debugWithTag(TAG,"登录出错啦: ");
-                ToastUtil.criticalShow("The server is extremely busy at the moment, please try again.");
+                ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                 e.printStackTrace();
             }
         };
@@ -198,27 +198,27 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
     private void saveUserSession(LoginResponse response){
         String item_sessionId = response.getData().getApi_key();
         App.Companion.setApiKey(item_sessionId);
-        App.Companion.getEditor().putString("API_KEY", item_sessionId).commit();
+        App.sharedPreferencesEditor.putString("API_KEY", item_sessionId).commit();
 
         int item_user_id = response.getData().getUser_id();
         App.Companion.setUserId(item_user_id);
-        App.Companion.getEditor().putInt("USER_ID", item_user_id).commit();
+        App.sharedPreferencesEditor.putInt("USER_ID", item_user_id).commit();
 
-        AccountUtil.INSTANCE.setLoggedIn(true);
+        AccountUtil.Companion.setLoggedIn(true);
     }
 
     private void onLoginSuccess(LoginResponse response){
         saveUserSession(response);
 
         App.Companion.setAccount(getEmail());
-        App.Companion.getEditor().putString("ACCOUNT", getEmail()).commit();
+        App.sharedPreferencesEditor.putString("ACCOUNT", getEmail()).commit();
 
         App.Companion.setAccountType(2);
-        App.Companion.getEditor().putInt("ACCOUNT_TYPE", 2).commit();
+        App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 2).commit();
 
-        App.Companion.getEditor().putString("USER_EMAIL", getEmail()).commit();
+        App.sharedPreferencesEditor.putString("USER_EMAIL", getEmail()).commit();
 
-        EventBus.getDefault().d(new YiyaEvent.UpdateUserInfoEvent(true));
+        EventBus.getDefault().post(new YiyaEvent.UpdateUserInfoEvent(true));
     }
 
 
@@ -306,17 +306,17 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
                 }
                 break;
             case R.id.ib_facebook:
-                UMShareAPI.get(hostActivity).getPlatformInfo(hostActivity, SHARE_MEDIA.FACEBOOK, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.FACEBOOK, authListener);
                 break;
             case R.id.ib_wechat:
-                UMShareAPI.get(hostActivity).getPlatformInfo(hostActivity, SHARE_MEDIA.WEIXIN, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, authListener);
                 break;
             case R.id.ib_twitter:
-                UMShareAPI.get(hostActivity).getPlatformInfo(hostActivity, SHARE_MEDIA.TWITTER, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.TWITTER, authListener);
                 break;
             case R.id.ib_google:
-                initGoogleApiClient();
-                if (googleClientReady) {
+                checkGoogleService();
+                if (googleServiceAvailable) {
                     Intent signInIntent = Auth.GoogleSignInApi
                             .getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 1638);
@@ -324,10 +324,10 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
                 break;
             case R.id.tv_sign_up:
                 goToSignUp();
-                MobclickAgent.c(hostActivity,"User_userLogin");
+                MobclickAgent.c(activity,"User_userLogin");
                 break;
             case R.id.tv_forget_password:
-                goToForgetPassword();
+                goToResetPassword();
                 break;
         }
     }
@@ -337,12 +337,12 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
         boolean valid = false;
 
         if (TextUtils.isEmpty(getEmail()) || TextUtils.isEmpty(getPassword())) {
-            ToastUtil.show("You must type in your email and password.");
+            ToastUtil.showShort("You must type in your email and password.");
         } else {
             if (!getEmail().matches(CommonConstant.EMAIL_REGEX)) {
-                ToastUtil.show("Invalid phone number/email address");
+                ToastUtil.showShort("Invalid phone number/email address");
             } else if (getPassword().length()<8) {
-                ToastUtil.show("Passwords should contain at least 8 characters, with a maximum of 14 characters");
+                ToastUtil.showShort("Passwords should contain at least 8 characters, with a maximum of 14 characters");
             } else {
                 valid = true;
             }
@@ -352,7 +352,7 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
 
 
     private void login(String email, String pwd){
-        App.Companion.getEditor().putString("THIRD_TYPE", "0").commit();
+        App.sharedPreferencesEditor.putString("THIRD_TYPE", "0").commit();
         String passwordMD5 = Md5Utils.md5(pwd);//MD5加密
         LoginRequest request = new LoginRequest(email, 2 , passwordMD5, 2);
         new LoginProtocol(request).send(loginCallback, this);

@@ -20,18 +20,18 @@ public class EmailLoginFragment_ViewBinding implements Unbinder {
   public EmailLoginFragment_ViewBinding(EmailLoginFragment target, View source) {
     this.target = target;
 
-    target.tvForgetPassword = Utils.b(source, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
-    target.etPwd = Utils.b(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-    target.ibEditCleanPwd = Utils.b(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
-    target.ibWechat = Utils.b(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
-    target.ibEditCleanEmail = Utils.b(source, R.id.ib_edit_clean_email, "field 'ibEditCleanEmail'", ImageButton.class);
-    target.ibGoogle = Utils.b(source, R.id.ib_google, "field 'ibGoogle'", ImageButton.class);
-    target.ibFacebook = Utils.b(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
-    target.btnLogin = Utils.b(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-    target.tvSignInWith = Utils.b(source, R.id.tv_sign_in_with, "field 'tvSignInWith'", TextView.class);
-    target.tvSignUp = Utils.b(source, R.id.tv_sign_up, "field 'tvSignUp'", TextView.class);
-    target.ibTwitter = Utils.b(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
-    target.etEmailAddress = Utils.b(source, R.id.et_email_address, "field 'etEmailAddress'", EditText.class);
+    target.tvForgetPassword = Utils.findRequiredViewAsType(source, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.ibEditCleanPwd = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
+    target.ibWechat = Utils.findRequiredViewAsType(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
+    target.ibEditCleanEmail = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_email, "field 'ibEditCleanEmail'", ImageButton.class);
+    target.ibGoogle = Utils.findRequiredViewAsType(source, R.id.ib_google, "field 'ibGoogle'", ImageButton.class);
+    target.ibFacebook = Utils.findRequiredViewAsType(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.tvSignInWith = Utils.findRequiredViewAsType(source, R.id.tv_sign_in_with, "field 'tvSignInWith'", TextView.class);
+    target.tvSignUp = Utils.findRequiredViewAsType(source, R.id.tv_sign_up, "field 'tvSignUp'", TextView.class);
+    target.ibTwitter = Utils.findRequiredViewAsType(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
+    target.etEmailAddress = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'etEmailAddress'", EditText.class);
   }
 
   @Override

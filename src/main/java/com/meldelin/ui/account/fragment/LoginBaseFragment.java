@@ -77,14 +77,14 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
     @Override
     public void onStart() {
         super.onStart();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (googleApiClient.j()) {
-            googleApiClient.g();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -93,23 +93,23 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGN_IN) {
-            GoogleSignInResult result = Auth.k.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        LogUtil.d(TAG, "handleSignInResult:" + result.c());
-        if (result.c()) {
-            App.companion.getEditor().putString("THIRD_TYPE", "4").commit();
-            GoogleSignInAccount acct = result.a();
+        LogUtil.debugWithTag(TAG, "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            App.sharedPreferencesEditor.putString("THIRD_TYPE", "4").commit();
+            GoogleSignInAccount acct = result.getSignInAccount();
             String google_id = "";
             String user_name = "";
             String user_icon = "";
             if (null != acct) {
-                google_id = acct.a();
-                user_name = acct.e();
-                Uri url = acct.h();
+                google_id = acct.getId();
+                user_name = acct.getDisplayName();
+                Uri url = acct.getPhotoUrl();
                 if (null != url) {
                     user_icon = url.toString();
                 }
@@ -125,7 +125,7 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
                             String user_name,
                             String user_icon) {
 
-        ThirdRequest request = new ThirdRequest(App.companion.getDeviceId(),
+        ThirdRequest request = new ThirdRequest(App.userId,
                 access_token,
                 open_id,
                 third_type,
@@ -162,10 +162,10 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
                 if (TextUtils.isEmpty(s)) {
-                    LogUtil.d(TAG, "三方 登录的 返回值为 null");
-                    ToastUtil.show("The server is extremely busy at the moment, please try again.");
+                    LogUtil.debugWithTag(TAG, "三方 登录的 返回值为 null");
+                    ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                 } else {
-                    LogUtil.d(TAG, "登录的返回结果长度: " + s.length());
+                    LogUtil.debugWithTag(TAG, "登录的返回结果长度: " + s.length());
                     LoginResponse response1;
                     try {
                         response1 = JsonUtil.fromJson(s, LoginResponse.class);
@@ -173,8 +173,8 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
                             return;
                         }
                     } catch (Exception e) {
-                        LogUtil.d(TAG, "登录  解析Json出错");
-                        ToastUtil.show("The server is extremely busy at the moment, please try again.");
+                        LogUtil.debugWithTag(TAG, "登录  解析Json出错");
+                        ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                         e.printStackTrace();
                         return;
                     }
@@ -190,23 +190,23 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
                                         .getData().getUser_id(), true).apply();
                             }
                         } catch (Exception e) {
-                            LogUtil.d(TAG, "三方登录 判断是否是注册 异常！！");
+                            LogUtil.debugWithTag(TAG, "三方登录 判断是否是注册 异常！！");
                             e.printStackTrace();
                         }
 
                         LoginResponse.DataBean dataBean = response1.getData();
                         if (null == dataBean) {
 
-                            LogUtil.d(TAG, "三方 登录的 返回值为 data null");
+                            LogUtil.debugWithTag(TAG, "三方 登录的 返回值为 data null");
 
                             return;
                         }
 
                         unbindThirdParty();
-                        LogUtil.d(TAG, "登录成功");
+                        LogUtil.debugWithTag(TAG, "登录成功");
                         LoginBaseFragment.this.onLoginSuccess(response1);
                         LoginBaseFragment.this.activity.finish();
-                    } else if (code == App.companion.getStatusCode2()) {
+                    } else if (code == App.getTeacherBindingCode()) {
                         ToastUtil.showLongRes(R.string.beyond_teacher_binding_device);
                     }
                 }
@@ -215,8 +215,8 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 super.onError(call, response, e, i);
-                LogUtil.d(TAG, "登录出错啦: ");
-                ToastUtil.show("The server is extremely busy at the moment, please try again.");
+                LogUtil.debugWithTag(TAG, "登录出错啦: ");
+                ToastUtil.showShort("The server is extremely busy at the moment, please try again.");
                 e.printStackTrace();
             }
         };
@@ -226,35 +226,35 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
     private void onLoginSuccess(LoginResponse response) {
         String api_key = response.getData().getApi_key();
         App.companion.setApiKey(api_key);
-        App.companion.getEditor().putString("API_KEY", api_key).commit();
+        App.sharedPreferencesEditor.putString("API_KEY", api_key).commit();
         int user_id = response.getData().getUser_id();
         App.companion.setUserId(user_id);
-        App.companion.getEditor().putInt("USER_ID", user_id).commit();
-        AccountUtil.INSTANCE.setLoggedIn(true);
+        App.sharedPreferencesEditor.putInt("USER_ID", user_id).commit();
+        AccountUtil.Companion.setLoggedIn(true);
         //发送修改账户信息 login登录的event
-        EventBus.a().d(new YiyaEvent.UpdateUserInfoEvent(true));
+        EventBus.getDefault().post(new YiyaEvent.UpdateUserInfoEvent(true));
     }
 
     protected void initGoogleClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(activity)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(Auth.f, gso)
-                .c();
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     protected boolean googleServiceAvailable = true;
 
     protected void checkGoogleService() {
-        GoogleApiAvailability googleAvaility = GoogleApiAvailability.a();
-        int errorCode = googleAvaility.a((Context) activity);
+        GoogleApiAvailability googleAvaility = GoogleApiAvailability.getInstance();
+        int errorCode = googleAvaility.isGooglePlayServicesAvailable((Context) activity);
         if (errorCode != ConnectionResult.SUCCESS) {
-            if (googleAvaility.a(errorCode)) {
-                ToastUtil.show(getString(R.string.no_google_service));
+            if (googleAvaility.isUserResolvableError(errorCode)) {
+                ToastUtil.showShort(getString(R.string.no_google_service));
             }
             googleServiceAvailable = false;
         }
@@ -293,15 +293,15 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
      */
     protected void signOutGoogle() {
         if (googleApiClient == null) {
-            LogUtil.log("mGoogleApiClient is null");
+            LogUtil.debug("mGoogleApiClient is null");
         }
-        if (!googleApiClient.j()) {
-            LogUtil.log("google is connected ");
+        if (!googleApiClient.isConnected()) {
+            LogUtil.debug("google is connected ");
         }
-        if (googleApiClient != null && googleApiClient.j()) {
-            Auth.k.c(googleApiClient);
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(googleApiClient);
         } else {
-            LogUtil.log("google sign out failed ");
+            LogUtil.debug("google sign out failed ");
         }
     }
 
@@ -322,22 +322,22 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
             String user_icon = "";
             switch (thirdType) {
                 case WEIXIN:
-                    App.companion.getEditor().putString("THIRD_TYPE", "1").commit();//第三方类型
+                    App.sharedPreferencesEditor.putString("THIRD_TYPE", "1").commit();//第三方类型
                     open_id = map.get("openid");
                     user_icon = map.get("iconurl");
                     third_type = "1";
                     break;
                 case FACEBOOK:
-                    App.companion.getEditor().putString("THIRD_TYPE", "2").commit();//第三方类型
+                    App.sharedPreferencesEditor.putString("THIRD_TYPE", "2").commit();//第三方类型
                     user_icon = map.get("iconurl");
                     third_type = "2";
                     break;
                 case TWITTER:
-                    App.companion.getEditor().putString("THIRD_TYPE", "3").commit();//第三方类型
+                    App.sharedPreferencesEditor.putString("THIRD_TYPE", "3").commit();//第三方类型
                     third_type = "3";
                     break;
                 default:
-                    App.companion.getEditor().putString("THIRD_TYPE", "0").commit();//第三方类型
+                    App.sharedPreferencesEditor.putString("THIRD_TYPE", "0").commit();//第三方类型
                     break;
             }
 
@@ -353,17 +353,17 @@ public abstract class LoginBaseFragment extends BaseFragment implements GoogleAp
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             loadingDialog.dismiss();
             if (throwable != null && throwable.getMessage() != null && throwable.getMessage().contains("错误码：2008 错误信息：没有安装应用")) {
-                LogUtil.e(TAG, throwable.getMessage());
-                ToastUtil.show(CommonUtil.getString(R.string.app_not_installed));
+                LogUtil.errorWithTag(TAG, throwable.getMessage());
+                ToastUtil.showShort(CommonUtil.getString(R.string.app_not_installed));
             } else {
-                ToastUtil.show("Login failed");
+                ToastUtil.showShort("Login failed");
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             loadingDialog.dismiss();
-            ToastUtil.show("Login cancel");
+            ToastUtil.showShort("Login cancel");
         }
     };
 

@@ -99,7 +99,7 @@ public class PhoneLoginFragment extends LoginBaseFragment
         loginCallback = new StringDialogCallback(activity) {
 
             @Override
-            public void a(String s, Call call, Response response, int id){
+            public void onSuccess(String s, Call call, Response response, int id){
                 if (s == null) {
                     LogUtil.debugWithTag(TAG, "手机号登录的返回结果为 null");
                     ToastUtil.showLong("The server is extremely busy at the moment, please try again.");
@@ -121,23 +121,23 @@ public class PhoneLoginFragment extends LoginBaseFragment
                         //保存用户登录信息
                         saveLoginInfo(bean);
                         activity.finish();
-                    } else if (code == App.Companion.getSessionErrorCode()) {
+                    } else if (code == App.getAccountNotExistCode()) {
                         //账号不存在
                         LogUtil.debug("账号不存在");
                         ToastUtil.showLong("Account does not exist");
-                    } else if (code == App.Companion.getParamErrorCode()){
+                    } else if (code == App.getPasswordMismatchCode()){
                         //登录失败
                         LogUtil.debugWithTag(TAG, "账号和密码不匹配");
                         ToastUtil.showLong("Incorrect password, please try again.");
-                    } else if (code == App.Companion.getStatusCode2()) {
+                    } else if (code == App.getTeacherBindingCode()) {
                         ToastUtil.showLongRes(R.string.beyond_teacher_binding_device);
                     }
                 }
             }
 
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
-                super.a(call, response, e, id);
+            public void onError(Call call, Response response, Exception e, int id) {
+                super.onError(call, response, e, id);
                 LogUtil.debugWithTag(TAG, "登录出错啦: ");
                 ToastUtil.showLong("The server is extremely busy at the moment, please try again.");
                 e.printStackTrace();
@@ -150,23 +150,23 @@ public class PhoneLoginFragment extends LoginBaseFragment
     private void saveLoginInfo(LoginResponse response) {
         String apiKey = response.getData().getApi_key();
         App.Companion.setApiKey(apiKey);
-        App.Companion.getServerErrorCode().putString("API_KEY", apiKey).commit();
+        App.sharedPreferencesEditor.putString("API_KEY", apiKey).commit();
         int userId = response.getData().getUser_id();
         App.Companion.setUserId(userId);
-        App.Companion.getServerErrorCode().putInt("USER_ID", userId).commit();
-        App.Companion.getServerErrorCode().putBoolean("IS_LOGIN", true).commit();
+        App.sharedPreferencesEditor.putInt("USER_ID", userId).commit();
+        App.sharedPreferencesEditor.putBoolean("IS_LOGIN", true).commit();
         App.Companion.setAccount(getPhoneNumber());
-        App.Companion.getServerErrorCode().putString("ACCOUNT", getPhoneNumber()).commit();
+        App.sharedPreferencesEditor.putString("ACCOUNT", getPhoneNumber()).commit();
         App.Companion.setAccountType(1);
-        App.Companion.getServerErrorCode().putInt("ACCOUNT_TYPE", 1).commit();
-        App.Companion.getServerErrorCode().putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();
+        App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 1).commit();
+        App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();
         AccountUtil.Companion.setLoggedIn(true);
-        EventBus.a().d(new YiyaEvent.UpdateUserInfoEvent(true));
+        EventBus.getDefault().post(new YiyaEvent.UpdateUserInfoEvent(true));
     }
 
     private String getPhoneNumber() {
         if (etPhoneNumber.getText().toString().contains("*")) {
-            return App.Companion.getNetworkErrorCode().getString("USER_PHONE_NUMBER", "");
+            return App.sharedPreferences.getString("USER_PHONE_NUMBER", "");
         } else {
             return etPhoneNumber.getText().toString();
         }
@@ -193,14 +193,14 @@ public class PhoneLoginFragment extends LoginBaseFragment
         super.initView();
         EditTextUtil.setHintText(getString(R.string.enter_phone_number), etPhoneNumber);
         EditTextUtil.setHintText(getString(R.string.password), etPwd);
-        String countryCode = App.Companion.getNetworkErrorCode().getString("COUNTRY_CODE", "1");
+        String countryCode = App.sharedPreferences.getString("COUNTRY_CODE", "1");
         tvCountryCode.setText("+"+countryCode);
-        String countryName = App.Companion.getNetworkErrorCode().getString("COUNTRY_NAME", "United States of America");
+        String countryName = App.sharedPreferences.getString("COUNTRY_NAME", "United States of America");
         tvCountryName.setText(countryName);
-        String userPhone = App.Companion.getNetworkErrorCode().getString("USER_PHONE_NUMBER", "");
+        String userPhone = App.sharedPreferences.getString("USER_PHONE_NUMBER", "");
         if (userPhone.length() >= 6) {
-            etPhoneNumber.setText(HideUtil.hidePhoneNumber(userPhone));
-            etPhoneNumber.setSelection(HideUtil.hidePhoneNumber(userPhone).length());
+            etPhoneNumber.setText(HideUtil.hideAccount(userPhone));
+            etPhoneNumber.setSelection(HideUtil.hideAccount(userPhone).length());
         }
         initLoginCallback();
     }
@@ -281,7 +281,7 @@ public class PhoneLoginFragment extends LoginBaseFragment
                 etPwd.setText("");
                 break;
             case R.id.tv_forget_password:
-                goToForgetPassword();
+                goToResetPassword();
                 break;
             case R.id.btn_login:
                 if (validateInput()){
@@ -292,18 +292,18 @@ public class PhoneLoginFragment extends LoginBaseFragment
                 openCountrySelect();
                 break;
             case R.id.ib_wechat:
-                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, authListener);
                 break;
             case R.id.ib_facebook:
-                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.FACEBOOK, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.FACEBOOK, authListener);
                 break;
             case R.id.ib_twitter:
-                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.TWITTER, umAuthListener);
+                UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.TWITTER, authListener);
                 break;
             case R.id.ib_google:
                 checkGoogleService();
                 if (googleServiceAvailable) {
-                    Intent signInIntent = Auth.k.a(googleApiClient);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 1638);
                 }
                 break;
@@ -333,7 +333,7 @@ public class PhoneLoginFragment extends LoginBaseFragment
         }
     }
     private void login(String account, String password) {
-        App.Companion.getServerErrorCode().putString("THIRD_TYPE", "0").commit();
+        App.sharedPreferencesEditor.putString("THIRD_TYPE", "0").commit();
         String md5 = Md5Utils.md5(password);
 
         LoginRequest loginRequest = new LoginRequest(account, 1, md5, 2);

@@ -21,20 +21,20 @@ public class PhoneLoginFragment_ViewBinding implements Unbinder {
   public PhoneLoginFragment_ViewBinding(PhoneLoginFragment target, View source) {
     this.target = target;
 
-    target.btnLogin = Utils.b(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-    target.ibWechat = Utils.b(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
-    target.etPwd = Utils.b(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-    target.tvSignUp = Utils.b(source, R.id.tv_sign_up, "field 'tvSignUp'", TextView.class);
-    target.rlCountrySelect = Utils.b(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
-    target.tvForgetPassword = Utils.b(source, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
-    target.ibFacebook = Utils.b(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
-    target.tvCountryName = Utils.b(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-    target.tvCountryCode = Utils.b(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
-    target.ibTwitter = Utils.b(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
-    target.ibEditCleanPn = Utils.b(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
-    target.ibEditCleanPwd = Utils.b(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
-    target.ibGoogle = Utils.b(source, R.id.ib_google, "field 'ibGoogle'", ImageButton.class);
-    target.etPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.ibWechat = Utils.findRequiredViewAsType(source, R.id.ib_wechat, "field 'ibWechat'", ImageButton.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.tvSignUp = Utils.findRequiredViewAsType(source, R.id.tv_sign_up, "field 'tvSignUp'", TextView.class);
+    target.rlCountrySelect = Utils.findRequiredViewAsType(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
+    target.tvForgetPassword = Utils.findRequiredViewAsType(source, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
+    target.ibFacebook = Utils.findRequiredViewAsType(source, R.id.ib_facebook, "field 'ibFacebook'", ImageButton.class);
+    target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+    target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
+    target.ibTwitter = Utils.findRequiredViewAsType(source, R.id.ib_twitter, "field 'ibTwitter'", ImageButton.class);
+    target.ibEditCleanPn = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
+    target.ibEditCleanPwd = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pwd, "field 'ibEditCleanPwd'", ImageButton.class);
+    target.ibGoogle = Utils.findRequiredViewAsType(source, R.id.ib_google, "field 'ibGoogle'", ImageButton.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
   }
 
   @Override

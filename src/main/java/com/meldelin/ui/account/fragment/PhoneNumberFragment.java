@@ -118,7 +118,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
         btnNext.setEnabled(false);
 
         initCountryInfo();
-        showLogoutDialog();
+        initCallback();
 
         //获取来源页面
         from = getArguments().getString("from", "");
@@ -134,8 +134,8 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
 
     private void initCountryInfo() {
         //读取保存的国家代码和国家名称，然后显示到界面上
-        tvCountryCode.setText("+" + App.Companion.getNetworkErrorCode().getString    ("COUNTRY_CODE", "1"));
-        tvCountryName.setText(App.Companion.getNetworkErrorCode().getString("COUNTRY_NAME", "United States of America"));
+        tvCountryCode.setText("+" + App.sharedPreferences.getString    ("COUNTRY_CODE", "1"));
+        tvCountryName.setText(App.sharedPreferences.getString("COUNTRY_NAME", "United States of America"));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
      */
     private void validateCode(String code) {
         ValidateCodeRequest request = new ValidateCodeRequest
-                (App.Companion.getImageDir(), 1, code, codeId);
+                (App.userId, 1, code, codeId);
         new ValidateCodeProtocol(request).send(dialogCallback, this);
     }
 
@@ -260,7 +260,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
      * 验证方式提示
      */
     private void showVerificationHint(String phone) {
-        String hint = "A verification code has been sent to " + HideUtil.hide(phone);
+        String hint = "A verification code has been sent to " + HideUtil.hideAccount(phone);
         tvVerificationHint.setText(hint);
     }
 
@@ -382,7 +382,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
     /**
      * 网络请求 回调
      */
-    private void showLogoutDialog() {
+    private void initCallback() {
         dialogCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int COMMUNICATION_TYPE) {

@@ -22,19 +22,19 @@ public class PhoneNumberFragment_ViewBinding implements Unbinder {
   public PhoneNumberFragment_ViewBinding(PhoneNumberFragment target, View source) {
     this.target = target;
 
-    target.btnNext = Utils.b(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.btnSendCode = Utils.b(source, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
-    target.tvCountryName = Utils.b(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-    target.llCountrySelect = Utils.b(source, R.id.ll_country_select, "field 'llCountrySelect'", LinearLayout.class);
-    target.etPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.tvCountryCode = Utils.b(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
-    target.llTermsAndPolicy = Utils.b(source, R.id.ll_terms_and_policy, "field 'llTermsAndPolicy'", LinearLayout.class);
-    target.etVerification = Utils.b(source, R.id.et_verification, "field 'etVerification'", EditText.class);
-    target.rlCountrySelect = Utils.b(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
-    target.tvVerificationHint = Utils.b(source, R.id.tv_verification_hint, "field 'tvVerificationHint'", TextView.class);
-    target.ibEditCleanPn = Utils.b(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
-    target.tvPolicy = Utils.b(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
-    target.tvTerms = Utils.b(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnSendCode = Utils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
+    target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+    target.llCountrySelect = Utils.findRequiredViewAsType(source, R.id.ll_country_select, "field 'llCountrySelect'", LinearLayout.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
+    target.llTermsAndPolicy = Utils.findRequiredViewAsType(source, R.id.ll_terms_and_policy, "field 'llTermsAndPolicy'", LinearLayout.class);
+    target.etVerification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'etVerification'", EditText.class);
+    target.rlCountrySelect = Utils.findRequiredViewAsType(source, R.id.rl_country_select, "field 'rlCountrySelect'", RelativeLayout.class);
+    target.tvVerificationHint = Utils.findRequiredViewAsType(source, R.id.tv_verification_hint, "field 'tvVerificationHint'", TextView.class);
+    target.ibEditCleanPn = Utils.findRequiredViewAsType(source, R.id.ib_edit_clean_pn, "field 'ibEditCleanPn'", ImageButton.class);
+    target.tvPolicy = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
+    target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
   }
 
   @Override

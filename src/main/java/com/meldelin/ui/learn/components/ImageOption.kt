@@ -62,7 +62,7 @@ class ImageOption(
             // With a null or empty URL, the image view keeps whatever it last showed.
             if (imgAnswerUrl != null && imgAnswerUrl != "") {
                 // 图片答案
-                val imgResultUrl = ImageUtil.getSizedImageUrl(imgAnswerUrl,
+                val imgResultUrl = ImageUtil.convertImageUrl(imgAnswerUrl,
                         IMAGE_ANSWER_WIDTH, IMAGE_ANSWER_HEIGHT)
                 if (imgResultUrl != null && imgResultUrl != "") {
                     // Load errors are caught so that one bad image does not stop the remaining
@@ -92,9 +92,9 @@ class ImageOption(
             var chineseText = ""
             // Type 1 reads chinese_answer and type 2 reads traditional_answer. Any other value
             // leaves the Chinese text empty, so only pinyin can show.
-            if (App.getCharacterType() == 1) {
+            if (App.getLearningCharacter() == 1) {
                 chineseText = dataList[showIndex].chinese_answer
-            } else if (App.getCharacterType() == 2) {
+            } else if (App.getLearningCharacter() == 2) {
                 chineseText = dataList[showIndex].traditional_answer
             }
 

@@ -41,7 +41,7 @@ class ImageOptionComponent(
         }
 
         val size = if (list.size > 4) 4 else list.size
-        for (index in 0..<size) {
+        for (index in 0 until size) {
             // An is_true other than 0 or 1 adds no entry, leaving answerList shorter than the
             // shown options.
             if (list[index].is_true == 1) {
@@ -50,7 +50,7 @@ class ImageOptionComponent(
                 answerList.add(false)
             }
 
-            loadImage(imageList[index], list[index].image_answer, 300, 200)
+            imageList[index].loadImage(list[index].image_answer, 300, 200)
         }
 
         bindTexts(list)
@@ -59,7 +59,7 @@ class ImageOptionComponent(
     private fun bindTexts(list: List<StemResponse.DataBean>) {
         val length = if (list.size > 4) 4 else list.size
 
-        for (index in 0..<length) {
+        for (index in 0 until length) {
             val pinyin = list[index].pinyin_answer
             // User type 2 shows traditional text; every other type falls back to simplified.
             val text = if (App.userType == 2) {

@@ -78,7 +78,7 @@ class MultiImageOption constructor(
             val imgAnswerUrl = dataList[optionNum].image_answer
             if (imgAnswerUrl != null && imgAnswerUrl != "") {
                 // 图片答案
-                val imgResultUrl = ImageUtil.getSizedImageUrl(
+                val imgResultUrl = ImageUtil.convertImageUrl(
                         imgAnswerUrl,
                         IMAGE_ANSWER_WIDTH, IMAGE_ANSWER_HEIGHT
                 )
@@ -109,9 +109,9 @@ class MultiImageOption constructor(
             var chineseText = ""
             // Type 1 reads chinese_answer and type 2 reads traditional_answer. Any other value
             // leaves only pinyin.
-            if (App.getCharacterType() == 1) {
+            if (App.getLearningCharacter() == 1) {
                 chineseText = dataList[showIndex].chinese_answer
-            } else if (App.getCharacterType() == 2) {
+            } else if (App.getLearningCharacter() == 2) {
                 chineseText = dataList[showIndex].traditional_answer
             }
 

@@ -65,7 +65,7 @@ class MultiImageOptionComponent(
                 answerList.add(false)
             }
 
-            loadImage(imageList[i], list[i].image_answer, 300, 200)
+            imageList[i].loadImage(list[i].image_answer, 300, 200)
         }
 
         bindTexts(list)

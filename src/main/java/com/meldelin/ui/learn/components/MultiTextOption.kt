@@ -52,16 +52,16 @@ class MultiTextOption(
             // Each choice starts with state 0.
             optionState.add(position, 0)
             // Update the choices information from the bean data
-            if (choiceList[position].is_true() == 1) {
+            if (choiceList[position].is_true == 1) {
                 answerList.add(true)
                 correctAnswerCount++
-            } else if (choiceList[position].is_true() == 0) {
+            } else if (choiceList[position].is_true == 0) {
                 answerList.add(false)
             }
             val choice = choiceList[position]
-            var pinyin = choice.getPinyin_answer()
-            var chinese = if (App.userType == 2) choice.getTraditional_answer() else choice.getChinese_answer()
-            var english = choice.getEnglish_answer()
+            var pinyin = choice.pinyin_answer
+            var chinese = if (App.userType == 2) choice.traditional_answer else choice.chinese_answer
+            var english = choice.english_answer
             // Blank out switched-off languages only if a switched-on text is left to show
             if (questionType == 15 && (!pinyin.isNullOrEmpty() && pinyinStatus || !chinese.isNullOrEmpty() && chineseStatus || !english.isNullOrEmpty() && englishStatus)) {
                 if (!pinyinStatus) {

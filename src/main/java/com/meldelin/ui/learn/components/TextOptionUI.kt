@@ -51,15 +51,15 @@ class TextOptionUI(
         for (position in 0 until choiceCount) {
             // Any value other than 1 counts as false, so answerList always holds exactly one entry
             // per shown choice.
-            if (choiceList[position].is_true() == 1) {
+            if (choiceList[position].is_true == 1) {
                 answerList.add(true)
             } else {
                 answerList.add(false)
             }
             val choice = choiceList[position]
-            var pinyin = choice.getPinyin_answer()
-            var chinese = if (App.userType == 2) choice.getTraditional_answer() else choice.getChinese_answer()
-            var english = choice.getEnglish_answer()
+            var pinyin = choice.pinyin_answer
+            var chinese = if (App.userType == 2) choice.traditional_answer else choice.chinese_answer
+            var english = choice.english_answer
             // Blank out switched-off languages only if a switched-on text is left to show
             if (questionType == 15 && (pinyin.isNotEmpty() && pinyinStatus || chinese.isNotEmpty() && chineseStatus || english.isNotEmpty() && englishStatus)) {
                 if (!pinyinStatus) {

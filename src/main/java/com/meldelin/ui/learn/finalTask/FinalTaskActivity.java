@@ -317,13 +317,13 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	private StringDialogCallback requestCallback;
 	@Override
 	protected void initData() {
-		wifiOnly = App.Companion.getInstance().getSharePre().getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true);
+		wifiOnly = App.getSharedPreferences().getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true);
 
 		initSpeechRecognizer();
 		readIntentParams();
 
-		learnLog = new LogBean(App.Companion.getInstance().getUserId(), levelId, unitId, lessonId, lessonCategoryId, -1, 40);
-		audioLog.setUser_id(App.Companion.getInstance().getUserId()).setLevel_id(levelId).setUnit_id(unitId)
+		learnLog = new LogBean(App.userId, levelId, unitId, lessonId, lessonCategoryId, -1, 40);
+		audioLog.setUser_id(App.userId).setLevel_id(levelId).setUnit_id(unitId)
 				.setLesson_id(lessonId).setLesson_category_id(lessonCategoryId).setQuestion_category_id(0).setType(2);
 		initVideoPlayer();
 		createRequestCallback();
@@ -339,7 +339,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	private void requestFinalTask() {
 		//请求末了任务数据
 		requesting = true;
-		FinalTaskRequest request = new FinalTaskRequest(App.Companion.getInstance().getUserId(), lessonId, lessonCategoryId);
+		FinalTaskRequest request = new FinalTaskRequest(App.userId, lessonId, lessonCategoryId);
 		new FinalTaskProtocol(request).send(requestCallback, this);
 
 	}
@@ -393,7 +393,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onCacheSuccess(String s, Call call, int id) {
+			public void a(String s, Call call, int id) {
 				// A cached body is handled exactly like a network one, with no Response.
 				onSuccess(s, call, null, id);
 			}
@@ -405,9 +405,9 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		//判断是否从本地学习记录进入
 		if (intent.getBooleanExtra("LocationLearnRecord", false)) {
 			//根据用户ID从数据库中读取学习记录
-			UserLearnRecord learnRecord = Realm.w().b(UserLearnRecord.class)
-					.a("userId", App.Companion.getInstance().getUserId())
-					.i();
+			UserLearnRecord learnRecord = Realm.getDefaultInstance().where(UserLearnRecord.class)
+					.equalTo("userId", App.userId)
+					.findFirst();
 			if (learnRecord != null) {
 				lessonId = learnRecord.getLessonId();
 				lessonCategoryId = learnRecord.getLessonCategoryId();
@@ -465,7 +465,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		recognizer.setParameter("audio_format", "wav");
 		// The recognizer writes the spoken audio to this wav file. The same path is uploaded after
 		// each final result.
-		path = FilePath.Companion.getInstance().getFinalTaskWavPath();
+		path = FilePath.instance.getFinalTaskWavPath();
 		//录音保存路径
 		recognizer.setParameter("asr_audio_path", path);
 
@@ -536,8 +536,9 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		if (videoPlayer != null) {
-			// Turns off autoplay so playback does not resume by itself when the screen returns.
-			videoPlayer.setAutoPlay(false);
+			// Clears the pause-point flag, so this pause opens no answer panel and playback does
+			// not resume by itself when the screen returns.
+			videoPlayer.setWaitingAtPause(false);
 			videoPlayer.pausePlayback();
 		}
 	}
@@ -682,18 +683,18 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 				File file = new File(img);
 
 				OkGo.b(Api.UPLOAD_BASE_URL + "/upload")
-						.a(true)
-						.a("config_name", "record")
-						.a("user_id", "" + App.Companion.getInstance().getUserId())
+						.isMultipart(true)
+						.params("config_name", "record")
+						.params("user_id", "" + App.userId)
 						.a("file", file, GetPictureUtil.getMimeType(file.getName()))
 						.b(new StringDialogCallback(this) {
 							@Override
-							public void onBefore(BaseRequest request, int id) {
+							public void a(BaseRequest request, int id) {
 
 							}
 
 							@Override
-							public void onAfter(@Nullable String s, Exception e, int id) {
+							public void a(@Nullable String s, Exception e, int id) {
 							}
 
 							@Override
@@ -787,7 +788,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPrepared(FinalTaskVideoPlayer player) {
+	public void onPrepared3(FinalTaskVideoPlayer player) {
 		LogUtil.debugWithTag(LOG_TAG, "videoPlayer--onPrepared");
 		rllRecord.setEnabled(true);
 		rllRecord.setClickable(true);
@@ -844,7 +845,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 
 
 	@Override
-	public void onInfo(IMediaPlayer mp, int what, int extra) {
+	public void onInfo2(IMediaPlayer mp, int what, int extra) {
 		switch (what) {
 			case IMediaPlayer.MEDIA_INFO_BUFFERING_START://开始缓冲，显示加载动画
 				rlPreparing.setVisibility(View.VISIBLE);
@@ -868,7 +869,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onError(FinalTaskVideoPlayer player, Exception exception) {
+	public void onError3(FinalTaskVideoPlayer player, Exception exception) {
 		rlErrorPage.setVisibility(View.VISIBLE);
 		rlPreparing.setVisibility(View.GONE);
 	}
@@ -917,7 +918,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("lesson_category_index", lessonCategoryIndex);
 		intent.putExtra("LEVEL_ID", levelId);
 		intent.putExtra("UNIT_ID", unitId);
-		EventBus.a().d(new YiyaEvent.LessonCategoryStatusEvent(6));
+		EventBus.getDefault().post(new YiyaEvent.LessonCategoryStatusEvent(6));
 		startActivity(intent);
 
 		audioLog.setStem(stemEntityList);
@@ -942,7 +943,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		}
 		preparingDismissHandler.removeCallbacksAndMessages(this);
 		preparingDismissHandler = null;
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	// 录音相关
@@ -981,8 +982,8 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	private void requestRecordPermission() {
 		final RxPermission permission = new RxPermission(this);
 		permission.request(new String[]{Manifest.permission.RECORD_AUDIO})
-				.a(RxUtil.instance.applySchedulers())
-				.k(new Consumer<Boolean>() {
+				.compose(RxUtil.INSTANCE.applySchedulers())
+				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(@NonNull Boolean aBoolean) throws Exception {
 						onPermissionResult(aBoolean);
@@ -1036,8 +1037,8 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButterKnife.a(this);
-		EventBus.a().a(this);
+		ButterKnife.bind(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void showLoading() {
@@ -1063,7 +1064,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(YiyaEvent.SetSelectionEvent event) {
 		int position = event.position;
 		LogUtil.infoWithTag(LOG_TAG, "onEvent: position = " + position);

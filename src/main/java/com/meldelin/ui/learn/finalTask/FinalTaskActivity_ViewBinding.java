@@ -37,24 +37,24 @@ public class FinalTaskActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each line writes straight into a field of the activity, so those fields must not be private.
-    target.lvOptions = Utils.b(source, R.id.lv_options, "field 'lvOptions'", ListView.class);
-    target.pbVideo = Utils.b(source, R.id.pb_video, "field 'pbVideo'", ProgressBar.class);
-    target.tvHere = Utils.b(source, R.id.tv_here, "field 'tvHere'", TextView.class);
-    target.tvIncrrect = Utils.b(source, R.id.tv_incrrect, "field 'tvIncrrect'", TextView.class);
-    target.tvTextFirstLine = Utils.b(source, R.id.tv_text_first_line, "field 'tvTextFirstLine'", TextView.class);
-    target.rlPlay = Utils.b(source, R.id.rl_play, "field 'rlPlay'", RelativeLayout.class);
-    target.llTextSecondLine = Utils.b(source, R.id.ll_text_second_line, "field 'llTextSecondLine'", LinearLayout.class);
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.ibBack = Utils.b(source, R.id.ib_back, "field 'ibBack'", ImageButton.class);
-    target.pbPreparing = Utils.b(source, R.id.pb_preparing, "field 'pbPreparing'", ProgressBar.class);
-    target.ivPlayCenter = Utils.b(source, R.id.iv_play_center, "field 'ivPlayCenter'", ImageView.class);
-    target.rlVideo = Utils.b(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
-    target.llAnswer = Utils.b(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
-    target.rllRecord = Utils.b(source, R.id.rll_record, "field 'rllRecord'", RecorderLinearLayout.class);
-    target.llHint = Utils.b(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
-    target.rlPreparing = Utils.b(source, R.id.rl_preparing, "field 'rlPreparing'", RelativeLayout.class);
-    target.textureView = Utils.b(source, R.id.texture_view, "field 'textureView'", TextureView.class);
-    target.rlErrorPage = Utils.b(source, R.id.rl_error_page, "field 'rlErrorPage'", RelativeLayout.class);
+    target.lvOptions = Utils.findRequiredViewAsType(source, R.id.lv_options, "field 'lvOptions'", ListView.class);
+    target.pbVideo = Utils.findRequiredViewAsType(source, R.id.pb_video, "field 'pbVideo'", ProgressBar.class);
+    target.tvHere = Utils.findRequiredViewAsType(source, R.id.tv_here, "field 'tvHere'", TextView.class);
+    target.tvIncrrect = Utils.findRequiredViewAsType(source, R.id.tv_incrrect, "field 'tvIncrrect'", TextView.class);
+    target.tvTextFirstLine = Utils.findRequiredViewAsType(source, R.id.tv_text_first_line, "field 'tvTextFirstLine'", TextView.class);
+    target.rlPlay = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'rlPlay'", RelativeLayout.class);
+    target.llTextSecondLine = Utils.findRequiredViewAsType(source, R.id.ll_text_second_line, "field 'llTextSecondLine'", LinearLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.ibBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'ibBack'", ImageButton.class);
+    target.pbPreparing = Utils.findRequiredViewAsType(source, R.id.pb_preparing, "field 'pbPreparing'", ProgressBar.class);
+    target.ivPlayCenter = Utils.findRequiredViewAsType(source, R.id.iv_play_center, "field 'ivPlayCenter'", ImageView.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
+    target.llAnswer = Utils.findRequiredViewAsType(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
+    target.rllRecord = Utils.findRequiredViewAsType(source, R.id.rll_record, "field 'rllRecord'", RecorderLinearLayout.class);
+    target.llHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
+    target.rlPreparing = Utils.findRequiredViewAsType(source, R.id.rl_preparing, "field 'rlPreparing'", RelativeLayout.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", TextureView.class);
+    target.rlErrorPage = Utils.findRequiredViewAsType(source, R.id.rl_error_page, "field 'rlErrorPage'", RelativeLayout.class);
   }
 
   @Override

@@ -31,12 +31,12 @@ public class FinalTaskDialogActivity_ViewBinding implements Unbinder {
   public FinalTaskDialogActivity_ViewBinding(FinalTaskDialogActivity target, View source) {
     this.target = target;
 
-    target.llTitle = Utils.b(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    target.ivBack = Utils.b(source, R.id.iv_back_title_common, "field 'ivBack'", ImageView.class);
-    target.ivArrow = Utils.b(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title_tile_common, "field 'tvTitle'", TextView.class);
-    target.rlNormalTitle = Utils.b(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
-    target.rvFinalTaskDialog = Utils.b(source, R.id.rv_final_task_dialog, "field 'rvFinalTaskDialog'", RecyclerView.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back_title_common, "field 'ivBack'", ImageView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_tile_common, "field 'tvTitle'", TextView.class);
+    target.rlNormalTitle = Utils.findRequiredViewAsType(source, R.id.rl_normal_title, "field 'rlNormalTitle'", RelativeLayout.class);
+    target.rvFinalTaskDialog = Utils.findRequiredViewAsType(source, R.id.rv_final_task_dialog, "field 'rvFinalTaskDialog'", RecyclerView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.meldelin.ui.learn.BaseResourceDownloadActivity
  * BaseResourceDownloadActivity.
  */
 class GrammarVideoResourceDownloadActivity: BaseResourceDownloadActivity() {
-    override val resourceType = 35
-    override val iconRes = R.drawable.ic_res_grammar
-    override val titleRes = R.string.grammar
-    override val isDownloadWaiting = true
+    override fun showLogoutDialog() = 35
+    override fun getIconResId() = R.drawable.ic_res_grammar
+    override fun getPracticeName() = R.string.grammar
+    override fun isDownloadWaiting() = true
 }

@@ -172,7 +172,7 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
         // The preference defaults to true, so off WiFi this returns before the extras are read and
         // before any player exists. The center play button is disabled, so no player call can be
         // reached from it.
-        if (App.instance.getPreferences().getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true)) {
+        if (App.sharedPreferences.getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true)) {
             int networkType = NetworkUtil.getNetworkType(this);
             if (networkType != ConnectivityManager.TYPE_WIFI) {
                 showWifiHint();
@@ -247,15 +247,15 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
     private void initGrammarText() {
         // Types 1 and 2 pick the plain or the traditional fields. Any other type leaves the title
         // and examples null.
-        if (App.instance.getLanguageType() == 1) {
+        if (App.getLearningCharacter() == 1) {
             chineseTitleText = grammarBean.getName();
-        } else if (App.instance.getLanguageType() == 2) {
+        } else if (App.getLearningCharacter() == 2) {
             chineseTitleText = grammarBean.getTraditional_name();
         }
         englishTitleText = grammarBean.getTranslation();
-        if (App.instance.getLanguageType() == 1) {
+        if (App.getLearningCharacter() == 1) {
             grammarExamples = grammarBean.getExample();
-        } else if (App.instance.getLanguageType() == 2) {
+        } else if (App.getLearningCharacter() == 2) {
             grammarExamples = grammarBean.getTraditional_example();
         }
 
@@ -289,7 +289,7 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
      */
     private void addGrammarPoint(View view, List<String> example) {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_grammar_container);
-        View inflate = View.inflate(App.instance.getContext(), R.layout.item_grammar_point, null);
+        View inflate = View.inflate(App.getAppContext(), R.layout.item_grammar_point, null);
         TextView tvExplanation = (TextView) inflate.findViewById(R.id.tv_explanation);
         TextView tvExample = (TextView) inflate.findViewById(R.id.tv_example);
         if (example.get(0).trim().isEmpty()) {
@@ -358,7 +358,7 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
      */
     private void addExampleItem(View view, List<String> item, int index) {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_example_container);
-        View inflate = View.inflate(App.instance.getContext(), R.layout.item_exmaple_grammar, null);
+        View inflate = View.inflate(App.getAppContext(), R.layout.item_exmaple_grammar, null);
         TextView tvCh = (TextView) inflate.findViewById(R.id.tv_chinese);
         PinyinTextView tvPy = (PinyinTextView) inflate.findViewById(R.id.tv_pinyin);
         TextView tvEn = (TextView) inflate.findViewById(R.id.tv_english);
@@ -372,12 +372,12 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
             tvPoint.setVisibility(View.VISIBLE);
         }
 
-        TextViewExtKt.showText(tvPy, item.get(0));
-        TextViewExtKt.showText(tvCh, item.get(1));
+        TextViewExtKt.setTextOrHide(tvPy, item.get(0));
+        TextViewExtKt.setTextOrHide(tvCh, item.get(1));
         if (TextUtils.isEmpty(item.get(1))) {
             tvPoint.setVisibility(View.GONE);
         }
-        TextViewExtKt.showText(tvEn, item.get(2));
+        TextViewExtKt.setTextOrHide(tvEn, item.get(2));
         linearLayout.addView(inflate);
     }
 
@@ -486,39 +486,39 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onVideoStarted(YiyaVideoPlayer sender) {
+    public void onPlayerStarted(YiyaVideoPlayer sender) {
         ibPlay.setBackgroundResource(R.drawable.selector_video_pause);
         rlPlay.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVideoPaused(YiyaVideoPlayer sender) {
+    public void onPlayerPaused(YiyaVideoPlayer sender) {
         ibPlay.setBackgroundResource(R.drawable.selector_video_play);
         rlPlay.setVisibility(View.VISIBLE);
         ivPlayCenter.setBackgroundResource(R.drawable.sl_listening_video_play);
     }
 
     @Override
-    public void onVideoPreparing(YiyaVideoPlayer sender) {
+    public void onPlayerPreparing(YiyaVideoPlayer sender) {
         rlPreparing.setVisibility(View.VISIBLE);
         rlPlay.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVideoPrepared(YiyaVideoPlayer sender) {
+    public void onPlayerPrepared(YiyaVideoPlayer sender) {
         rlPreparing.setVisibility(View.INVISIBLE);
         rlPlay.setVisibility(View.VISIBLE);
         ivPlayCenter.setBackgroundResource(R.drawable.sl_listening_video_play);
     }
 
     @Override
-    public void onBufferingUpdate(int percent) { //缓冲百分比
+    public void onSecondaryProgress(int percent) { //缓冲百分比
         // The percent is used as-is, so it lines up with setProgress only while the bar's max is
         // 100.
         pbVideo.setSecondaryProgress(percent);
     }
     @Override
-    public void onInfo(IMediaPlayer iMediaPlayer, int code, int extra) {
+    public void onPlayerInfo(IMediaPlayer iMediaPlayer, int code, int extra) {
         switch (code) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 //缓冲开始
@@ -532,18 +532,18 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onVideoError(YiyaVideoPlayer sender, Exception e) {
+    public void onPlayerError(YiyaVideoPlayer sender, Exception e) {
         rlErrorPage.setVisibility(View.VISIBLE);
         rlPreparing.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVideoCompleted(YiyaVideoPlayer sender) {
+    public void onPlayerCompleted(YiyaVideoPlayer sender) {
         rlPlay.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onProgressUpdate(long position, long duration) {
+    public void onProgressChanged2(long position, long duration) {
         // Skipped while dragging or after the views are unbound.
         if (pbVideo == null || tvCurrentTime == null || tvTotalTime == null || seekTracking) {
             return;
@@ -557,7 +557,7 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onIndexListUpdate(ArrayList<Integer> arrayList) {
+    public void onPlayTick(ArrayList<Integer> arrayList) {
 
     }
 

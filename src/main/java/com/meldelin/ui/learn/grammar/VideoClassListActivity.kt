@@ -52,7 +52,7 @@ class VideoClassListActivity : BaseActivity() {
     /**
      * 加载UI布局
      */
-    override fun getActivityLrc() = R.layout.activity_video_class_list
+    override fun getLayoutId() = R.layout.activity_video_class_list
 
 
     override fun initViews() {
@@ -93,12 +93,12 @@ class VideoClassListActivity : BaseActivity() {
 
     private fun createCallback() {
         callback = object : StringDialogCallback(this) {
-            override fun handleResponse(s: String, call: Call, i: Int) {
+            override fun a(s: String, call: Call, i: Int) {
                 // Forwards to the four-argument overload with a null response.
-                handleResponse(s, call, null, i)
+                onSuccess(s, call, null, i)
             }
 
-            override fun handleResponse(s: String, call: Call, response: Response?, i: Int) {
+            override fun onSuccess(s: String, call: Call, response: Response?, i: Int) {
                 // 处理Grammar类型的学习记录
                 if (!TextUtils.isEmpty(s)) {
                     val grammarResponse = parseResponse(GrammarResponse::class.java, s)

@@ -6,21 +6,17 @@ import com.meldelin.ui.learn.BaseEnterPracticeActivity
 
 class EnterListeningActivity : BaseEnterPracticeActivity() {
 
-    override val titleResId: Int
-        get() = R.string.listening
+    override fun getTitleResId(): Int = R.string.listening
 
-    override val topicBackgroundRes: Int
-        get() = R.drawable.ic_listening
+    override fun getTopicBackgroundRes(): Int = R.drawable.ic_listening
 
-    override val pageBackgroundRes: Int
-        get() = R.drawable.bg_listening
+    override fun getPageBackgroundRes(): Int = R.drawable.bg_listening
 
-    override val defaultPracticeType: Int
-        get() = 15
+    override fun getDefaultPracticeType(): Int = 15
 
     private var viewCache5: HashMap<Int, View?>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The map is created on the first lookup, so clearing the cache before any lookup does
         // nothing.
         val hashMap = viewCache5 ?: HashMap<Int, View?>().also { viewCache5 = it }
@@ -34,7 +30,7 @@ class EnterListeningActivity : BaseEnterPracticeActivity() {
         return v
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache5?.clear()
     }
 }

@@ -44,10 +44,10 @@ abstract class ListeningBaseFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A host of any other activity type throws here.
-        this.practiceActivity = this.mActivity as ListeningPracticeFrameActivity
-        this.isPracticeMode = this.practiceActivity.isLearningState()
+        this.practiceActivity = this.activity as ListeningPracticeFrameActivity
+        this.isPracticeMode = this.practiceActivity.learningState
         // The button belongs to the host activity and must already exist there, or the cast fails.
-        this.btnContinue = this.practiceActivity.findViewById<View>(R.id.btn_continue) as Button
+        this.btnContinue = this.practiceActivity.findViewById<View>(R.id.btnContinue) as Button
         loadArguments()
     }
 

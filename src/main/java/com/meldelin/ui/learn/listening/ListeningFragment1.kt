@@ -32,7 +32,7 @@ class ListeningFragment1 : ListeningBaseFragment() {
 
     private val tag = "ListeningFragment1"
 
-    private var answerFlags: List<Boolean> = arrayListOf()
+    private var answerFlags: MutableList<Boolean> = arrayListOf()
 
     private var stemList: List<List<StemResponse.DataBean>>? = null
 
@@ -83,19 +83,19 @@ class ListeningFragment1 : ListeningBaseFragment() {
 
     private val audioUI: AudioUI by lazy {
         AudioUI(
-                mActivity,
+                activity,
                 practiceData,
                 ibAudioNormal,
                 ibAudioSlow,
                 sbAudio,
                 tvTime,
-                showLogoutDialog().getNormalAudioPlayer(),
-                showLogoutDialog().getSlowAudioPlayer()
+                practiceActivity.playerNormal,
+                practiceActivity.playerSlow
         )
     }
 
     private val suppWordAndTranscript: SupplWordAndTranscript by lazy {
-        SupplWordAndTranscript(practiceData, showLogoutDialog())
+        SupplWordAndTranscript(practiceData, practiceActivity)
     }
 
     private val questionUI: QuestionUI by lazy {
@@ -129,9 +129,9 @@ class ListeningFragment1 : ListeningBaseFragment() {
     }
 
     private fun requestStems() {
-        val request = StemProtocol(StemRequest(App.imageDir, practiceData.id, 1))
+        val request = StemProtocol(StemRequest(App.userId, practiceData.id, 1))
         request.send(object : StringCallback() {
-            override fun a(s: String?, call: Call?, response: Response?, id: Int) {
+            override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                 logInfo(tag, "答案数据返回结果：  " + s)
                 val cast: StemResponse? = parseResponse(StemResponse::class.java, s)
                 // Only code 20200 updates the stems. Other codes, a failed parse or null data
@@ -143,10 +143,10 @@ class ListeningFragment1 : ListeningBaseFragment() {
                         // Stored as whole seconds, e.g. 1_700_000_000_123 ms becomes
                         // 1_700_000_000, which fits in an Int.
                         val totalSecond = (System.currentTimeMillis() / 1000).toInt()
-                        showLogoutDialog().setStartTime(totalSecond)
+                        practiceActivity.startTime = totalSecond
                         // The response can arrive after the view is gone, and the option views
                         // would then be unavailable.
-                        if (isViewActive()) {
+                        if (isViewActive) {
                             textOption.refreshOptions()
                         }
                     }
@@ -155,7 +155,7 @@ class ListeningFragment1 : ListeningBaseFragment() {
 
             // The overload without a response forwards to the same handling with a null response.
             override fun a(s: String?, call: Call?, id: Int) {
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
         }, this)
     }
@@ -166,28 +166,28 @@ class ListeningFragment1 : ListeningBaseFragment() {
         submitAnswer()
         if (isCorrect) {
             view.setBackgroundResource(R.drawable.bg_option_text_correct_frame)
-            showLogoutDialog().setTimerState(1)
+            practiceActivity.updateButtonState(1)
 
             // Only a correct pick disables the options. After a wrong pick another tap saves the
             // record again with the new answer_id.
             textOption.disableOptions()
 
-            val record = showLogoutDialog().getLogBean().findStemById(practiceData.id)
+            val record = practiceActivity.logBean.findStemById(practiceData.id)
             record.isCorrect = true
             // Requires a loaded, non-empty stemList and a true entry in answerFlags, since indexOf
             // returns -1 otherwise.
             record.right_id = stemList!![0][answerFlags.indexOf(true)].id
             record.answer_id = stemList!![0][index].id
-            showLogoutDialog().saveStemEntity(record.setLearnTime(showLogoutDialog().getLearnTime()))
+            practiceActivity.learnStartTime = record.setLearnTime(practiceActivity.learnStartTime)
             record.score = 100
 
         } else {
             view.setBackgroundResource(R.drawable.bg_option_text_wrong_frame)
-            val realmResults = showLogoutDialog().getLogBean().findStemById(practiceData.id)
+            val realmResults = practiceActivity.logBean.findStemById(practiceData.id)
             realmResults.isCorrect = false
             realmResults.right_id = stemList!![0][answerFlags.indexOf(true)].id
             realmResults.answer_id = stemList!![0][index].id
-            showLogoutDialog().saveStemEntity(realmResults.setLearnTime(showLogoutDialog().getLearnTime()))
+            practiceActivity.learnStartTime = realmResults.setLearnTime(practiceActivity.learnStartTime)
             realmResults.score = 0
         }
     }
@@ -203,8 +203,8 @@ class ListeningFragment1 : ListeningBaseFragment() {
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Every listening page receives this event, and only the page at the event's position
         // reacts.
-        if (itemIndex == doAudioEvent.position) {
-            showLogoutDialog().setTimerState(-1)
+        if (itemIndex == doAudioEvent.index) {
+            practiceActivity.updateButtonState(-1)
             suppWordAndTranscript.showSupplementaryContent()
             //stem列表为空时重新请求
             if (stemList != null) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ListeningFragment10 : ListeningBaseFragment() {
 
-    private var optionCorrectness: List<Boolean> = ArrayList()
+    private var optionCorrectness: MutableList<Boolean> = ArrayList()
     private var correctAnswerCount = 0
     private var responseData: List<List<StemResponse.DataBean>>? = null
     // Per option: 0 = not selected, 1 = selected, 2 = checked correct, -1 = checked wrong
@@ -101,14 +101,14 @@ class ListeningFragment10 : ListeningBaseFragment() {
 
     private val audioUI by lazy {
         AudioUI(
-            mActivity,
+            activity,
             practiceData,
             ibAudioNormal,
             ibAudioSlow,
             sbAudio,
             tvTime,
-            practiceActivity.getNormalPlayer(),
-            practiceActivity.getSlowPlayer()
+            practiceActivity.playerNormal,
+            practiceActivity.playerSlow
         )
     }
 
@@ -151,10 +151,10 @@ class ListeningFragment10 : ListeningBaseFragment() {
     }
 
     private fun requestStem() {
-        val stemRequest = StemRequest(App.apiKey, practiceData.id, 1)
+        val stemRequest = StemRequest(App.userId, practiceData.id, 1)
         val stemProtocol = StemProtocol(stemRequest)
         stemProtocol.send(object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response?, i: Int) {
+            override fun onSuccess(s: String?, call: Call, response: Response?, i: Int) {
                 // An empty body is ignored and leaves the current state as is.
                 if (!s.isNullOrEmpty()) {
                     val stemResponse: StemResponse? = this@ListeningFragment10.parseResponse(StemResponse::class.java, s)
@@ -163,9 +163,9 @@ class ListeningFragment10 : ListeningBaseFragment() {
                             responseData = data
                             // Seconds since the epoch, truncated to Int.
                             val currentTime = (System.currentTimeMillis() / 1000).toInt()
-                            practiceActivity.setStartTime(currentTime)
+                            practiceActivity.startTime = currentTime
                             // 如果该页面依然是显示的
-                            if (this@ListeningFragment10.isViewActive()) {
+                            if (this@ListeningFragment10.isViewActive) {
                                 // updateOptions returns how many options are correct; this count
                                 // decides when checking is allowed and when an answer counts as
                                 // right. Skipped if the view is gone, because the option views
@@ -179,7 +179,7 @@ class ListeningFragment10 : ListeningBaseFragment() {
 
             override fun a(s: String, call: Call, i: Int) {
                 // This overload has no response, so it passes null to the full handler.
-                a(s, call, null, i)
+                onSuccess(s, call, null, i)
             }
         }, this)
     }
@@ -216,9 +216,9 @@ class ListeningFragment10 : ListeningBaseFragment() {
             // correct answers, one already checked correct and one newly selected gives 2, so
             // checking is enabled (0).
             if (selectNum == correctAnswerCount) {
-                practiceActivity.setCheckState(0)
+                practiceActivity.updateButtonState(0)
             } else {
-                practiceActivity.setCheckState(-2)
+                practiceActivity.updateButtonState(-2)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -283,7 +283,7 @@ class ListeningFragment10 : ListeningBaseFragment() {
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Only the fragment whose itemIndex matches the event reacts.
         if (itemIndex == doAudioEvent.index) {
-            practiceActivity.setCheckState(-2)
+            practiceActivity.updateButtonState(-2)
             suppWordAndTranscript.showSupplementaryContent()
             // With no stem data yet, fetch it; the callback then fills the options.
             if (responseData == null || responseData!!.isEmpty()) {

@@ -70,7 +70,7 @@ class ListeningFragment2 : ListeningBaseFragment() {
     /**
      * 各选项是否为正确答案
      */
-    private var answerFlags: List<Boolean> = ArrayList()
+    private var answerFlags: MutableList<Boolean> = ArrayList()
 
     private var stemGroups: List<List<StemResponse.DataBean>>? = null
 
@@ -84,18 +84,18 @@ class ListeningFragment2 : ListeningBaseFragment() {
 
     private val audioUI by lazy {
         AudioUI(
-            mActivity, practiceData,
+            activity, practiceData,
             requireView().findViewById<ImageButton>(R.id.ibAudioNormal),
             requireView().findViewById<ImageButton>(R.id.ibAudioSlow),
             requireView().findViewById<SeekBar>(R.id.sbAudio),
             requireView().findViewById<TextView>(R.id.tvTime),
-            showLogoutDialog().getNormalAudioPlayer(),
-            showLogoutDialog().getSlowAudioPlayer()
+            practiceActivity.playerNormal,
+            practiceActivity.playerSlow
         )
     }
 
     private val suppWordAndTranscript by lazy {
-        SupplWordAndTranscript(practiceData, showLogoutDialog())
+        SupplWordAndTranscript(practiceData, practiceActivity)
     }
 
     private val questionUI by lazy {
@@ -128,13 +128,13 @@ class ListeningFragment2 : ListeningBaseFragment() {
     private fun requestStemData() {
         StemProtocol(
             StemRequest(
-                App.getToken(),
+                App.userId,
                 practiceData.id,
                 1
             )
         )
             .send(object : StringCallback() {
-                override fun a(res: String?, call: Call, response: Response?, id: Int) {
+                override fun onSuccess(res: String?, call: Call, response: Response?, id: Int) {
                     // A null or empty body is dropped silently.
                     if (res.isNullOrEmpty()) return
 
@@ -147,10 +147,10 @@ class ListeningFragment2 : ListeningBaseFragment() {
                         this@ListeningFragment2.stemGroups = stemGroups
                         // 记录题干请求完成后的时间戳
                         val currentTimestampSeconds = (System.currentTimeMillis() / 1000).toInt()
-                        showLogoutDialog().setStartTime(currentTimestampSeconds)
+                        practiceActivity.startTime = currentTimestampSeconds
 
                         // 如果Fragment可见，此时才刷新选项文本
-                        if (isViewActive()) {
+                        if (isViewActive) {
                             textOption.refreshOptions()
                         }
                     }
@@ -158,7 +158,7 @@ class ListeningFragment2 : ListeningBaseFragment() {
 
                 // This overload has no Response, so it forwards null to the full handler.
                 override fun a(s: String, call: Call, id: Int) {
-                    a(s, call, null, id)
+                    onSuccess(s, call, null, id)
                 }
             }, this)
     }
@@ -179,27 +179,27 @@ class ListeningFragment2 : ListeningBaseFragment() {
         submitAnswer()
         if (isSelected) {
             view.setBackgroundResource(R.drawable.bg_option_text_correct_frame)
-            showLogoutDialog().setPracticeState(1)
+            practiceActivity.updateButtonState(1)
             // 设置选项不可用
             textOption.disableOptions()
 
-            val record = showLogoutDialog().getLogBean().findStemById(practiceData.id)
-            record.correct = true
+            val record = practiceActivity.logBean.findStemById(practiceData.id)
+            record.isCorrect = true
             // Group 0 holds the options in the same order as answerFlags, so the index of the
             // first true flag picks the right option's id.
             record.right_id = stemGroups!![0][answerFlags.indexOf(true)].id
             record.answer_id = stemGroups!![0][index].id
-            showLogoutDialog().saveStem(record.setLearnTime(showLogoutDialog().getLearnTime()))
+            practiceActivity.learnStartTime = record.setLearnTime(practiceActivity.learnStartTime)
             record.score = 100
 
         } else {
             view.setBackgroundResource(R.drawable.bg_option_text_wrong_frame)
 
-            val record = showLogoutDialog().getLogBean().findStemById(practiceData.id)
-            record.correct = false
+            val record = practiceActivity.logBean.findStemById(practiceData.id)
+            record.isCorrect = false
             record.right_id = stemGroups!![0][answerFlags.indexOf(true)].id
             record.answer_id = stemGroups!![0][index].id
-            showLogoutDialog().saveStem(record.setLearnTime(showLogoutDialog().getLearnTime()))
+            practiceActivity.learnStartTime = record.setLearnTime(practiceActivity.learnStartTime)
             record.score = 0
 
         }
@@ -209,9 +209,9 @@ class ListeningFragment2 : ListeningBaseFragment() {
     fun onEvent(event: YiyaEvent.DoAudioEvent) {
         // Every page receives this event; only the page whose itemIndex matches the position
         // reacts.
-        if (itemIndex == event.position) {
-            // -1 marks the page as playing, and a correct answer later sets it to 1.
-            showLogoutDialog().setPracticeState(-1)
+        if (itemIndex == event.index) {
+            // -1 disables Continue until a correct answer sets it to 1.
+            practiceActivity.updateButtonState(-1)
             suppWordAndTranscript.showSupplementaryContent()
 
             // True when stemGroups is null or empty, so the options are fetched again; otherwise

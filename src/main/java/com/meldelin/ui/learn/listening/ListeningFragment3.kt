@@ -89,7 +89,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
      * 答案正确标记
      */
     private val answerFlags: MutableList<Boolean> = mutableListOf()
-    private val downloadManager = DownloadService.getDownloadManager()
+    private val downloadManager = DownloadService.a()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_listening_practice_type3, container, false)
@@ -101,8 +101,8 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
     }
 
     private fun requestStemData() {
-        StemProtocol(StemRequest(App.getImageDir(), practiceData.id, 1)).send(object : StringCallback() {
-            override fun a(response: String?, call: Call, response1: Response?, id: Int) {
+        StemProtocol(StemRequest(App.userId, practiceData.id, 1)).send(object : StringCallback() {
+            override fun onSuccess(response: String?, call: Call, response1: Response?, id: Int) {
                 if (!response.isNullOrEmpty()) {
                     val stemResponse = parseResponse(StemResponse::class.java, response)
                     // Only a 20200 code with non-null data is used; any other reply leaves
@@ -112,12 +112,12 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
                         if (data != null) {
                             stemLists = data
                             // Start time is in whole seconds since the epoch, cut to Int for
-                            // setStartTime.
+                            // startTime.
                             val timeStamp = System.currentTimeMillis() / 1000
-                            practiceActivity.setStartTime(timeStamp.toInt())
+                            practiceActivity.startTime = timeStamp.toInt()
                             // The reply can arrive after the view is gone, so the option views are
                             // only touched while it is active.
-                            if (isViewActive())
+                            if (isViewActive)
                                 textOption.refreshOptions()
                         }
                     }
@@ -126,7 +126,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
 
             // This overload has no Response, so it forwards to the full handler with null.
             override fun a(response: String, call: Call, id: Int) {
-                a(response, call, null, id)
+                onSuccess(response, call, null, id)
             }
 
         }, this)
@@ -135,7 +135,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
 
     private fun initVideoPlayer() {
         if (!CheckUtil.isNull(practiceData)) {
-            logDebug(this, TAG, "====== initVideoPlayer ======" + itemIndex)
+            logDebug(TAG, "====== initVideoPlayer ======" + itemIndex)
             // Built on every call, because it is also the fallback when local preparation fails.
             videoUrl = Api.RESOURCE_BASE_URL + practiceData.video_url
             if (StorageUtil.isExternalStorageMounted()) {
@@ -160,7 +160,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
     }
 
     private fun setVideoSource(uri: Uri?) {
-        logDebug(this, TAG, "视频地址是：" + uri)
+        logDebug(TAG, "视频地址是：" + uri)
         vvShort.setVideoURI(uri)
         vvShort.setOnPreparedListener(this)
         vvShort.setOnCompletionListener(this)
@@ -174,7 +174,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
         submitAnswer()
         if (isCorrect) {//正确
             view.setBackgroundResource(R.drawable.bg_option_text_correct_frame)
-            practiceActivity.setAnswerState(1)
+            practiceActivity.updateButtonState(1)
             // Only a correct answer disables the options; after a wrong one they stay clickable
             // and another option can be picked.
             textOption.disableOptions()
@@ -183,26 +183,26 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
                     .logBean.findStemById(practiceData.id
                     )
 
-            learnPracticeListeningDetailList.setCorrect(true)
+            learnPracticeListeningDetailList.isCorrect = true
             // The right option is the first index flagged true in answerFlags, looked up in the
             // first stem group; the chosen one is the clicked index in that same group.
-            learnPracticeListeningDetailList.setRight_id(stemLists!![0][answerFlags.indexOf(true)].getId())
-            learnPracticeListeningDetailList.setAnswer_id(stemLists!![0][index].getId())
-            practiceActivity.updateStem(learnPracticeListeningDetailList.setLearnTime(practiceActivity.learnTime))
-            learnPracticeListeningDetailList.setScore(100)
+            learnPracticeListeningDetailList.right_id = stemLists!![0][answerFlags.indexOf(true)].id
+            learnPracticeListeningDetailList.answer_id = stemLists!![0][index].id
+            practiceActivity.learnStartTime = learnPracticeListeningDetailList.setLearnTime(practiceActivity.learnStartTime)
+            learnPracticeListeningDetailList.score = 100
         } else {//错误
             view.setBackgroundResource(R.drawable.bg_option_text_wrong_frame)
             val learnPracticeListeningDetailList = practiceActivity
                     .logBean.findStemById(practiceData.id
                     )
 
-            learnPracticeListeningDetailList.setCorrect(false)
+            learnPracticeListeningDetailList.isCorrect = false
             // Same lookup as the correct branch, so both branches record which option was right
             // and which was picked.
-            learnPracticeListeningDetailList.setRight_id(stemLists!![0][answerFlags.indexOf(true)].getId())
-            learnPracticeListeningDetailList.setAnswer_id(stemLists!![0][index].getId())
-            practiceActivity.updateStem(learnPracticeListeningDetailList.setLearnTime(practiceActivity.learnTime))
-            learnPracticeListeningDetailList.setScore(0)
+            learnPracticeListeningDetailList.right_id = stemLists!![0][answerFlags.indexOf(true)].id
+            learnPracticeListeningDetailList.answer_id = stemLists!![0][index].id
+            practiceActivity.learnStartTime = learnPracticeListeningDetailList.setLearnTime(practiceActivity.learnStartTime)
+            learnPracticeListeningDetailList.score = 0
         }
     }
 
@@ -242,7 +242,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
         }
         stopPlayback2()
         super.onDestroyView()
-        logDebug(this, TAG, "======  OnDestroyView  ===== " + itemIndex)
+        logDebug(TAG, "======  OnDestroyView  ===== " + itemIndex)
     }
 
 
@@ -252,17 +252,17 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
     }
 
     private fun pauseVideo() {
-        logDebug(this, "---000--", "pauseAudio")
+        logDebug("---000--", "pauseAudio")
         vvShort?.pause()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
-        logDebug(this, TAG, itemIndex.toString() + ";" + doAudioEvent.index)
+        logDebug(TAG, itemIndex.toString() + ";" + doAudioEvent.index)
         // Only the page whose index matches loads options and video; every other page stops its
         // player.
         if (itemIndex == doAudioEvent.index) {
-            practiceActivity.setAnswerState(-1)
+            practiceActivity.updateButtonState(-1)
             //显示辅助单词与可展开内容的词
             suppWordAndTranscript.showSupplementaryContent()
             // Both a null and an empty stem list trigger a new request.
@@ -277,23 +277,23 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
             }
             initVideoPlayer()
         } else {
-            logDebug(this, TAG, "关闭播放器：  $itemIndex}")
+            logDebug(TAG, "关闭播放器：  $itemIndex}")
             vvShort?.stopPlayback()
         }
     }
 
     override fun onPrepared(mp: IMediaPlayer) {
-        logDebug(this, TAG, "====== onPrepared ======" + itemIndex)
+        logDebug(TAG, "====== onPrepared ======" + itemIndex)
         // Both overlays are hidden once the video is ready, whether or not it starts.
         rlPreparing.visibility = View.GONE
         rlPlayCenter.visibility = View.GONE
         // Preparation can finish on a page that is no longer current or visible; it starts only
         // when both hold.
         if (itemIndex == practiceActivity.currentIndex && userVisibleHint) {
-            logDebug(this, TAG, "====== I can start, hah ======" + itemIndex.toString())
+            logDebug(TAG, "====== I can start, hah ======" + itemIndex.toString())
             vvShort.start()
         }
-        logDebug(this, TAG, "onPrepared: " + "index=" + itemIndex)
+        logDebug(TAG, "onPrepared: " + "index=" + itemIndex)
     }
 
     override fun onCompletion(mp: IMediaPlayer) {
@@ -301,12 +301,12 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
             // Shows the play button again so the video can be replayed from the start.
             rlPlayCenter.visibility = View.VISIBLE
         }
-        logDebug(this, TAG, "====== onCompletion ======" + itemIndex)
+        logDebug(TAG, "====== onCompletion ======" + itemIndex)
     }
 
     override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
-        logDebug(this, TAG, "onError: " + "what=" + what + ",extra=" + extra)
-        logDebug(this, TAG, "====== onError ======" + itemIndex)
+        logDebug(TAG, "onError: " + "what=" + what + ",extra=" + extra)
+        logDebug(TAG, "====== onError ======" + itemIndex)
         return false
     }
 

@@ -31,7 +31,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
     /**
      * Only the first group is read, by index that matches the option slots.
      */
-    private var stemData: List<MutableList<StemResponse.DataBean>>? = null
+    private var stemData: List<List<StemResponse.DataBean>>? = null
 
     private val answers: MutableList<Boolean> = ArrayList()
 
@@ -95,14 +95,14 @@ class ListeningFragment4 : ListeningBaseFragment() {
 
     private val audioUI by lazy {
         AudioUI(
-            mActivity,
+            activity,
             practiceData,
             requireView().findViewById(R.id.ibAudioNormal),
             requireView().findViewById(R.id.ibAudioSlow),
             requireView().findViewById(R.id.sbAudio),
             requireView().findViewById(R.id.tvTime),
-            practiceActivity.getNormalPlayer(),
-            practiceActivity.getSlowPlayer()
+            practiceActivity.playerNormal,
+            practiceActivity.playerSlow
         )
     }
 
@@ -150,8 +150,8 @@ class ListeningFragment4 : ListeningBaseFragment() {
     }
 
     private fun loadStems() {
-        StemProtocol(StemRequest(App.account, practiceData.id, 1)).send(object : StringCallback() {
-            override fun a(response: String?, call: Call, response1: Response?, id: Int) {
+        StemProtocol(StemRequest(App.userId, practiceData.id, 1)).send(object : StringCallback() {
+            override fun onSuccess(response: String?, call: Call, response1: Response?, id: Int) {
                 if (response.isNullOrEmpty()) return
 
                 val stemResponse = parseResponse(StemResponse::class.java, response)
@@ -167,7 +167,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
                     practiceActivity.startTime = currentTime
                     // The stems and start time are kept even when the view is gone, because
                     // updateOptions touches views.
-                    if (!isViewActive()) return
+                    if (!isViewActive) return
 
                     textOptionComponent.updateOptions()
                 }
@@ -175,7 +175,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
 
             // A cached response is handled like a fresh one, without an HTTP response
             override fun a(s: String, call: Call, id: Int) {
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
         }, this)
     }
@@ -201,7 +201,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
 
         if (isCorrect) {
             view.setBackgroundResource(R.drawable.bg_option_image_correct_frame)
-            practiceActivity.setPlayingIndex(1)
+            practiceActivity.updateButtonState(1)
             textOptionComponent.disableOptions()
 
             val stem = practiceActivity.logBean.findStemById(practiceData.id)
@@ -210,7 +210,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
             // the first group.
             stem.right_id = stemData!![0][answers.indexOf(true)].id
             stem.answer_id = stemData!![0][index].id
-            practiceActivity.addStem(stem.setLearnTime(practiceActivity.learnTime))
+            practiceActivity.learnStartTime = stem.setLearnTime(practiceActivity.learnStartTime)
 
             stem.score = 100
         } else {
@@ -220,7 +220,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
             stem.isCorrect = false
             stem.right_id = stemData!![0][answers.indexOf(true)].id
             stem.answer_id = stemData!![0][index].id
-            practiceActivity.addStem(stem.setLearnTime(practiceActivity.learnTime))
+            practiceActivity.learnStartTime = stem.setLearnTime(practiceActivity.learnStartTime)
 
             stem.score = 0
         }
@@ -235,7 +235,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
     fun onEvent(event: YiyaEvent.DoAudioEvent) {
         // Every page gets this event, so only the page whose itemIndex matches reacts.
         if (itemIndex != event.index) return
-        practiceActivity.setPlayingIndex(-1)
+        practiceActivity.updateButtonState(-1)
 
         suppWordAndTranscript.showSupplementaryContent()
 

@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode
 class ListeningFragment5 : ListeningBaseFragment() {
     private val questionUI by lazy { QuestionUI(tvQuestionDescribe, tvStemPinyin, tvStemChinese, tvStemEnglish, practiceData) }
     private val suppWordAndTranscript by lazy { SupplWordAndTranscript(practiceData, practiceActivity) }
-    private val audioUI by lazy { AudioUI(mActivity, practiceData, ibAudioNormal, ibAudioSlow, sbAudio, tvTime, practiceActivity.getStemAudioPlayer(), practiceActivity.getAnswerAudioPlayer()) }
-    private val textOption by lazy { EditUI(answers, stemData, practiceActivity.getAnswerAudioPlayer()) }
+    private val audioUI by lazy { AudioUI(activity, practiceData, ibAudioNormal, ibAudioSlow, sbAudio, tvTime, practiceActivity.playerNormal, practiceActivity.playerSlow) }
+    private val textOption by lazy { EditUI(answers, stemData, practiceActivity.playerSlow) }
 
     private var normalPlayer: AudioPlayer? = null
     private var slowPlayer: AudioPlayer? = null
@@ -51,8 +51,8 @@ class ListeningFragment5 : ListeningBaseFragment() {
     }
 
     override fun initView() {
-        normalPlayer = AudioPlayer(mActivity)
-        slowPlayer = AudioPlayer(mActivity)
+        normalPlayer = AudioPlayer(activity)
+        slowPlayer = AudioPlayer(activity)
         questionUI.updateStemViews()
         requestStem()
     }
@@ -93,10 +93,10 @@ class ListeningFragment5 : ListeningBaseFragment() {
     }
 
     private fun requestStem() {
-        val request = StemRequest(App.getImageDir(), practiceData.id, 1)
+        val request = StemRequest(App.userId, practiceData.id, 1)
         StemProtocol(request).send(object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response?, e: Int) {
-                logInfo(this, logTag, "Writing 答案数据返回结果:  $s")
+            override fun onSuccess(s: String?, call: Call, response: Response?, e: Int) {
+                logInfo(logTag, "Writing 答案数据返回结果:  $s")
                 val response = parseResponse(StemResponse::class.java, s) as StemResponse?
                 response?.data?.apply {
                     if (isNotEmpty()) {
@@ -106,7 +106,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
                         parseAnswers(this)
                         // The response can arrive after the view is gone, so filling is skipped
                         // then.
-                        if (isViewActive()) {
+                        if (isViewActive) {
                             textOption.fillAnswers()
                         }
                     }
@@ -115,7 +115,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
 
             override fun a(s: String, call: Call, e: Int) {
                 // Forwards to the main handler with no response object.
-                a(s, call, null, e)
+                onSuccess(s, call, null, e)
             }
         }, this)
     }
@@ -128,7 +128,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
         tvResult.visibility = View.VISIBLE
         llMatchingScore.visibility = View.VISIBLE
 
-        KeyboardUtils.hideKeyboard(mActivity)
+        KeyboardUtils.hideKeyboard(activity)
         tvResult.text = "Example Answer\n$firstAnswer"
         npbMatchingScore.setProgressOnAnimation(score)
 
@@ -142,7 +142,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
         result.stemId = practiceData.id
         if (answers.isNotEmpty()) {
             val userAnswer = etEdit.text.toString().trim()
-            logInfo(this, logTag, "用户答案： $userAnswer")
+            logInfo(logTag, "用户答案： $userAnswer")
             var score = 0
             // Only the best-matching accepted answer counts.
             for (item in this.answers) {
@@ -166,7 +166,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
             if (score < 0) {
                 score = 0
             }
-            logInfo(this, logTag, "得分：$score")
+            logInfo(logTag, "得分：$score")
             showResult(firstAnswer, score)
             // 60 or more counts as correct.
             result.isCorrect = score >= 60
@@ -200,7 +200,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
             tvResult.visibility = View.GONE
             llMatchingScore.visibility = View.GONE
             // -2 means no answer entered, matching the empty-input case of the watcher.
-            practiceActivity.setAnswerState(-2)
+            practiceActivity.updateButtonState(-2)
 
             suppWordAndTranscript.showSupplementaryContent()
             audioUI.startPlayback()
@@ -214,10 +214,10 @@ class ListeningFragment5 : ListeningBaseFragment() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotEmpty()) {
                 //通知用户已经输入答案
-                practiceActivity.setAnswerState(0)
+                practiceActivity.updateButtonState(0)
             } else {
                 //通知用户没有输入答案
-                practiceActivity.setAnswerState(-2)
+                practiceActivity.updateButtonState(-2)
             }
         }
 

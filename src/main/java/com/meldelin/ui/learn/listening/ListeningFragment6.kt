@@ -34,16 +34,16 @@ class ListeningFragment6 : ListeningBaseFragment() {
      * the view exists.
      */
     private val lazySuppWordAndTranscript =
-        lazy { SupplWordAndTranscript(practiceData, showLogoutDialog()) }
+        lazy { SupplWordAndTranscript(practiceData, practiceActivity) }
     private val lazyAudioUI = lazy {
         AudioUI(
-            mActivity, practiceData,
+            activity, practiceData,
             requireView().findViewById(R.id.ibAudioNormal),
             requireView().findViewById(R.id.ibAudioSlow),
             requireView().findViewById(R.id.sbAudio),
             requireView().findViewById(R.id.tvTime),
-            showLogoutDialog().getNormalAudioPlayer(),
-            showLogoutDialog().getSlowAudioPlayer()
+            practiceActivity.playerNormal,
+            practiceActivity.playerSlow
         )
     }
 
@@ -106,7 +106,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
 
         createAnswerCallback()
         val request = StemRequest(
-            App.imageDir, practiceData.id,
+            App.userId, practiceData.id,
             1
         )
         // The answer request is asynchronous, so the stem pinyin and drag setup below finish
@@ -145,7 +145,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
     // 请求题目答案，返回后填充各个拖拽答案区
     private fun createAnswerCallback() {
         answerCallback = object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response?, i: Int) {
+            override fun onSuccess(s: String?, call: Call, response: Response?, i: Int) {
                 if (s == null) {
                     LogUtil.debug("6习题答案的 返回结果 为 null")
                 } else {
@@ -239,7 +239,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
 
             // This overload forwards to the four-argument version with a null Response.
             override fun a(s: String, call: Call, i: Int) {
-                a(s, call, null, i)
+                onSuccess(s, call, null, i)
             }
 
         }
@@ -280,9 +280,9 @@ class ListeningFragment6 : ListeningBaseFragment() {
             // empty.
             override fun onCompletionChanged(allCheckDown: Boolean) {
                 if(allCheckDown){
-                    showLogoutDialog().setCheckState(0)
+                    practiceActivity.updateButtonState(0)
                 }else{
-                    showLogoutDialog().setCheckState(-2)
+                    practiceActivity.updateButtonState(-2)
                 }
             }
 
@@ -308,7 +308,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
         // entries.
         val totalQuestions = selectedOrder!!.size
         var wrongAnswer = 0
-        for (i in 0..<totalQuestions) {
+        for (i in 0 until totalQuestions) {
             val currentAnswerView = answerLayouts!![i]
             val userSelectedId = selectedOrder!![i]
 
@@ -358,7 +358,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
         super.onInvisible()
         // Pausing playback here is the first use of the lazy AudioUI if nothing has started it
         // yet.
-        getAudioUI5().stopPlayback()
+        getAudioUI5().stopAll()
     }
 
 
@@ -376,7 +376,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
         if (itemIndex == index) {
 
             // The check state returns to -2 because the slots are re-initialised below.
-            showLogoutDialog().setCheckState(-2)
+            practiceActivity.updateButtonState(-2)
 
             if (requireView().findViewById<DragLayoutHelperForListen>(R.id.dragListen).isShown) {
 

@@ -37,13 +37,13 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
 
     private val tag = "ListeningFragment7"
 
-    private val suppWordAndTranscript by lazy { SupplWordAndTranscript(practiceData, showLogoutDialog()) }
+    private val suppWordAndTranscript by lazy { SupplWordAndTranscript(practiceData, practiceActivity) }
 
     /**
      * Requires the host activity to be a ListeningPracticeFrameActivity; the cast fails on first
      * use otherwise.
      */
-    private val player by lazy { (activity as ListeningPracticeFrameActivity).getNormalPlayer() }
+    private val player by lazy { (activity as ListeningPracticeFrameActivity).playerNormal }
 
     private val adapter by lazy { ListeningPracticePagerAdapter7(activity as Context) }
 
@@ -74,11 +74,11 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
     }
 
     private fun loadAnswer() {
-        val request = StemRequest(App.imageDir, practiceData.id, 1)
+        val request = StemRequest(App.userId, practiceData.id, 1)
 
         StemProtocol(request).send(object : StringCallback() {
             override fun onSuccess(response: String?, call: Call?, response2: Response?, id: Int) {
-                logInfo(this, tag, "答案数据返回结果：  $response")
+                logInfo(tag, "答案数据返回结果：  $response")
                 val resp = parseResponse(StemResponse::class.java, response)
 
                 if (resp != null && resp.code == 20200) {
@@ -88,12 +88,12 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
                         val stemList = it.map { it.map { it } }.flatten()
 
                         // 做题进度条
-                        showLogoutDialog().updateButtonState(1)
+                        practiceActivity.updateButtonState(1)
 
                         // The response can arrive after the fragment has lost its activity, so the
                         // progress and pages are only updated while it is still attached.
                         if (activity as ListeningPracticeFrameActivity? != null) {
-                            showLogoutDialog().updateProgress(stemList.size, isPracticeMode())
+                            practiceActivity.updateProgress(stemList.size, isPracticeMode)
                             adapter.setItems(stemList)
                         }
                     }
@@ -101,7 +101,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
             }
 
             // A cached response is handled like a network one, with no HTTP response attached.
-            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+            override fun a(response: String?, call: Call?, id: Int) {
                 onSuccess(response, call, null, id)
             }
         }, this)
@@ -125,18 +125,18 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
     override fun initData() {
         super.initData()
 
-        showLogoutDialog().btnContinue.setOnClickListener {
+        practiceActivity.btnContinue.setOnClickListener {
             // On the last page the stem is marked correct with full score and the log is
             // submitted. Otherwise the pager moves one page forward.
             if (vpOptions.currentItem == adapter.count - 1) {
-                val stem = showLogoutDialog().getLogBean3().findStemById(practiceData.id).apply {
+                val stem = practiceActivity.logBean.findStemById(practiceData.id).apply {
                     isCorrect = true
                     score = 100
                 }
 
-                showLogoutDialog().setLearnStartTime(stem.setLearnTime(showLogoutDialog().showLogoutDialog()))
+                practiceActivity.learnStartTime = stem.setLearnTime(practiceActivity.learnStartTime)
 
-                showLogoutDialog().submitLearningLog()
+                practiceActivity.submitLearningLog()
             } else {
                 vpOptions.currentItem += 1
             }
@@ -147,7 +147,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
                 // The newly selected page's bar is reset to state 1 and zero progress, and the
                 // previous audio is stopped, so no sound carries over between pages.
                 adapter.getProgressBar(position)?.apply {
-                    playState = 1
+                    setPlayState(1)
                     progress = 0
                 }
 
@@ -156,7 +156,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
 
                 suppWordAndTranscript.showSupplementaryContent()
 
-                showLogoutDialog().setCurrentProgress3(position)
+                practiceActivity.setCurrentProgress3(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -169,7 +169,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
                 player.uri = Uri.parse(Api.resolveResourceUrl(url))
                 // The callback must be set before prepare() so that onPrepared2 reaches this
                 // fragment and starts playback.
-                player.callback = this@ListeningFragment7
+                player.setCallback(this@ListeningFragment7)
                 player.prepare()
             } else {
                 player.stopSafely()
@@ -187,7 +187,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Runs on the main thread because it moves the pager.
-        vpOptions.currentItem = doAudioEvent.position
+        vpOptions.currentItem = doAudioEvent.index
     }
 
     //------------------------------------------------------------------------------------------------
@@ -233,7 +233,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
      */
     override fun onCompleted(player: AudioPlayer?, what: Int) {
         adapter.getProgressBar(vpOptions.currentItem)?.apply {
-            playState = 1
+            setPlayState(1)
             progress = 0
         }
     }

@@ -93,19 +93,19 @@ class ListeningFragment9 : ListeningBaseFragment() {
 
     private val audioUI by lazy {
         AudioUI(
-            mActivity,
+            activity,
             practiceData,
             requireView().findViewById(R.id.ibAudioNormal),
             requireView().findViewById(R.id.ibAudioSlow),
             requireView().findViewById(R.id.sbAudio),
             requireView().findViewById(R.id.tvTime),
-            showLogoutDialog().getNormalAudioPlayer(),
-            showLogoutDialog().getSlowAudioPlayer()
+            practiceActivity.playerNormal,
+            practiceActivity.playerSlow
         )
     }
 
     private val suppWordAndTranscript: SupplWordAndTranscript by lazy {
-        SupplWordAndTranscript(practiceData, showLogoutDialog())
+        SupplWordAndTranscript(practiceData, practiceActivity)
     }
 
     /**
@@ -139,9 +139,9 @@ class ListeningFragment9 : ListeningBaseFragment() {
 
     private fun requestStem() {
 
-        StemProtocol(StemRequest(App.imageDir, practiceData.id, 1))
+        StemProtocol(StemRequest(App.userId, practiceData.id, 1))
             .send(object : StringCallback() {
-                override fun a(s: String?, call: Call, response: Response?, id: Int) {
+                override fun onSuccess(s: String?, call: Call, response: Response?, id: Int) {
                     if (s.isNullOrEmpty()) return
                     val stem: StemResponse? = parseResponse(StemResponse::class.java, s) as StemResponse?
                     if (stem?.code == 20200) {
@@ -149,9 +149,9 @@ class ListeningFragment9 : ListeningBaseFragment() {
                             stemData = it
                             //1. 记录当前时间（秒）
                             val currentTimeMillis = (System.currentTimeMillis() / 1000).toInt()
-                            showLogoutDialog().setStartTime(currentTimeMillis)
+                            practiceActivity.startTime = currentTimeMillis
                             //2. 如果界面处于激活状态，就马上进行绘制
-                            if (isViewActive()) {
+                            if (isViewActive) {
                                 answerCount = textOption.setupOptions()
                             }
                         }
@@ -159,7 +159,7 @@ class ListeningFragment9 : ListeningBaseFragment() {
                 }
 
                 override fun a(s: String, call: Call, id: Int) {
-                    a(s, call, null, id)
+                    onSuccess(s, call, null, id)
                 }
 
             }, this)
@@ -200,9 +200,9 @@ class ListeningFragment9 : ListeningBaseFragment() {
                 if (it == 1 || it == 2) i++
             }
             if (i == answerCount) {
-                showLogoutDialog().setSubmitState(0)
+                practiceActivity.updateButtonState(0)
             } else {
-                showLogoutDialog().setSubmitState(-2)
+                practiceActivity.updateButtonState(-2)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -250,13 +250,13 @@ class ListeningFragment9 : ListeningBaseFragment() {
             if (answerCount == correctCount) {
                 textOption.disableOptions()
                 it.stemId = practiceData.id
-                it.correct = true
+                it.isCorrect = true
                 it.score = 100
                 it.state = 1
             } else {
-                showLogoutDialog().setSubmitState(-2)
+                practiceActivity.updateButtonState(-2)
                 it.stemId = practiceData.id
-                it.correct = false
+                it.isCorrect = false
                 it.score = 0
                 it.state = -2
             }
@@ -267,7 +267,7 @@ class ListeningFragment9 : ListeningBaseFragment() {
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Each event names one item index; events for other items are ignored.
         if (itemIndex == doAudioEvent.index) {
-            showLogoutDialog().setSubmitState(-2)
+            practiceActivity.updateButtonState(-2)
             suppWordAndTranscript.showSupplementaryContent()
             if (stemData.isNullOrEmpty()) {
                 requestStem()

@@ -62,7 +62,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 	}
 
 	override fun initStatusBar() {
-		BarUtils.setStatusBarColor(this, getColor2(this, R.color.colorBgGray))
+		BarUtils.setStatusBarColor(this, getColor2(R.color.colorBgGray))
 	}
 
 	override fun getLayoutId() = R.layout.activity_practice_frame_listening
@@ -87,10 +87,10 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 	}
 
 	private fun fetchListeningData() {
-		ListeningProtocol(ListeningRequest(App.getUserId(), lessonId, questionCategoryId)).send(object :
+		ListeningProtocol(ListeningRequest(App.userId, lessonId, questionCategoryId)).send(object :
 			StringDialogCallback(this) {
-			override fun a(response: String?, call: Call?, response2: Response?, id: Int) {
-				logInfo(this, logTag, "Listening 题目返回结果： $response")
+			override fun onSuccess(response: String?, call: Call?, response2: Response?, id: Int) {
+				logInfo(logTag, "Listening 题目返回结果： $response")
 				response?.takeIf { it.isNotEmpty() }?.let {
 					//修正string解析到bean时，additional_word和traditional_additional_word解析错误的bug
 					var correctedResponse = response ?: ""
@@ -154,7 +154,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			// This overload carries no Response, so it delegates with null to share one parsing
 			// path.
 			override fun a(response: String?, call: Call?, id: Int) {
-				a(response, call, null, id)
+				onSuccess(response, call, null, id)
 			}
 		}, this)
 	}
@@ -375,6 +375,9 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 
 	var learnStartTime: Long = 0
 
+	// Set by the pages when their stems arrive, in whole seconds.
+	var startTime = 0
+
 	private val logTag = "ListeningPracticeFrameActivity"
 
 	/**
@@ -383,7 +386,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 	 */
 	val logBean by lazy {
 		LogBean(
-			App.getUserId(),
+			App.userId,
 			levelId,
 			unitId,
 			lessonId,
@@ -399,7 +402,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 				logBean
 			)
 		).send(object : StringDialogCallback(this) {
-			override fun a(response: String?, call: Call?, response2: Response?, id: Int) {}
+			override fun onSuccess(response: String?, call: Call?, response2: Response?, id: Int) {}
 
 			// Only this overload posts the event and finishes. The four-argument one does nothing.
 			override fun a(response: String?, e: Exception?, id: Int) {
@@ -453,7 +456,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			val state = fragments[vpContainer.currentItem].getCheckResult()
 			updateButtonState(state.state)
 			logBean.findStemById(state.stemId).run {
-				correct = state.isCorrect
+				isCorrect = state.isCorrect
 				score = state.score
 			}
 			if (state.state == 1) {
@@ -533,7 +536,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			popupView.measure(makeMeasureSpec(0, UNSPECIFIED), makeMeasureSpec(0, UNSPECIFIED))
 			supplWordsPopup = PopupWindow(
 				popupView,
-				getDimensionPixelSize2(this, R.dimen.x648),
+				getDimensionPixelSize2(R.dimen.x648),
 				WRAP_CONTENT,
 				false
 			)
@@ -547,7 +550,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 		supplWordsPopup?.let {
 			if (!it.isShowing) {
 				val anchor: View = llSupplWords
-				val offset = getDimensionPixelSize2(this, R.dimen.y95)
+				val offset = getDimensionPixelSize2(R.dimen.y95)
 				// A negative y of y95 plus the popup height places the popup above the anchor.
 				// With 95 and 200 px the offset is -295.
 				it.showAsDropDown(anchor, 0, -(offset + it.contentView.measuredHeight))
@@ -651,7 +654,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 	fun enableTranscriptButton() {
 		ivTranscript.setImageResource(R.drawable.selector_transcript_on)
 		llTranscript.isEnabled = true
-		tvTranscript.setTextColor(getColor2(this, R.color.colorTopicYellow))
+		tvTranscript.setTextColor(getColor2(R.color.colorTopicYellow))
 	}
 
 	fun disableTranscriptButton() {
@@ -699,13 +702,13 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 
 	private fun enableContinueButton() {
 		btnContinue.setBackgroundResource(R.drawable.selector_continue_enable)
-		btnContinue.setTextColor(getColor2(this, R.color.white))
+		btnContinue.setTextColor(getColor2(R.color.white))
 		btnContinue.isEnabled = true
 	}
 
 	private fun disableContinueButton() {
 		btnContinue.setBackgroundResource(R.drawable.bg_shape_continue_disable)
-		btnContinue.setTextColor(getColor2(this, R.color.font_gray))
+		btnContinue.setTextColor(getColor2(R.color.font_gray))
 		btnContinue.isEnabled = false
 	}
 

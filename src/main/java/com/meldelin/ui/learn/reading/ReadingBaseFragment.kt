@@ -21,9 +21,9 @@ abstract class ReadingBaseFragment : BaseFragment() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Only works when hosted by ReadingPracticeFrameActivity; any other host fails this cast.
-        practiceActivity = mActivity as ReadingPracticeFrameActivity
-        activityFlag = practiceActivity.isLearningState
-        btnContinue = mActivity.findViewById(R.id.btnContinue) as Button
+        practiceActivity = activity as ReadingPracticeFrameActivity
+        activityFlag = practiceActivity.learningState
+        btnContinue = activity.findViewById(R.id.btnContinue) as Button
         loadArguments()
     }
 

@@ -101,7 +101,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
 
     private fun requestStemData() {
         val practiceRequest = StemRequest(
-            App.getUserId(),
+            App.userId,
             practiceData.id,
             3
         )
@@ -111,7 +111,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
 
         practiceProtocol.send(object : StringCallback() {
 
-            override fun a(result: String, call: Call, response: Response?, id: Int) {
+            override fun onSuccess(result: String, call: Call, response: Response?, id: Int) {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.debugForObject(ReadingFragment1.getTag(), "Reading type 1 result: $result")
                     val practiceResponse = parseResponse(
@@ -130,7 +130,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
 
             // Handled the same way as a result that comes without a response
             override fun a(s: String, call: Call, id: Int) {
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
         }, this)
     }
@@ -163,11 +163,10 @@ class ReadingFragment1 : ReadingBaseFragment() {
         val image_url = readingData.image_stem
         // Size is the dimension divided by 1.3 and truncated. For example, 420 px becomes 323 and
         // 280 px becomes 215.
-        loadImageWithListenerAndIndex(
-            stemImage,
+        stemImage.loadImageWithListenerAndIndex(
             image_url,
-            (getDimensionPixelSize2(this, R.dimen.x420) / 1.3).toInt(),
-            (getDimensionPixelSize2(this, R.dimen.x280) / 1.3).toInt(),
+            (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(),
+            (getDimensionPixelSize2(R.dimen.x280) / 1.3).toInt(),
             EnlargeImageLoadingListener(
                 ivStemImage,
                 ivEnlarge
@@ -183,7 +182,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
                 val act: Activity = activity
                 val image_url = practiceData.image_stem
                 // Uses the same sizes as the inline image.
-                openBigPicture(stemImage, act, image_url, (getDimensionPixelSize2(this@ReadingFragment1,R.dimen.x420) / 1.3).toInt(), (getDimensionPixelSize2(this@ReadingFragment1,R.dimen.x280) / 1.3).toInt())
+                stemImage.openBigPicture(act, image_url, (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(), (getDimensionPixelSize2(R.dimen.x280) / 1.3).toInt())
             }
         })
 
@@ -215,7 +214,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
             // group is used.
             stemEntity.right_id = stemGroups!![0][correctFlags.indexOf(true)].id
             stemEntity.answer_id = stemGroups!![0][optionIndex].id
-            practiceActivity.learnStartTime = stemEntity.setLearnTime(practiceActivity.showLogoutDialog())
+            practiceActivity.learnStartTime = stemEntity.setLearnTime(practiceActivity.learnStartTime)
             stemEntity.score = 100
         } else {
             optionView.setBackgroundResource(R.drawable.bg_option_text_wrong_frame)
@@ -223,7 +222,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
             stemEntity.isCorrect = false
             stemEntity.right_id = stemGroups!![0][correctFlags.indexOf(true)].id
             stemEntity.answer_id = stemGroups!![0][optionIndex].id
-            practiceActivity.learnStartTime = stemEntity.setLearnTime(practiceActivity.showLogoutDialog())
+            practiceActivity.learnStartTime = stemEntity.setLearnTime(practiceActivity.learnStartTime)
             stemEntity.score = 0
         }
     }

@@ -21,7 +21,7 @@ import com.meldelin.protocol.StemProtocol
 import com.meldelin.ui.widget.PinyinTextView
 import com.meldelin.util.JsonUtil
 import com.meldelin.util.LogUtil
-import com.meldelin.util.extension.getDimen2
+import com.meldelin.util.extension.getDimensionPixelSize2
 import com.meldelin.util.extension.openBigPicture
 import okhttp3.Call
 import okhttp3.Response
@@ -74,7 +74,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
         // would be passed.
         loadArguments()
 
-        val stemRequest = StemRequest(App.imageDir, practiceData.id, 3);
+        val stemRequest = StemRequest(App.userId, practiceData.id, 3);
         val stemProtocol = StemProtocol(stemRequest)
         stemProtocol.send(stemCallback, this)
 
@@ -85,14 +85,14 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
 
     private fun loadArguments() {
         stemCallback = object : StringCallback() {
-            override fun a(response: String?, call: Call, response2: Response?, id: Int) {
+            override fun onSuccess(response: String?, call: Call, response2: Response?, id: Int) {
                 if (response == null) {
                     LogUtil.debugWithTag(tag, "reading type 1 返回结果 为 null");
                 } else {
                     LogUtil.debugWithTag(tag, "reading type 1 返回结果 为: $response");
                     val bean: StemResponse
                     try {
-                        bean = JsonUtil.parseJsonToBean(response, StemResponse::class.java)
+                        bean = JsonUtil.fromJson(response, StemResponse::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         return
@@ -112,7 +112,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
             // The overload without a Response delegates with null, so both paths parse the same
             // way.
             override fun a(response: String, call: Call, id: Int) {
-                a(response, call, null, id)
+                onSuccess(response, call, null, id)
             }
         }
     }
@@ -152,7 +152,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
         val stemImage = bean.image_stem;
         // Both sizes are divided by 1.3 and truncated. If x420 resolves to 420 and y280 to 280,
         // the request is 323 by 215.
-        loadImageWithListener(ivStemImage, stemImage, (getDimen2(R.dimen.x420) / 1.3).toInt(), (getDimen2(R.dimen.y280) / 1.3).toInt(),
+        ivStemImage.loadImageWithListener(stemImage, (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(), (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt(),
                 EnlargeImageLoadingListener(view!!.findViewById<View>(R.id.ivStemImage) as ImageView, view!!.findViewById<View>(R.id.ivEnlarge) as ImageView))
     }
 
@@ -178,7 +178,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
             selectionStates.add(index, 0)
             // correctFlags runs parallel to the answers, and correctCount ends up as the number of
             // options with is_true() == 1.
-            if (answers[index].is_true() == 1) {
+            if (answers[index].is_true == 1) {
                 correctFlags!!.add(true)
                 correct++
             } else {
@@ -230,7 +230,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
             R.id.llTextOption3 -> toggleOption(2)
             R.id.llTextOption4 -> toggleOption(3)
             // The enlarged picture uses the same reduced size as the stem image in bindQuestion.
-            R.id.ivStemImage -> openBigPicture(view!!.findViewById<View>(R.id.ivStemImage) as ImageView?, activity, practiceData.image_stem, (getDimen2(R.dimen.x420) / 1.3).toInt(), (getDimen2(R.dimen.y280) / 1.3).toInt())
+            R.id.ivStemImage -> (view!!.findViewById<View>(R.id.ivStemImage) as ImageView).openBigPicture(activity, practiceData.image_stem, (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(), (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt())
 
             else -> {}
         }

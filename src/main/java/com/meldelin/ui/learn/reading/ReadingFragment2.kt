@@ -112,9 +112,9 @@ class ReadingFragment2 : ReadingBaseFragment() {
     }
 
     private fun requestStemData() {
-        StemProtocol(StemRequest(App.imageDir, practiceData.id, 3)).send(object: StringCallback() {
-            override fun a(result: String?, call: Call, response: Response?, id: Int) {
-                logInfo(this, TAG, "Reading 答案数据返回结果：  $result")
+        StemProtocol(StemRequest(App.userId, practiceData.id, 3)).send(object: StringCallback() {
+            override fun onSuccess(result: String?, call: Call, response: Response?, id: Int) {
+                logInfo(TAG, "Reading 答案数据返回结果：  $result")
                 parseResponse<StemResponse>(StemResponse::class.java, result)?.let {
                     // Any other code, or missing data, leaves options as they were.
                     if(it.code == 20200) {
@@ -132,7 +132,7 @@ class ReadingFragment2 : ReadingBaseFragment() {
 
             // Forwards to the main handler with no Response.
             override fun a(s: String, call: Call, id: Int) {
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
 
         }, this)
@@ -152,31 +152,31 @@ class ReadingFragment2 : ReadingBaseFragment() {
         if (correct) {
             view.setBackgroundResource(R.drawable.bg_option_image_correct_frame)
 
-            showLogoutDialog().setAnswerState(1)
+            practiceActivity.checkState = 1
             // Options lock after a correct pick, while a wrong pick leaves them open for another
             // try.
             textOptionComponent.disableOptions()
 
-            showLogoutDialog().logBean.findStemById(practiceData.id).apply {
+            practiceActivity.logBean.findStemById(practiceData.id).apply {
                 isCorrect = true
                 // Only the first option group is used. Its order matches the option views and
                 // correctFlags, and at least one flag must be true.
                 right_id = options!![0][correctFlags.indexOf(true)].id
                 answer_id = options!![0][index].id
 
-                showLogoutDialog().recordLearnTime(setLearnTime(showLogoutDialog().learnTime))
+                practiceActivity.learnStartTime = setLearnTime(practiceActivity.learnStartTime)
                 score = 100
             }
         } else {
             view.setBackgroundResource(R.drawable.bg_option_image_wrong_frame)
 
             // Each wrong pick overwrites this stem's record, so it holds the latest attempt.
-            showLogoutDialog().logBean.findStemById(practiceData.id).apply {
+            practiceActivity.logBean.findStemById(practiceData.id).apply {
                 isCorrect = false
                 right_id = options!![0][correctFlags.indexOf(true)].id
                 answer_id = options!![0][index].id
 
-                showLogoutDialog().recordLearnTime(setLearnTime(showLogoutDialog().learnTime))
+                practiceActivity.learnStartTime = setLearnTime(practiceActivity.learnStartTime)
                 score = 0
             }
         }
@@ -193,7 +193,7 @@ class ReadingFragment2 : ReadingBaseFragment() {
         // Only the fragment whose practiceIndex matches reacts. It resets the answer state and
         // reuses loaded options or fetches them again.
         if(practiceIndex == doAudioEvent.index) {
-            showLogoutDialog().setAnswerState(-1)
+            practiceActivity.checkState = -1
             if (options != null && options!!.isNotEmpty()) {
                 textOptionComponent.updateOptions()
             } else {

@@ -130,10 +130,10 @@ class ReadingFragment3: ReadingBaseFragment() {
 
     private fun loadStemData() {
         // 加载题干、选项等数据
-        StemProtocol(StemRequest(App.imageDir, practiceData.id, 3)).send(
+        StemProtocol(StemRequest(App.userId, practiceData.id, 3)).send(
             object: StringCallback() {
-                override fun a(s: String?, call: Call, response: Response?, id: Int) {
-                    logInfo(this, TAG, "Reading 答案数据返回结果：  $s")
+                override fun onSuccess(s: String?, call: Call, response: Response?, id: Int) {
+                    logInfo(TAG, "Reading 答案数据返回结果：  $s")
                     (parseResponse(StemResponse::class.java, s))?.let { checkStemResponse: StemResponse ->
                         if (checkStemResponse.code == 20200) {
 
@@ -154,7 +154,7 @@ class ReadingFragment3: ReadingBaseFragment() {
                 // This overload forwards to the full handler with no Response, so both paths parse
                 // the same way.
                 override fun a(s: String, call: Call, id: Int) {
-                    a(s, call, null, id)
+                    onSuccess(s, call, null, id)
                 }
 
             }, this
@@ -210,32 +210,30 @@ class ReadingFragment3: ReadingBaseFragment() {
         textOptionComponent.resetFrames()
         if (correct) {
             view.setBackgroundResource(R.drawable.bg_option_image_correct_frame)
-            practiceActivity.updateAnswerState(1)
+            practiceActivity.checkState = 1
             // Options are locked only after a correct answer; after a wrong one the user can pick
             // again.
             textOptionComponent.disableOptions()
 
-            practiceActivity.getLogCache().findStemById(practiceData.id).apply {
+            practiceActivity.logBean.findStemById(practiceData.id).apply {
                 isCorrect = true
                 // Only the first stem group supplies ids. This expects one true flag;
                 // indexOf(true) returns -1 when there is none.
                 right_id = stemGroups!![0][optionCorrectFlags.indexOf(true)].id
                 answer_id = stemGroups!![0][index].id
-                practiceActivity.commitLogCache(
-                    setLearnTime(practiceActivity.countDownTime)
-                )
+                practiceActivity.learnStartTime =
+                    setLearnTime(practiceActivity.learnStartTime)
                 score = 100
             }
         } else {
             view.setBackgroundResource(R.drawable.bg_option_image_wrong_frame)
 
-            practiceActivity.getLogCache().findStemById(practiceData.id).apply {
+            practiceActivity.logBean.findStemById(practiceData.id).apply {
                 isCorrect = false
                 right_id = stemGroups!![0][optionCorrectFlags.indexOf(true)].id
                 answer_id = stemGroups!![0][index].id
-                practiceActivity.commitLogCache(
-                    setLearnTime(practiceActivity.countDownTime)
-                )
+                practiceActivity.learnStartTime =
+                    setLearnTime(practiceActivity.learnStartTime)
                 score = 0
             }
         }
@@ -251,7 +249,7 @@ class ReadingFragment3: ReadingBaseFragment() {
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Every page receives the event; only the page whose index matches reacts.
         if (practiceIndex == doAudioEvent.index) {
-            practiceActivity.updateAnswerState(-1)
+            practiceActivity.checkState = -1
             // 没有选项数据
             if (stemGroups.isNullOrEmpty()) {
                 // Retries the request when no stem data has arrived yet; otherwise it redraws from

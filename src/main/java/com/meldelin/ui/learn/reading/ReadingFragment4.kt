@@ -51,7 +51,7 @@ class ReadingFragment4 : ReadingBaseFragment() {
 
     override fun initView() {
         super.initView()
-        practiceActivity.setPracticeIndex(-1)
+        practiceActivity.checkState = -1
         loadStemData()
         showQuestionText()
     }
@@ -60,7 +60,7 @@ class ReadingFragment4 : ReadingBaseFragment() {
         var isNetwork = false
         // isNetwork becomes true only once a response with usable data has been parsed. Cache hits
         // go through onSuccess too, so a cached result also suppresses the error toast in onError.
-        StemProtocol(StemRequest(App.sLocalImageDir, practiceData!!.id, 3)).send(object : StringDialogCallback(mActivity) {
+        StemProtocol(StemRequest(App.userId, practiceData!!.id, 3)).send(object : StringDialogCallback(activity) {
             override fun onSuccess(response: String?, call: Call?, e: Response?, id: Int) {
                 logInfo(TAG, "答案数据返回结果：  $response")
                 val stemResponse = parseResponse(StemResponse::class.java, response) as StemResponse?
@@ -72,21 +72,21 @@ class ReadingFragment4 : ReadingBaseFragment() {
                         // Cards are built only when activityReady is set, but isNetwork is already
                         // true by then, so no error toast follows either way.
                         if (activityReady) {
-                            practiceActivity.setPracticeCount(data.size, activityFlag)
+                            practiceActivity.goToPage(data.size, activityFlag)
                             buildCards(data)
                         }
                     }
                 }
             }
 
-            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+            override fun a(response: String?, call: Call?, id: Int) {
                 // Cache results share the network parsing path; no Response object exists for
                 // them, hence null.
                 onSuccess(response, call, null, id)
             }
 
-            override fun onError(message: String?, e: Exception?, id: Int) {
-                super.onError(message, e, id)
+            override fun a(message: String?, e: Exception?, id: Int) {
+                super.a(message, e, id)
                 if (!isNetwork) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -114,9 +114,9 @@ class ReadingFragment4 : ReadingBaseFragment() {
                     bean.group = data[i][j].group
                 }
                 // 1: simplified Chinese, 2: traditional Chinese
-                if (App.sUserType == 1) {
+                if (App.learningCharacter == 1) {
                     options[j] = data[i][j].chinese_answer
-                } else if (App.sUserType == 2) {
+                } else if (App.learningCharacter == 2) {
                     options[j] = data[i][j].traditional_answer
                 }
                 // answer, ids and options stay index-aligned by j, so answer[j] tells whether
@@ -128,7 +128,7 @@ class ReadingFragment4 : ReadingBaseFragment() {
                 }
             }
             bean.optionIDList = ids
-            val name = when(App.sUserType){
+            val name = when(App.learningCharacter){
                 1 -> data[i][0].groupname
                 2 -> data[i][0].groupname_traditional
                 else -> ""
@@ -213,10 +213,10 @@ class ReadingFragment4 : ReadingBaseFragment() {
                 // is submitted. On any other page, the button only advances.
                 if (vpOptions.currentItem == pagerAdapter!!.count - 1) {
                     val logItemBean = practiceActivity.logBean.findStemById(practiceData!!.id)
-                    logItemBean.setCorrect(true)
+                    logItemBean.isCorrect = true
                     logItemBean.score = 100
-                    practiceActivity.addStemLog(logItemBean.setLearnTime(practiceActivity.startTime))
-                    practiceActivity.submitPractice()
+                    practiceActivity.learnStartTime = logItemBean.setLearnTime(practiceActivity.learnStartTime)
+                    practiceActivity.submitLearnLog()
                 } else {
                     vpOptions.currentItem = vpOptions.currentItem + 1
                 }
@@ -230,9 +230,9 @@ class ReadingFragment4 : ReadingBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Pages can be selected only after buildCards has filled fragments.
                 val fragment = fragments!![position] as ReadingPagerFragment
-                fragment.showLogoutDialog()
-                practiceActivity.setPracticeIndex(-1)
-                practiceActivity.setCurrentIndex(position)
+                fragment.resetOptions()
+                practiceActivity.checkState = -1
+                practiceActivity.setCurrentProgress(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -242,7 +242,7 @@ class ReadingFragment4 : ReadingBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
-        vpOptions.currentItem = doAudioEvent.position
+        vpOptions.currentItem = doAudioEvent.index
     }
 
     override fun onDestroyView() {

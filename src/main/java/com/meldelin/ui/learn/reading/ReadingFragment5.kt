@@ -55,7 +55,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
         super.initView()
         // Clears any selection before the options arrive; showQuestion below runs at once without
         // waiting for the request.
-        showLogoutDialog().setSelectedPosition(-1)
+        practiceActivity.checkState = -1
         loadStemData()
         showQuestion()
     }
@@ -64,10 +64,10 @@ class ReadingFragment5 : ReadingBaseFragment() {
         // Set once a non-empty response is parsed, so a later error after cached or network data
         // has arrived shows no load-error toast.
         var hasData = false
-        StemProtocol(StemRequest(App.imageDir, practiceData.id, 3))
-                .send(object : StringDialogCallback(mActivity) {
+        StemProtocol(StemRequest(App.userId, practiceData.id, 3))
+                .send(object : StringDialogCallback(activity) {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
-                        logInfo(this, TAG, "答案数据返回结果：  " + s)
+                        logInfo(TAG, "答案数据返回结果：  " + s)
                         val stemResponse = parseResponse(StemResponse::class.java, s) as StemResponse?
                         if (stemResponse != null && stemResponse.code == 20200) {
                             val data = stemResponse.data
@@ -76,21 +76,21 @@ class ReadingFragment5 : ReadingBaseFragment() {
                                 // Pages are built only while activityReady is true; otherwise the
                                 // data is dropped, but hasData stays true, so no toast appears.
                                 if (activityReady) {
-                                    showLogoutDialog().setPracticeCount(data.size, activityFlag)
+                                    practiceActivity.goToPage(data.size, activityFlag)
                                     buildPages(data)
                                 }
                             }
                         }
                     }
 
-                    override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
+                    override fun a(s: String?, call: Call?, id: Int) {
                         // Cached content goes through the same parsing path with no response, so
                         // cached data also counts as loaded.
                         onSuccess(s, call, null, id)
                     }
 
-                    override fun onError(s: String?, e: Exception?, id: Int) {
-                        super.onError(s, e, id)
+                    override fun a(s: String?, e: Exception?, id: Int) {
+                        super.a(s, e, id)
                         if (!hasData) {
                             showToastRes(R.string.msg_load_error)
                         }
@@ -106,7 +106,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
         if (title != null) {
             tvQuestionDescribe.text = title
         }
-        loadImageWithListener(ivImage, practiceData.image_stem,
+        ivImage.loadImageWithListener(practiceData.image_stem,
                 getDimensionPixelSize2(R.dimen.x420),
                 getDimensionPixelSize2(R.dimen.x280),
                 EnlargeImageLoadingListener(ivImage, ivEnlarge))
@@ -147,7 +147,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
                     App.userType == 2 -> optionsList[j] = options[i][j].traditional_answer
                 }
                 when {
-                    options[i][j].is_true() == 1 -> answersList.add(true)
+                    options[i][j].is_true == 1 -> answersList.add(true)
                     else -> answersList.add(false)
                 }
             }
@@ -166,7 +166,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
                 cardBean.answer = answersList
                 // Only the final group is flagged as last.
                 if (options.size - 1 == i) {
-                    cardBean.last = true
+                    cardBean.isLast = true
                 }
             }
             cardBeans!!.add(cardBean)
@@ -198,9 +198,9 @@ class ReadingFragment5 : ReadingBaseFragment() {
 
     override fun initData() {
         ivImage.setOnClickListener {
-            openBigPicture(view = ivImage, activity = activity, url = practiceData.image_stem,
-                    width = (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(),
-                    heiht = (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt())
+            ivImage.openBigPicture(activity = activity, url = practiceData.image_stem,
+                    imageSizeWidth = (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(),
+                    imageSizeHeight = (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt())
         }
 
         // Forwards touches on the container to the pager, so swipes outside the pager's own bounds
@@ -213,11 +213,11 @@ class ReadingFragment5 : ReadingBaseFragment() {
                 // On the last page the stem is recorded as correct with score 100 and the practice
                 // ends; otherwise the pager moves one page on.
                 if (vpOptions.currentItem == pagerAdapter!!.count - 1) { //最后一页 提交答案
-                    val stemDb = showLogoutDialog().stemRecord.findStemById(practiceData.id)
-                    stemDb.correct = true
+                    val stemDb = practiceActivity.logBean.findStemById(practiceData.id)
+                    stemDb.isCorrect = true
                     stemDb.score = 100
-                    showLogoutDialog().recordStem(stemDb.setLearnTime(showLogoutDialog().elapsedTime))
-                    showLogoutDialog().finishPractice()
+                    practiceActivity.learnStartTime = stemDb.setLearnTime(practiceActivity.learnStartTime)
+                    practiceActivity.submitLearnLog()
                 } else {
                     vpOptions.currentItem = vpOptions.currentItem + 1
                 }
@@ -230,10 +230,10 @@ class ReadingFragment5 : ReadingBaseFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                (fragments[position] as ReadingPagerFragment).showLogoutDialog()
+                (fragments[position] as ReadingPagerFragment).resetOptions()
                 // Each page change resets the selection and reports the new page.
-                showLogoutDialog().setSelectedPosition(-1)
-                showLogoutDialog().setCurrentPage(position)
+                practiceActivity.checkState = -1
+                practiceActivity.setCurrentProgress(position)
             }
         })
     }
@@ -245,7 +245,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Runs on the main thread because it changes the pager.
-        vpOptions.currentItem = doAudioEvent.position
+        vpOptions.currentItem = doAudioEvent.index
     }
 
     override fun onDestroyView() {

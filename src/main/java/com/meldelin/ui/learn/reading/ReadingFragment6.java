@@ -138,7 +138,7 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
         // shuffleOrder and optionImageViews, which are assigned further down, so they must be set
         // before the response is delivered.
         loadArguments();
-        String imgPathPrefix = App.instance.getImageDir();
+        int imgPathPrefix = App.userId;
         int id = getPracticeData().getId();
         StemRequest stemRequest = new StemRequest(imgPathPrefix, id, 3);
         StemProtocol stemProtocol = new StemProtocol(stemRequest);
@@ -195,7 +195,7 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
     private void loadArguments() {
         stemCallback = new StringCallback() {
             @Override
-            public void a(String result, Call call, Response response, int id) {
+            public void onSuccess(String result, Call call, Response response, int id) {
                 if (result == null) {
                     LogUtil.debug("6习题答案的 返回结果 为 null");
                 } else {
@@ -261,7 +261,7 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
             @Override
             public void a(String result, Call call, int id) {
                 // Delegates with a null Response; the handler above never reads it.
-                a(result, call, null, id);
+                onSuccess(result, call, null, id);
             }
         };
     }
@@ -322,9 +322,9 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
             public void onResultValid(boolean result) {
                 // -2 is the same value sent when the exercise is reset in onEvent.
                 if (result) {
-                    practiceActivity.onAnswerSubmit(0);
+                    practiceActivity.setCheckState(0);
                 } else {
-                    practiceActivity.onAnswerSubmit(-2);
+                    practiceActivity.setCheckState(-2);
                 }
             }
         });
@@ -378,8 +378,8 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
 
             // 回答错误
             crb.setStemId(practiceData.getId());
-            crb.setCorrect(true);
-            crb.setScore(100);
+            crb.setCorrect(false);
+            crb.setScore(0);
             crb.setState(0);
         }
 
@@ -401,8 +401,8 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
 
         // Events for other pages are ignored. For this page, the reset clears the submitted state,
         // re-measures targets, re-enables dragging and restores every label's normal background.
-        if (getPracticeIndex() == event.practiceIndex) {
-            practiceActivity.onAnswerSubmit(-2);
+        if (getPracticeIndex() == event.index) {
+            practiceActivity.setCheckState(-2);
 
             if (dragHelper.isShown()) {
                 dragHelper.initTargetPositions();

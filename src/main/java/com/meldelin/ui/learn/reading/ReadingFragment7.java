@@ -156,7 +156,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
         loadArguments();
 
         //发送网络请求，获取服务器端数据
-        StemRequest request = new StemRequest(App.Companion.getToken(), getPracticeData().getId(), 3);
+        StemRequest request = new StemRequest(App.userId, getPracticeData().getId(), 3);
         StemProtocol protocol = new StemProtocol(request);
         protocol.send(stemCallback, this);
 
@@ -170,7 +170,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
         //初始化网络访问 成功后的回调。
         stemCallback = new StringCallback() {
             @Override
-            public void a(String response, Call call, okhttp3.Response response2, int id) {
+            public void onSuccess(String response, Call call, okhttp3.Response response2, int id) {
                 // A null body is only logged, and the option and answer images stay unloaded.
                 if (response == null) {
                     LogUtil.errorWithTag("Re7\u4e60\u9898\u7b54\u6848\u7684 \u8fd4\u56de\u7ed3\u679c \u4e3a null", "");
@@ -218,7 +218,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
             @Override
             public void a(String response, Call call, int id) {
                 // This overload has no okhttp Response, so it forwards null for it.
-                a(response, call, null, id);
+                onSuccess(response, call, null, id);
             }
         };
     }
@@ -229,7 +229,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
         // Each time the page is shown again, the answer state goes back to -2. Target positions
         // are recomputed only while the helper is on screen.
         if (!hidden) {
-            practiceActivity.setAnswerState(-2);
+            practiceActivity.setCheckState(-2);
             if (dragHelper.isShown())
                 dragHelper.initTargetPositions();
         }
@@ -263,8 +263,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
 
         CheckResultBean bean = new CheckResultBean();
         // When everything is right, dragging stops and the slots are reset. Otherwise dragging
-        // stays enabled so the user can retry; only the state value 1 or 0 separates the two
-        // outcomes.
+        // stays enabled so the user can retry.
         if (errorCount == 0) {
             dragHelper.setIsStop(true);
             dragHelper.resetSlots();
@@ -275,8 +274,8 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
         } else {
             dragHelper.setIsStop(false);
             bean.setStemId(practiceData.getId());
-            bean.setCorrect(true);
-            bean.setScore(100);
+            bean.setCorrect(false);
+            bean.setScore(0);
             bean.setState(0);
         }
         return bean;
@@ -350,9 +349,9 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
                 // The all-correct state is 0; anything else uses -2, the same value set on show
                 // and on reset.
                 if (isAllCorrect) {
-                    practiceActivity.setAnswerState(0);
+                    practiceActivity.setCheckState(0);
                 } else {
-                    practiceActivity.setAnswerState(-2);
+                    practiceActivity.setCheckState(-2);
                 }
             }
 
@@ -379,7 +378,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
         // Events for other question indexes are ignored. Only a visible helper is re-enabled and
         // has its state icons cleared.
         if (getPracticeIndex() == event.index) {
-            practiceActivity.setAnswerState(-2);
+            practiceActivity.setCheckState(-2);
             if (dragHelper.isShown()) {
                 dragHelper.initTargetPositions();
                 dragHelper.setIsStop(false);

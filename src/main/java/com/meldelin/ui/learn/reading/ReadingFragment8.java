@@ -98,7 +98,7 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
         // Must run before send, because it creates the callback; without it send receives a null
         // callback.
         loadArguments();
-        StemRequest request = new StemRequest(App.companion.getImageDir(),
+        StemRequest request = new StemRequest(App.userId,
                 getPracticeData().getId(), 3);
         new StemProtocol(request).send(callback, this);
         setupDragHelper();
@@ -156,7 +156,7 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
 
         callback = new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response, int id) {
+            public void onSuccess(String s, Call call, Response response, int id) {
                 if (s == null) {
                     LogUtil.errorWithTag("Re8习题答案的 返回结果 为 null", "");
                 } else {
@@ -239,7 +239,7 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
             public void a(String s, Call call, int id) {
                 // Forwards to the four-argument overload with a null Response, which that overload
                 // never reads.
-                a(s, call, null, id);
+                onSuccess(s, call, null, id);
             }
         };
     }
@@ -294,9 +294,9 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
                 if (isComplete) {
                     // The activity state follows completion: 0 when the helper reports complete,
                     // -2 otherwise.
-                    practiceActivity.changeState(0);
+                    practiceActivity.setCheckState(0);
                 } else {
-                    practiceActivity.changeState(-2);
+                    practiceActivity.setCheckState(-2);
                 }
             }
 
@@ -358,8 +358,8 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
         } else {
             dragHelper.setIsStop(false);
             record.setStemId(practiceData.getId());
-            record.setCorrect(true);
-            record.setScore(100);
+            record.setCorrect(false);
+            record.setScore(0);
             record.setState(0);
         }
         return record;
@@ -374,8 +374,8 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.DoAudioEvent event) {
         // Events for other practice pages are ignored.
-        if (getPracticeIndex() == event.a) {
-            practiceActivity.changeState(-2);
+        if (getPracticeIndex() == event.index) {
+            practiceActivity.setCheckState(-2);
             // Restores the starting layout only while visible: positions re-measured, dragging
             // re-enabled, icons hidden.
             if (dragHelper.isShown()) {

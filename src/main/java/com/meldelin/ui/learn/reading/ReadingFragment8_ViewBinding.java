@@ -23,30 +23,30 @@ public class ReadingFragment8_ViewBinding implements Unbinder {
 
     // Assignment order carries no dependency, since each field is set from its own id. The quoted
     // text names the target field it fills.
-    target.question_bottom_3TV = Utils.b(source, R.id.question_bottom_3TV, "field 'question_bottom_3TV'", TextView.class);
-    target.answerState_3IV = Utils.b(source, R.id.answerState_3IV, "field 'answerState_3IV'", ImageView.class);
-    target.answerMove_2Normal = Utils.b(source, R.id.answerMove_2Normal, "field 'answerMove_2Normal'", TextView.class);
-    target.question_2TV = Utils.b(source, R.id.question_2TV, "field 'question_2TV'", TextView.class);
-    target.answerState_1IV = Utils.b(source, R.id.answerState_1IV, "field 'answerState_1IV'", ImageView.class);
-    target.answerMove_3RL = Utils.b(source, R.id.answerMove_3RL, "field 'answerMove_3RL'", RelativeLayout.class);
-    target.question_right_2TV = Utils.b(source, R.id.question_right_2TV, "field 'question_right_2TV'", TextView.class);
-    target.answerMove_3TV = Utils.b(source, R.id.answerMove_3TV, "field 'answerMove_3TV'", PinyinTextView.class);
-    target.dragHelper = Utils.b(source, R.id.drag_helper, "field 'dragHelper'", DragLayoutHelperForText.class);
-    target.question_3TV = Utils.b(source, R.id.question_3TV, "field 'question_3TV'", TextView.class);
-    target.question_bottom_1TV = Utils.b(source, R.id.question_bottom_1TV, "field 'question_bottom_1TV'", TextView.class);
-    target.answerMove_1RL = Utils.b(source, R.id.answerMove_1RL, "field 'answerMove_1RL'", RelativeLayout.class);
-    target.question_right_1TV = Utils.b(source, R.id.question_right_1TV, "field 'question_right_1TV'", TextView.class);
-    target.answerMove_1TV = Utils.b(source, R.id.answerMove_1TV, "field 'answerMove_1TV'", PinyinTextView.class);
-    target.question_bottom_2TV = Utils.b(source, R.id.question_bottom_2TV, "field 'question_bottom_2TV'", TextView.class);
-    target.questionRL = Utils.b(source, R.id.questionRL, "field 'questionRL'", RelativeLayout.class);
-    target.answerState_2IV = Utils.b(source, R.id.answerState_2IV, "field 'answerState_2IV'", ImageView.class);
-    target.tvQuestionDescribe = Utils.b(source, R.id.tvQuestionDescribe, "field 'tvQuestionDescribe'", TextView.class);
-    target.question_right_3TV = Utils.b(source, R.id.question_right_3TV, "field 'question_right_3TV'", TextView.class);
-    target.answerMove_1Normal = Utils.b(source, R.id.answerMove_1Normal, "field 'answerMove_1Normal'", TextView.class);
-    target.answerMove_2TV = Utils.b(source, R.id.answerMove_2TV, "field 'answerMove_2TV'", PinyinTextView.class);
-    target.answerMove_3Normal = Utils.b(source, R.id.answerMove_3Normal, "field 'answerMove_3Normal'", TextView.class);
-    target.question_1TV = Utils.b(source, R.id.question_1TV, "field 'question_1TV'", TextView.class);
-    target.answerMove_2RL = Utils.b(source, R.id.answerMove_2RL, "field 'answerMove_2RL'", RelativeLayout.class);
+    target.question_bottom_3TV = Utils.findRequiredViewAsType(source, R.id.question_bottom_3TV, "field 'question_bottom_3TV'", TextView.class);
+    target.answerState_3IV = Utils.findRequiredViewAsType(source, R.id.answerState_3IV, "field 'answerState_3IV'", ImageView.class);
+    target.answerMove_2Normal = Utils.findRequiredViewAsType(source, R.id.answerMove_2Normal, "field 'answerMove_2Normal'", TextView.class);
+    target.question_2TV = Utils.findRequiredViewAsType(source, R.id.question_2TV, "field 'question_2TV'", TextView.class);
+    target.answerState_1IV = Utils.findRequiredViewAsType(source, R.id.answerState_1IV, "field 'answerState_1IV'", ImageView.class);
+    target.answerMove_3RL = Utils.findRequiredViewAsType(source, R.id.answerMove_3RL, "field 'answerMove_3RL'", RelativeLayout.class);
+    target.question_right_2TV = Utils.findRequiredViewAsType(source, R.id.question_right_2TV, "field 'question_right_2TV'", TextView.class);
+    target.answerMove_3TV = Utils.findRequiredViewAsType(source, R.id.answerMove_3TV, "field 'answerMove_3TV'", PinyinTextView.class);
+    target.dragHelper = Utils.findRequiredViewAsType(source, R.id.drag_helper, "field 'dragHelper'", DragLayoutHelperForText.class);
+    target.question_3TV = Utils.findRequiredViewAsType(source, R.id.question_3TV, "field 'question_3TV'", TextView.class);
+    target.question_bottom_1TV = Utils.findRequiredViewAsType(source, R.id.question_bottom_1TV, "field 'question_bottom_1TV'", TextView.class);
+    target.answerMove_1RL = Utils.findRequiredViewAsType(source, R.id.answerMove_1RL, "field 'answerMove_1RL'", RelativeLayout.class);
+    target.question_right_1TV = Utils.findRequiredViewAsType(source, R.id.question_right_1TV, "field 'question_right_1TV'", TextView.class);
+    target.answerMove_1TV = Utils.findRequiredViewAsType(source, R.id.answerMove_1TV, "field 'answerMove_1TV'", PinyinTextView.class);
+    target.question_bottom_2TV = Utils.findRequiredViewAsType(source, R.id.question_bottom_2TV, "field 'question_bottom_2TV'", TextView.class);
+    target.questionRL = Utils.findRequiredViewAsType(source, R.id.questionRL, "field 'questionRL'", RelativeLayout.class);
+    target.answerState_2IV = Utils.findRequiredViewAsType(source, R.id.answerState_2IV, "field 'answerState_2IV'", ImageView.class);
+    target.tvQuestionDescribe = Utils.findRequiredViewAsType(source, R.id.tvQuestionDescribe, "field 'tvQuestionDescribe'", TextView.class);
+    target.question_right_3TV = Utils.findRequiredViewAsType(source, R.id.question_right_3TV, "field 'question_right_3TV'", TextView.class);
+    target.answerMove_1Normal = Utils.findRequiredViewAsType(source, R.id.answerMove_1Normal, "field 'answerMove_1Normal'", TextView.class);
+    target.answerMove_2TV = Utils.findRequiredViewAsType(source, R.id.answerMove_2TV, "field 'answerMove_2TV'", PinyinTextView.class);
+    target.answerMove_3Normal = Utils.findRequiredViewAsType(source, R.id.answerMove_3Normal, "field 'answerMove_3Normal'", TextView.class);
+    target.question_1TV = Utils.findRequiredViewAsType(source, R.id.question_1TV, "field 'question_1TV'", TextView.class);
+    target.answerMove_2RL = Utils.findRequiredViewAsType(source, R.id.answerMove_2RL, "field 'answerMove_2RL'", RelativeLayout.class);
   }
 
   @Override

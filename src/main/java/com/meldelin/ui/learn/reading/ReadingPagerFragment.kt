@@ -116,7 +116,7 @@ class ReadingPagerFragment : BaseFragment() {
         }
     }
 
-    fun showLogoutDialog() {
+    fun resetOptions() {
         // Re-enables and unmarks the options. firstAnswer stays false, so retries are not
         // reported.
         enableOptions()

@@ -79,7 +79,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
     var learnStartTime: Long = 0
 
     //日志内容
-    val logBean: LogBean by lazy { LogBean(App.getUserId(),
+    val logBean: LogBean by lazy { LogBean(App.userId,
             levelId, unitId, lessonId, lessonCategoryId, questionCategoryId, 15) }
 
     //章节练习答案map
@@ -115,7 +115,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initStatusBar() {
-        BarUtils.setColor(this, getColor2(this, R.color.bg_activity))
+        BarUtils.setStatusBarColor(this, getColor2(R.color.bg_activity))
     }
 
     override fun initData() {
@@ -131,10 +131,10 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestReadingData() {
         var isSuccess = false
-        ReadingProtocol(ReadingRequest(App.getUserId(), lessonId, questionCategoryId))
+        ReadingProtocol(ReadingRequest(App.userId, lessonId, questionCategoryId))
                 .send(object : StringDialogCallback(this) {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
-                        logInfo(this, tag, "Reading")
+                        logInfo(tag, "Reading")
                         val readingResponse = parseResponse(ReadingResponse::class.java, s)
                         readingResponse?.apply {
                             if (!handleLogoutCode(code)) {
@@ -164,16 +164,16 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onCacheSuccess(s: String?, call: Call?, i: Int) {
-                        super.onCacheSuccess(s, call, i)
+                    override fun a(s: String?, call: Call?, i: Int) {
+                        super.a(s, call, i)
                         // A cached body is handled exactly like a network one and builds the
                         // pages. The response argument is null here.
                         onSuccess(s, call, null, i)
                     }
-                    override fun onAfter(s: String?, e: Exception?, i: Int) {
-                        super.onAfter(s, e, i)
+                    override fun a(s: String?, e: Exception?, i: Int) {
+                        super.a(s, e, i)
                         if (!isSuccess){
-                            showToastRes(this, R.string.msg_load_error)
+                            showToastRes(R.string.msg_load_error)
                         }
                     }
                 }, this)
@@ -269,9 +269,9 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
                 //获取检测结果
                 checkState = result.state
                 //修改Log内容
-                (logBean findStemById result.stemId).apply {
+                logBean.findStemById(result.stemId).apply {
                     //对数据进行上传设置
-                    correct = result.isCorrect
+                    isCorrect = result.isCorrect
                     score = result.score
 
                     if (result.state == 1) {
@@ -282,7 +282,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
 
             1 -> {
                 //记录末尾时间
-                learnStartTime = logBean findStemById readingData[vpContainer.currentItem].id setLearnTime learnStartTime
+                learnStartTime = logBean.findStemById(readingData[vpContainer.currentItem].id).setLearnTime(learnStartTime)
 
                 // Continue moves to the next question until the last one. After that it submits
                 // the log instead.
@@ -303,8 +303,8 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
 
                     }
-                    override fun onAfter(s: String?, e: Exception?, i: Int) {
-                        super.onAfter(s, e, i)
+                    override fun a(s: String?, e: Exception?, i: Int) {
+                        super.a(s, e, i)
                         // This runs whether or not the upload succeeded, so the screen always
                         // closes after the last question.
                         EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
@@ -328,12 +328,12 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
     }
     private fun enableContinueButton() {
         btnContinue.setBackgroundResource(R.drawable.selector_continue_enable)
-        btnContinue.setTextColor(getColor2(this, R.color.white))
+        btnContinue.setTextColor(getColor2(R.color.white))
         btnContinue.isEnabled = true
     }
     private fun disableContinueButton() {
         btnContinue.setBackgroundResource(R.drawable.bg_shape_continue_disable)
-        btnContinue.setTextColor(getColor2(this, R.color.font_gray))
+        btnContinue.setTextColor(getColor2(R.color.font_gray))
         btnContinue.isEnabled = false
     }
 
@@ -459,7 +459,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
 
         // A null or empty list is replaced with a new one before adding, so the list below is
         // never null.
-        if (CheckUtil.isListEmpty(answerIds)) {
+        if (CheckUtil.isEmpty(answerIds)) {
             resetAnswerIds()
         }
 
@@ -483,7 +483,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
 
         // A null or empty list is replaced with a new one before adding, so the list below is
         // never null.
-        if (CheckUtil.isListEmpty(rightIds)) {
+        if (CheckUtil.isEmpty(rightIds)) {
             resetRightIds()
         }
 
@@ -545,7 +545,7 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
     fun putAnswer(position: Int, stemId: Int, value: String) {
         answerMap[position].apply {
             // A page with no map yet, or an empty one, gets a new map holding this single answer.
-            if (CheckUtil.isMapEmpty(this)) {
+            if (CheckUtil.isEmpty(this)) {
                 val map = TreeMap<Int, String>()
                 map.put(stemId, value)
                 answerMap.put(position, map)

@@ -32,10 +32,10 @@ public class ReadingPracticeFrameActivity_ViewBinding implements Unbinder {
   public ReadingPracticeFrameActivity_ViewBinding(ReadingPracticeFrameActivity target, View source) {
     this.target = target;
 
-    target.rvProgress = Utils.b(source, R.id.rv_progress, "field 'rvProgress'", RecyclerView.class);
-    target.btnContinue = Utils.b(source, R.id.btn_continue, "field 'btnContinue'", Button.class);
-    target.ibClose = Utils.b(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    target.vpContainer = Utils.b(source, R.id.vp_container, "field 'vpContainer'", NoScrollViewPager.class);
+    target.rvProgress = Utils.findRequiredViewAsType(source, R.id.rv_progress, "field 'rvProgress'", RecyclerView.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btn_continue, "field 'btnContinue'", Button.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", NoScrollViewPager.class);
   }
 
   @Override

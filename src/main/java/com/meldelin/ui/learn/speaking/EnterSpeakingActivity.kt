@@ -8,8 +8,8 @@ import com.meldelin.ui.learn.BaseEnterPracticeActivity
  */
 class EnterSpeakingActivity : BaseEnterPracticeActivity() {
 
-    override val titleResId: Int = R.string.speaking
-    override val topicBackgroundRes: Int = R.drawable.ic_speaking
-    override val pageBackgroundRes: Int = R.drawable.bg_speaking
-    override val defaultPracticeType: Int = 20
+    override fun getTitleResId(): Int = R.string.speaking
+    override fun getTopicBackgroundRes(): Int = R.drawable.ic_speaking
+    override fun getPageBackgroundRes(): Int = R.drawable.bg_speaking
+    override fun getDefaultPracticeType(): Int = 20
 }

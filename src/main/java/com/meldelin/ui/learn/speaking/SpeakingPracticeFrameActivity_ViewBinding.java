@@ -41,52 +41,52 @@ public class SpeakingPracticeFrameActivity_ViewBinding implements Unbinder {
   public SpeakingPracticeFrameActivity_ViewBinding(SpeakingPracticeFrameActivity target, View source) {
     this.target = target;
 
-    target.btnContinue = Utils.b(source, 2131690149, "field 'btnContinue'", Button.class);
-    target.tvAnswerChinese = Utils.b(source, R.id.tv_answer_chinese, "field 'tvAnswerChinese'", TextView.class);
-    target.rpbSysAudio = Utils.b(source, R.id.rpb_sys_audio, "field 'rpbSysAudio'", RoundProgressBar.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, 2131690149, "field 'btnContinue'", Button.class);
+    target.tvAnswerChinese = Utils.findRequiredViewAsType(source, R.id.tv_answer_chinese, "field 'tvAnswerChinese'", TextView.class);
+    target.rpbSysAudio = Utils.findRequiredViewAsType(source, R.id.rpb_sys_audio, "field 'rpbSysAudio'", RoundProgressBar.class);
     // tvAnswerPinyin, pinyinPTV and tvTranscriptPinyin use the app's own PinyinTextView. titleTV
     // instead uses PinyinText from the sundarpinyintext library.
-    target.tvAnswerPinyin = Utils.b(source, R.id.tv_answer_pinyin, "field 'tvAnswerPinyin'", PinyinTextView.class);
-    target.toneTrueTLV = Utils.b(source, R.id.toneTrueTLV, "field 'toneTrueTLV'", ToneListView.class);
-    target.rpbUserAudio = Utils.b(source, R.id.rpb_user_audio, "field 'rpbUserAudio'", RoundProgressBar.class);
-    target.tvTranscriptTag = Utils.b(source, R.id.tv_transcript_tag, "field 'tvTranscriptTag'", TextView.class);
-    target.vpPractice = Utils.b(source, R.id.vp_practice, "field 'vpPractice'", ViewPager.class);
-    target.tvHoldToRecord = Utils.b(source, R.id.tv_hold_to_record, "field 'tvHoldToRecord'", TextView.class);
-    target.llTranscript = Utils.b(source, R.id.ll_transcript, "field 'llTranscript'", LinearLayout.class);
-    target.shengdiaoLL = Utils.b(source, R.id.shengdiaoLL, "field 'shengdiaoLL'", LinearLayout.class);
-    target.tvEvaluateTip = Utils.b(source, R.id.tv_evaluate_tip, "field 'tvEvaluateTip'", TextView.class);
+    target.tvAnswerPinyin = Utils.findRequiredViewAsType(source, R.id.tv_answer_pinyin, "field 'tvAnswerPinyin'", PinyinTextView.class);
+    target.toneTrueTLV = Utils.findRequiredViewAsType(source, R.id.toneTrueTLV, "field 'toneTrueTLV'", ToneListView.class);
+    target.rpbUserAudio = Utils.findRequiredViewAsType(source, R.id.rpb_user_audio, "field 'rpbUserAudio'", RoundProgressBar.class);
+    target.tvTranscriptTag = Utils.findRequiredViewAsType(source, R.id.tv_transcript_tag, "field 'tvTranscriptTag'", TextView.class);
+    target.vpPractice = Utils.findRequiredViewAsType(source, R.id.vp_practice, "field 'vpPractice'", ViewPager.class);
+    target.tvHoldToRecord = Utils.findRequiredViewAsType(source, R.id.tv_hold_to_record, "field 'tvHoldToRecord'", TextView.class);
+    target.llTranscript = Utils.findRequiredViewAsType(source, R.id.ll_transcript, "field 'llTranscript'", LinearLayout.class);
+    target.shengdiaoLL = Utils.findRequiredViewAsType(source, R.id.shengdiaoLL, "field 'shengdiaoLL'", LinearLayout.class);
+    target.tvEvaluateTip = Utils.findRequiredViewAsType(source, R.id.tv_evaluate_tip, "field 'tvEvaluateTip'", TextView.class);
     // The field name and id differ here: rllRecord is bound to R.id.ll_record, and that view must
     // be a RecorderLinearLayout.
-    target.rllRecord = Utils.b(source, R.id.ll_record, "field 'rllRecord'", RecorderLinearLayout.class);
-    target.npbScore = Utils.b(source, R.id.npb_score, "field 'npbScore'", NumProgressBar.class);
-    target.tvTranscriptChinese = Utils.b(source, R.id.tv_transcript_chinese, "field 'tvTranscriptChinese'", TextView.class);
-    target.closeIV = Utils.b(source, R.id.closeIV, "field 'closeIV'", ImageView.class);
-    target.recordRL = Utils.b(source, R.id.recordRL, "field 'recordRL'", RelativeLayout.class);
-    target.pinyinPTV = Utils.b(source, R.id.pinyinPTV, "field 'pinyinPTV'", PinyinTextView.class);
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.llContinue = Utils.b(source, R.id.ll_continue, "field 'llContinue'", LinearLayout.class);
-    target.ivHint = Utils.b(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
-    target.tvAnswerTag = Utils.b(source, R.id.tv_answer_tag, "field 'tvAnswerTag'", TextView.class);
-    target.llAnswer = Utils.b(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
-    target.speakRL = Utils.b(source, R.id.speakRL, "field 'speakRL'", RelativeLayout.class);
-    target.underRL = Utils.b(source, R.id.underRL, "field 'underRL'", RelativeLayout.class);
-    target.rvProgress = Utils.b(source, R.id.rv_progress, "field 'rvProgress'", RecyclerView.class);
+    target.rllRecord = Utils.findRequiredViewAsType(source, R.id.ll_record, "field 'rllRecord'", RecorderLinearLayout.class);
+    target.npbScore = Utils.findRequiredViewAsType(source, R.id.npb_score, "field 'npbScore'", NumProgressBar.class);
+    target.tvTranscriptChinese = Utils.findRequiredViewAsType(source, R.id.tv_transcript_chinese, "field 'tvTranscriptChinese'", TextView.class);
+    target.closeIV = Utils.findRequiredViewAsType(source, R.id.closeIV, "field 'closeIV'", ImageView.class);
+    target.recordRL = Utils.findRequiredViewAsType(source, R.id.recordRL, "field 'recordRL'", RelativeLayout.class);
+    target.pinyinPTV = Utils.findRequiredViewAsType(source, R.id.pinyinPTV, "field 'pinyinPTV'", PinyinTextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.llContinue = Utils.findRequiredViewAsType(source, R.id.ll_continue, "field 'llContinue'", LinearLayout.class);
+    target.ivHint = Utils.findRequiredViewAsType(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
+    target.tvAnswerTag = Utils.findRequiredViewAsType(source, R.id.tv_answer_tag, "field 'tvAnswerTag'", TextView.class);
+    target.llAnswer = Utils.findRequiredViewAsType(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
+    target.speakRL = Utils.findRequiredViewAsType(source, R.id.speakRL, "field 'speakRL'", RelativeLayout.class);
+    target.underRL = Utils.findRequiredViewAsType(source, R.id.underRL, "field 'underRL'", RelativeLayout.class);
+    target.rvProgress = Utils.findRequiredViewAsType(source, R.id.rv_progress, "field 'rvProgress'", RecyclerView.class);
     // No type is passed, so viewLine stays a plain View. findRequiredView throws if the layout
     // lacks this id.
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-    target.toneUserTLV = Utils.b(source, R.id.toneUserTLV, "field 'toneUserTLV'", ToneListView.class);
-    target.tvTopic = Utils.b(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
-    target.tvCancel = Utils.b(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    target.realRL = Utils.b(source, R.id.realRL, "field 'realRL'", RelativeLayout.class);
-    target.ibClose = Utils.b(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    target.starLL = Utils.b(source, R.id.starLL, "field 'starLL'", LinearLayout.class);
-    target.tvTranscriptPinyin = Utils.b(source, R.id.tv_transcript_pinyin, "field 'tvTranscriptPinyin'", PinyinTextView.class);
-    target.rlSpeakingPagerContainer = Utils.b(source, R.id.rl_speaking_pager_container, "field 'rlSpeakingPagerContainer'", RelativeLayout.class);
-    target.llHint = Utils.b(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
+    target.toneUserTLV = Utils.findRequiredViewAsType(source, R.id.toneUserTLV, "field 'toneUserTLV'", ToneListView.class);
+    target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.realRL = Utils.findRequiredViewAsType(source, R.id.realRL, "field 'realRL'", RelativeLayout.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.starLL = Utils.findRequiredViewAsType(source, R.id.starLL, "field 'starLL'", LinearLayout.class);
+    target.tvTranscriptPinyin = Utils.findRequiredViewAsType(source, R.id.tv_transcript_pinyin, "field 'tvTranscriptPinyin'", PinyinTextView.class);
+    target.rlSpeakingPagerContainer = Utils.findRequiredViewAsType(source, R.id.rl_speaking_pager_container, "field 'rlSpeakingPagerContainer'", RelativeLayout.class);
+    target.llHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
     // This is the library PinyinText, not PinyinTextView. Swapping one for the other in the layout
     // would break the type match.
-    target.titleTV = Utils.b(source, R.id.titleTV, "field 'titleTV'", PinyinText.class);
-    target.llHintView = Utils.b(source, R.id.ll_hint_view, "field 'llHintView'", LinearLayout.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", PinyinText.class);
+    target.llHintView = Utils.findRequiredViewAsType(source, R.id.ll_hint_view, "field 'llHintView'", LinearLayout.class);
   }
 
   @Override

@@ -4,13 +4,13 @@ import com.meldelin.R
 import com.meldelin.ui.learn.BaseResourceDownloadActivity
 
 /**
- * Speaking downloads use twenty items per page and no waiting state.
+ * Speaking downloads report practice type 20 and no waiting state.
  */
 class SpeakingResourceDownloadActivity : BaseResourceDownloadActivity() {
 
-    override val isDownloadWaiting: Boolean = false
-    override val pageSize: Int = 20
-    override val iconResId: Int = R.drawable.ic_res_speaking
-    override val practiceName: Int = R.string.speaking
+    override fun isDownloadWaiting(): Boolean = false
+    override fun showLogoutDialog(): Int = 20
+    override fun getIconResId(): Int = R.drawable.ic_res_speaking
+    override fun getPracticeName(): Int = R.string.speaking
 
 }

@@ -242,7 +242,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         // The preference defaults to true, so video is blocked off WiFi unless the user turned the
         // setting off.
-        boolean onlyOnWifi = App.Companion.getPreferences().getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true);
+        boolean onlyOnWifi = App.sharedPreferences.getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true);
         if (onlyOnWifi) {
             int networkType = NetworkUtil.getNetworkType(this);
             if (networkType != ConnectivityManager.TYPE_WIFI) {
@@ -270,7 +270,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         initVideoPlayer();
         initDataCallback();
 
-        new VideoProtocol(new VideoRequset(App.Companion.getUserId(), lessonId, lessonCategoryId)).send(dataCallback, this);
+        new VideoProtocol(new VideoRequset(App.userId, lessonId, lessonCategoryId)).send(dataCallback, this);
     }
 
     private void initDataCallback() {
@@ -310,7 +310,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                                 lvVideoWord.setOnItemClickListener(new WordOnItemClickListener());
 
                                 rlPreparing.setVisibility(View.VISIBLE);
-                                videoPlayer.setUri(Uri.parse(Api.RESOURCE_BASE_URL + videoEntity.getVideo_url()));
+                                videoPlayer.setVideoUri(Uri.parse(Api.RESOURCE_BASE_URL + videoEntity.getVideo_url()));
                                 LogUtil.debugWithTag(TAG, "VideoUrl is: " + Api.RESOURCE_BASE_URL + videoEntity.getVideo_url());
                                 englishSubtitleUrl = videoEntity.getEnglish_subtitle_url();
                                 chineseSubtitleUrl = videoEntity.getChinese_subtitle_url();
@@ -332,7 +332,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onCacheSuccess(String response, Call call, int i) {
+            public void a(String response, Call call, int i) {
                 // Cached responses take the same path. onSuccess never reads its Response
                 // argument, so the null passed here is never dereferenced.
                 onSuccess(response, call, null, i);
@@ -347,7 +347,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * loadSubtitles checks the files itself and can be retried.
      */
     private void showLogoutDialog() {
-        if (!FileUtil.INSTANCE.exists(FilePath.instance.getHtmlUrlPath(englishSubtitleUrl))) {
+        if (!FileUtil.INSTANCE.isFileExists(FilePath.instance.getHtmlUrlPath(englishSubtitleUrl))) {
             LogUtilKt.logDebug(this, TAG, "英文字幕资源未下载...");
             //开启下载
             new DownloadSrcProtocol().downloadFile(Api.RESOURCE_BASE_URL + englishSubtitleUrl, Md5Utils.md5(englishSubtitleUrl));
@@ -355,8 +355,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             LogUtilKt.logDebug(this, TAG, "英文字幕资源已下载，开始解压...");
             ResourcesPrepareUtil.INSTANCE.prepareAsync(FilePath.instance.getHtmlUrlPath(englishSubtitleUrl),
                     FilePath.instance.getTempResourcePath(englishSubtitleUrl))
-                    .a(RxUtil.instance.applySchedulers())
-                    .b(new Consumer<String>() {
+                    .compose(RxUtil.INSTANCE.applySchedulers())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String filePath) throws Exception {
                             LogUtilKt.logDebug(this, TAG, "字幕资源已下载，解压完成");
@@ -369,14 +369,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     });
         }
 
-        if (!FileUtil.INSTANCE.exists(FilePath.instance.getHtmlUrlPath(chineseSubtitleUrl))) {
+        if (!FileUtil.INSTANCE.isFileExists(FilePath.instance.getHtmlUrlPath(chineseSubtitleUrl))) {
             //开启下载
             new DownloadSrcProtocol().downloadFile(Api.RESOURCE_BASE_URL + chineseSubtitleUrl, Md5Utils.md5(chineseSubtitleUrl));
         } else {
             ResourcesPrepareUtil.INSTANCE.prepareAsync(FilePath.instance.getHtmlUrlPath(chineseSubtitleUrl),
                     FilePath.instance.getTempResourcePath(chineseSubtitleUrl))
-                    .a(RxUtil.instance.applySchedulers())
-                    .b(new Consumer<String>() {
+                    .compose(RxUtil.INSTANCE.applySchedulers())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String filePath) throws Exception {
                             LogUtilKt.logDebug(this, TAG, "字幕资源已下载，解压完成");
@@ -389,14 +389,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     });
         }
 
-        if (!FileUtil.INSTANCE.exists(FilePath.instance.getHtmlUrlPath(traditionalSubtitleUrl))) {
+        if (!FileUtil.INSTANCE.isFileExists(FilePath.instance.getHtmlUrlPath(traditionalSubtitleUrl))) {
             //开启下载
             new DownloadSrcProtocol().downloadFile(Api.RESOURCE_BASE_URL + traditionalSubtitleUrl, Md5Utils.md5(traditionalSubtitleUrl));
         } else {
             ResourcesPrepareUtil.INSTANCE.prepareAsync(FilePath.instance.getHtmlUrlPath(traditionalSubtitleUrl),
                     FilePath.instance.getTempResourcePath(traditionalSubtitleUrl))
-                    .a(RxUtil.instance.applySchedulers())
-                    .b(new Consumer<String>() {
+                    .compose(RxUtil.INSTANCE.applySchedulers())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String filePath) throws Exception {
                             LogUtilKt.logDebug(this, TAG, "字幕资源已下载，解压完成");
@@ -409,14 +409,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     });
         }
 
-        if (!FileUtil.INSTANCE.exists(FilePath.instance.getHtmlUrlPath(pinyinSubtitleUrl))) {
+        if (!FileUtil.INSTANCE.isFileExists(FilePath.instance.getHtmlUrlPath(pinyinSubtitleUrl))) {
             //开启下载
             new DownloadSrcProtocol().downloadFile(Api.RESOURCE_BASE_URL + pinyinSubtitleUrl, Md5Utils.md5(pinyinSubtitleUrl));
         } else {
             ResourcesPrepareUtil.INSTANCE.prepareAsync(FilePath.instance.getHtmlUrlPath(pinyinSubtitleUrl),
                     FilePath.instance.getTempResourcePath(pinyinSubtitleUrl))
-                    .a(RxUtil.instance.applySchedulers())
-                    .b(new Consumer<String>() {
+                    .compose(RxUtil.INSTANCE.applySchedulers())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String filePath) throws Exception {
                             LogUtilKt.logDebug(this, TAG, "字幕资源已下载，解压完成");
@@ -450,10 +450,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // 10.
         boolean locationLearnRecord = intent.getBooleanExtra("LocationLearnRecord", false);
         if (locationLearnRecord) {
-            Realm realm = Realm.w();
-            UserLearnRecord userLearnRecord = realm.b(UserLearnRecord.class)
-                    .a("userId", App.Companion.getUserId())
-                    .i();
+            Realm realm = Realm.getDefaultInstance();
+            UserLearnRecord userLearnRecord = realm.where(UserLearnRecord.class)
+                    .equalTo("userId", App.userId)
+                    .findFirst();
             if (userLearnRecord != null) {
                 lessonCategoryId = userLearnRecord.getLessonCategoryId();
                 lessonCategoryStatus = userLearnRecord.getLessonCategoryStatus();
@@ -487,25 +487,25 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             String chineseSubPath;
             // Prefers the prepared copy in the temp resource path. Otherwise it falls back to the
             // file named by the URL's MD5, the same key passed to downloadFile.
-            if (FileUtil.INSTANCE.exists(FilePath.instance.getTempResourcePath(chineseSubUrl))) {
+            if (FileUtil.INSTANCE.isFileExists(FilePath.instance.getTempResourcePath(chineseSubUrl))) {
                 chineseSubPath = FilePath.instance.getTempResourcePath(chineseSubUrl);
             } else {
                 chineseSubPath = FilePath.instance.getSubtitleFilePath(Md5Utils.md5(chineseSubUrl));
             }
             String traditionalSubPath;
-            if (FileUtil.INSTANCE.exists(FilePath.instance.getTempResourcePath(traditionalSubUrl))) {
+            if (FileUtil.INSTANCE.isFileExists(FilePath.instance.getTempResourcePath(traditionalSubUrl))) {
                 traditionalSubPath = FilePath.instance.getTempResourcePath(traditionalSubUrl);
             } else {
                 traditionalSubPath = FilePath.instance.getSubtitleFilePath(Md5Utils.md5(traditionalSubUrl));
             }
             String englishSubPath;
-            if (FileUtil.INSTANCE.exists(FilePath.instance.getTempResourcePath(englishSubUrl))) {
+            if (FileUtil.INSTANCE.isFileExists(FilePath.instance.getTempResourcePath(englishSubUrl))) {
                 englishSubPath = FilePath.instance.getTempResourcePath(englishSubUrl);
             } else {
                 englishSubPath = FilePath.instance.getSubtitleFilePath(Md5Utils.md5(englishSubUrl));
             }
             String pinyinSubPath;
-            if (FileUtil.INSTANCE.exists(FilePath.instance.getTempResourcePath(pinyinSubUrl))) {
+            if (FileUtil.INSTANCE.isFileExists(FilePath.instance.getTempResourcePath(pinyinSubUrl))) {
                 pinyinSubPath = FilePath.instance.getTempResourcePath(pinyinSubUrl);
             } else {
                 pinyinSubPath = FilePath.instance.getSubtitleFilePath(Md5Utils.md5(pinyinSubUrl));
@@ -796,7 +796,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 markLessonStep();
                 postLessonEvent();
                 //通知切换界面到听力界面
-                EventBus.a().d(new VideoToListeningEvent());
+                EventBus.getDefault().post(new VideoToListeningEvent());
                 finish();
                 break;
             }
@@ -838,16 +838,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Sets step 1 on the current user's learn record; with no record, nothing is written.
      */
     private void markLessonStep() {
-        UserLearnRecord record = Realm.w().b(UserLearnRecord.class).a("userId", App.Companion.getUserId()).i();
+        UserLearnRecord record = Realm.getDefaultInstance().where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
         if (record != null) {
-            Realm.w().g();
+            Realm.getDefaultInstance().beginTransaction();
             record.setStep(1);
-            Realm.w().h();
+            Realm.getDefaultInstance().commitTransaction();
         }
     }
 
     private void postLessonEvent() {
-        EventBus.a().d(new YiyaEvent.LessonCategoryStatusEvent(0));
+        EventBus.getDefault().post(new YiyaEvent.LessonCategoryStatusEvent(0));
     }
 
     private void toggleControls() {
@@ -1109,7 +1109,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private void showSubtitleMenu() {
         createSubtitleMenu();
         // Menu height is the video area minus the control bar and a margin.
-        menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimen(R.dimen.x40);
+        menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimensionPixelSize(R.dimen.x40);
         subtitleMenu.setHeight(menuHeight);
     }
 
@@ -1157,7 +1157,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(english)) {
             pageInfo.add(english);
         }
-        MobclickAgent.a(this, pageInfo, 10, open);
+        MobclickAgent.onEvent(this, pageInfo, 10, open);
     }
 
     private void showSubtitleMenuAtLocation() {
@@ -1169,10 +1169,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         int statusBarHeight = r.top;
         if (fullScreen) {
             subtitleMenu.showAtLocation(getLayoutInflater().inflate(R.layout.activity_video, null),
-                    Gravity.RIGHT | Gravity.TOP, 0, statusBarHeight + CommonUtil.getDimen(R.dimen.x60));
+                    Gravity.RIGHT | Gravity.TOP, 0, statusBarHeight + CommonUtil.getDimensionPixelSize(R.dimen.x60));
         } else {
             subtitleMenu.showAtLocation(getLayoutInflater().inflate(R.layout.activity_video, null),
-                    Gravity.RIGHT | Gravity.TOP, 0, statusBarHeight + CommonUtil.getDimen(R.dimen.x30));
+                    Gravity.RIGHT | Gravity.TOP, 0, statusBarHeight + CommonUtil.getDimensionPixelSize(R.dimen.x30));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             rlVideo.setLayoutParams(params);
-            menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimen(R.dimen.x40);
+            menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimensionPixelSize(R.dimen.x40);
             createSubtitleMenu();
             subtitleMenu.setHeight(menuHeight);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1270,10 +1270,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             btnVideoContinue.setVisibility(View.VISIBLE);
             ibFullScreen.setBackgroundResource(R.drawable.btn_video_full_screen);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlVideo.getLayoutParams();
-            params.height = CommonUtil.getDimen(R.dimen.y400);
+            params.height = CommonUtil.getDimensionPixelSize(R.dimen.y400);
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             rlVideo.setLayoutParams(params);
-            menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimen(R.dimen.x80);
+            menuHeight = rlVideo.getHeight() - rlVideoControl.getHeight() - CommonUtil.getDimensionPixelSize(R.dimen.x80);
             createSubtitleMenu();
             subtitleMenu.setHeight(menuHeight);
         }

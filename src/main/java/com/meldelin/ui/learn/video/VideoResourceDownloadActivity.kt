@@ -8,9 +8,9 @@ import com.meldelin.ui.learn.BaseResourceDownloadActivity
  */
 class VideoResourceDownloadActivity : BaseResourceDownloadActivity() {
 
-    override val isDownloadWaiting: Boolean = true
-    override val pageSize: Int = 10
-    override val iconResId: Int = R.drawable.ic_res_video
-    override val practiceName: Int = R.string.video
+    override fun isDownloadWaiting(): Boolean = true
+    override fun showLogoutDialog(): Int = 10
+    override fun getIconResId(): Int = R.drawable.ic_res_video
+    override fun getPracticeName(): Int = R.string.video
 
 }

@@ -8,8 +8,8 @@ import com.meldelin.ui.learn.BaseEnterPracticeActivity
  */
 class EnterWritingActivity : BaseEnterPracticeActivity() {
 
-    override val titleResId: Int = R.string.writing
-    override val topicBackgroundRes: Int = R.drawable.ic_writing
-    override val pageBackgroundRes: Int = R.drawable.bg_writing
-    override val defaultPracticeType: Int = 30
+    override fun getTitleResId(): Int = R.string.writing
+    override fun getTopicBackgroundRes(): Int = R.drawable.ic_writing
+    override fun getPageBackgroundRes(): Int = R.drawable.bg_writing
+    override fun getDefaultPracticeType(): Int = 30
 }

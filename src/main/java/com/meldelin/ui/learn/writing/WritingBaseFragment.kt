@@ -26,7 +26,7 @@ abstract class WritingBaseFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         isActivityCreated = true
     }
 
@@ -34,7 +34,7 @@ abstract class WritingBaseFragment : BaseFragment() {
         // Cleared before the view goes, so late callbacks skip audio playback.
         isActivityCreated = false
         // Paired with the call made in onActivityCreated.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -50,9 +50,9 @@ abstract class WritingBaseFragment : BaseFragment() {
         // Non-empty input sets button state 0; clearing the text sets it back to -2.
         override fun afterTextChanged(s: Editable) {
             if (s.isNotEmpty()) {
-                practiceActivity.setButtonState(0)
+                practiceActivity.buttonState = 0
             } else {
-                practiceActivity.setButtonState(-2)
+                practiceActivity.buttonState = -2
             }
         }
     }

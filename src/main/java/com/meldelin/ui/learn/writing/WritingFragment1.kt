@@ -92,7 +92,7 @@ class WritingFragment1 : WritingBaseFragment() {
     private fun showResult(answer: String, score: Int) {
         tvResult.visibility = View.VISIBLE
         llMatchingScore.visibility = View.VISIBLE
-        KeyboardUtils.hideKeyboard(mActivity)
+        KeyboardUtils.hideKeyboard(activity)
         tvResult.text = "Example Answer\n$answer"
         npbMatchingScore.setProgressOnAnimation(score)
         practiceActivity.playOrQueueAudio(audioAnswer)
@@ -140,10 +140,10 @@ class WritingFragment1 : WritingBaseFragment() {
     }
 
     private fun requestAnswers() {
-        StemProtocol(StemRequest(App.getImageDir(), practiceData.id,
+        StemProtocol(StemRequest(App.userId, practiceData.id,
                 4)).send(object : StringCallback() {
             // The second overload forwards here with a null response.
-            override fun a(s: String?, call: Call, response: Response?, id: Int) {
+            override fun onSuccess(s: String?, call: Call, response: Response?, id: Int) {
                 logInfo(TAG, "Writing 答案数据返回结果:  $s")
                 val answerResponse = parseResponse(StemResponse::class.java, s) as StemResponse? ?: return
                 val dataGroups = answerResponse.data
@@ -159,7 +159,7 @@ class WritingFragment1 : WritingBaseFragment() {
             }
 
             override fun a(s: String, call: Call, id: Int) {
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
         }, this)
     }
@@ -167,7 +167,7 @@ class WritingFragment1 : WritingBaseFragment() {
     private fun bindPractice(practiceData: WritingResponse.DataBean) {
         tvQuestionDescribe.text = practiceData.title
         // Image is loaded at the dimension divided by 1.3: 420 px gives 323.
-        loadImageWithListener(ivImage, practiceData.image_stem,
+        ivImage.loadImageWithListener(practiceData.image_stem,
                 (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(),
                 (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt(),
                 EnlargeImageLoadingListener(ivImage, ivEnlarge))
@@ -179,7 +179,7 @@ class WritingFragment1 : WritingBaseFragment() {
         // 统一处理输入监听
         etEdit.addTextChangedListener(textWatcher)
         ivImage.setOnClickListener {
-            openBigPicture(ivImage, activity!!, practiceData.image_stem,
+            ivImage.openBigPicture(activity!!, practiceData.image_stem,
                     (getDimensionPixelSize2(R.dimen.x420) / 1.3).toInt(),
                     (getDimensionPixelSize2(R.dimen.y280) / 1.3).toInt())
         }
@@ -188,9 +188,9 @@ class WritingFragment1 : WritingBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(doAudioEvent: YiyaEvent.DoAudioEvent) {
         // Every writing page gets this event; only the matching index resets.
-        if (practiceIndex == doAudioEvent.practiceIndex) {
+        if (practiceIndex == doAudioEvent.index) {
             // Same state the text watcher sets for empty input.
-            practiceActivity.setButtonState(-2)
+            practiceActivity.buttonState = -2
             etEdit.editableText.clear()
             tvResult.visibility = View.GONE
             llMatchingScore.visibility = View.GONE

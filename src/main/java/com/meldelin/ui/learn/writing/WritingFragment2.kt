@@ -34,7 +34,7 @@ class WritingFragment2 : WritingBaseFragment() {
 
     override fun getCheckResult(): CheckResultBean {
         val result = CheckResultBean()
-        val dataBean = getQuestionBean()
+        val dataBean = practiceData
         result.stemId = dataBean.id
         // With no reference answers (stem data not loaded, or the first group empty), report state
         // 0 with no score and show no result.
@@ -44,7 +44,7 @@ class WritingFragment2 : WritingBaseFragment() {
         }
         // 用户作答
         val userAnswer = view!!.findViewById<EditText>(R.id.etEdit).text.toString().trim()
-        logInfo(this, tag, "用户答案： $userAnswer")
+        logInfo(tag, "用户答案： $userAnswer")
         // 计算得分：看用户答案覆盖了示例答案的百分比
         var score = 0
         for (c in answers) {
@@ -68,7 +68,7 @@ class WritingFragment2 : WritingBaseFragment() {
             score = 100
         if (score < 0)
             score = 0
-        logInfo(this, tag, "得分：" + score)
+        logInfo(tag, "得分：" + score)
         showResult(exampleAnswer, score)
         // 60 or more counts as correct.
         result.isCorrect = score >= 60
@@ -82,12 +82,12 @@ class WritingFragment2 : WritingBaseFragment() {
         view!!.findViewById<LinearLayout>(R.id.llMatchingScore).visibility = View.VISIBLE
 
         // Hide the keyboard so it does not cover the result that was just made visible.
-        KeyboardUtils.hideKeyboard(mActivity)
+        KeyboardUtils.hideKeyboard(activity)
         view!!.findViewById<TextView>(R.id.tvResult).text = "Example Answer\n" + exampleAnswer
         view!!.findViewById<NumProgressBar>(R.id.npbMatchingScore).setProgressOnAnimation(score)
 
         // 播放音频
-        practiceActivity2.playAnswerAudio(audioAnswer)
+        practiceActivity.playOrQueueAudio(audioAnswer)
     }
 
     private fun analysisAnswerStem(list: List<List<StemResponse.DataBean>>) {
@@ -122,7 +122,7 @@ class WritingFragment2 : WritingBaseFragment() {
     }
 
     override fun initView() {
-        showQuestion(getQuestionBean())
+        showQuestion(practiceData)
         requestStemData()
     }
 
@@ -131,9 +131,9 @@ class WritingFragment2 : WritingBaseFragment() {
     }
 
     private fun requestStemData() {
-        StemProtocol(StemRequest(App.imageDir, getQuestionBean().id, 4)).send(object : StringCallback() {
-            override fun a(s: String?, call: Call, response: Response?, id: Int) {
-                logInfo(this, tag, "Writing 答案数据返回结果:  " + s)
+        StemProtocol(StemRequest(App.userId, practiceData.id, 4)).send(object : StringCallback() {
+            override fun onSuccess(s: String?, call: Call, response: Response?, id: Int) {
+                logInfo(tag, "Writing 答案数据返回结果:  " + s)
                 val stemResponse = parseResponse(StemResponse::class.java, s) as StemResponse?
                 if (stemResponse != null) {
                     // stemData and the answers change only when the response holds a non-empty
@@ -144,23 +144,23 @@ class WritingFragment2 : WritingBaseFragment() {
                         analysisAnswerStem(d)
 
                         // 播放音频
-                        if (audioAnswer.isNotEmpty() && isVisibleToUser && isActivityCreated)
-                            practiceActivity2.playAudio(audioAnswer)
+                        if (audioAnswer.isNotEmpty() && isUserVisible && isActivityCreated)
+                            practiceActivity.playAudio(audioAnswer)
                     }
                 }
             }
 
             override fun a(s: String, call: Call, id: Int) {
                 // This overload has no response, so it passes null and reuses the same parsing.
-                a(s, call, null, id)
+                onSuccess(s, call, null, id)
             }
         }, this)
     }
 
     private fun showQuestion(dataBean: WritingResponse.DataBean) {
         view!!.findViewById<TextView>(R.id.tvQuestionDescribe).text = dataBean.title
-        setTextOrHide(view!!.findViewById(R.id.tv_english), dataBean.english_text_stem)
-        setTextOrHide(view!!.findViewById(R.id.tv_desc), if (App.userType == 2) dataBean.traditional_text_stem else dataBean.text_stem)
+        view!!.findViewById<TextView>(R.id.tv_english).setTextOrHide(dataBean.english_text_stem)
+        view!!.findViewById<TextView>(R.id.tv_desc).setTextOrHide(if (App.userType == 2) dataBean.traditional_text_stem else dataBean.text_stem)
     }
 
     override fun initData() {
@@ -169,10 +169,10 @@ class WritingFragment2 : WritingBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: YiyaEvent.DoAudioEvent) {
-        // Events for other types are ignored; a matching one resets the page by clearing the
+        // Events for other pages are ignored; a matching one resets the page by clearing the
         // input, hiding result and score, and replaying the answer audio.
-        if (type2 == event.type) {
-            practiceActivity2.setAudioState(-2)
+        if (practiceIndex == event.index) {
+            practiceActivity.buttonState = -2
 
             view!!.findViewById<EditText>(R.id.etEdit).editableText.clear()
             view!!.findViewById<TextView>(R.id.tvResult).visibility = View.GONE
@@ -180,7 +180,7 @@ class WritingFragment2 : WritingBaseFragment() {
 
             // 播放音频
             if (audioAnswer.isNotEmpty())
-                practiceActivity2.playAudio(audioAnswer)
+                practiceActivity.playAudio(audioAnswer)
         }
     }
 }

@@ -20,17 +20,17 @@ public class WritingFragment3_ViewBinding implements Unbinder {
 
     // Lookups run in a different order from the field declarations. Each lookup is independent, so
     // the order has no effect.
-    target.tvQuestionDescribe = Utils.b(source, R.id.tv_question_describe, "field 'tvQuestionDescribe'", TextView.class);
-    target.tvDrag3 = Utils.b(source, R.id.tv_drag3, "field 'tvDrag3'", TextView.class);
-    target.tvDrag2 = Utils.b(source, R.id.tv_drag2, "field 'tvDrag2'", TextView.class);
-    target.tvLine4 = Utils.b(source, R.id.tv_line4, "field 'tvLine4'", TextView.class);
-    target.llLines = Utils.b(source, R.id.ll_lines, "field 'llLines'", LinearLayout.class);
-    target.tvEnglish = Utils.b(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
-    target.tvDrag1 = Utils.b(source, R.id.tv_drag1, "field 'tvDrag1'", TextView.class);
-    target.tvLine3 = Utils.b(source, R.id.tv_line3, "field 'tvLine3'", TextView.class);
-    target.tvLine1 = Utils.b(source, R.id.tv_line1, "field 'tvLine1'", TextView.class);
-    target.tvLine2 = Utils.b(source, R.id.tv_line2, "field 'tvLine2'", TextView.class);
-    target.tvDrag4 = Utils.b(source, R.id.tv_drag4, "field 'tvDrag4'", TextView.class);
+    target.tvQuestionDescribe = Utils.findRequiredViewAsType(source, R.id.tv_question_describe, "field 'tvQuestionDescribe'", TextView.class);
+    target.tvDrag3 = Utils.findRequiredViewAsType(source, R.id.tv_drag3, "field 'tvDrag3'", TextView.class);
+    target.tvDrag2 = Utils.findRequiredViewAsType(source, R.id.tv_drag2, "field 'tvDrag2'", TextView.class);
+    target.tvLine4 = Utils.findRequiredViewAsType(source, R.id.tv_line4, "field 'tvLine4'", TextView.class);
+    target.llLines = Utils.findRequiredViewAsType(source, R.id.ll_lines, "field 'llLines'", LinearLayout.class);
+    target.tvEnglish = Utils.findRequiredViewAsType(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
+    target.tvDrag1 = Utils.findRequiredViewAsType(source, R.id.tv_drag1, "field 'tvDrag1'", TextView.class);
+    target.tvLine3 = Utils.findRequiredViewAsType(source, R.id.tv_line3, "field 'tvLine3'", TextView.class);
+    target.tvLine1 = Utils.findRequiredViewAsType(source, R.id.tv_line1, "field 'tvLine1'", TextView.class);
+    target.tvLine2 = Utils.findRequiredViewAsType(source, R.id.tv_line2, "field 'tvLine2'", TextView.class);
+    target.tvDrag4 = Utils.findRequiredViewAsType(source, R.id.tv_drag4, "field 'tvDrag4'", TextView.class);
   }
 
   @Override

@@ -107,8 +107,8 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
             // onAfter runs whether the upload succeeded or failed, so the event is posted and the
             // screen closes either way.
-            override fun onAfter(s: String?, e: Exception?, i: Int) {
-                super.onAfter(s, e, i)
+            override fun a(s: String?, e: Exception?, i: Int) {
+                super.a(s, e, i)
                 //发送通知
                 EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
                 finish()
@@ -123,7 +123,7 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         }
     }
 
-    private fun setProgress(progress: Int) {
+    private fun setProgressValue(progress: Int) {
         rvProgress.setProgress(progress)
     }
 
@@ -133,7 +133,7 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
 
     override fun initStatusBar() {
-        BarUtils.setStatusBarColor(this, getColor2(this, R.color.bg_activity))
+        BarUtils.setStatusBarColor(this, getColor2(R.color.bg_activity))
     }
 
     override fun getLayoutId(): Int {
@@ -169,11 +169,11 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         if (isFinished) { //若已学习完毕
             // For example, 5 questions on a finished lesson give max 5 and progress 4, with the
             // current marker moved back to the first question.
-            setProgress(dataList.size - 1)
+            setProgressValue(dataList.size - 1)
             //把当前进度移到0
             setCurrentProgress(0)
         } else {
-            setProgress(0)
+            setProgressValue(0)
         }
     }
 
@@ -187,7 +187,7 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         // Items whose type is neither 1 nor 2 get no fragment. So fragments and dataList share
         // indices with vpOptions.currentItem only while every item has one of these types.
         dataList.forEachIndexed { index, dataBean ->
-            when (dataBean.getType()) {
+            when (dataBean.type) {
                 fragment1Type -> {
                     val bundle = Bundle()
                     bundle.putSerializable("PRACTICE_DATA", dataBean)
@@ -208,7 +208,7 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         }
         pagerAdapter = PracticeFragmentPagerAdapter(supportFragmentManager, fragments)
         vpOptions.adapter = pagerAdapter
-        setScrollDuration(vpOptions, 400) //设置翻页时间
+        vpOptions.setScrollDuration(400) //设置翻页时间
         // onPageSelected is not called for the initial page, so the audio event for page 0 is
         // posted here.
         EventBus.getDefault().post(YiyaEvent.DoAudioEvent(0))
@@ -244,9 +244,9 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
             .send(object : StringDialogCallback(this) {
 
                 override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
-                    logInfo(this, tag, "Writing习题的返回结果：  $s")
+                    logInfo(tag, "Writing习题的返回结果：  $s")
                     val bean = this@WritingPracticeFrameActivity.parseResponse(WritingResponse::class.java, s)
-                    if (bean != null && !this@WritingPracticeFrameActivity.handleErrorCode(bean.code)) {
+                    if (bean != null && !this@WritingPracticeFrameActivity.handleLogoutCode(bean.code)) {
                         if (bean.code == 20200) {
                             bean.data?.run {
                                 if (this.isNotEmpty()) {
@@ -263,18 +263,18 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
                     }
                 }
 
-                override fun onCacheSuccess(s: String?, call: Call?, i: Int) {
-                    super.onCacheSuccess(s, call, i)
+                override fun a(s: String?, call: Call?, i: Int) {
+                    super.a(s, call, i)
                     // A cached response is fed through onSuccess so pages can be built before the
                     // network reply. Response is null on this path.
                     onSuccess(s, call, null, i)
                 }
 
-                override fun onAfter(s: String?, e: Exception?, i: Int) {
-                    super.onAfter(s, e, i)
+                override fun a(s: String?, e: Exception?, i: Int) {
+                    super.a(s, e, i)
                     if (!dataLoaded) {
                         //当请求数据出现问题的时候，显示toast
-                        showToastRes(this, R.string.msg_load_error)
+                        showToastRes(R.string.msg_load_error)
                     }
                 }
             }, this)
@@ -315,14 +315,14 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         //检查当前页面的 检查按钮
         if (buttonState == 0) {
             //这个才是需要检查的数据
-            val result = fragments[vpOptions.currentItem].checkResult
+            val result = fragments[vpOptions.currentItem].getCheckResult()
             //show button based on check result
             buttonState = result.state//0,1
             //记录检查结果
             with(logBean.findStemById(result.stemId)) {
                 // The check outcome is written into logBean under the stem the fragment reports,
                 // so submitLearningLog sends it.
-                setCorrect(result.isCorrect)
+                isCorrect = result.isCorrect
                 score = result.score
             }
             //if answer is correct, show the continue button
@@ -358,13 +358,13 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
     private fun enableContinueButton() {
         btnContinue.setBackgroundResource(R.drawable.selector_continue_enable)
-        btnContinue.setTextColor(getColor2(this, R.color.white))
+        btnContinue.setTextColor(getColor2(R.color.white))
         btnContinue.isEnabled = true
     }
 
     private fun disableContinueButton() {
         btnContinue.setBackgroundResource(R.drawable.bg_shape_continue_disable)
-        btnContinue.setTextColor(getColor2(this, R.color.font_gray))
+        btnContinue.setTextColor(getColor2(R.color.font_gray))
         btnContinue.isEnabled = false
     }
 
@@ -380,31 +380,31 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
     private var audioPending = false
     private var audioPlayer: AudioPlayer? = null
 
-    override fun onStart(player: AudioPlayer?, i: Int) {}
+    override fun onStarted(player: AudioPlayer?, i: Int) {}
 
-    override fun onPause(player: AudioPlayer?, i: Int) {}
+    override fun onPaused(player: AudioPlayer?, i: Int) {}
 
-    override fun onStop(player: AudioPlayer?, i: Int) {}
+    override fun onPreparing(player: AudioPlayer?, i: Int) {}
 
-    override fun onPrepared(player: AudioPlayer?, i: Int) {
+    override fun onPrepared2(player: AudioPlayer?, i: Int) {
         //准备完成后，若有等待播放的请求则开始播放
         if (audioPending) {
             player?.start()
         }
     }
 
-    override fun onCompletion(player: AudioPlayer?, i: Int) {}
+    override fun onCompleted(player: AudioPlayer?, i: Int) {}
 
-    override fun onProgress(i: Int, i2: Int) {}
+    override fun onBuffering(i: Int, i2: Int) {}
 
-    override fun onInfo(player: AudioPlayer?, i: Int, i2: Int, i3: Int) {}
+    override fun onProgress(player: AudioPlayer?, i: Int, i2: Int, i3: Int) {}
 
-    override fun onError(player: AudioPlayer?, exception: Exception?, error: Int) {}
+    override fun onError2(player: AudioPlayer?, exception: Exception?, error: Int) {}
 
     fun playAudio(url: String) {
         if (audioPlayer != null) {
             val uri = Uri.parse(Api.resolveResourceUrl(url))
-            // The flag is cleared so onPrepared only prepares the new source and does not start
+            // The flag is cleared so onPrepared2 only prepares the new source and does not start
             // it. playOrQueueAudio sets the flag when playback is wanted.
             audioPending = false
             audioPlayer?.setUri(uri)
@@ -417,7 +417,7 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         if (uri?.toString() == Api.resolveResourceUrl("")) {
             audioPlayer?.setUri(Uri.parse(Api.resolveResourceUrl(url)))
         }
-        // Only state 100 starts at once. In every other state audioPending is set so onPrepared
+        // Only state 100 starts at once. In every other state audioPending is set so onPrepared2
         // starts playback when preparation finishes, and states other than -203 also call resume.
         if (audioPlayer?.state == 100) {
             audioPlayer?.start()

@@ -6,8 +6,8 @@ import com.meldelin.ui.learn.BaseResourceDownloadActivity
 class WritingResourceDownloadActivity : BaseResourceDownloadActivity() {
     private var dataReady = false
 
-    override fun getTotalIndex(): Int {
-        // Fixed total of 30 reported to the base download screen.
+    override fun showLogoutDialog(): Int {
+        // Fixed practice type 30 reported to the base download screen.
         return 30
     }
 
@@ -19,7 +19,7 @@ class WritingResourceDownloadActivity : BaseResourceDownloadActivity() {
         return R.string.writing
     }
 
-    override fun isDataReady(): Boolean {
+    override fun isDownloadWaiting(): Boolean {
         // dataReady starts false, so this reports false until it changes.
         return dataReady
     }

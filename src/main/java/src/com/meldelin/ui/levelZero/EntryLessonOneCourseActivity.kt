@@ -7,14 +7,18 @@ import com.meldelin.ui.learn.BaseCourseActivity
 import com.meldelin.ui.resource.PinyinInitialActivity
 
 class EntryLessonOneCourseActivity : BaseCourseActivity() {
-    override var enabled = true
+    private var enabled = true
+    override fun setMenuHidden(menuHidden: Boolean) {
+        enabled = menuHidden
+    }
+
+    override fun isMenuHidden() = enabled
     /**
      * Starts at 5; lastUnlockedIndex returns this value until setCurrentIndex replaces it.
      */
     private var currentStep = 5
     override fun getVideoEnterClass() = EntryVideoActivity::class.java
-    override val lastUnlockedIndex
-        get() = currentStep
+    override fun getLastUnlockedIndex() = currentStep
 
     override fun setCurrentIndex(index: Int) {
         currentStep = index
@@ -24,7 +28,7 @@ class EntryLessonOneCourseActivity : BaseCourseActivity() {
      * Seven entries, one per step button in the same order; only the last step differs, at 20.
      */
     private val stepDurations = arrayListOf(10, 10, 10, 10, 10, 10, 20)
-    override fun showLogoutDialog() = stepDurations
+    override val learnStatusList get() = stepDurations
 
     /**
      * 跳转到入门音节学习
@@ -51,8 +55,7 @@ class EntryLessonOneCourseActivity : BaseCourseActivity() {
             findViewById(R.id.ibStep7)
         )
     }
-    override val lessonButtons: List<ImageButton>
-        get() = ibLearnList
+    override fun getLessonButtons() = ibLearnList
     private val drawableResLockedList: List<Int> by lazy {
         // The seventh step uses the same drawable in locked, learning and finished lists, so its
         // look stays the same whatever its state.
@@ -62,8 +65,7 @@ class EntryLessonOneCourseActivity : BaseCourseActivity() {
             R.drawable.sl_pinyin_initial_finished
         )
     }
-    override val lockedBackgrounds: List<Int>
-        get() = drawableResLockedList
+    override fun getLockedBackgrounds() = drawableResLockedList
     private val drawableResLearningList: List<Int> by lazy {
         arrayListOf(
             R.drawable.sl_video_learning, R.drawable.sl_read_learning,R.drawable.sl_video_learning,
@@ -71,8 +73,7 @@ class EntryLessonOneCourseActivity : BaseCourseActivity() {
             R.drawable.sl_pinyin_initial_finished
         )
     }
-    override val unlockedBackgrounds: List<Int>
-        get() = drawableResLearningList
+    override fun getUnlockedBackgrounds() = drawableResLearningList
     private val drawableResFinishedList: List<Int> by lazy {
         arrayListOf(
             R.drawable.sl_video_finished, R.drawable.sl_read_finished,R.drawable.sl_video_finished,
@@ -80,6 +81,5 @@ class EntryLessonOneCourseActivity : BaseCourseActivity() {
             R.drawable.sl_pinyin_initial_finished
         )
     }
-    override val completedBackgrounds: List<Int>
-        get() = drawableResFinishedList
+    override fun getCompletedBackgrounds() = drawableResFinishedList
 }

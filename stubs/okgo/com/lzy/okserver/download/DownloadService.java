@@ -1,0 +1,11 @@
+// Stand-in for the app's fork of OkServer (OkGo 2.x), written for this project. Only the access
+// to the download manager; no Android service runs.
+package com.lzy.okserver.download;
+
+public class DownloadService {
+
+    /** getDownloadManager */
+    public static DownloadManager a() {
+        return DownloadManager.getInstance();
+    }
+}
