@@ -8,6 +8,8 @@ import java.util.Map;
 final class Request {
 
     final String path;
+    /** "http://" plus the Host header the call came to. */
+    String baseUrl = "";
     final Map<String, String> params = new HashMap<>();
     /** Multipart file parts by field name. */
     final Map<String, byte[]> files = new HashMap<>();

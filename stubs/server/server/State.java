@@ -5,9 +5,11 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -26,6 +28,17 @@ final class State {
     final Map<String, Integer> learnLogs = new HashMap<>();
     /** data/version.json, changeable by tests */
     final JsonObject version;
+    /** verification codes by code_id; "type/clientId" -> the latest code sent there */
+    final Map<Integer, Code> codes = new HashMap<>();
+    final Map<String, Integer> latestCodes = new HashMap<>();
+    /** "third_type/third_uid" -> user id of the account made by that third-party sign-in */
+    final Map<String, Integer> thirdAccounts = new HashMap<>();
+    /** Users whose latest login came from another device (StubServer.logInElsewhere) */
+    final Set<Integer> loggedInElsewhere = new HashSet<>();
+    /** Messages sent by /faq/add_contact, oldest first: {user_id, email, content, time} */
+    final List<Map<String, String>> contacts = new ArrayList<>();
+    /** Files sent to /upload, by the path that serves them */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     State(Data data) {
         for (User user : new Gson().fromJson(data.json("users.json"), User[].class)) {
@@ -46,6 +59,7 @@ final class State {
 
     /** The account a client id names: an email for type 2, else a phone number (country code first). */
     User findUser(String clientId, int type) {
+        if (clientId == null || clientId.trim().isEmpty()) return null;
         for (User user : users.values()) {
             if (type == 2 ? user.email.equalsIgnoreCase(clientId) : user.mobile.equals(clientId)) return user;
         }
@@ -56,7 +70,52 @@ final class State {
     String newSession(int userId) {
         String key = UUID.randomUUID().toString().replace("-", "");
         apiKeys.put(userId, key);
+        loggedInElsewhere.remove(userId);
         return key;
+    }
+
+    /** A new account with the next free id, its settings at their defaults. */
+    User newUser() {
+        User user = new User();
+        for (int id : users.keySet()) user.id = Math.max(user.id, id);
+        user.id++;
+        user.usernumber = String.valueOf(user.id);
+        user.invite_code = "INV" + user.id;
+        user.create_time = now();
+        user.update_time = user.create_time;
+        users.put(user.id, user);
+        Controls start = new Controls();
+        start.id = String.valueOf(user.id);
+        start.user_id = String.valueOf(user.id);
+        start.create_time = user.create_time;
+        start.update_time = user.create_time;
+        controls.put(user.id, start);
+        return user;
+    }
+
+    /** Records a code sent to a phone (type 1) or email (type 2); it replaces any earlier one there. */
+    Code newCode(String clientId, int type, String number) {
+        Code code = new Code(codes.size() + 1, clientId, type, number, System.currentTimeMillis());
+        codes.put(code.id, code);
+        latestCodes.put(type + "/" + clientId, code.id);
+        return code;
+    }
+
+    /** Whether a code is still the latest one sent to its address. */
+    boolean isLatest(Code code) {
+        return Integer.valueOf(code.id).equals(latestCodes.get(code.type + "/" + code.clientId));
+    }
+
+    /**
+     * Uses up the checked code of an address (sign-up and reset need one): true when there was a
+     * verified, unexpired one.
+     */
+    boolean takeVerifiedCode(String clientId, int type) {
+        Integer id = latestCodes.get(type + "/" + clientId);
+        Code code = id == null ? null : codes.get(id);
+        if (code == null || !code.verified || System.currentTimeMillis() - code.sentAt > Code.LIFETIME_MS) return false;
+        latestCodes.remove(type + "/" + clientId);
+        return true;
     }
 
     boolean isMember(int userId) {

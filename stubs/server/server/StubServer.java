@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,9 +23,12 @@ import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -100,6 +104,64 @@ public class StubServer {
         }
     }
 
+    /**
+     * Another device logs in as this user; for tests. The app's requests carry only user_id (no
+     * key, no device), so from then on every request naming the user is answered
+     * LOGGED_IN_ELSEWHERE, but a sign-in (/user/login, /user/third), until the user logs in again.
+     */
+    public void logInElsewhere(int userId) {
+        synchronized (state) {
+            state.newSession(userId);
+            state.loggedInElsewhere.add(userId);
+        }
+    }
+
+    /**
+     * The code last sent to a phone number (country code first) or email by /notice/send, as the
+     * message would show it; null if none. For tests: no message leaves here.
+     */
+    public String sentCode(String clientId) {
+        synchronized (state) {
+            for (int type = 1; type <= 2; type++) {
+                Integer id = state.latestCodes.get(type + "/" + clientId);
+                if (id != null) return state.codes.get(id).number;
+            }
+            return null;
+        }
+    }
+
+    /** The messages /faq/add_contact received from an email, oldest first; for tests. */
+    public List<String> contactsFrom(String email) {
+        synchronized (state) {
+            List<String> contents = new ArrayList<>();
+            for (Map<String, String> contact : state.contacts) {
+                if (contact.get("email").equalsIgnoreCase(email)) contents.add(contact.get("content"));
+            }
+            return contents;
+        }
+    }
+
+    /** A user's settings as /user_control/get_controls answers them (JSON); for tests and the start. */
+    public String controlsOf(int userId) {
+        synchronized (state) {
+            return gson.toJson(state.controls.get(userId));
+        }
+    }
+
+    /** Puts a user's account and settings back as data/users.json has them; for tests. */
+    public void resetUser(int userId) {
+        synchronized (state) {
+            State fresh = new State(data);
+            state.users.put(userId, fresh.users.get(userId));
+            state.controls.put(userId, fresh.controls.get(userId));
+        }
+    }
+
+    private boolean loggedInElsewhere(Request request) {
+        return state.loggedInElsewhere.contains(request.userId())
+                && !request.path.equals("/user/login") && !request.path.equals("/user/third");
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -108,9 +170,11 @@ public class StubServer {
                 Request request = read(exchange, path);
                 Reply reply;
                 synchronized (state) {
-                    reply = handler.handle(request);
+                    reply = loggedInElsewhere(request) ? Reply.error(Reply.LOGGED_IN_ELSEWHERE, "logged in on another device")
+                            : handler.handle(request);
                 }
-                send(exchange, 200, "application/json; charset=utf-8", envelope(reply).getBytes(StandardCharsets.UTF_8));
+                String body = reply.bare ? gson.toJson(reply.data) : envelope(reply);
+                send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(exchange.getRequestMethod())) {
                 resource(exchange, path);
             } else {
@@ -135,6 +199,15 @@ public class StubServer {
     }
 
     private void resource(HttpExchange exchange, String path) throws IOException {
+        byte[] upload;
+        synchronized (state) {
+            upload = state.uploads.get(path);
+        }
+        if (upload != null) {
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
+            send(exchange, 200, type != null ? type : "application/octet-stream", upload);
+            return;
+        }
         Matcher zip = STEP_ZIP.matcher(path);
         byte[] body = zip.matches() ? data.stepZip(Integer.parseInt(zip.group(1))) : null;
         if (body != null) {
@@ -161,6 +234,7 @@ public class StubServer {
     /** The query merged with a form-urlencoded, multipart or JSON body (the body wins). */
     private static Request read(HttpExchange exchange, String path) throws IOException {
         Request request = new Request(path);
+        request.baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host");
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();

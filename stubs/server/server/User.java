@@ -28,6 +28,8 @@ final class User {
     String third_type = "0";
     String create_time = "";
     String update_time = "";
+    /** The user whose invitation code this user gave in the profile; 0 none. */
+    int inviter;
     /** Settings at start; null gives the defaults. */
     Controls controls;
 

@@ -14,12 +14,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meldelin.global.App;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,20 +35,29 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's start here: launches the manifest's launcher activity under Robolectric, follows every
  * activity the app starts and prints each screen it reaches (activity, visible texts, dialog,
  * toast). With -Dsteps=FILE it runs the steps in the file, one a line:
- * tap &lt;view id name or shown text&gt; | type &lt;view id name&gt; &lt;text&gt; | back | wait &lt;seconds&gt;.
- * It asserts nothing.
+ * tap &lt;view id name or shown text&gt; | type &lt;view id name&gt; &lt;text&gt; | back | wait &lt;seconds&gt;
+ * | restart (the app's process ends and the launcher starts it again: its stored preferences stay,
+ * its in-memory session is gone) | server &lt;StubServer method&gt; &lt;arguments&gt; (e.g.
+ * "server logInElsewhere 1001"; a "type" step puts its answer where its text says $server). An activity started for a result hands it to the one below when
+ * it finishes. It asserts nothing.
  */
 public class AppStart extends AppTestCase {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity on the stack was started with (-1 none) */
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    private Intent launcher;
+    private String serverAnswer = "";
     private String lastScreen = "";
-    private Toast lastToast;
+    private int toastsShown;
 
     @Test
     public void start() throws Exception {
@@ -70,7 +86,9 @@ public class AppStart extends AppTestCase {
     }
 
     private void walk() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        // A phone is in touch mode (Robolectric is not by default).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
@@ -92,7 +110,7 @@ public class AppStart extends AppTestCase {
                     break;
                 case "type":
                     View field = findById(parts[1]);
-                    if (field instanceof EditText) ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                    if (field instanceof EditText) ((EditText) field).setText(parts.length > 2 ? parts[2].replace("$server", serverAnswer) : "");
                     else System.out.println("  (no field " + parts[1] + ")");
                     settle(0);
                     break;
@@ -105,13 +123,57 @@ public class AppStart extends AppTestCase {
                 case "wait":
                     settle(Double.parseDouble(parts[1]));
                     break;
+                case "restart":
+                    restart();
+                    settle(4);
+                    break;
+                case "server":
+                    callServer(step.split("\\s+"));
+                    break;
                 default:
                     System.out.println("  (unknown step)");
             }
         }
     }
 
+    /** A new process: every activity goes, and with them App's in-memory session. */
+    private void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            c.get().finish();
+            if (i == stack.size() - 1) c.pause().stop();
+            c.destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
+        App.userId = -1;
+        App.apiKey = "";
+        App.account = "";
+        App.accountType = 1;
+        RuntimeEnvironment.getApplication().onCreate();
+        open(launcher);
+    }
+
+    private void callServer(String[] words) throws Exception {
+        for (Method method : StubServer.class.getMethods()) {
+            if (method.getName().equals(words[1]) && method.getParameterCount() == words.length - 2) {
+                Object[] args = new Object[words.length - 2];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(words[i + 2]) : words[i + 2];
+                }
+                serverAnswer = String.valueOf(method.invoke(TestServer.start(), args));
+                System.out.println("  (server: " + serverAnswer + ")");
+                return;
+            }
+        }
+        System.out.println("  (no server method " + words[1] + ")");
+    }
+
     private void open(Intent intent) {
+        open(intent, -1);
+    }
+
+    private void open(Intent intent, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -122,6 +184,7 @@ public class AppStart extends AppTestCase {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
+        requestCodes.put(controller, requestCode);
         controller.setup();
     }
 
@@ -146,13 +209,23 @@ public class AppStart extends AppTestCase {
     }
 
     private void follow() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands the starts out last first: take them all, then follow them in order
+        List<Intent> started = new ArrayList<>();
+        List<Integer> startedCodes = new ArrayList<>();
+        Intent start;
+        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // The same start, as recorded with its request code
+            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            started.add(0, start);
+            startedCodes.add(0, forResult != null ? forResult.requestCode : -1);
+        }
+        for (int k = 0; k < started.size(); k++) {
+            Intent next = started.get(k);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 }
-                open(next);
+                open(next, startedCodes.get(k));
             } else {
                 System.out.println("  (intent to another app: " + next + ")");
             }
@@ -162,7 +235,14 @@ public class AppStart extends AppTestCase {
             if (c.get().isFinishing()) {
                 stack.remove(i);
                 c.pause().stop().destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                Integer requestCode = requestCodes.remove(c);
+                if (i == stack.size() && !stack.isEmpty()) {
+                    Activity below = top();
+                    if (requestCode != null && requestCode >= 0 && !below.isFinishing()) {
+                        shadowOf(below).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             }
         }
     }
@@ -177,8 +257,9 @@ public class AppStart extends AppTestCase {
             texts(dialog.getWindow().getDecorView(), screen);
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
+        // Counted, as the app shows its messages again and again on one Toast
+        if (toast != null && ShadowToast.shownToastCount() != toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             StringBuilder text = new StringBuilder();
             if (toast.getView() != null) texts(toast.getView(), text);
             else text.append("  ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -239,9 +320,21 @@ public class AppStart extends AppTestCase {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** The view of that id on screen (a ViewPager's current page before the others) */
     private View findById(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-        return id == 0 ? null : root().findViewById(id);
+        if (id == 0) return null;
+        View shown = findShownById(root(), id);
+        return shown != null ? shown : root().findViewById(id);
+    }
+
+    private static View findShownById(View view, int id) {
+        if (view.getId() == id) return view;
+        for (View child : shownChildren(view)) {
+            View found = findShownById(child, id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void tap(String target) {

@@ -2,6 +2,8 @@ package com.meldelin;
 
 import android.provider.Settings;
 
+import com.meldelin.global.App;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -9,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the tests: the server stand-in runs (started before the app is created) and the device
- * has an ANDROID_ID, as a real one does.
+ * Base of the tests: the server stand-in runs (started before the app is created), the device
+ * has an ANDROID_ID, as a real one does, and App's session is that of a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -24,5 +26,10 @@ public abstract class AppTestCase {
     public void setUpDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
+        // A new process: App's in-memory session starts empty (its statics outlive one test).
+        App.userId = -1;
+        App.apiKey = "";
+        App.account = "";
+        App.accountType = 1;
     }
 }

@@ -190,9 +190,9 @@ public abstract class BaseFragment extends Fragment {
      * 退出登陆
      */
     protected void logout() {
-        // Unlike BaseActivity.logout, this only clears the logged-in flag and returns to
-        // HomeActivity, and no login screen is opened.
-        AccountUtil.Companion.setLoggedIn(false);
+        // Clears the session as BaseActivity.logout does (a user id left behind would bring the
+        // same code back), then returns to HomeActivity; no login screen is opened.
+        AccountUtil.Companion.logout();
         startActivity(new Intent(activity, HomeActivity.class)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -98,16 +98,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListeners() {
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        vpEmailPhone = (ViewPager) findViewById(R.id.vp_email_phone);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         ivBack.setOnClickListener(this);
+        tabLayout = (TabLayout) findViewById(R.id.tl_tab_bar);
     }
 
     @Override
     protected void initViews() {
-        // No binding class exists for this screen, so the views are looked up here, before use.
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        vpEmailPhone = (ViewPager) findViewById(R.id.vp_email_phone);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tabLayout = (TabLayout) findViewById(R.id.tl_tab_bar);
 
         tvTitle.setText(TITLE);
 

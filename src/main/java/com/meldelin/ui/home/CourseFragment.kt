@@ -85,6 +85,8 @@ class CourseFragment : BaseFragment(){
         srlCourse.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorTopicYellow)
         initLevelRecycler()
         initLessonPager()
+        // Built here too, so the version button works when logged out (choosing opens login).
+        if (learnVersionDialog == null) initLearnVersionDialog()
         if (App.isLogin()) {
             loadUserControls()
         } else {
