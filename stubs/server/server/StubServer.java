@@ -1,7 +1,7 @@
 // Server stand-in for the app's backend, written for this project (not the real server): a small
 // HTTP server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1. API paths (see Handlers)
-// answer any method, POST as the app sends them; every other GET serves a file of
-// data/resource/, or /zip/<stepId>.zip built from data/steps/<stepId>/. The app points its API,
+// answer any method, POST as the app sends them; every other GET serves a file sent to /upload, a
+// file of data/resource/, or /zip/<stepId>.zip built from data/steps/<stepId>/. The app points its API,
 // RESOURCE, NOTICE and UPLOAD base URLs all at this one server.
 package server;
 
@@ -148,12 +148,16 @@ public class StubServer {
         }
     }
 
-    /** Puts a user's account and settings back as data/users.json has them; for tests. */
+    /**
+     * Puts a user's account and settings back as data/users.json has them, with no login on
+     * another device; for tests.
+     */
     public void resetUser(int userId) {
         synchronized (state) {
             State fresh = new State(data);
             state.users.put(userId, fresh.users.get(userId));
             state.controls.put(userId, fresh.controls.get(userId));
+            state.loggedInElsewhere.remove(userId);
         }
     }
 

@@ -22,12 +22,15 @@ import com.meldelin.global.App;
 import com.meldelin.ui.account.fragment.PhoneLoginFragment;
 import com.meldelin.ui.home.HomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,17 @@ public abstract class AccountTestCase extends AppTestCase {
 
     protected final StubServer server = TestServer.start();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * EventBus outlives a test, and screens of earlier tests that were never destroyed stay on it
+     * (and answer its events with requests of their own): each test starts with a new one.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void closeScreens() {

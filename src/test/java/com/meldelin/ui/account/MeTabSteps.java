@@ -21,6 +21,7 @@ import com.meldelin.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -39,7 +42,44 @@ import java.util.function.Supplier;
  */
 public final class MeTabSteps {
 
+    /** Every screen the steps opened, to be closed after each test (they hold EventBus subscriptions). */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     private MeTabSteps() {
+    }
+
+    /** Shows the activity that the intent starts. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes the screens opened, and puts the user back as the server's data has it. */
+    public static void closeScreens() {
+        destroyOpened();
+        TestServer.start().resetUser(1001);
+    }
+
+    /**
+     * The app's process ends and the launcher starts it again, up to the Me tab: the screens and
+     * App's in-memory session go, the stored preferences stay.
+     */
+    public static HomeActivity restartOnMeTab() throws InterruptedException {
+        destroyOpened();
+        App.userId = -1;
+        App.apiKey = "";
+        App.account = "";
+        App.accountType = 1;
+        RuntimeEnvironment.getApplication().onCreate();
+        return startOnMeTab();
+    }
+
+    private static void destroyOpened() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The prefs that LoginBaseFragment.saveLoginInfo writes, for a phone login. */
@@ -53,10 +93,10 @@ public final class MeTabSteps {
     public static HomeActivity startOnMeTab() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        open(SplashActivity.class, launcher);
         Intent home = waitFor(MeTabSteps::nextStarted);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity activity = open(HomeActivity.class, home);
         ((ViewGroup) activity.findViewById(R.id.tab_bottom)).getChildAt(2).performClick();
         idle(1000);
         return activity;
@@ -67,9 +107,9 @@ public final class MeTabSteps {
         view.performClick();
         Intent started = waitFor(MeTabSteps::nextStarted);
         assertEquals(type.getName(), started.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(type, started).setup().get();
+        T shown = open(type, started);
         idle(300);
-        return opened;
+        return shown;
     }
 
     public static Intent nextStarted() {

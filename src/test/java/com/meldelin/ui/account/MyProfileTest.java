@@ -1,7 +1,9 @@
 package com.meldelin.ui.account;
 
+import static com.meldelin.ui.account.MeTabSteps.open;
 import static com.meldelin.ui.account.MeTabSteps.idle;
 import static com.meldelin.ui.account.MeTabSteps.loggedIn;
+import static com.meldelin.ui.account.MeTabSteps.restartOnMeTab;
 import static com.meldelin.ui.account.MeTabSteps.shownDialog;
 import static com.meldelin.ui.account.MeTabSteps.startOnMeTab;
 import static com.meldelin.ui.account.MeTabSteps.tapToOpen;
@@ -34,8 +36,8 @@ import com.meldelin.ui.widget.OptionPickerDialog;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,16 +50,13 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import server.StubServer;
-
 /** Me → the profile: avatar, country, gender, age, nickname, and logging out. */
 public class MyProfileTest extends AppTestCase {
 
-    private final StubServer server = TestServer.start();
-
+    @Before
     @After
-    public void restoreUser() {
-        server.resetUser(1001);
+    public void closeScreens() {
+        MeTabSteps.closeScreens();
     }
 
     @Test
@@ -79,7 +78,7 @@ public class MyProfileTest extends AppTestCase {
         profile.findViewById(R.id.rlCountry).performClick();
         ShadowActivity.IntentForResult countryAsked = shadowOf(profile).getNextStartedActivityForResult();
         MeTabSteps.nextStarted();
-        CountrySelectActivity countries = Robolectric.buildActivity(CountrySelectActivity.class, countryAsked.intent).setup().get();
+        CountrySelectActivity countries = open(CountrySelectActivity.class, countryAsked.intent);
         waitFor(() -> tappable(countries.getWindow().getDecorView(), "China")).performClick();
         shadowOf(profile).receiveResult(countryAsked.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         waitFor(() -> text(profile, R.id.tvCountry).equals("China"));
@@ -105,7 +104,7 @@ public class MyProfileTest extends AppTestCase {
 
         ShadowActivity.IntentForResult cropAsked = shadowOf(profile).getNextStartedActivityForResult();
         MeTabSteps.nextStarted();
-        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, cropAsked.intent).setup().get();
+        ClipImageActivity clip = open(ClipImageActivity.class, cropAsked.intent);
         idle(200);
         clip.findViewById(R.id.btn_ok).performClick();
         assertTrue(clip.isFinishing());
@@ -117,7 +116,7 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable && avatar.getDrawable() != avatarBefore);
 
         // Restarted: the Me tab reads the profile again from the server.
-        HomeActivity home = startOnMeTab();
+        HomeActivity home = restartOnMeTab();
         waitFor(() -> text(home, R.id.tvNick).equals("Student One"));
         home.findViewById(R.id.rlAvatar).performClick();
         Intent reopened = MeTabSteps.nextStarted();
@@ -126,7 +125,7 @@ public class MyProfileTest extends AppTestCase {
         try (InputStream served = new URL(avatarUrl).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), readAll(served));
         }
-        MyProfileActivity again = Robolectric.buildActivity(MyProfileActivity.class, reopened).setup().get();
+        MyProfileActivity again = open(MyProfileActivity.class, reopened);
         waitFor(() -> text(again, R.id.tvCountry).equals("China"));
         assertEquals("Female", text(again, R.id.tvGender));
         assertEquals("<18", text(again, R.id.tvAge));
@@ -139,7 +138,7 @@ public class MyProfileTest extends AppTestCase {
         profile.findViewById(R.id.rlName).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
         MeTabSteps.nextStarted();
-        ChangeNickActivity nick = Robolectric.buildActivity(ChangeNickActivity.class, asked.intent).setup().get();
+        ChangeNickActivity nick = open(ChangeNickActivity.class, asked.intent);
         android.widget.EditText field = nick.findViewById(R.id.et_changed_name);
         assertEquals("Student One", field.getText().toString());
 
@@ -157,7 +156,7 @@ public class MyProfileTest extends AppTestCase {
         shadowOf(profile).receiveResult(asked.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("Lin", text(profile, R.id.tvNick));
 
-        HomeActivity home = startOnMeTab();
+        HomeActivity home = restartOnMeTab();
         waitFor(() -> text(home, R.id.tvNick).equals("Lin"));
     }
 

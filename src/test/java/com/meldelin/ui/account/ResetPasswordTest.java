@@ -12,10 +12,17 @@ import com.meldelin.ui.account.fragment.PhoneLoginFragment;
 import com.meldelin.ui.account.fragment.PhoneNumberFragment;
 import com.meldelin.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** A forgotten password reset by phone (account 1003): the new one logs in, the old one no more. */
 public class ResetPasswordTest extends AccountTestCase {
+
+    /** Account 1003 gets its password back for the tests after. */
+    @After
+    public void resetAccount() {
+        server.resetUser(1003);
+    }
 
     @Test
     public void resetByPhoneReplacesThePassword() throws Exception {

@@ -4,6 +4,7 @@ import static com.meldelin.ui.account.MeTabSteps.startOnMeTab;
 import static com.meldelin.ui.account.MeTabSteps.tapToOpen;
 import static com.meldelin.ui.account.MeTabSteps.text;
 import static com.meldelin.ui.account.MeTabSteps.toastText;
+import static com.meldelin.ui.account.MeTabSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.meldelin.AppTestCase;
 import com.meldelin.R;
+import com.meldelin.ui.account.MeTabSteps;
 import com.meldelin.ui.home.HomeActivity;
+import com.meldelin.ui.widget.FlexibleRoundedBitmapDisplayer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Me → About us (logged out too): copy the hotline or the email; the about page shows the version. */
 public class AboutUsTest extends AppTestCase {
+
+    @Before
+    @After
+    public void closeScreens() {
+        MeTabSteps.closeScreens();
+    }
 
     @Test
     public void hotlineAndEmailAreCopiedAndTheAboutPageShowsTheVersion() throws Exception {
@@ -30,6 +42,9 @@ public class AboutUsTest extends AppTestCase {
         assertEquals(View.GONE, home.findViewById(R.id.rlDeveloperOptions).getVisibility());
         AboutUsActivity about = tapToOpen(home.findViewById(R.id.rlAboutUs), AboutUsActivity.class);
         assertEquals("v1.0.0", text(about, R.id.tvVersionName));
+        // the app's logo, which the code names by its resource number
+        ImageView logo = about.findViewById(R.id.ivIcon);
+        waitFor(() -> logo.getDrawable() instanceof FlexibleRoundedBitmapDisplayer.FlexibleRoundedDrawable);
 
         assertEquals("+1 555 0100", copiedAfterLongPress(about, R.id.tvHotlineContent));
         assertEquals("support@example.com", copiedAfterLongPress(about, R.id.tvEmailContactContent));

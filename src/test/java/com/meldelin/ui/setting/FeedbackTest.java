@@ -13,14 +13,23 @@ import android.widget.EditText;
 
 import com.meldelin.AppTestCase;
 import com.meldelin.R;
+import com.meldelin.ui.account.MeTabSteps;
 import com.meldelin.TestServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Collections;
 
 /** Me → Feedback: the message goes to /faq/add_contact, which keeps it. */
 public class FeedbackTest extends AppTestCase {
+
+    @Before
+    @After
+    public void closeScreens() {
+        MeTabSteps.closeScreens();
+    }
 
     @Test
     public void aMessageReachesTheServerAndAnEmptyOneCannotBeSent() throws Exception {

@@ -1,5 +1,6 @@
 package com.meldelin.ui.setting;
 
+import static com.meldelin.ui.account.MeTabSteps.open;
 import static com.meldelin.ui.account.MeTabSteps.loggedIn;
 import static com.meldelin.ui.account.MeTabSteps.shownDialog;
 import static com.meldelin.ui.account.MeTabSteps.startOnMeTab;
@@ -15,14 +16,22 @@ import android.widget.TextView;
 
 import com.meldelin.AppTestCase;
 import com.meldelin.R;
+import com.meldelin.ui.account.MeTabSteps;
 import com.meldelin.ui.widget.LogoutDialog;
 import com.meldelin.ui.widget.SwitchButton;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Me → Settings → listening languages: pinyin, Chinese, English; one must stay on. */
 public class ListeningLanguageSettingTest extends AppTestCase {
+
+    @Before
+    @After
+    public void closeScreens() {
+        MeTabSteps.closeScreens();
+    }
 
     @Test
     public void eachSwitchIsKeptAndTheLastOneCannotBeSwitchedOff() throws Exception {
@@ -49,8 +58,8 @@ public class ListeningLanguageSettingTest extends AppTestCase {
         languages.findViewById(R.id.rlEnglish).performClick();
         assertFalse(on(languages, R.id.switchEnglish));
 
-        ListeningLanguageSettingActivity reopened = Robolectric.buildActivity(ListeningLanguageSettingActivity.class,
-                new Intent(settings, ListeningLanguageSettingActivity.class)).setup().get();
+        ListeningLanguageSettingActivity reopened = open(ListeningLanguageSettingActivity.class,
+                new Intent(settings, ListeningLanguageSettingActivity.class));
         assertFalse(on(reopened, R.id.switchPinyin));
         assertTrue(on(reopened, R.id.switchChinese));
         assertFalse(on(reopened, R.id.switchEnglish));

@@ -1,5 +1,6 @@
 package com.meldelin.ui.setting;
 
+import static com.meldelin.ui.account.MeTabSteps.open;
 import static com.meldelin.ui.account.MeTabSteps.idle;
 import static com.meldelin.ui.account.MeTabSteps.loggedIn;
 import static com.meldelin.ui.account.MeTabSteps.serverData;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.meldelin.AppTestCase;
 import com.meldelin.R;
+import com.meldelin.ui.account.MeTabSteps;
 import com.meldelin.TestServer;
 import com.meldelin.global.App;
 import com.meldelin.global.FilePath;
@@ -27,8 +29,8 @@ import com.meldelin.ui.widget.SwitchButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -38,9 +40,10 @@ import java.nio.file.Files;
 /** Me → Settings: characters, video on Wi-Fi only, step by step, clearing the storage. */
 public class SettingTest extends AppTestCase {
 
+    @Before
     @After
-    public void restoreUser() {
-        TestServer.start().resetUser(1001);
+    public void closeScreens() {
+        MeTabSteps.closeScreens();
     }
 
     @Test
@@ -75,7 +78,7 @@ public class SettingTest extends AppTestCase {
         assertFalse(App.isStepByStep());
         waitFor(() -> controls("lesson_step") == 0);
 
-        SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class, new Intent(settings, SettingActivity.class)).setup().get();
+        SettingActivity reopened = open(SettingActivity.class, new Intent(settings, SettingActivity.class));
         assertEquals("Traditional characters", text(reopened, R.id.tvCharacter));
         assertFalse(((SwitchButton) reopened.findViewById(R.id.switchWifiVideo)).getSwitchStatus());
         assertFalse(((SwitchButton) reopened.findViewById(R.id.switchStepByStep)).getSwitchStatus());
