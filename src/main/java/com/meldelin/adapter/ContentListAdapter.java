@@ -42,7 +42,7 @@ public class ContentListAdapter extends BaseAdapter {
 
 	private void initDialog() {
 		purchaseDialog = new YesOrNoDialog(context);
-    	purchaseDialog.setMessage("Would you like to purchase a membership and gain access to all the lessons in this Level? Click Yes to view cool feature of LingoSpark.");
+    	purchaseDialog.setMessageText("Would you like to purchase a membership and gain access to all the lessons in this Level? Click Yes to view cool feature of LingoSpark.");
     	purchaseDialog.setNoText("Maybe Later");
     	purchaseDialog.setYesText("Yes!");
     	purchaseDialog.setOnExitClickListener(new YesOrNoDialog.OnExitClickListener() {
@@ -102,7 +102,7 @@ public class ContentListAdapter extends BaseAdapter {
 		int is_buy4;
 		// For VIP users every lesson counts as bought, so the purchase dialog is never reached
 		// from this row.
-		if (App.instance.isVip()) {//is VIP
+		if (App.initDeveloperTools()) {//is VIP
 			is_buy1 = 1;
 			is_buy2 = 1;
 			is_buy3 = 1;
@@ -168,7 +168,7 @@ public class ContentListAdapter extends BaseAdapter {
 		}
 
 		// Card images and enabled state are updated only for non-VIP users.
-		if (!App.instance.isVip()) {//not VIP
+		if (!App.initDeveloperTools()) {//not VIP
 			updateLessonStates(holder, lesson1State, lesson2State, lesson3State,
 			lesson4State);
 		}

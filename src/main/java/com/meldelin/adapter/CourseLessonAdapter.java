@@ -153,7 +153,7 @@ public class CourseLessonAdapter extends SectionedBaseAdapter {
      * An index outside the section range is ignored: the selection stays as it was and nothing is
      * refreshed.
      */
-    public void getSectionSize(int selectedSection) {
+    public void setSelectedSection(int selectedSection) {
         if (selectedSection >= 0 && selectedSection < computeSectionCount()) {
             this.selectedSection = selectedSection;
             notifyDataSetChanged();

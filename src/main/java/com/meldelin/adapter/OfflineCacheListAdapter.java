@@ -41,7 +41,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
     int grayColor = 0;
 
     @Override
-    public Object getItem(int index, int position) {
+    public Object getRowItem(int index, int position) {
         return getDataBean(index, position);
     }
 
@@ -62,18 +62,18 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
     }
 
     @Override
-    public long getItemId(int section, int position) {
+    public long getRowItemId(int section, int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public int getSectionCount() {
+    public int computeSectionCount() {
         return sectionKeys.size();
     }
 
     @Override
-    public int getCountForSection(int section) {
+    public int computeSectionSize(int section) {
         return itemsBySection.get(sectionKeys.get(section)).size();
     }
 
@@ -94,7 +94,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
     }
 
     @Override
-    public View getSectionView(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         SectionViewHolder sectionHolder;
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.section_list_offline_cache, parent, false);
@@ -169,7 +169,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
                 int hasDownInfoCount = 0;   // 已经创建下载任务数
                 int finishCount = 0;        // 下载完成项数
                 for (String url : urls) {
-                    String message = Api.getFullUrl(url);
+                    String message = Api.resolveResourceUrl(url);
                     // A URL without a task is skipped, so it counts toward neither
                     // hasDownInfoCount nor finishCount.
                     DownloadInfo downloadInfo = downloadManager.e(message);
@@ -250,7 +250,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
                         int finishCount = 0;
                         if (!CheckUtil.isEmpty(urls)) {
                             for (String url : urls) {
-                                String message = Api.getFullUrl(url);
+                                String message = Api.resolveResourceUrl(url);
                                 DownloadInfo downloadInfo = downloadManager.e(message);
                                 // 如果下载信息之前已经完成, 则不需要在重新添加到下载栈中
                                 if (!CheckUtil.isEmpty(downloadInfo) && downloadInfo.k() == 4) {

@@ -20,9 +20,9 @@ public class TempAudioPlayer implements MediaPlayer.OnCompletionListener {
     private String audioPath;
     /**
      * Assets are read once, when the player is constructed, from what
-     * App.companion.getLearningCharacter() returns at that time.
+     * App.companion.getAppContext() returns at that time.
      */
-    private AssetManager assets = App.companion.getLearningCharacter().getAssets();
+    private AssetManager assets = App.companion.getAppContext().getAssets();
     private AssetFileDescriptor assetFd;
 
     OnCompletedListener listener;

@@ -37,6 +37,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean isVisible = false;
     protected boolean isLoaded = false;
+    protected boolean isPrepared = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -104,12 +104,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
      * current user id.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         initStageCallback();
-        new StageProtocol(new StageRequest(App.userId)).execute(stageCallback, this);
+        new StageProtocol(new StageRequest()).send(stageCallback, this);
 
-        bindListeners();
+        initListeners();
     }
 
     private void initStageCallback() {
@@ -121,9 +121,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 // than 20200, or a null stage list all leave the screen without fragments or item
                 // clicks.
                 if (!TextUtils.isEmpty(s)) {
-                    StageResponse stageResponse = (StageResponse) ContentActivity.this.parseJson(StageResponse.class, s);
+                    StageResponse stageResponse = (StageResponse) ContentActivity.this.parseResponse(StageResponse.class, s);
                     if (stageResponse != null) {
-                        if (!ContentActivity.this.handleErrorCode(stageResponse.getCode())) {
+                        if (!ContentActivity.this.handleLogoutCode(stageResponse.getCode())) {
                             if (stageResponse.getCode() == 20200) {
                                 LogUtil.debugWithTag(TAG, "stage:" + stageResponse.toString());
                                 stageList = stageResponse.getData().getStage_data();
@@ -233,8 +233,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         llTitle.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }

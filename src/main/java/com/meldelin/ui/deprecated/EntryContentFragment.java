@@ -70,14 +70,14 @@ public class EntryContentFragment extends BaseFragment{
     @Override
     protected void initView() {
         readArguments();
-        showLogoutDialog();
+        initCallback();
         //获取一级列表
         LevelRequest levelRequest = new LevelRequest(App.userId,1);
         LevelProtocol levelProtocol = new LevelProtocol(levelRequest);
         levelProtocol.send(callback,this);
     }
 
-    private void showLogoutDialog() {
+    private void initCallback() {
         callback = new StringDialogCallback(activity) {
 
             @Override
@@ -129,7 +129,7 @@ public class EntryContentFragment extends BaseFragment{
     //进行某项 unit 测试后，更新相应数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UnitStatusEvent event){
-        LogUtil.debugWithTag(TAG, event.completedUnitId + "-next-" + event.nextUnitId);
+        LogUtil.debugWithTag(TAG, event.unitId + "-next-" + event.nextUnitId);
         /*遍历界面id,当更新的id与界面上的id相同时，更改其 learn_log_status*/
         List<UnitResponse.DataEntity> data;
         for(int i=0; i<units.size(); i++) {
@@ -137,10 +137,10 @@ public class EntryContentFragment extends BaseFragment{
             for(int j=0; j<4; j++) {
                 UnitResponse.DataEntity entity = data.get(j);
                 LogUtil.debugWithTag(TAG,"sizessss="+entity.getId());
-                if(entity.getId() == event.completedUnitId){
+                if(entity.getId() == event.unitId){
                     entity.setLearn_log_status(20);
                     adapter.notifyDataSetChanged();
-                    LogUtil.debugWithTag(TAG, "更改本条：" + event.completedUnitId + " 状态为完成");
+                    LogUtil.debugWithTag(TAG, "更改本条：" + event.unitId + " 状态为完成");
                 }
                 if(entity.getId() == event.nextUnitId){
                     entity.setLearn_log_status(15);

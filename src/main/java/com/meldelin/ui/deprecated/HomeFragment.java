@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * word list, 127 the invite code and credit.
      */
     private void initCallback() {
-        wordsCallback = new StringDialogCallback(context) {
+        wordsCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
                 if (i == 200) {
@@ -168,17 +168,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void requestWords() {
         // basic words
         WordsRequest request = new WordsRequest(App.userId, 1);
-        new WordsProtocol(request).execute(wordsCallback, this);
+        new WordsProtocol(request).send(wordsCallback, this);
     }
 
     private void requestInviteCode() {
         CreditInviteCodeRequest request = new CreditInviteCodeRequest(App.userId);
-        new CreditInviteCodeProtocol(request).execute(wordsCallback, this);
+        new CreditInviteCodeProtocol(request).send(wordsCallback, this);
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initView() {
         rlLearn.setOnClickListener(this);
         tvWordPinyin.setOnClickListener(this);
         flChinese.setOnClickListener(this);
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_learn:
                 trackClick("HomePage_Learn");
-                Intent intent = new Intent(context, ContentActivity.class);
+                Intent intent = new Intent(activity, ContentActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -210,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         List<String> list = new ArrayList<>();
         list.add("HomePageFunction");
         list.add(key);
-        MobclickAgent.onEvent(context, list, 1, key);
+        MobclickAgent.onEvent(activity, list, 1, key);
     }
 
     @Override

@@ -53,12 +53,12 @@ public class InnerNormalContentFragment extends BaseFragment {
     private static final String TAG = "InnerNormalContentFra";
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_inner_normal_content, null);
     }
 
     @Override
-    protected void loadData() {
+    protected void initView() {
         isPrepared = true;
         // Arguments are read before the callback is built and the request is sent. The request
         // needs levelId, and the callback passes stageId to the adapter.
@@ -66,7 +66,7 @@ public class InnerNormalContentFragment extends BaseFragment {
         initCallback();
         // Each response builds a new ContentListAdapter. A repeated request replaces the list
         // contents rather than adding to them.
-        new UnitProtocol(new UnitRequest(App.userId, levelId)).execute(unitCallback, this);
+        new UnitProtocol(new UnitRequest(App.userId, levelId)).send(unitCallback, this);
     }
 
     // initialize the unit callback
@@ -78,7 +78,7 @@ public class InnerNormalContentFragment extends BaseFragment {
             public void onSuccess(String s, Call call, Response response, int i) {
                 LogUtil.debugWithTag(TAG, "unitResponse:" + s);
                 if (!TextUtils.isEmpty(s)) {
-                    UnitResponse unitResponse = (UnitResponse) parseJson(UnitResponse.class, s);
+                    UnitResponse unitResponse = (UnitResponse) parseResponse(UnitResponse.class, s);
                     if (unitResponse != null) {
                         if (unitResponse.getCode() == 20200) {
                             unitGroups = unitResponse.getData();
@@ -129,9 +129,9 @@ public class InnerNormalContentFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onVisible() {
 
-        super.onFragmentShow();
+        super.onVisible();
         if (!isPrepared || isLoaded)
             return;
     }
@@ -175,18 +175,18 @@ public class InnerNormalContentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UnitStatusEvent event) {
-        LogUtil.debugWithTag(TAG, event.finishedUnitId + "-next-" + event.nextUnitId);
+        LogUtil.debugWithTag(TAG, event.unitId + "-next-" + event.nextUnitId);
         for (int i = 0; i < unitGroups.size(); i++) {
             List<UnitResponse.DataEntity> group = unitGroups.get(i);
             // Each group is read at fixed indexes 0 to 3.
             for (int j = 0; j < 4; j++) {
                 UnitResponse.DataEntity dataEntity = group.get(j);
-                if (dataEntity.getId() == event.finishedUnitId) {
+                if (dataEntity.getId() == event.unitId) {
                     // A finished unit gets status 20 and the next unit gets 15. The adapter is
                     // refreshed after each change.
                     dataEntity.setLearn_log_status(20);
                     contentAdapter.notifyDataSetChanged();
-                    LogUtil.debugWithTag(TAG, "更改本条：" + event.finishedUnitId + " 状态为完成");
+                    LogUtil.debugWithTag(TAG, "更改本条：" + event.unitId + " 状态为完成");
                 }
                 if (dataEntity.getId() == event.nextUnitId) {
                     dataEntity.setLearn_log_status(15);
@@ -201,6 +201,6 @@ public class InnerNormalContentFragment extends BaseFragment {
     public void onIsBuyEvent(YiyaEvent.UpdateLevelIsBuyEvent event) {
         // A purchase change re-requests the same level. The shared callback rebuilds the adapter
         // and scrolls again.
-        new UnitProtocol(new UnitRequest(App.userId, levelId)).execute(unitCallback, this);
+        new UnitProtocol(new UnitRequest(App.userId, levelId)).send(unitCallback, this);
     }
 }

@@ -47,7 +47,7 @@ public class NormalContentFragment extends BaseFragment {
     private static final String TAG = "NormalContentFragment";
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_content, null);
         tabLayout = (TabLayout) contentView.findViewById(R.id.tl_fragment_content);
         viewPager = (ViewPager) contentView.findViewById(R.id.vp_fragment_content);
@@ -55,7 +55,7 @@ public class NormalContentFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initView() {
         // One page on each side of the current one is kept alive.
         viewPager.setOffscreenPageLimit(1);
         // The callback appends to these lists, so each load starts them empty here.
@@ -68,7 +68,7 @@ public class NormalContentFragment extends BaseFragment {
         // page's arguments.
         readArguments();
         initCallback();
-        new LevelProtocol(new LevelRequest(App.userId)).execute(levelCallback, this);
+        new LevelProtocol(new LevelRequest(App.userId, stageId)).send(levelCallback, this);
     }
 
     // initialize the callback
@@ -77,7 +77,7 @@ public class NormalContentFragment extends BaseFragment {
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
                 if (!TextUtils.isEmpty(s)) {
-                    LevelResponse levelResponse = (LevelResponse) parseJson(LevelResponse.class, s);
+                    LevelResponse levelResponse = (LevelResponse) parseResponse(LevelResponse.class, s);
                     if (levelResponse != null) {
                         if (levelResponse.getCode() == 20200) {
                             levels = levelResponse.getData();

@@ -56,7 +56,7 @@ class LevelFragment : BaseFragment() {
 
     var refreshEnabled = false
 
-    override fun initView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_level, container, false)
 
         lvLesson = rootView.findViewById(R.id.lvLesson) as PinnedHeaderListView
@@ -168,16 +168,16 @@ class LevelFragment : BaseFragment() {
 
     private fun showContinueDialog(lessonType: Int) {
         continueDialog = YesOrNoDialog(activity)
-        continueDialog?.setContentText(getString(R.string.continue_study))
-        continueDialog?.setConfirmText(getString(R.string.continue_))
-        continueDialog?.setCancelText(getString(R.string.cancel))
+        continueDialog?.setMessageText(getString(R.string.continue_study))
+        continueDialog?.setYesText(getString(R.string.continue_))
+        continueDialog?.setNoText(getString(R.string.cancel))
         continueDialog?.setOnExitClickListener(object : YesOrNoDialog.OnExitClickListener {
-            override fun onConfirm() {
+            override fun onYesClick() {
                 openLevelActivity(lessonType)
                 continueDialog?.dismiss()
             }
 
-            override fun onCancel() {
+            override fun onNoClick() {
 
             }
         })
@@ -201,24 +201,23 @@ class LevelFragment : BaseFragment() {
 
     private fun showMembershipDialog() {
         membershipDialog = YesOrNoDialog(activity)
-        membershipDialog?.setContentText("Would you like to purchase a membership and gain access to all the lessons in this Level? Click Yes to view cool feature of LinguaLeaf.")
-        membershipDialog?.setCancelText("Maybe Later")
-        membershipDialog?.setConfirmText("Yes!")
+        membershipDialog?.setMessageText("Would you like to purchase a membership and gain access to all the lessons in this Level? Click Yes to view cool feature of LinguaLeaf.")
+        membershipDialog?.setNoText("Maybe Later")
+        membershipDialog?.setYesText("Yes!")
         membershipDialog?.setOnExitClickListener(object : YesOrNoDialog.OnExitClickListener {
-            override fun onConfirm() {
+            override fun onYesClick() {
                 activity.startActivity(Intent(activity, MemberIntroActivity::class.java))
                 membershipDialog?.dismiss()
             }
 
-            override fun onCancel() {
+            override fun onNoClick() {
 
             }
         })
     }
 
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initView() {
         lvLesson.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
 
@@ -238,7 +237,7 @@ class LevelFragment : BaseFragment() {
                 }
                 // adapter is set only after a successful load, and clicks reach here only when
                 // rows exist.
-                val levelData = adapter!!.getItem(groupPosition, childPosition)
+                val levelData = adapter!!.getUnitEntity(groupPosition, childPosition)
 
                 //选择的子项的id
                 val clickId = levelData.id
@@ -249,7 +248,7 @@ class LevelFragment : BaseFragment() {
                 App.sharedPreferencesEditor.putInt("CURRENT_UNIT_ID", clickId).apply()
 
                 //buy_flag,判断会员是否有效
-                if (!App.isMember()) {
+                if (!App.initDeveloperTools()) {
                     val buyFlag = levelData.is_buy;
                     //判断是否有权限
                     if (buyFlag == 0 && levelData.is_free == 1) {
@@ -261,11 +260,11 @@ class LevelFragment : BaseFragment() {
                 }
 
 
-                if (App.isTempMember()) {
+                if (App.isStepByStep()) {
                     val lessonStatus = levelData.learn_log_status;
                     // A temporary member without full membership cannot open lessons with status
                     // 10.
-                    if (!App.isMember() && lessonStatus == 10) {
+                    if (!App.initDeveloperTools() && lessonStatus == 10) {
                         //临时会员限制
                         return
                     }
@@ -274,7 +273,7 @@ class LevelFragment : BaseFragment() {
                 startLesson(groupPosition, childPosition, clickId, levelData.name)
             }
 
-            override fun onHeaderClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onSectionClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
 
             }
         })

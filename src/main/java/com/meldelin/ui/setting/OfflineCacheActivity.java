@@ -60,14 +60,14 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tvTitle.setText(getString(R.string.offline_cache));
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         ivBack.setOnClickListener(this);
         lvOfflineCache.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
@@ -102,7 +102,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String s, Call call, Response response, int id) {
                 if (!TextUtils.isEmpty(s)) {
                     LogUtil.debugWithTag(TAG, s);
-                    GetMediaResponse getMediaResponse = OfflineCacheActivity.this.parseJson(GetMediaResponse.class, s);
+                    GetMediaResponse getMediaResponse = OfflineCacheActivity.this.parseResponse(GetMediaResponse.class, s);
                     // Only code 20200 counts as success. An empty body, a null parse result or any
                     // other code leaves the list untouched.
                     if (null != getMediaResponse && getMediaResponse.getCode() == 20200) {
@@ -230,7 +230,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
         // matches, so tapping an item with nothing cached does nothing.
         int cachedCount = 0;
         for (String url : bean.getUrl()) {
-            String fileName = Api.getFileName(url);
+            String fileName = Api.resolveResourceUrl(url);
 
             if (!CheckUtil.isEmpty(downloadManager.e(fileName))) {
                 cachedCount++;
@@ -239,9 +239,9 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
 
         if (0 < cachedCount) {
             final BottomDialog dialog = new BottomDialog(this);
-            dialog.headerView.setVisibility(View.GONE);
-            dialog.tvAction.setText(getString(R.string.reset_keyboard_dictionary));
-            dialog.tvAction.setOnClickListener(new View.OnClickListener() {
+            dialog.tvFirst.setVisibility(View.GONE);
+            dialog.tvLast.setText(getString(R.string.reset_keyboard_dictionary));
+            dialog.tvLast.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -250,7 +250,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
                     // entries to process.
                     if (!CheckUtil.isEmpty(urls))  {
                         for (String url : urls) {
-                            String fileName = Api.getFileName(url);
+                            String fileName = Api.resolveResourceUrl(url);
                             downloadManager.a(fileName, true);
                         }
 

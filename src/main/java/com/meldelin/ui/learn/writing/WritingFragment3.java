@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldelin.R;
+import com.meldelin.model.CheckResultBean;
 
 /**
  * Writing practice page built from fragment_writing_practice_type3. It always reports that it
@@ -42,15 +43,14 @@ public class WritingFragment3 extends WritingBaseFragment implements View.OnClic
     LinearLayout llLines;
 
     @Override
-    protected View createContentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout_* attributes on the XML root element are dropped. The
         // parent then gives the view default layout params when it is added.
         return inflater.inflate(R.layout.fragment_writing_practice_type3, null);
     }
 
     @Override
-    protected void onPrepareData() {
-        super.onPrepareData();
+    protected void initView() {
         initViews();
     }
 
@@ -61,15 +61,21 @@ public class WritingFragment3 extends WritingBaseFragment implements View.OnClic
 
     }
 
-    @Override
     protected void onResetPractice() {
 
     }
 
-    @Override
     public boolean canSkip() {
         // Always false, so this page never allows a skip.
         return false;
+    }
+
+    @Override
+    public CheckResultBean getCheckResult() {
+        // No answer is taken on this page: state 0, no score.
+        CheckResultBean result = new CheckResultBean();
+        result.setStemId(getPracticeData().getId());
+        return result;
     }
 
     @Override
