@@ -65,7 +65,8 @@ final class Data {
 
     /**
      * The file under resource/ served at a RESOURCE path. A resized image name
-     * (name_<H>x<W>.ext, as the app asks for) falls back to the original. Null when absent.
+     * (name_<H>x<W>.ext, as the app asks for) falls back to the original. Else the file at that
+     * path in a step's folder (a step's media, as its zip holds them). Null when absent.
      */
     File resource(String path) {
         File root = new File(dir, "resource");
@@ -73,7 +74,17 @@ final class Data {
         if (file != null && file.isFile()) return file;
         String original = path.replaceFirst("_\\d+x\\d+(\\.[^./]+)$", "$1");
         file = original.equals(path) ? null : inside(root, original);
-        return file != null && file.isFile() ? file : null;
+        if (file != null && file.isFile()) return file;
+        File[] steps = new File(dir, "steps").listFiles();
+        if (steps == null) return null;
+        Arrays.sort(steps);
+        for (File step : steps) {
+            for (String name : new String[] {path, original}) {
+                file = inside(step, name);
+                if (file != null && file.isFile()) return file;
+            }
+        }
+        return null;
     }
 
     /** The zip of steps/<id>/ (one lesson step's resources), built now; null when absent. */

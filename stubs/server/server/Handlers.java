@@ -41,6 +41,12 @@ final class Handlers {
         table.put("/user/edit_pwd", this::editPassword);
         table.put("/faq/add_contact", this::addContact);
         table.put("/upload", this::upload);
+        new LessonHandlers(data, state, table);
+        new VideoHandlers(data, state, table);
+        new PracticeHandlers(data, state, table);
+        new SpeakingHandlers(data, state, table);
+        new ResourceHandlers(data, state, table);
+        new MemberHandlers(data, state, table);
     }
 
     /** VersionInfoResponse: the newest android version and its apk path, from data/version.json. */

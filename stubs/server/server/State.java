@@ -18,6 +18,10 @@ final class State {
 
     /** Learn log depth of a unit (the app's lesson), as /user/update_learn_logs sends it in type */
     static final int LOG_UNIT = 1;
+    /** ... of a lesson step (lesson category) */
+    static final int LOG_CATEGORY = 2;
+    /** ... of a grammar point */
+    static final int LOG_GRAMMAR = 4;
 
     final Map<Integer, User> users = new LinkedHashMap<>();
     /** user id -> api key of the latest login */
@@ -26,6 +30,10 @@ final class State {
     final Set<Integer> members = new HashSet<>();
     /** "userId/type/relationsId" -> status (15 learning, 20 finished) */
     final Map<String, Integer> learnLogs = new HashMap<>();
+    /** user id -> ids of the words collected (/words_user/add_words), oldest first */
+    final Map<Integer, Set<String>> collectedWords = new HashMap<>();
+    /** step id -> resource version set by a test (StubServer.setStepVersion), instead of the data's */
+    final Map<Integer, Integer> stepVersions = new HashMap<>();
     /** data/version.json, changeable by tests */
     final JsonObject version;
     /** verification codes by code_id; "type/clientId" -> the latest code sent there */
@@ -39,6 +47,22 @@ final class State {
     final List<Map<String, String>> contacts = new ArrayList<>();
     /** Files sent to /upload, by the path that serves them */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Audio logs sent by /user/audio (the JSON of the app's AudioEntity), by user, oldest first */
+    final Map<Integer, List<String>> audioLogs = new HashMap<>();
+    /** "userId/unitId" -> the ids of the checklist items ticked, as /index/add_unitcheck last sent them */
+    final Map<String, Set<Integer>> unitChecks = new HashMap<>();
+    /** Paid orders by user id, oldest first: data/orders.json, then those paid here (MemberHandlers) */
+    final Map<Integer, List<Map<String, Object>>> orders = new HashMap<>();
+    /** Coupons by user id, oldest first: data/coupons.json "bound", then those added by code */
+    final Map<Integer, List<Map<String, Object>>> coupons = new HashMap<>();
+    /** Each user's own plan (/order_rule/create_plan) */
+    final Map<Integer, Map<String, Object>> customPlans = new HashMap<>();
+    /** Orders made by /order/temp_order and not paid yet, by order code */
+    final Map<String, Map<String, Object>> pendingOrders = new HashMap<>();
+    /** Whether Ping++ and Google Play, as the server asks them, confirm payments (only tests set it) */
+    boolean paymentsConfirmed;
+    /** "userId/stepId" -> the latest answer to each question of a practice step (/user/sendlearnlog), by stem id */
+    final Map<String, Map<Integer, Answer>> practiceAnswers = new HashMap<>();
 
     State(Data data) {
         for (User user : new Gson().fromJson(data.json("users.json"), User[].class)) {
@@ -51,6 +75,7 @@ final class State {
             controls.put(user.id, start);
         }
         version = data.json("version.json").getAsJsonObject();
+        MemberHandlers.start(data, this);
     }
 
     User user(int userId) {
@@ -129,5 +154,18 @@ final class State {
 
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** One answer of a learn log: right or not, and the seconds it took. */
+    static final class Answer {
+        final boolean correct;
+        final int learnTime;
+        /** When the answer was received (ms) */
+        final long at = System.currentTimeMillis();
+
+        Answer(boolean correct, int learnTime) {
+            this.correct = correct;
+            this.learnTime = learnTime;
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Server stand-in for the app's backend, written for this project (not the real server): a small
 // HTTP server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1. API paths (see Handlers)
 // answer any method, POST as the app sends them; every other GET serves a file sent to /upload, a
-// file of data/resource/, or /zip/<stepId>.zip built from data/steps/<stepId>/. The app points its API,
+// file of data/resource/, a pinyin sound (/pinyin/...), or /zip/<stepId>.zip built from data/steps/<stepId>/. The app points its API,
 // RESOURCE, NOTICE and UPLOAD base URLs all at this one server.
 package server;
 
@@ -158,6 +158,74 @@ public class StubServer {
             state.users.put(userId, fresh.users.get(userId));
             state.controls.put(userId, fresh.controls.get(userId));
             state.loggedInElsewhere.remove(userId);
+            // ... and its membership, orders, coupons and own plan
+            state.members.remove(userId);
+            putOrRemove(state.orders, userId, fresh.orders.get(userId));
+            putOrRemove(state.coupons, userId, fresh.coupons.get(userId));
+            state.customPlans.remove(userId);
+        }
+    }
+
+    private static <T> void putOrRemove(Map<Integer, T> map, int userId, T value) {
+        if (value != null) map.put(userId, value);
+        else map.remove(userId);
+    }
+
+    /**
+     * Ping++ and Google Play, as the server asks them about a payment, confirm it (true) or not
+     * (false, the start); for tests: only then do /order/check_ping_charge_v1_2 and
+     * /order/google_verify_v1_2 pay an order, which makes its user a member.
+     */
+    public void setPaymentsConfirmed(boolean confirmed) {
+        synchronized (state) {
+            state.paymentsConfirmed = confirmed;
+        }
+    }
+
+    /** Forgets a user's learn logs and collected words; for tests. */
+    public void resetLearning(int userId) {
+        synchronized (state) {
+            state.learnLogs.keySet().removeIf(key -> key.startsWith(userId + "/"));
+            state.collectedWords.remove(userId);
+        }
+    }
+
+    /** Logs a learn status (15 learning, 20 finished) of a lesson (type 1) or step (2) of a user; for the start. */
+    public void logLearning(int userId, int type, int relationsId, int status) {
+        synchronized (state) {
+            state.learnLogs.put(userId + "/" + type + "/" + relationsId, status);
+        }
+    }
+
+    /** Gives a lesson step's resources a new version (0 puts back the data's); for tests. */
+    public void setStepVersion(int stepId, int version) {
+        synchronized (state) {
+            if (version == 0) state.stepVersions.remove(stepId);
+            else state.stepVersions.put(stepId, version);
+        }
+    }
+
+    /** Forgets a user's practice answers and the learn logs of practice cards; for tests. */
+    public void resetPractice(int userId) {
+        synchronized (state) {
+            state.practiceAnswers.keySet().removeIf(key -> key.startsWith(userId + "/"));
+            state.learnLogs.keySet().removeIf(key -> key.startsWith(userId + "/" + PracticeHandlers.LOG_QUESTION_CATEGORY + "/"));
+        }
+    }
+
+    /** The audio logs /user/audio kept for a user (JSON), oldest first; for tests. */
+    public List<String> audioLogsOf(int userId) {
+        synchronized (state) {
+            return new ArrayList<>(state.audioLogs.getOrDefault(userId, new ArrayList<>()));
+        }
+    }
+
+    /** Forgets a user's audio logs, recordings and ticked checklist items; for tests. */
+    public void resetFinalTask(int userId) {
+        synchronized (state) {
+            state.audioLogs.remove(userId);
+            state.uploads.keySet().removeIf(path -> path.startsWith("/uploads/record/" + userId + "_"));
+            state.unitChecks.keySet().removeIf(key -> key.startsWith(userId + "/"));
         }
     }
 
@@ -219,6 +287,7 @@ public class StubServer {
             return;
         }
         File file = data.resource(path);
+        if (file == null) file = ResourceHandlers.pinyinSound(data, path);
         if (file == null) {
             send(exchange, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
             return;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -340,9 +341,19 @@ public class AppStart extends AppTestCase {
     private void tap(String target) {
         View view = findById(target);
         if (view == null) view = findByText(root(), target);
+        View found = view;
         while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         if (view == null) System.out.println("  (nothing to tap: " + target + ")");
-        else view.performClick();
+        else if (view.isClickable() || view.hasOnClickListeners()) view.performClick();
+        else touch(found);
+    }
+
+    /** A press and release on a view that takes touches instead of clicks (DownloadButton). */
+    private static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View findByText(View view, String text) {

@@ -27,8 +27,9 @@ public interface IInAppBillingService {
         private static final int RESULT_BILLING_UNAVAILABLE = 3;
         private static final int RESULT_ITEM_NOT_OWNED = 8;
 
+        /** Any binding, even with no binder (as Robolectric connects), stands for the Play Store here. */
         public static IInAppBillingService asInterface(IBinder binder) {
-            return binder == null ? null : new Unpaid();
+            return new Unpaid();
         }
 
         private static final class Unpaid implements IInAppBillingService {

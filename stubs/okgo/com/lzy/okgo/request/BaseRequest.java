@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
@@ -129,9 +130,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return builder;
     }
 
-    /** execute: sends the request and calls back on the main thread. */
+    /** execute: sends the request and calls back on the main thread; a null callback ignores the answer. */
     public void b(AbsCallback<?> callback) {
-        final AbsCallback<Object> cb = (AbsCallback<Object>) callback;
+        final AbsCallback<Object> cb = (AbsCallback<Object>) (callback != null ? callback : IGNORE);
         final BaseRequest request = this;
         if (cacheKey == null) {
             cacheKey = url + params.urlParamsMap;
@@ -210,6 +211,12 @@ public abstract class BaseRequest<R extends BaseRequest> {
             }
         });
     }
+
+    private static final AbsCallback<String> IGNORE = new StringCallback() {
+        @Override
+        public void onSuccess(String s, Call call, Response response, int id) {
+        }
+    };
 
     /** onError, then with REQUEST_FAILED_READ_CACHE the cached result (or onCacheError), then onAfter. */
     private void fail(final AbsCallback<Object> cb, final Call call, final Response response, final Exception e) {

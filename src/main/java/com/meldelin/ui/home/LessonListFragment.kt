@@ -333,7 +333,7 @@ class LessonListFragment : BaseFragment() {
                 data.userId = App.userId
                 data.step = 1
                 data.levelId = levelId
-                data.lessonId = unitId
+                data.unitId = unitId
                 data.lessonId = lessonId
                 data.nextLessonId = nextLessonId
                 data.lessonName = lessonName

@@ -1,7 +1,14 @@
 package com.meldelin.ui.subscription;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -12,16 +19,20 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.pingplusplus.android.Pingpp;
 import com.meldelin.R;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
+import com.meldelin.protocol.OrderGoogleProtocol;
 import com.meldelin.protocol.OrderTempProtocol;
 import com.meldelin.protocol.PingxxCheckProtocol;
+import com.meldelin.protocol.RequestBean.OrderGoogleRequest;
 import com.meldelin.protocol.RequestBean.OrderTempRequest;
 import com.meldelin.protocol.RequestBean.PingCheckRequest;
 import com.meldelin.protocol.ResponseBean.OrderTempResponse;
 import com.meldelin.protocol.ResponseBean.PingCheckResponse;
+import com.meldelin.protocol.ResponseBean.PurchaseCheckResponse;
 import com.meldelin.protocol.callback.StringDialogCallback;
 import com.meldelin.ui.BaseActivity;
 import com.meldelin.util.JsonUtil;
@@ -31,22 +42,25 @@ import com.meldelin.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 /**
  * Checkout for one plan, opened from PlanActivity or GoodsListActivity with the plan as GOODS_*
- * extras. A coupon can be picked from CouponsActivity; WeChat creates the order and hands its
- * charge to Ping++, whose result comes back in onActivityResult. A confirmed payment opens
- * PaymentCompletedActivity, which closes this screen.
+ * extras. A coupon can be picked from CouponsActivity. Confirm creates the order; App.isGooglePlay()
+ * picks how it is paid: Google Play in-app billing (the plan's GOODS_PRODUCT_ID, the order code as
+ * payload), else the Ping++ channel panel (pingRL) with its WeChat row. The server confirms the
+ * payment; then PaymentCompletedActivity opens, which closes this screen.
  */
 public class PayDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "PayDetailActivity";
     private static final int REQUEST_COUPON = 101;
-    /** Ping++ returns its payment result under this request code */
-    private static final int REQUEST_PAYMENT = 1010;
+    /** Google Play's buy screen answers under this request code */
+    private static final int REQUEST_GOOGLE = 1001;
 
     @BindView(R.id.ll_title)
     LinearLayout llTitle;
@@ -84,20 +98,43 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
     private String goodsName;
     private String price;
     private String ruleId;
+    private String productId;
     /** id of the chosen coupon, null while none is chosen */
     private String couponId;
     private String orderCode;
     private OrderTempResponse.DataBean.ChargeObjBean chargeObj;
+    /** null until Google Play's billing service is bound (Google Play mode only) */
+    private IInAppBillingService billingService;
+    private ServiceConnection billingConnection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (App.isGooglePlay()) {
+            billingConnection = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    billingService = IInAppBillingService.Stub.asInterface(service);
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    billingService = null;
+                }
+            };
+            Intent billingIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            billingIntent.setPackage("com.android.vending");
+            bindService(billingIntent, billingConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (billingConnection != null) {
+            unbindService(billingConnection);
+        }
         super.onDestroy();
     }
 
@@ -113,6 +150,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         goodsName = intent.getStringExtra("GOODS_NAME");
         price = intent.getStringExtra("GOODS_COINS_PRICE");
         ruleId = intent.getStringExtra("GOODS_RULE_ID");
+        productId = intent.getStringExtra("GOODS_PRODUCT_ID");
         int unitCount = intent.getIntExtra("GOODS_UNIT_COUNT", 0);
         int lessonCount = intent.getIntExtra("GOODS_LESSON_COUNT", 0);
 
@@ -123,12 +161,14 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         tvCourseDetail.setText(unitCount > 0
                 ? String.format(getString(R.string.total_unit_count), unitCount)
                 : String.format(getString(R.string.total_lesson_count), lessonCount));
-        tvCoinsPrice.setText((App.isDollarPrice() ? "$" : "\uffe5") + price);
+        tvCoinsPrice.setText(getCurrency() + price);
         // GoodsListActivity sends no IS_SHOW_COUPON, so its plans show no coupon row.
         if (!intent.getBooleanExtra("IS_SHOW_COUPON", false)) {
             rlCoupon.setVisibility(View.GONE);
             vDivider.setVisibility(View.GONE);
         }
+        // The channel panel opens on confirm in Ping++ mode.
+        pingRL.setVisibility(View.GONE);
     }
 
     @Override
@@ -152,17 +192,28 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("FROM_ORDER_LIST", true);
                 startActivityForResult(intent, REQUEST_COUPON);
                 break;
-            // WeChat is the only channel the app pays with ("wx").
-            case R.id.pingRL:
-            case R.id.wechatRL:
             case R.id.btn_confirm:
+                if (App.isGooglePlay()) {
+                    createOrder("");
+                } else {
+                    pingRL.setVisibility(View.VISIBLE);
+                }
+                break;
+            // A tap on the panel outside its rows closes it.
+            case R.id.pingRL:
+                pingRL.setVisibility(View.GONE);
+                break;
+            case R.id.wechatRL:
+                pingRL.setVisibility(View.GONE);
                 createOrder("wx");
                 break;
         }
     }
 
+    /** Creates the order: pay type "1" (Ping++) on that channel, or "" (Google Play). */
     private void createOrder(String channel) {
-        OrderTempRequest request = new OrderTempRequest(App.userId, ruleId, "1", channel,
+        final boolean google = App.isGooglePlay();
+        OrderTempRequest request = new OrderTempRequest(App.userId, ruleId, google ? "" : "1", channel,
                 price, goodsName, "", couponId);
         new OrderTempProtocol(request).send(new StringDialogCallback(this) {
             @Override
@@ -173,42 +224,73 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (result.getCode() != 20200 || result.getData() == null
-                        || result.getData().getOrder_code() == null
-                        || result.getData().getOrder_code().equals("")) {
+                        || TextUtils.isEmpty(result.getData().getOrder_code())) {
                     ToastUtil.showShort(getString(R.string.order_failed));
                     return;
                 }
                 orderCode = result.getData().getOrder_code();
-                chargeObj = result.getData().getCharge_obj();
-                Pingpp.createPayment(PayDetailActivity.this, JsonUtil.toJsonObject(chargeObj));
+                if (google) {
+                    buyWithGoogle();
+                } else {
+                    chargeObj = result.getData().getCharge_obj();
+                    Pingpp.createPayment(PayDetailActivity.this, JsonUtil.toJsonObject(chargeObj));
+                }
             }
         }, this);
+    }
+
+    /** Opens Google Play's buy screen for the plan's product, with the order code as payload. */
+    private void buyWithGoogle() {
+        Bundle buyIntent = null;
+        try {
+            if (billingService != null) {
+                buyIntent = billingService.getBuyIntent(3, getPackageName(), productId, "inapp", orderCode);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        PendingIntent pendingIntent = buyIntent == null ? null : (PendingIntent) buyIntent.getParcelable("BUY_INTENT");
+        LogUtil.debugWithTag(TAG, "google buy intent: " + buyIntent);
+        if (pendingIntent == null || buyIntent.getInt("RESPONSE_CODE") != 0) {
+            ToastUtil.showShort(getString(R.string.payment_failed));
+            return;
+        }
+        try {
+            startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_GOOGLE, new Intent(), 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+            ToastUtil.showShort(getString(R.string.payment_failed));
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
         if (requestCode == REQUEST_COUPON) {
-            couponId = data.getStringExtra("COUPON_ID");
-            tvCoupon.setText(data.getStringExtra("COUPON_DISCOUNT"));
-        } else if (requestCode == REQUEST_PAYMENT) {
-            String result = data.getStringExtra("pay_result");
+            if (resultCode == RESULT_OK && data != null) {
+                couponId = data.getStringExtra("COUPON_ID");
+                tvCoupon.setText("-" + getCurrency() + data.getStringExtra("COUPON_DISCOUNT"));
+            }
+        } else if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
+            // "success", "fail", "cancel" or "invalid" (no such app)
+            String result = resultCode == RESULT_OK && data != null ? data.getStringExtra("pay_result") : "cancel";
             LogUtil.debugWithTag(TAG, "ping++支付返回---" + result);
             if ("success".equals(result) && chargeObj != null) {
-                checkPayment();
+                checkPingCharge();
             } else {
-                ToastUtil.showShort(getString(R.string.order_failed));
+                ToastUtil.showShort(getString("cancel".equals(result) ? R.string.payment_canceled : R.string.payment_failed));
+            }
+        } else if (requestCode == REQUEST_GOOGLE) {
+            if (resultCode == RESULT_OK && data != null) {
+                verifyGooglePurchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
+            } else {
+                ToastUtil.showShort(getString(R.string.payment_canceled));
             }
         }
     }
 
-    /**
-     * Asks the server to confirm the Ping++ charge; once it does, the lesson lists reload.
-     */
-    private void checkPayment() {
+    /** Asks the server to confirm the Ping++ charge. */
+    private void checkPingCharge() {
         PingCheckRequest request = new PingCheckRequest(App.userId, chargeObj.getId(), ruleId, orderCode);
         new PingxxCheckProtocol(request).send(new StringDialogCallback(this) {
             @Override
@@ -219,13 +301,60 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (result.getCode() == 20200) {
-                    EventBus.getDefault().post(new YiyaEvent.UpdateLevelIsBuyEvent());
-                    Intent intent = new Intent(PayDetailActivity.this, PaymentCompletedActivity.class);
-                    intent.putExtra("GOODS_NAME", goodsName);
-                    startActivity(intent);
+                    showPaid();
+                } else {
+                    ToastUtil.showShort(getString(R.string.payment_failed));
                 }
             }
         }, this);
+    }
+
+    /** Has the server verify the Google Play purchase, then consumes it. */
+    private void verifyGooglePurchase(String purchaseData, String signature) {
+        final String token;
+        OrderGoogleRequest request;
+        try {
+            JSONObject purchase = new JSONObject(purchaseData);
+            token = purchase.getString("purchaseToken");
+            request = new OrderGoogleRequest(App.userId, purchase.getString("packageName"), purchase.getString("productId"),
+                    token, ruleId, purchase.getString("developerPayload"), purchaseData, signature, "");
+        } catch (JSONException | NullPointerException e) {
+            e.printStackTrace();
+            ToastUtil.showShort(getString(R.string.payment_failed));
+            return;
+        }
+        new OrderGoogleProtocol(request).send(new StringDialogCallback(this) {
+            @Override
+            public void onSuccess(String s, Call call, Response response, int id) {
+                LogUtil.debugWithTag(TAG, "google订单检测返回:" + s);
+                PurchaseCheckResponse result = parseResponse(PurchaseCheckResponse.class, s);
+                if (result == null || handleLogoutCode(result.getCode())) {
+                    return;
+                }
+                if (result.getCode() != 20200) {
+                    ToastUtil.showShort(getString(R.string.payment_failed));
+                    return;
+                }
+                try {
+                    billingService.b(3, getPackageName(), token);
+                } catch (RemoteException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+                showPaid();
+            }
+        }, this);
+    }
+
+    /** The plan is paid: the lesson lists reload, and the completed screen opens. */
+    private void showPaid() {
+        EventBus.getDefault().post(new YiyaEvent.UpdateLevelIsBuyEvent());
+        Intent intent = new Intent(this, PaymentCompletedActivity.class);
+        intent.putExtra("GOODS_NAME", goodsName);
+        startActivity(intent);
+    }
+
+    private String getCurrency() {
+        return App.isDollarPrice() ? "$" : "\uffe5";
     }
 
     // 关闭该Activity

@@ -356,9 +356,9 @@ class ListeningFragment6 : ListeningBaseFragment() {
 
     override fun onInvisible() {
         super.onInvisible()
-        // Pausing playback here is the first use of the lazy AudioUI if nothing has started it
-        // yet.
-        getAudioUI5().stopAll()
+        // The pager hides a page before its view exists; only an AudioUI already made has
+        // anything to stop.
+        if (lazyAudioUI.isInitialized()) getAudioUI5().stopAll()
     }
 
 

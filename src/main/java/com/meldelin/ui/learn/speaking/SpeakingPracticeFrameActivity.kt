@@ -1,7 +1,10 @@
 package com.meldelin.ui.learn.speaking
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -12,6 +15,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.chivox.core.CoreType
+import com.chivox.core.OnLaunchProcessListener
+import com.chivox.cube.android.CoreService
+import com.chivox.cube.output.JsonResult
+import com.chivox.cube.output.RecordFile
+import com.chivox.cube.param.CoreLaunchParam
 import com.torretra.sundarpinyintext.PinyinText
 import com.meldelin.R
 import com.meldelin.adapter.ProgressAdapter
@@ -25,6 +34,7 @@ import com.meldelin.adapter.speaking.SpeakingPracticePagerAdapter6
 import com.meldelin.engine.AudioPlayer
 import com.meldelin.event.YiyaEvent
 import com.meldelin.global.App
+import com.meldelin.http.RxUtil
 import com.meldelin.protocol.Api
 import com.meldelin.protocol.RequestBean.LearningLogRequest
 import com.meldelin.protocol.RequestBean.LogBean
@@ -49,16 +59,17 @@ import com.meldelin.util.extension.logInfo
 import com.meldelin.util.extension.openBigPicture
 import com.meldelin.util.extension.setScrollDuration
 import com.meldelin.util.extension.showToastRes
+import com.meldelin.util.rxpermission.RxPermission
 import okhttp3.Call
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
 
 /**
- * 口语章节题目的父容器：题目按类型交给一个 pager adapter 翻页，底部按住录音。
- * The Chivox engine that would score a recording is only a stand-in here, so a recording brings no
- * score, stars or tones: the tip says so and the question counts as done, unscored.
+ * 口语章节题目的父容器：题目按类型交给一个 pager adapter 翻页，底部按住录音，由 Chivox 引擎录音评分。
+ * An answer without a score (no "result") shows the tip and the question counts as done, unscored.
  */
 class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
@@ -152,7 +163,7 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         initExitDialog()
         sysPlayer = AudioPlayer(this).also { it.setCallback(this) }
         rllRecord.setEnableCacel(true)
-        // Nothing scores a recording, so there is no user audio, score or stars to show.
+        // Scores show once the engine gives one; the recording is not played back.
         rpbUserAudio.visibility = View.GONE
         npbScore.visibility = View.GONE
         starLL.visibility = View.GONE
@@ -253,6 +264,15 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
         rllRecord.setOnRecordListener(object : RecorderLinearLayout.OnRecordListener {
             override fun onRecordStart() {
+                if (speakingData.isEmpty()) {
+                    return
+                }
+                // Without the microphone permission it is asked for, and this press records nothing.
+                if (ContextCompat.checkSelfPermission(this@SpeakingPracticeFrameActivity,
+                                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    requestRecordPermission()
+                    return
+                }
                 pagerAdapter?.pause()
                 stopSysAudio()
                 tvCancel.visibility = View.VISIBLE
@@ -261,18 +281,54 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
                 }
                 recordingDialog?.show()
                 recordingDialog?.showRecordingState()
+                recording = true
+                val refText = speakingData[currentPosition].chinese_stem
+                val coreType = if (refText.length > 1) CoreType.cn_sent_score else CoreType.cn_word_score
+                CoreService.getInstance().recordStart(this@SpeakingPracticeFrameActivity,
+                        CoreLaunchParam(false, coreType, refText, false), evaluateListener)
             }
 
             override fun onRecordEnd() {
+                if (!recording) {
+                    return
+                }
                 endRecording()
-                evaluateRecording()
+                CoreService.getInstance().recordStop(this@SpeakingPracticeFrameActivity)
             }
 
             override fun onCancel() {
+                if (!recording) {
+                    return
+                }
                 endRecording()
+                CoreService.getInstance().recordCancel(this@SpeakingPracticeFrameActivity)
                 showToastRes(R.string.recording_canceled)
             }
         })
+    }
+
+    private var recording = false
+
+    private fun requestRecordPermission() {
+        RxPermission(this).request(Manifest.permission.RECORD_AUDIO)
+                .compose(RxUtil.applySchedulers())
+                .subscribe { granted ->
+                    if (!granted) {
+                        showToastRes(R.string.speaking_record_permission)
+                    }
+                }
+    }
+
+    // 评测回调：录音中的音量，松开后的评测结果
+    private val evaluateListener = object : OnLaunchProcessListener {
+        override fun onRealTimeVolume(volume: Double) {
+            recordingDialog?.updateVoiceLevel(90, volume.toInt())
+            rllRecord.setVolume(90, volume.toInt())
+        }
+
+        override fun onAfterLaunch(resultCode: Int, jsonResult: JsonResult?, recordFiles: List<RecordFile>?) {
+            evaluateRecording(jsonResult?.getJsonText())
+        }
     }
 
     /**
@@ -312,6 +368,7 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         bindHint(item)
         rpbSysAudio.visibility = if (item.audio_answer_url.isEmpty()) View.GONE else View.VISIBLE
         tvEvaluateTip.text = ""
+        npbScore.visibility = View.GONE
         llContinue.visibility = if (recordedPages.contains(position)) View.VISIBLE else View.GONE
     }
 
@@ -342,19 +399,35 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
     }
 
     private fun endRecording() {
+        recording = false
         tvCancel.visibility = View.GONE
         recordingDialog?.dismiss()
     }
 
     /**
-     * Scoring needs the Chivox engine, which is not here: the tip says so, and the question is
-     * done without a score (its log entry keeps score and is_correct unset).
+     * The engine's JSON: with "result" its "overall" (0-100) is the score, shown and logged; without
+     * it (the engine could not score) the tip says so and the log entry keeps score and is_correct
+     * unset. Either way the question is done.
      */
-    private fun evaluateRecording() {
-        if (speakingData.isEmpty()) {
+    private fun evaluateRecording(json: String?) {
+        if (speakingData.isEmpty() || isFinishing) {
             return
         }
-        tvEvaluateTip.setText(R.string.speaking_no_evaluator)
+        val result = try {
+            JSONObject(json ?: "").optJSONObject("result")
+        } catch (e: Exception) {
+            null
+        }
+        if (result != null && result.has("overall")) {
+            val score = result.optInt("overall")
+            logBean.findStemById(speakingData[currentPosition].id).score = score
+            npbScore.visibility = View.VISIBLE
+            npbScore.setProgressOnAnimation(score)
+            tvEvaluateTip.text = ""
+        } else {
+            npbScore.visibility = View.GONE
+            tvEvaluateTip.setText(R.string.speaking_no_evaluator)
+        }
         recordedPages.add(currentPosition)
         llContinue.visibility = View.VISIBLE
     }
@@ -399,6 +472,7 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
         pagerAdapter?.release()
         sysPlayer?.release()
         sysPlayer = null
+        CoreService.getInstance().recordCancel(this)
         recordingDialog?.dismiss()
         exitDialog?.dismiss()
         super.onDestroy()
