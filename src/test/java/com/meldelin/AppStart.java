@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -229,6 +230,16 @@ public class AppStart extends AppTestCase {
                 open(next, startedCodes.get(k));
             } else {
                 System.out.println("  (intent to another app: " + next + ")");
+            }
+        }
+        // The app's services (all IntentServices) run as the system would run them
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> type = Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class);
+                Robolectric.buildIntentService(type, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                System.out.println("  (no service " + service + ")");
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

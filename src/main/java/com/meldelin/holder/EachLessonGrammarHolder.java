@@ -76,8 +76,8 @@ public class EachLessonGrammarHolder extends BaseHolder<AllGrammar.GrammarsBean.
         LinearLayout grammarExCon = (LinearLayout) view.findViewById(R.id.ll_example_container);
         View grammarExView = View.inflate(App.appContext, R.layout.item_exmaple_grammar, null);
         TextView tvChinese = (TextView) grammarExView.findViewById(2131689951);
-        TextView tvEnglish = (TextView) grammarExView.findViewById(R.id.tv_pinyin);
-        TextView tvPinyin = (TextView) grammarExView.findViewById(R.id.tv_translation);
+        TextView tvEnglish = (TextView) grammarExView.findViewById(R.id.tv_translation);
+        TextView tvPinyin = (TextView) grammarExView.findViewById(R.id.tv_pinyin);
         tvChinese.setText(grammarBean.getCn());
         tvPinyin.setText(grammarBean.getPy());
         tvEnglish.setText(grammarBean.getEn());

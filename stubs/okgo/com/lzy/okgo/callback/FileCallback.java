@@ -41,7 +41,8 @@ public abstract class FileCallback extends AbsCallback<File> {
             }
         }
         File folder = new File(dir);
-        if (!folder.exists() && !folder.mkdirs()) {
+        // Several downloads may make the folder at once: only a folder still missing afterwards fails.
+        if (!folder.mkdirs() && !folder.isDirectory()) {
             throw new IOException("cannot create " + folder);
         }
         File file = new File(folder, name);

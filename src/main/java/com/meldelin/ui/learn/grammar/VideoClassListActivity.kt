@@ -57,7 +57,7 @@ class VideoClassListActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        tv_title.text = title
+        tv_title.text = VideoClassListActivity.title
         context = this
     }
 

@@ -142,6 +142,8 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
     //退出确认dialog
     private var exitDialog: OkOrCancelDialog? = null
     private var recordingDialog: RecordingDialog? = null
+    // 录音进行中（按下时已开始评测）
+    private var recording = false
 
     // Plays the answer audio behind rpbSysAudio.
     private var sysPlayer: AudioPlayer? = null
@@ -306,8 +308,6 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
             }
         })
     }
-
-    private var recording = false
 
     private fun requestRecordPermission() {
         RxPermission(this).request(Manifest.permission.RECORD_AUDIO)
