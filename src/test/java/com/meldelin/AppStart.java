@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -353,7 +354,16 @@ public class AppStart extends AppTestCase {
         View view = findById(target);
         if (view == null) view = findByText(root(), target);
         View found = view;
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a list: the list hands the tap to its item listener
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
         if (view == null) System.out.println("  (nothing to tap: " + target + ")");
         else if (view.isClickable() || view.hasOnClickListeners()) view.performClick();
         else touch(found);
