@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.TextureView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,16 +44,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The app's start here: launches the manifest's launcher activity under Robolectric, follows every
  * activity the app starts and prints each screen it reaches (activity, visible texts, dialog,
  * toast). With -Dsteps=FILE it runs the steps in the file, one a line:
  * tap &lt;view id name or shown text&gt; | type &lt;view id name&gt; &lt;text&gt; | back | wait &lt;seconds&gt;
+ * | hold &lt;view id name&gt; &lt;seconds&gt; (pressed that long, then released)
  * | restart (the app's process ends and the launcher starts it again: its stored preferences stay,
  * its in-memory session is gone) | server &lt;StubServer method&gt; &lt;arguments&gt; (e.g.
  * "server logInElsewhere 1001"; a "type" step puts its answer where its text says $server). An activity started for a result hands it to the one below when
- * it finishes. It asserts nothing.
+ * it finishes; the services the app starts run; each shown video view gets its surface. It
+ * asserts nothing.
  */
 public class AppStart extends AppTestCase {
 
@@ -117,6 +124,18 @@ public class AppStart extends AppTestCase {
                     else System.out.println("  (no field " + parts[1] + ")");
                     settle(0);
                     break;
+                case "hold":
+                    // press, keep pressed for the given seconds, release (a record button)
+                    View held = findById(parts[1]);
+                    if (held == null) {
+                        System.out.println("  (nothing to hold: " + parts[1] + ")");
+                        break;
+                    }
+                    press(held, MotionEvent.ACTION_DOWN);
+                    settle(parts.length > 2 ? Double.parseDouble(parts[2]) : 1);
+                    press(held, MotionEvent.ACTION_UP);
+                    settle(2);
+                    break;
                 case "back":
                     Dialog dialog = showingDialog();
                     if (dialog != null) dialog.onBackPressed();
@@ -141,6 +160,7 @@ public class AppStart extends AppTestCase {
 
     /** A new process: every activity goes, and with them App's in-memory session. */
     private void restart() {
+        endRequests();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             c.get().finish();
@@ -201,6 +221,7 @@ public class AppStart extends AppTestCase {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            if (!stack.isEmpty()) giveSurfaces(top().getWindow().getDecorView());
             print();
             if (stack.isEmpty()) return;
             try {
@@ -229,6 +250,13 @@ public class AppStart extends AppTestCase {
                     for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 }
                 open(next, startedCodes.get(k));
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
+                // the user allows what the app asks
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("  (permission asked and allowed: " + String.join(", ", names) + ")");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                int[] granted = new int[names.length];
+                top().onRequestPermissionsResult(startedCodes.get(k), names, granted);
             } else {
                 System.out.println("  (intent to another app: " + next + ")");
             }
@@ -296,6 +324,18 @@ public class AppStart extends AppTestCase {
     }
 
     /** The children on screen: all visible ones, but only the current page of a ViewPager. */
+    /** The system hands each shown video view its surface once (the final task plays on one). */
+    private final Set<TextureView> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private void giveSurfaces(View view) {
+        if (view instanceof TextureView && view.isAttachedToWindow() && surfaced.add((TextureView) view)) {
+            TextureView.SurfaceTextureListener listener = ((TextureView) view).getSurfaceTextureListener();
+            if (listener != null) listener.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+            else surfaced.remove(view);
+        }
+        for (View child : shownChildren(view)) giveSurfaces(child);
+    }
+
     private static List<View> shownChildren(View view) {
         List<View> children = new ArrayList<>();
         if (!(view instanceof ViewGroup)) return children;
@@ -371,10 +411,13 @@ public class AppStart extends AppTestCase {
 
     /** A press and release on a view that takes touches instead of clicks (DownloadButton). */
     private static void touch(View view) {
+        press(view, MotionEvent.ACTION_DOWN);
+        press(view, MotionEvent.ACTION_UP);
+    }
+
+    private static void press(View view, int action) {
         long now = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     private static View findByText(View view, String text) {

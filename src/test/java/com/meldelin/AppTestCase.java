@@ -1,9 +1,17 @@
 package com.meldelin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
+import com.lzy.okgo.OkGo;
 import com.meldelin.global.App;
+
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,11 +38,31 @@ public abstract class AppTestCase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A new process: App's in-memory session starts empty (its statics outlive one test).
+        // A new process: no request of the last one is still under way, and App's in-memory
+        // session starts empty (its statics outlive one test).
+        endRequests();
         App.userId = -1;
         App.apiKey = "";
         App.account = "";
         App.accountType = 1;
         ServedMedia.install();
+    }
+
+    /**
+     * Before the process ends: the answers already under way arrive (the app may chain a request
+     * on one), for at most a few seconds; what is still under way then ends with the process.
+     */
+    public static void endRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        try {
+            for (int i = 0; i < 60 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatcher.cancelAll();
     }
 }

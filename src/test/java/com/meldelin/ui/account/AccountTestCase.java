@@ -171,6 +171,7 @@ public abstract class AccountTestCase extends AppTestCase {
      * session go, the stored preferences stay.
      */
     protected void restartApp() {
+        endRequests();
         closeScreens();
         App.userId = -1;
         App.apiKey = "";

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldelin.AppTestCase;
 import com.meldelin.R;
 import com.meldelin.TestServer;
 import com.meldelin.global.App;
@@ -66,6 +67,7 @@ public final class MeTabSteps {
      * App's in-memory session go, the stored preferences stay.
      */
     public static HomeActivity restartOnMeTab() throws InterruptedException {
+        AppTestCase.endRequests();
         destroyOpened();
         App.userId = -1;
         App.apiKey = "";

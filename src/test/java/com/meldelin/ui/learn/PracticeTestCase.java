@@ -61,6 +61,12 @@ public abstract class PracticeTestCase extends AccountTestCase {
     }
 
     /** The clickable view showing that text on a question page of the pager, once it shows. */
+    /** The view of the pager's page, once it shows the text. */
+    protected static View pageView(ViewPager pages, int page, String text) throws InterruptedException {
+        onPage(pages, page, text);
+        return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(page).getView();
+    }
+
     protected static View onPage(ViewPager pages, int page, String text) throws InterruptedException {
         View[] found = new View[1];
         waitUntil("\"" + text + "\" on page " + page, () -> {

@@ -21,7 +21,7 @@ public class WritingPracticeTest extends PracticeTestCase {
         WritingPracticeFrameActivity frame = open(nextStarted(), WritingPracticeFrameActivity.class);
         ViewPager pages = frame.findViewById(R.id.vpOptions);
         View next = frame.findViewById(R.id.btnContinue);
-        View edit = onPage(pages, 0, "Write a sentence about the picture.").getRootView().findViewById(R.id.etEdit);
+        View edit = pageView(pages, 0, "Write a sentence about the picture.").findViewById(R.id.etEdit);
         type(edit, "她在图书馆看书。");
         tap(next);
         assertEquals("Continue", text(next));
@@ -33,10 +33,11 @@ public class WritingPracticeTest extends PracticeTestCase {
         startCard(enter, "Put the words in order");
         frame = open(nextStarted(), WritingPracticeFrameActivity.class);
         ViewPager pages2 = frame.findViewById(R.id.vpOptions);
-        View edit2 = onPage(pages2, 0, "Put the words in order.").getRootView().findViewById(R.id.etEdit);
+        View page2 = pageView(pages2, 0, "Put the words in order.");
+        View edit2 = page2.findViewById(R.id.etEdit);
         type(edit2, "你好");
         tap(frame.findViewById(R.id.btnContinue));
-        assertEquals("Example Answer\n我想借书。", text(edit2.getRootView().findViewById(R.id.tvResult)));
+        assertEquals("Example Answer\n我想借书。", text(page2.findViewById(R.id.tvResult)));
         tap(frame.findViewById(R.id.btnContinue));
         waitUntil("the log", frame::isFinishing);
 
