@@ -38,9 +38,10 @@ public abstract class AppTestCase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A new process: no request of the last one is still under way, and App's in-memory
-        // session starts empty (its statics outlive one test).
-        endRequests();
+        // A new process: no request of the last one is still under way (its screens are gone,
+        // so nothing waits for their answers), and App's in-memory session starts empty (its
+        // statics outlive one test).
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         App.userId = -1;
         App.apiKey = "";
         App.account = "";
