@@ -88,8 +88,8 @@ public class StubServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** Makes a user a paying member (is_buy 1) or not; for tests. */
-    public void setMember(int userId, boolean member) {
+    /** Makes a user a paying member (is_buy 1) or not; for the tests' own calls only (PaymentHooks). */
+    void setMember(int userId, boolean member) {
         synchronized (state) {
             if (member) state.members.add(userId);
             else state.members.remove(userId);
@@ -174,9 +174,10 @@ public class StubServer {
     /**
      * Ping++ and Google Play, as the server asks them about a payment, confirm it (true) or not
      * (false, the start); for tests: only then do /order/check_ping_charge_v1_2 and
-     * /order/google_verify_v1_2 pay an order, which makes its user a member.
+     * /order/google_verify_v1_2 pay an order, which makes its user a member. Not public: the start
+     * can't reach it.
      */
-    public void setPaymentsConfirmed(boolean confirmed) {
+    void setPaymentsConfirmed(boolean confirmed) {
         synchronized (state) {
             state.paymentsConfirmed = confirmed;
         }

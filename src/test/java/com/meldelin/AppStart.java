@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.content.Intent;
@@ -28,12 +37,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -53,12 +64,18 @@ import java.util.WeakHashMap;
  * toast). With -Dsteps=FILE it runs the steps in the file, one a line:
  * tap &lt;view id name or shown text&gt; | type &lt;view id name&gt; &lt;text&gt; | back | wait &lt;seconds&gt;
  * | hold &lt;view id name&gt; &lt;seconds&gt; (pressed that long, then released)
+ * | scroll &lt;view id name&gt; (a list or scroll view, about a screen down)
+ * | drag &lt;view id name&gt; &lt;target view id name&gt; (pressed, moved onto the target, let go)
+ * | pick &lt;file&gt; (the gallery or camera that the app last asked answers with this picture)
  * | restart (the app's process ends and the launcher starts it again: its stored preferences stay,
  * its in-memory session is gone) | server &lt;StubServer method&gt; &lt;arguments&gt; (e.g.
  * "server logInElsewhere 1001"; a "type" step puts its answer where its text says $server). An activity started for a result hands it to the one below when
- * it finishes; the services the app starts run; each shown video view gets its surface. It
- * asserts nothing.
+ * it finishes; the services the app starts run; each shown video view gets its surface. A tap
+ * reaches only a shown, enabled view, in a popup window first. It
+ * asserts nothing. It runs on a common phone's screen: 360 x 640 dp at xhdpi, the 720 x 1280 pixels
+ * that the app's x and y dimens are made for.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTestCase {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -67,6 +84,9 @@ public class AppStart extends AppTestCase {
     private Intent launcher;
     private String serverAnswer = "";
     private String lastScreen = "";
+    /** The last start for a result that another app answers (the gallery, the camera), and who asked */
+    private Intent askedForFile;
+    private Activity fileAsker;
     private int toastsShown;
 
     @Test
@@ -136,9 +156,30 @@ public class AppStart extends AppTestCase {
                     press(held, MotionEvent.ACTION_UP);
                     settle(2);
                     break;
+                case "scroll":
+                    // about a screen further down
+                    View scrolled = findById(parts[1]);
+                    if (scrolled instanceof AbsListView) ((AbsListView) scrolled).scrollListBy(scrolled.getHeight() * 4 / 5);
+                    else if (scrolled != null) scrolled.scrollBy(0, scrolled.getHeight() * 4 / 5);
+                    else System.out.println("  (nothing shown to scroll: " + parts[1] + ")");
+                    settle(1);
+                    break;
+                case "drag":
+                    View dragged = findById(parts[1]);
+                    View target = parts.length > 2 ? findById(parts[2]) : null;
+                    if (dragged == null || target == null) System.out.println("  (nothing shown to drag: " + step.substring(4).trim() + ")");
+                    else drag(dragged, target);
+                    settle(2);
+                    break;
+                case "pick":
+                    pick(Paths.get(step.substring(4).trim()));
+                    settle(2);
+                    break;
                 case "back":
                     Dialog dialog = showingDialog();
-                    if (dialog != null) dialog.onBackPressed();
+                    PopupWindow popup = showingPopup();
+                    if (popup != null && popup.isFocusable()) popup.dismiss();
+                    else if (dialog != null) dialog.onBackPressed();
                     else top().onBackPressed();
                     settle(2);
                     break;
@@ -182,7 +223,8 @@ public class AppStart extends AppTestCase {
             if (method.getName().equals(words[1]) && method.getParameterCount() == words.length - 2) {
                 Object[] args = new Object[words.length - 2];
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(words[i + 2]) : words[i + 2];
+                    Class<?> type = method.getParameterTypes()[i];
+                args[i] = type == int.class ? Integer.valueOf(words[i + 2]) : type == boolean.class ? Boolean.valueOf(words[i + 2]) : words[i + 2];
                 }
                 serverAnswer = String.valueOf(method.invoke(TestServer.start(), args));
                 System.out.println("  (server: " + serverAnswer + ")");
@@ -222,6 +264,7 @@ public class AppStart extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
             if (!stack.isEmpty()) giveSurfaces(top().getWindow().getDecorView());
+            if (!stack.isEmpty()) for (View root : roots()) computeScrolls(root);
             print();
             if (stack.isEmpty()) return;
             try {
@@ -255,15 +298,25 @@ public class AppStart extends AppTestCase {
                 String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 System.out.println("  (permission asked and allowed: " + String.join(", ", names) + ")");
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                int[] granted = new int[names.length];
-                top().onRequestPermissionsResult(startedCodes.get(k), names, granted);
+                // answered to the part that asked (the activity, or a fragment of its)
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK, answer);
             } else {
                 System.out.println("  (intent to another app: " + next + ")");
+                if (startedCodes.get(k) >= 0 && !stack.isEmpty()) {
+                    askedForFile = next;
+                    fileAsker = top();
+                }
             }
         }
         // The app's services (all IntentServices) run as the system would run them
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() == null || !service.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("  (intent to another app: " + service + ")");
+                continue;
+            }
             try {
                 Class<? extends IntentService> type = Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class);
                 Robolectric.buildIntentService(type, service).create().startCommand(0, 1);
@@ -296,6 +349,11 @@ public class AppStart extends AppTestCase {
         if (dialog != null) {
             screen.append("  [dialog]\n");
             texts(dialog.getWindow().getDecorView(), screen);
+        }
+        PopupWindow popup = showingPopup();
+        if (popup != null) {
+            screen.append("  [popup]\n");
+            texts(popup.getContentView(), screen);
         }
         Toast toast = ShadowToast.getLatestToast();
         // Counted, as the app shows its messages again and again on one Toast
@@ -336,6 +394,16 @@ public class AppStart extends AppTestCase {
         for (View child : shownChildren(view)) giveSurfaces(child);
     }
 
+    /** As each frame a phone draws: the scrolls under way (a pager turning its page) go on. */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (!(view instanceof ViewGroup)) return;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) computeScrolls(child);
+        }
+    }
+
     private static List<View> shownChildren(View view) {
         List<View> children = new ArrayList<>();
         if (!(view instanceof ViewGroup)) return children;
@@ -368,17 +436,34 @@ public class AppStart extends AppTestCase {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    private static PopupWindow showingPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private View root() {
         Dialog dialog = showingDialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** The view of that id on screen (a ViewPager's current page before the others) */
+    /** The windows a finger reaches, topmost first: a popup, then the dialog or activity below it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = showingPopup();
+        if (popup != null) roots.add(popup.getContentView());
+        roots.add(root());
+        return roots;
+    }
+
+    /** The view of that id shown on screen (of a ViewPager, its current page only), or null */
     private View findById(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) return null;
-        View shown = findShownById(root(), id);
-        return shown != null ? shown : root().findViewById(id);
+        for (View root : roots()) {
+            View shown = findShownById(root, id);
+            if (shown != null) return shown;
+        }
+        return null;
     }
 
     private static View findShownById(View view, int id) {
@@ -392,7 +477,18 @@ public class AppStart extends AppTestCase {
 
     private void tap(String target) {
         View view = findById(target);
-        if (view == null) view = findByText(root(), target);
+        for (View root : roots()) if (view == null) view = findByText(root, target);
+        PopupWindow popup = showingPopup();
+        if (popup != null && popup.isFocusable() && (view == null || view.getRootView() != popup.getContentView().getRootView())) {
+            // a tap outside a focused popup only closes it
+            System.out.println("  (outside the popup: it closes)");
+            popup.dismiss();
+            return;
+        }
+        if (view == null) {
+            System.out.println("  (nothing shown to tap: " + target + ")");
+            return;
+        }
         View found = view;
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -404,9 +500,91 @@ public class AppStart extends AppTestCase {
             }
             view = (View) view.getParent();
         }
-        if (view == null) System.out.println("  (nothing to tap: " + target + ")");
+        if (view == null || !found.isEnabled() || !view.isEnabled()) System.out.println("  (not enabled: " + target + ")");
         else if (view.isClickable() || view.hasOnClickListeners()) view.performClick();
         else touch(found);
+    }
+
+    /** A finger down on one view, moved to the other (its centre) and lifted, as the window hands it on. */
+    private void drag(View from, View to) {
+        int[] start = new int[2];
+        int[] end = new int[2];
+        from.getLocationInWindow(start);
+        to.getLocationInWindow(end);
+        float x = start[0] + from.getWidth() / 2f, y = start[1] + from.getHeight() / 2f;
+        float dx = end[0] + to.getWidth() / 2f - x, dy = end[1] + to.getHeight() / 2f - y;
+        View window = from.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            // down (or up) first, then across: a pager below takes no sideways swipe from it
+            float along = Math.min(i, 5) / 5f, across = Math.max(i - 5, 0) / 5f;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, x + dx * across, y + dy * along, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /**
+     * The other app asked for a file answers with this one: the camera writes it where EXTRA_OUTPUT
+     * says; the gallery hands back its content Uri, whose _data column names the file.
+     */
+    private void pick(java.nio.file.Path file) throws Exception {
+        if (askedForFile == null || fileAsker.isFinishing()) {
+            System.out.println("  (no app asks for a file)");
+            return;
+        }
+        Uri output = askedForFile.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = null;
+        if (output != null) {
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Files.copy(file, out);
+            }
+        } else {
+            Gallery.files.add(file.toAbsolutePath().toString());
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            answer = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Gallery.files.size() - 1));
+        }
+        System.out.println("  (picked " + file + ")");
+        shadowOf(fileAsker).receiveResult(askedForFile, Activity.RESULT_OK, answer);
+        askedForFile = null;
+    }
+
+    /** The gallery's media store: each picked picture, its path under _data. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{files.get((int) ContentUris.parseId(uri))});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** A press and release on a view that takes touches instead of clicks (DownloadButton). */

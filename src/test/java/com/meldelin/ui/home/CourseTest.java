@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
+import server.PaymentHooks;
 import server.StubServer;
 
 /**
@@ -59,7 +60,7 @@ public class CourseTest extends AppTestCase {
 
     @After
     public void restore() throws Exception {
-        server.setMember(1001, false);
+        PaymentHooks.setMember(server, 1001, false);
         // 1001 starts with Campus (2) chosen.
         try (InputStream in = new URL(server.getBaseUrl() + "/user_control/update?user_id=1001&version=2").openStream()) {
             in.read();
@@ -161,7 +162,7 @@ public class CourseTest extends AppTestCase {
         waitFor(() -> row(0, "Numbers"));
         assertEquals(R.drawable.ic_lesson_locked, statusIcon(row(0, "Numbers")));
 
-        server.setMember(1001, true);
+        PaymentHooks.setMember(server, 1001, true);
         SwipeRefreshLayout refresh = home.findViewById(R.id.srlCourse);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -53,6 +53,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.PaymentHooks;
 import server.StubServer;
 
 /**
@@ -74,7 +75,7 @@ public class MembershipTest extends AppTestCase {
     @After
     public void restore() {
         Pingpp.testPayResult = null;
-        server.setPaymentsConfirmed(false);
+        PaymentHooks.setPaymentsConfirmed(server, false);
         App.setGooglePlay(true);
         MeTabSteps.closeScreens();
     }
@@ -134,7 +135,7 @@ public class MembershipTest extends AppTestCase {
     public void aPaidPlanShowsThePaymentCompletedAndMakesAMember() throws Exception {
         App.setGooglePlay(false);
         Pingpp.testPayResult = "success";
-        server.setPaymentsConfirmed(true);
+        PaymentHooks.setPaymentsConfirmed(server, true);
         PayDetailActivity pay = openLevelOnePlan();
         pay.findViewById(R.id.btn_confirm).performClick();
         payWithWeChat(pay);
@@ -211,7 +212,7 @@ public class MembershipTest extends AppTestCase {
 
     @Test
     public void aMembersSubscriptionsListTheOrdersAndUpgradeLeadsToThePlans() throws Exception {
-        server.setMember(1001, true);
+        PaymentHooks.setMember(server, 1001, true);
         HomeActivity home = MeTabSteps.startOnMeTab();
         SubscriptionActivity subscriptions = tapToOpen(home.findViewById(R.id.rlPremiumCourses), SubscriptionActivity.class);
         ListView orders = subscriptions.findViewById(R.id.lvOrders);
