@@ -14,6 +14,7 @@ import android.os.Build.VERSION_CODES
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.widget.LinearLayout
 
@@ -553,7 +554,8 @@ class MyProfileActivity : BaseActivity() {
         ensureParentDir(FilePath.getAvatarTempClipPath())
         val takePhotoIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The same path is read back under REQUEST_CAMERA in onActivityResult.
-        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(FilePath.getAvatarTempClipPath())))
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.meldelin.provider", File(FilePath.getAvatarTempClipPath())))
+        takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(takePhotoIntent, REQUEST_CAMERA)
     }
 

@@ -270,6 +270,8 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
             if (resultCode == RESULT_OK && data != null) {
                 couponId = data.getStringExtra("COUPON_ID");
                 tvCoupon.setText("-" + getCurrency() + data.getStringExtra("COUPON_DISCOUNT"));
+                tvCoinsPrice.setText(getCurrency() + String.format(getString(R.string.keep_two_float),
+                        Math.max(0, Double.parseDouble(price) - Double.parseDouble(data.getStringExtra("COUPON_DISCOUNT")))));
             }
         } else if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
             // "success", "fail", "cancel" or "invalid" (no such app)

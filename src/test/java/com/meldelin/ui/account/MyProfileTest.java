@@ -22,6 +22,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
@@ -29,6 +31,7 @@ import com.meldelin.AppTestCase;
 import com.meldelin.R;
 import com.meldelin.TestServer;
 import com.meldelin.global.App;
+import com.meldelin.global.FilePath;
 import com.meldelin.ui.home.HomeActivity;
 import com.meldelin.ui.widget.BottomDialog;
 import com.meldelin.ui.widget.OkOrCancelDialog;
@@ -90,7 +93,21 @@ public class MyProfileTest extends AppTestCase {
         paint.setColor(Color.ORANGE);
         paint.fillRect(0, 0, 400, 300);
         ImageIO.write(image, "png", picture);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        // The camera writes through the app's own content Uri of the file that the crop then gets.
+        profile.findViewById(R.id.rlAvatar).performClick();
+        ((BottomDialog) shownDialog()).tvLast.performClick();
+        idle(200);
+        ShadowActivity.IntentForResult cameraAsked = shadowOf(profile).getNextStartedActivityForResult();
+        MeTabSteps.nextStarted();
+        File photo = new File(FilePath.getAvatarTempClipPath());
+        assertEquals(FileProvider.getUriForFile(profile, "com.meldelin.provider", photo), cameraAsked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue((cameraAsked.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        shadowOf(profile).receiveResult(cameraAsked.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(photo.getPath(), shadowOf(profile).getNextStartedActivityForResult().intent.getStringExtra("path"));
+        MeTabSteps.nextStarted();
+
         ImageView avatar = profile.findViewById(R.id.ivAvatar);
         Object avatarBefore = avatar.getDrawable();
         profile.findViewById(R.id.rlAvatar).performClick();

@@ -86,6 +86,16 @@ public class AllVocabularyTest extends AppTestCase {
         basic.getChildAt(1).findViewById(R.id.iv_collect).performClick();
         waitFor(() -> toastText().equals("The word was removed form my word list") ? true : null);
         assertEquals(0, collected().size());
+
+        // The supplementary list too (还), its letter header pinned above it.
+        words.findViewById(R.id.tv_suppl).performClick();
+        ListView suppl = words.findViewById(R.id.lv_suppl);
+        waitFor(() -> suppl.getChildCount() > 1 ? suppl : null).getChildAt(1).findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> toastText().equals("The word was added into my word list") ? true : null);
+        assertEquals("20104", collected().get(0));
+        suppl.getChildAt(1).findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> toastText().equals("The word was removed form my word list") ? true : null);
+        assertEquals(0, collected().size());
     }
 
     private static AllVocabularyActivity openAllVocabulary() throws InterruptedException {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -106,12 +107,17 @@ public class MembershipTest extends AppTestCase {
         assertEquals("3 units", text(pay, R.id.tv_course_detail));
         assertEquals("$9.99", text(pay, R.id.tv_coins_price));
 
+        // A coupon worth more than the plan makes it free, not less.
+        pay.findViewById(R.id.rl_coupon).performClick();
+        shadowOf(pay).receiveResult(MeTabSteps.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("COUPON_DISCOUNT", "20"));
+        assertEquals("$0.00", text(pay, R.id.tv_coins_price));
         // The coupon row: the list hands the chosen (unused) coupon back.
         CouponsActivity coupons = tapToOpen(pay.findViewById(R.id.rl_coupon), CouponsActivity.class);
         waitFor(() -> tappable(coupons.getWindow().getDecorView(), "-5")).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(pay).receiveResult(new Intent(pay, CouponsActivity.class), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("-$5", text(pay, R.id.tv_coupon));
+        assertEquals("$4.99", text(pay, R.id.tv_coins_price));
 
         // Google Play (the default): its billing stand-in gives no buy screen.
         int shown = ShadowToast.shownToastCount();

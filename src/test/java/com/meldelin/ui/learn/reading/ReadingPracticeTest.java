@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.meldelin.R;
 import com.meldelin.ui.learn.BigPictureActivity;
@@ -41,5 +43,15 @@ public class ReadingPracticeTest extends PracticeTestCase {
         assertEquals("{\"totalnum\":2,\"correctnum\":1", score(2014).substring(0, 28));
         ViewPager cards = enter.findViewById(R.id.vpPracticeEntry);
         waitUntil("the next card", () -> cards.getCurrentItem() == 1);
+
+        // Card 2: options by their word and picture.
+        startCard(enter, "Read the dialogue");
+        ReadingPracticeFrameActivity dialogue = open(nextStarted(), ReadingPracticeFrameActivity.class);
+        View option = onPage(dialogue.findViewById(R.id.vpContainer), 0, "还书");
+        ImageView picture = option.findViewById(R.id.ivOption1);
+        waitUntil("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xffe53935, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+        tap(option);
+        assertTrue(dialogue.findViewById(R.id.btnContinue).isEnabled());
     }
 }
