@@ -3,11 +3,13 @@ package com.meldelin.ui.learn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
 import com.meldelin.R;
 import com.meldelin.global.FilePath;
 import com.meldelin.ui.account.AccountTestCase;
@@ -22,6 +24,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import okhttp3.Dispatcher;
 
 /**
  * Base of the practice tests: user 1001 logged in, lesson 201 ("The library", level 2); a step's
@@ -85,6 +89,13 @@ public abstract class PracticeTestCase extends AccountTestCase {
             String body = new String(in.readAllBytes(), "UTF-8");
             return body.substring(body.indexOf("[") + 1);
         }
+    }
+
+    /** Until the requests under way are answered: a writing page shows nothing of its reference answers before the check. */
+    protected static void answersArrived() throws InterruptedException {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the server's answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps Start on the practice card of that name. */

@@ -23,6 +23,7 @@ public class WritingPracticeTest extends PracticeTestCase {
         View next = frame.findViewById(R.id.btnContinue);
         View edit = pageView(pages, 0, "Write a sentence about the picture.").findViewById(R.id.etEdit);
         type(edit, "她在图书馆看书。");
+        answersArrived();
         tap(next);
         assertEquals("Continue", text(next));
         tap(next);
@@ -36,6 +37,7 @@ public class WritingPracticeTest extends PracticeTestCase {
         View page2 = pageView(pages2, 0, "Put the words in order.");
         View edit2 = page2.findViewById(R.id.etEdit);
         type(edit2, "你好");
+        answersArrived();
         tap(frame.findViewById(R.id.btnContinue));
         assertEquals("Example Answer\n我想借书。", text(page2.findViewById(R.id.tvResult)));
         tap(frame.findViewById(R.id.btnContinue));
