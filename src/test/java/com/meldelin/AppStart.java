@@ -223,7 +223,7 @@ public class AppStart extends AppTestCase {
             if (method.getName().equals(words[1]) && method.getParameterCount() == words.length - 2) {
                 Object[] args = new Object[words.length - 2];
                 for (int i = 0; i < args.length; i++) {
-                        Class<?> type = method.getParameterTypes()[i];
+                    Class<?> type = method.getParameterTypes()[i];
                     args[i] = type == int.class ? Integer.valueOf(words[i + 2]) : type == boolean.class ? Boolean.valueOf(words[i + 2]) : words[i + 2];
                 }
                 serverAnswer = String.valueOf(method.invoke(TestServer.start(), args));
