@@ -56,7 +56,7 @@ public abstract class AppTestCase {
     public static void endRequests() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         try {
-            for (int i = 0; i < 60 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0; i++) {
+            for (int i = 0; i < 60 && requestsUnderWay(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
@@ -65,5 +65,11 @@ public abstract class AppTestCase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         dispatcher.cancelAll();
+    }
+
+    /** Whether a request of the app is still under way, or waits its turn. */
+    protected static boolean requestsUnderWay() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 }

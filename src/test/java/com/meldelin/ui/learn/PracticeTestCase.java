@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.lzy.okgo.OkGo;
 import com.meldelin.R;
 import com.meldelin.global.FilePath;
 import com.meldelin.ui.account.AccountTestCase;
@@ -24,8 +23,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-
-import okhttp3.Dispatcher;
 
 /**
  * Base of the practice tests: user 1001 logged in, lesson 201 ("The library", level 2); a step's
@@ -93,8 +90,7 @@ public abstract class PracticeTestCase extends AccountTestCase {
 
     /** Until the requests under way are answered: a writing page shows nothing of its reference answers before the check. */
     protected static void answersArrived() throws InterruptedException {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the server's answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitUntil("the server's answers", () -> !requestsUnderWay());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
