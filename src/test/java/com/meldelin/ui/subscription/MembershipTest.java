@@ -47,6 +47,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +159,7 @@ public class MembershipTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void customPlanTakesUpToTenPaidLessonsAndIsSaved() throws Exception {
         PlanActivity plans = openPlans();
         RecyclerView planList = plans.findViewById(R.id.rvPlan);
@@ -168,6 +171,12 @@ public class MembershipTest extends AppTestCase {
         tapLesson(custom, 0, "Hello");
         assertEquals("You already have this lesson.", toastText());
         for (String name : new String[] {"Numbers", "What time is it", "Family", "Colours", "Shopping", "The weather"}) tapLesson(custom, 0, name);
+        // On a phone's screen, a tap on level 2 in the selector shows its lessons and the selector
+        // comes to rest (its frames follow the clock, so a scroll without end fails, not hangs).
+        ShadowChoreographer.setPaused(true);
+        RecyclerView strip = custom.findViewById(R.id.rvLevel);
+        tappable(strip, "2").performClick();
+        waitFor(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && ((ViewPager) custom.findViewById(R.id.vpLesson)).getCurrentItem() == 1);
         for (String name : new String[] {"Hobbies", "Weekend plans", "Sports", "Travel"}) tapLesson(custom, 1, name);
         tapLesson(custom, 1, "At the doctor");
         assertEquals("You can choose up to 10 lessons.", toastText());
