@@ -54,6 +54,7 @@ class CheckListAdapter(val context: Context, val data: List<GetCheckListResponse
         if (holder is ItemViewHolder) {
 
             holder.checkBox.text = item.options
+            holder.checkBox.setOnCheckedChangeListener(null)
             holder.checkBox.isChecked = item.ischeck == 1
             // The listener is set on every bind, so a toggle writes ischeck back into the item
             // bound at this position. The flag is stored as 1/0 to match the response field.
