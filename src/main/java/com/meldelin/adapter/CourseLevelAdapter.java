@@ -126,7 +126,7 @@ public class CourseLevelAdapter extends RecyclerView.Adapter<CourseLevelAdapter.
             public void onClick(View v) {
                 // Reports the position at click time, but the level id comes from the position
                 // captured at bind time, which indexes levels directly.
-                if (listener != null) listener.onItemClick(holder.getAdapterPosition(), levels.get(position).getId());
+                if (listener != null && position < levels.size()) listener.onItemClick(holder.getAdapterPosition(), levels.get(position).getId());
             }
         });
     }
