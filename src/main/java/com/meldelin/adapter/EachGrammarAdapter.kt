@@ -82,6 +82,7 @@ class EachGrammarAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             is ExampleHolder -> {
                 // Texts map in order to pinyin, first example and second example, so at most three
                 // are allowed. An empty text hides its view.
+                holder.pointView.text = holder.defaultPointText
                 texts.forEachIndexed { i, s ->
                     var text = s
 
@@ -156,6 +157,7 @@ class EachGrammarAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
         val textViews: ArrayList<TextView>
 
         val pointView: TextView
+        val defaultPointText: CharSequence
 
         init {
             pinyinView = itemView.findViewById(R.id.tvPinyin) as PinyinTextView
@@ -163,6 +165,7 @@ class EachGrammarAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             secondTextView = itemView.findViewById(R.id.tvExampleSecond) as TextView
             textViews = arrayListOf(pinyinView, firstTextView, secondTextView)
             pointView = itemView.findViewById(R.id.tvPoint) as TextView
+            defaultPointText = pointView.text
         }
 
     }
