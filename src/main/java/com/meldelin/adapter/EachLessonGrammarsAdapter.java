@@ -188,8 +188,8 @@ public class EachLessonGrammarsAdapter extends BaseAdapter {
         TextView pointText = (TextView) view.findViewById(R.id.tv_point);
 
         // A Chinese line starting with an em dash at an odd row hides the bullet but keeps its
-        // space. An empty Chinese line throws at charAt.
-        if (example.get(1).charAt(0) == '—' && index%2 == 1) {
+        // space. An empty Chinese line keeps the bullet.
+        if (example.get(1).startsWith("—") && index%2 == 1) {
             pointText.setVisibility(View.INVISIBLE);
         } else {
             pointText.setVisibility(View.VISIBLE);
