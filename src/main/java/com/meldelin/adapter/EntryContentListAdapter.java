@@ -77,7 +77,7 @@ public class EntryContentListAdapter extends BaseAdapter implements View.OnClick
 
         // Every group must hold at least four lessons, because indices 0 to 3 are read directly
         // below.
-        currentLessons = lessonGroups.get(position);
+        final List<UnitResponse.DataEntity> currentLessons = lessonGroups.get(position);
         LogUtil.debugForObject(this, "dataEntities:::"+currentLessons.size()+"---"+currentLessons);
         // TODO: 会造成数组越界
         holder.lessonTitle1.setText(currentLessons.get(0).getName());
