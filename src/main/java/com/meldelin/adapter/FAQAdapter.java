@@ -66,6 +66,10 @@ public class FAQAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.answerLayout.setVisibility(View.GONE);
+            ViewGroup.LayoutParams answerParams = holder.answerLayout.getLayoutParams();
+            answerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.answerLayout.setLayoutParams(answerParams);
         }
 
         holder.questionText.setText(faqItems.get(position).getTitle());
