@@ -65,7 +65,7 @@ public class NotifyAdapter extends BaseAdapter {
 			convertView = View
 					.inflate(context, R.layout.item_empty_notify, null);
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = View.inflate(context,
 						R.layout.item_list_notification, null);
