@@ -15,7 +15,7 @@ import com.meldelin.ui.widget.PinnedHeaderListView;
 public abstract class SectionedBaseAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedSectionedHeaderAdapter {
 
     /**
-     * With these defaults a row's view type is 0 and a header's is getHeaderViewTypeCount() + 0 =
+     * With these defaults a row's view type is 0 and a header's is getItemViewTypeCount() + 0 =
      * 1. Both fit inside getViewTypeCount() = 2.
      */
     private static int sectionViewType = 0;
@@ -87,9 +87,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types are shifted by getHeaderViewTypeCount so they sit apart from row types.
+        // Header types are shifted by getItemViewTypeCount so they sit apart from row types.
         return isSectionHeader(position)
-               ? getHeaderViewTypeCount() + getHeaderViewType(getSectionIndex(position))
+               ? getItemViewTypeCount() + getHeaderViewType(getSectionIndex(position))
                : getRowViewType(getSectionIndex(position), getPositionInSection(position));
     }
 
