@@ -87,6 +87,8 @@ public class VideoListAdapter extends BaseAdapter {
             int height = CommonExtKt.getDimensionPixelSize2(this, R.dimen.x180) / 2;
             ImageLoaderKt.loadImageWithOptions(holder.coverView, entity.getVideo_img(), width,
                     height, ImageLoaderOptions.roundedBgOptions);
+        } else {
+            holder.coverView.setImageDrawable(null);
         }
         // 20:学习完成
         if (entity.getLearn_log_status() == 20) {
