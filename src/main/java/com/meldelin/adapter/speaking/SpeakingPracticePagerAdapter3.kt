@@ -143,7 +143,7 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
         try {
             // A zero duration throws ArithmeticException, which is caught, leaving the bar
             // unchanged.
-            progressBars[getCurrentIndex()].progress = (progress + (progress * 100) / duration) * progressBars[getCurrentIndex()].max / duration
+            progressBars[getCurrentIndex()].progress = progress * progressBars[getCurrentIndex()].max / duration
         } catch (e: Exception) {
             e.printStackTrace()
         }
