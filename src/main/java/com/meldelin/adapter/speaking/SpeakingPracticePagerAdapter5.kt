@@ -44,6 +44,7 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
     private var chineseViewB: TextView? = null
     private var stemLists: SparseArray<List<StemResponse.DataBean>> = SparseArray()
     private var requestedFlags = SparseArray<Boolean>()
+    private val builtWithStems = SparseArray<Boolean>()
 
     private var player: AudioPlayer? = null
 
@@ -51,15 +52,15 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
     private val playerCallback: AudioPlayer.Callback = this
 
     /**
-     * Returns POSITION_NONE once stems for that page have arrived, so notifyDataSetChanged() makes
-     * the pager destroy and rebuild the page with the loaded text. This relies on the tag set at
-     * the end of createPageView.
+     * Returns POSITION_NONE for a page built before its stems arrived, so notifyDataSetChanged()
+     * makes the pager rebuild that page once with the loaded text; pages already built with their
+     * stems stay. This relies on the tag set at the end of createPageView.
      */
     override fun getItemPosition(`object`: Any?): Int {
         val view = `object` as View
         val position = view.tag as Int
 
-        return if (stemLists.get(position) != null) PagerAdapter.POSITION_NONE else PagerAdapter.POSITION_UNCHANGED
+        return if (stemLists.get(position) != null && builtWithStems.get(position) != true) PagerAdapter.POSITION_NONE else PagerAdapter.POSITION_UNCHANGED
     }
 
     constructor(context: Context, list: List<SpeakingResponse.DataBean>, candidates: List<List<String>>?) : super(context, list) {
@@ -126,6 +127,9 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
         val dataBean = this.items[position]
 
         val list = stemLists.get(position)
+        if (null != list) {
+            builtWithStems.put(position, true)
+        }
         // With fewer than two stems the text views keep their layout defaults.
         if (null != list && list.size >= 2) {
             pinyinViewA?.setText(list[0].pinyin_answer)
@@ -191,7 +195,7 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
 
     override fun onProgress(player: AudioPlayer, position: Int, duration: Int, extra: Int) {
         try {
-            progressBars[getCurrentIndex()].setProgress((progressBars[getCurrentIndex()].max * (position + position * 100 / duration) / duration))
+            progressBars[getCurrentIndex()].setProgress((progressBars[getCurrentIndex()].max * position / duration))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -234,8 +238,8 @@ class SpeakingPracticePagerAdapter5 : BaseSpeakingAdapter<SpeakingResponse.DataB
         // On a page change every bar is reset and the player is stopped, so audio does not keep
         // playing behind another page.
         for (i in 0 until progressBars.size()) {
-            if (progressBars[i] != null) {
-                progressBars[i].setPlayState(1)
+            if (progressBars.valueAt(i) != null) {
+                progressBars.valueAt(i).setPlayState(1)
             }
 
             if (player != null) {
