@@ -241,6 +241,7 @@ public class AudioPlayer
             mediaPlayer.start();
             setState(STATE_STARTED);
             if (progressHandler != null) {
+                progressHandler.removeMessages(0);
                 progressHandler.sendEmptyMessage(0);
             }
             return true;
@@ -306,7 +307,7 @@ public class AudioPlayer
             mediaPlayer = null;
             setState(STATE_RELEASED);
             if (progressHandler != null) {
-                progressHandler.removeCallbacksAndMessages(this);
+                progressHandler.removeCallbacksAndMessages(null);
                 progressHandler = null;
                 Log.i(TAG, "Released player and Handler");
             }
