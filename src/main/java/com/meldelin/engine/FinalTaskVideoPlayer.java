@@ -155,8 +155,8 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
             return;
         }
         lastPosition = currentPosition;
-        // When no pause point applies, pausePosition stays 0, and positions 0–300 then trigger a
-        // pause. Pause mode with pauseIndex 0 is one such case.
+        // In pause mode with no applicable point, pausePosition stays 0, and positions 0–300 then
+        // trigger a pause. Pause mode with pauseIndex 0 is one such case.
         int pausePosition = 0;
         if (pauseMode) {
             if (pauseIndex != 0 && pauseIndex <= pausePositions.size()) {
@@ -165,6 +165,8 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
         } else {
             if (pauseIndex < pausePositions.size()) {
                 pausePosition = pausePositions.get(pauseIndex);
+            } else {
+                return;
             }
         }
         // The logged 100–130 flag is for the log only and plays no part in the decision below.
@@ -233,18 +235,27 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         Log.d(TAG, "onSurfaceTextureSizeChanged() called with: mSurface = [" + surface + "], width = [" + width + "], height = [" + height + "]");
-        // The view size is passed as both screen and video size, so the scale comes out at or near
-        // 1 and the video is not refitted.
-        updateVideoTransform(width, height, width, height);
+        // Stores the new view size and refits the current video size into it.
+        surfaceWidth = width;
+        surfaceHeight = height;
+        if (mediaPlayer != null && mediaPlayer.getVideoWidth() > 0 && mediaPlayer.getVideoHeight() > 0) {
+            updateVideoTransform(width, height, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.d(TAG, "onSurfaceTextureDestroyed: ");
         surfaceAvailable = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -253,11 +264,12 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
     }
 
     public void setUri(Uri paramUri) {
-        // Without external storage the given URI is kept and prepare() is not called here.
-        // onSurfaceTextureAvailable can still start it.
+        // Without external storage the given URI is kept and prepared directly.
+        // prepare() still waits for a surface.
         if (!StorageUtil.INSTANCE.isExternalStorageMounted()) {
             LogUtilKt.logError(this, "FinalTaskVideoPlayer", "There is no available SD card");
             uri = paramUri;
+            prepare();
             return;
         }
         // paramUri must not be null. An empty string keeps the previous uri.
@@ -548,7 +560,7 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
 
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-        // Fits the video into the last surface size reported to onSurfaceTextureAvailable.
+        // Fits the video into the last surface size the TextureView reported.
         updateVideoTransform(surfaceWidth, surfaceHeight, width, height);
     }
 
