@@ -105,10 +105,8 @@ public class YiyaVideoPlayer implements TextureView.SurfaceTextureListener,
             return;
         }
         stopUpdates();
-        if (prepared) {
-            mediaPlayer.reset();
-            prepared = false;
-        }
+        mediaPlayer.reset();
+        prepared = false;
         Uri source = localCopyOf(uri);
         if (callback != null) {
             callback.onPlayerPreparing(this);
