@@ -33,6 +33,7 @@ object RetrofitUtil {
             .compose(RxUtil.applySchedulers())
             .subscribe(object : Subscriber<Any> {
                 override fun onSubscribe(s: Subscription?) {
+                    s?.request(Long.MAX_VALUE)
                 }
 
                 override fun onError(t: Throwable?) {
