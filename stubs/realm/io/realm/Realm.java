@@ -3,6 +3,7 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,10 +16,10 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * A small in-memory store in place of the Realm database. Objects are kept per class and keyed by
  * their @PrimaryKey field; copyToRealmOrUpdate stores a copy, findFirst returns the stored object.
- * Writes happen inside a transaction, which holds one write lock as Realm does.
+ * Writes happen inside a transaction, which holds one write lock as Realm does. Each instance is
+ * used until its close(), as Realm's instances are.
  */
-public class Realm {
-    private static final Realm DEFAULT = new Realm();
+public class Realm implements Closeable {
     private static final Map<Class<?>, Map<Object, RealmModel>> STORE = new LinkedHashMap<>();
     private static final ReentrantLock WRITE_LOCK = new ReentrantLock();
 
@@ -26,19 +27,34 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    private boolean closed;
+
     private Realm() {
     }
 
     public static Realm getDefaultInstance() {
-        return DEFAULT;
+        return new Realm();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
     public void beginTransaction() {
+        checkOpen();
         WRITE_LOCK.lock();
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
     }
 
     public void commitTransaction() {

@@ -78,7 +78,8 @@ class DownloadTask {
         return Flowable.create(
                 FlowableOnSubscribe { emitter ->
 
-                    val localDownloadInfo = Realm.getDefaultInstance()
+                    val realm = Realm.getDefaultInstance()
+                    val localDownloadInfo = realm
                             .where(DownloadInfo::class.java)
                             .equalTo("url", "video/2016/11/18/2d140ce1ebc216a407b893b406625d70.mp4")
                             .findFirst()
@@ -87,6 +88,7 @@ class DownloadTask {
                     localDownloadInfo?.let {
                         resumeOffset = it.downloadedBytes
                     }
+                    realm.close()
                     downloadInfo.state = DownloadState.DOWNLOADING
                     downloadInfo.url = "video/2016/11/18/2d140ce1ebc216a407b893b406625d70.mp4"
                     // "bytes=N-" asks for everything from byte N to the end. For example, an
@@ -113,7 +115,8 @@ class DownloadTask {
                                     // 创建文件
                                     file.createNewFile()
                                 }
-                                val progressRandomAccessFile = ProgressRandomAccessFile(file, "rw", it.contentLength(), 0, emitter)
+                                val progressRandomAccessFile = ProgressRandomAccessFile(file, "rw", it.contentLength() + resumeOffset, resumeOffset, emitter)
+                                progressRandomAccessFile.seek(resumeOffset)
                                 copyStream(inputStream, progressRandomAccessFile)
                             }, {
                                 // The state is set before the emitter signal, so a subscriber
@@ -193,9 +196,14 @@ class DownloadTask {
         }
 
         private fun saveInfo(info: DownloadInfo) {
-            Realm.getDefaultInstance().beginTransaction()
-            Realm.getDefaultInstance().b(info)
-            Realm.getDefaultInstance().commitTransaction()
+            val realm = Realm.getDefaultInstance()
+            try {
+                realm.beginTransaction()
+                realm.b(info)
+                realm.commitTransaction()
+            } finally {
+                realm.close()
+            }
         }
     }
 }
