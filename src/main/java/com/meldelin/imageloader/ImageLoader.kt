@@ -36,13 +36,13 @@ fun ImageView.loadImage(url: String, width: Int, height: Int) {
 fun ImageView.loadImageWithOptions(url: String, width: Int, height: Int, option: DisplayImageOptions) {
     if (!StorageUtil.isExternalStorageMounted()) {
         logError("loadImage", "There is no available SD card")
-        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this)
+        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this, option)
     } else {
         val from = FilePath.instance.getHtmlUrlPath(url)
         val to = FilePath.instance.getTempResourcePath(url)
         ResourcesPrepareUtil.prepareAsync(from, to)
                 .subscribe({ path ->
-                    ImageLoader.getInstance().displayImage("file://$path", this, ImageSize(width, height))
+                    ImageLoader.getInstance().displayImage("file://$path", ImageViewAware(this), option, ImageSize(width, height), null, null)
                 }, { throwable ->
                     throwable.printStackTrace()
                     ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this, option)
@@ -53,7 +53,7 @@ fun ImageView.loadImageWithOptions(url: String, width: Int, height: Int, option:
 fun ImageView.loadImageWithListener(url: String, width: Int, height: Int, listener: ImageLoadingListener) {
     if (!StorageUtil.isExternalStorageMounted()) {
         logError("loadImage", "There is no available SD card")
-        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this)
+        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this, listener)
     } else {
         val from = FilePath.instance.getHtmlUrlPath(url)
         val to = FilePath.instance.getTempResourcePath(url)
@@ -72,7 +72,7 @@ fun ImageView.loadImageWithListener(url: String, width: Int, height: Int, listen
 fun ImageView.loadImageWithListenerAndIndex(url: String, width: Int, height: Int, listener: ImageLoadingListener, index: Int) {
     if (!StorageUtil.isExternalStorageMounted()) {
         logError("loadImage", "There is no available SD card")
-        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this)
+        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this, listener)
     } else {
         val from = FilePath.instance.getHtmlUrlPath(url)
         // Appending index gives each index its own temp file, so one url prepared for several
@@ -91,7 +91,7 @@ fun ImageView.loadImageWithListenerAndIndex(url: String, width: Int, height: Int
 fun ImageView.loadImageWithOptionsAndListener(url: String, width: Int, height: Int, option: DisplayImageOptions, listener: ImageLoadingListener) {
     if (!StorageUtil.isExternalStorageMounted()) {
         logError("loadImage", "There is no available SD card")
-        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this)
+        ImageLoader.getInstance().displayImage(ImageUtil.convertImageUrl(url, width, height), this, option, listener)
     } else {
         val from = FilePath.instance.getHtmlUrlPath(url)
         val to = FilePath.instance.getTempResourcePath(url)
