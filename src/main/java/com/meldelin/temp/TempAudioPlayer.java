@@ -60,11 +60,13 @@ public class TempAudioPlayer implements MediaPlayer.OnCompletionListener {
             assetFd = assets.openFd(audioPath);
             mediaPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
             mediaPlayer.setOnCompletionListener(this);
-            // Blocks until ready. On any exception the trace is printed and the fresh, possibly
-            // unprepared, player stays in place.
+            // Blocks until ready. On any exception the trace is printed and the fresh player is
+            // released, leaving no player in place.
             mediaPlayer.prepare();    // 准备同步
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         LogUtil.debugWithTag(TAG, "准备音频");
@@ -77,7 +79,9 @@ public class TempAudioPlayer implements MediaPlayer.OnCompletionListener {
      */
     public void play(String audioPath) {
         prepare(audioPath);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     /**
