@@ -145,12 +145,16 @@ public class ChangeBoundAccountCompletedActivity extends BaseActivity implements
 
         @Override
         public void run() {
+            final int seconds = remainingSeconds--;
+            if (seconds <= 0) {
+                cancel();
+            }
             CommonUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    btnRedirectProfile.setText("redirect to My Profile in " + remainingSeconds + "s");
-                    if (remainingSeconds <= 0) {
+                    btnRedirectProfile.setText("redirect to My Profile in " + seconds + "s");
+                    if (seconds <= 0) {
                         redirectToProfile();
                         // Resolves to the enclosing TimerTask's cancel, which stops further ticks.
                         // The Timer itself is only cancelled in onDestroy.
@@ -158,7 +162,6 @@ public class ChangeBoundAccountCompletedActivity extends BaseActivity implements
                     }
                 }
             });
-            remainingSeconds --;
         }
     }
 
