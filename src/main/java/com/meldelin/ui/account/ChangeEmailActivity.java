@@ -77,6 +77,9 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     //验证码编号，request 与 response 关联
     private int codeId = -1;
 
+    //验证码发送成功时对应的邮箱地址
+    private String codeEmail;
+
     private Timer timer;
     private CountDownTimerTask countDownTask;
 
@@ -142,12 +145,16 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
             case 20200:
                 LogUtil.debugWithTag(logTag,"校验码编号------->"+response.getData().getCode_id());
                 codeId = response.getData().getCode_id();
+                codeEmail = getEmailInput();
 
                 //验证码发送成功的相应 UI 改变：显示提示，发送按钮不可用
-                showCodeSentHint(getEmailInput());  //显示验证码已发送至 Email
+                showCodeSentHint(codeEmail);  //显示验证码已发送至 Email
                 setButtonState(btnSendCode, false, null);
 
                 //重置 倒计时的定时器 并开启
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 countDownTask = new CountDownTimerTask();
                 codeCountingDown = true;
@@ -188,7 +195,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
             //验证码校验成功，提交邮箱更改
             UserEmailUpdateRequest request =
-                    new UserEmailUpdateRequest(App.userId, getEmailInput());
+                    new UserEmailUpdateRequest(App.userId, codeEmail);
             UserUpdateProtocol protocol = new UserUpdateProtocol(request);
             protocol.send(dialogCallback, this);
 
@@ -226,21 +233,21 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
             //当前账号类型为邮箱时，同时更新账号信息
             if (App.getAccountType() == 2) {
-                App.setAccount(getEmailInput());
+                App.setAccount(codeEmail);
                 App.setAccountType(2);
                 // 更新保存的 ACCOUNT 字段
-                App.sharedPreferencesEditor.putString("ACCOUNT", getEmailInput()).commit();
+                App.sharedPreferencesEditor.putString("ACCOUNT", codeEmail).commit();
                 // 更新保存的 ACCOUNT_TYPE 字段
                 App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 2).commit();
             }
 
             // 更新保存的 USER_EMAIL 字段
-            App.sharedPreferencesEditor.putString("USER_EMAIL", getEmailInput()).commit();
+            App.sharedPreferencesEditor.putString("USER_EMAIL", codeEmail).commit();
 
             Intent intent = new Intent(this, ChangeBoundAccountCompletedActivity.class);
             intent.putExtra("RESET_PASSWORD", "set");
             intent.putExtra("BOUND_ACCOUNT_TYPE", 2);
-            intent.putExtra("BOUND_ACCOUNT", getEmailInput());
+            intent.putExtra("BOUND_ACCOUNT", codeEmail);
             startActivity(intent);
 
         } else if (status == -1) {
@@ -482,15 +489,18 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         int num = 120;
         @Override
         public void run() {
-            num--;
+            final int current = --num;
+            if (current <= 0) {
+                cancel();
+            }
 
             CommonUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (btnSendCode != null) {
-                        btnSendCode.setText(String.valueOf(num));  //设置内容为秒数
+                        btnSendCode.setText(String.valueOf(current));  //设置内容为秒数
 
-                        if (num == 0) {//倒计时结束， 相应 UI 改变：
+                        if (current == 0) {//倒计时结束， 相应 UI 改变：
                             setButtonState(btnSendCode, true, "re-send");
                             codeCountingDown = false;
                             CountDownTimerTask.this.cancel();
