@@ -60,6 +60,7 @@ class ChangeNickActivity : BaseActivity() {
         var hasError = false
         callback = object : StringDialogCallback(this) {
             override fun onSuccess(s: String?, call: Call, httpResponse: Response, id: Int) {
+                hasError = false
                 if (s.isNullOrEmpty()) {
                     hasError = true
                     return
