@@ -100,6 +100,14 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     // 从服务器获得的验证码id，用于在调用验证码验证接口时，用户验证短信验证码的有效性
     private int codeId = -1;
 
+    // 正在请求发送验证码的手机号码
+    private String pendingPhoneNumber;
+    // 验证码已成功发送到的手机号码（与 codeId 对应）
+    private String codePhoneNumber;
+    // 正在请求发送验证码的手机号码（不含国家代码）及验证码已发送到的该号码
+    private String pendingLocalNumber;
+    private String codeLocalNumber;
+
     private StringDialogCallback dialogCallback;
 
     @Override
@@ -232,6 +240,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
      * 向服务器请求 发送验证码
      */
     private void sendSmsCode(String phoneNumber) {
+        pendingPhoneNumber = phoneNumber;
+        pendingLocalNumber = getPhoneNumber();
         // 随机产生6位数字验证码字符串
         String smsCode = generateRandomCode();
         // 向服务器请求发送短信验证码
@@ -247,7 +257,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         String result = "";
         // 随机产生6位数字验证码字符串
         for (int i = 0; i < 6; i++) {
-            String resultItem = String.valueOf(random.nextInt(9) % 10 + 0);
+            String resultItem = String.valueOf(random.nextInt(10) % 10 + 0);
             result += resultItem;
         }
         return result;
@@ -394,7 +404,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         btnSendCode.setText(String.valueOf(secondsLeft));
-                        if (secondsLeft == 0) {
+                        if (secondsLeft <= 0) {
                             styleButton(btnSendCode, true, "re-send");
                             codeSending = false;
 
@@ -518,6 +528,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         if (code == 20200) {
             LogUtil.debugWithTag(LOG_TAG, "校验码编号------->" + sendSMSCodeResponse.getData().getCode_id());
             this.codeId = sendSMSCodeResponse.getData().getCode_id();
+            this.codePhoneNumber = pendingPhoneNumber;
+            this.codeLocalNumber = pendingLocalNumber;
 
             // 显示“短信验证码已发送”
             showVerificationHint(getPhoneNumber());
@@ -525,6 +537,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
             // 倒计时期间，发送按钮不可用状态
             styleButton(btnSendCode, false, null);
 
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             countDownTimerTask = new CountDownTimerTask();
             codeSending = true;
@@ -566,7 +581,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         int code = validateCodeResponse.getCode();
         if (code == 20200) { // 验证码验证一致，服务器返回的是 20200 --》 操作成功
             // 请求更新用户的手机号码
-            UserMobileUpdateRequest userMobileUpdateRequest = new UserMobileUpdateRequest(App.userId, getCountryCode() + getPhoneNumber());
+            UserMobileUpdateRequest userMobileUpdateRequest = new UserMobileUpdateRequest(App.userId, codePhoneNumber);
             new UserUpdateProtocol(userMobileUpdateRequest).send(dialogCallback, this);
         } else if (code == App.companion.getIoErrorCode()) {
             LogUtil.debugWithTag(LOG_TAG, "验证码失效");
@@ -603,17 +618,17 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         if (code == 20200) {
             // 用户的主要账号是手机号时，手机号修改后，及时更新一下
             if (App.getAccountType() == 1) {
-                App.companion.setAccount(getPhoneNumber());
+                App.companion.setAccount(codeLocalNumber);
                 App.companion.setAccountType(1);
-                App.sharedPreferencesEditor.putString("ACCOUNT", getPhoneNumber()).commit();
+                App.sharedPreferencesEditor.putString("ACCOUNT", codeLocalNumber).commit();
                 App.sharedPreferencesEditor.putInt("ACCOUNT_TYPE", 1).commit();
             }
-            App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", getPhoneNumber()).commit();
+            App.sharedPreferencesEditor.putString("USER_PHONE_NUMBER", codeLocalNumber).commit();
             // 跳转到绑定账号修改完成界面
             Intent intent = new Intent(ChangePhoneNumberActivity.this, ChangeBoundAccountCompletedActivity.class);
             intent.putExtra("RESET_PASSWORD", "set");
             intent.putExtra("BOUND_ACCOUNT_TYPE", 1);
-            intent.putExtra("BOUND_ACCOUNT", getPhoneNumber());
+            intent.putExtra("BOUND_ACCOUNT", codeLocalNumber);
             startActivity(intent);
         }
 
