@@ -85,9 +85,11 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
             saveBitmap(bitmap, filePath);
 
-            Intent intent = new Intent();
-            intent.putExtra(CROP_IMAGE_KEY, filePath);
-            setResult(Activity.RESULT_OK, intent);
+            if (new File(filePath).exists()) {
+                Intent intent = new Intent();
+                intent.putExtra(CROP_IMAGE_KEY, filePath);
+                setResult(Activity.RESULT_OK, intent);
+            }
         }
         finish();
     }
@@ -111,11 +113,14 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         try {
             file.createNewFile();
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG compress failed");
+            }
             out.flush();
         }
         catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         finally {
             if (out != null) {
@@ -124,6 +129,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }
