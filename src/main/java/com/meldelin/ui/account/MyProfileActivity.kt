@@ -451,7 +451,7 @@ class MyProfileActivity : BaseActivity() {
                         .isMultipart(true)
                         .params("config_name", "user")
                         .params("user_id", App.userId.toString())
-                        .params("file", f, GetPictureUtil.fileName(), MediaType.parse("jpg"))
+                        .params("file", f, GetPictureUtil.fileName(), MediaType.parse("image/jpeg"))
                         .b(object : StringDialogCallback(this) {
                             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                                 if (s != null) {
@@ -527,13 +527,17 @@ class MyProfileActivity : BaseActivity() {
     @Throws(FileNotFoundException::class)
     private fun getPathFromContentUri(uri: Uri): String {
         var path = ""
-        val cursor = contentResolver.query(uri, null, null, null, null)
+        val cursor = contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
         if (cursor != null) {
-            // Takes column 1 of the first row; a null cursor yields an empty path.
-            cursor.moveToFirst()
-            val document_id = cursor.getString(1)
-            path = document_id
-            cursor.close()
+            // Takes the _data column of the first row; a null cursor or no row yields an empty path.
+            try {
+                if (cursor.moveToFirst()) {
+                    val document_id = cursor.getString(0)
+                    path = document_id ?: ""
+                }
+            } finally {
+                cursor.close()
+            }
         }
         return path
     }
@@ -588,7 +592,7 @@ class MyProfileActivity : BaseActivity() {
 
                 val id = DocumentsContract.getDocumentId(uri)
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
 
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
