@@ -29,6 +29,7 @@ import com.meldelin.util.extension.logInfo
 import com.meldelin.util.extension.showToastRes
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Call
 import okhttp3.Response
@@ -49,6 +50,10 @@ class SplashActivity : BaseActivity() {
     private var progressDialog: ProgressDialog? = null
 
     private var forceUpdateMode: Int = -1
+
+    private var splashTimer: Disposable? = null
+
+    private var isForceDownload = false
 
     override fun getLayoutId(): Int = R.layout.activity_splash
 
@@ -123,7 +128,7 @@ class SplashActivity : BaseActivity() {
         if (dTime > splashDelayMs) {
             startHomeActivity()
         } else {
-            Flowable.timer(splashDelayMs - dTime, TimeUnit.MILLISECONDS)
+            splashTimer = Flowable.timer(splashDelayMs - dTime, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { startHomeActivity() }
@@ -133,6 +138,7 @@ class SplashActivity : BaseActivity() {
     private fun downloadOrPrompt(apkUrl: String, forceUpdate: Boolean) {
         val networkType = NetworkUtil.getNetworkType(this)
         forceUpdateMode = 0
+        isForceDownload = forceUpdate
 
         if (networkType != 1) {
             if (noWifiDialog == null) {
@@ -192,7 +198,7 @@ class SplashActivity : BaseActivity() {
 
                         showToastRes(R.string.downloadFailed)
                         progressDialog?.dismiss()
-                        finish()
+                        if (isForceDownload) finish() else waitAndNavigate()
                     }
 
                 })
@@ -245,7 +251,7 @@ class SplashActivity : BaseActivity() {
                         val localVersionName = Util.getAppVersion()
 
                         logDebug(logTag, "本地版本：  " + localVersionName + "    服务器版本：  " + serverVersion)
-                        if (serverVersion.compareTo(localVersionName) > 0) {// 服务器版本高
+                        if (compareVersion(serverVersion, localVersionName) > 0) {// 服务器版本高
                             isWaitAndNavigate = false
                             handleVersionInfo(dataBean)
                         }
@@ -273,6 +279,20 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     private fun createProgressDialog() {
         progressDialog = ProgressDialog(this)
         progressDialog?.setCanceledOnTouchOutside(false)
@@ -280,6 +300,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         OkGo.getInstance().cancelTag(this)
+        splashTimer?.dispose()
 
         updateDialog?.dismiss()
         noWifiDialog?.dismiss()
