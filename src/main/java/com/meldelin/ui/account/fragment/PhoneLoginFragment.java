@@ -201,6 +201,7 @@ public class PhoneLoginFragment extends LoginBaseFragment
         if (userPhone.length() >= 6) {
             etPhoneNumber.setText(HideUtil.hideAccount(userPhone));
             etPhoneNumber.setSelection(HideUtil.hideAccount(userPhone).length());
+            deleteAllFlag = true;
         }
         initLoginCallback();
     }
