@@ -41,9 +41,12 @@ public class PhoneSignUpTest extends AccountTestCase {
         type(verification, code.equals("000000") ? "111111" : "000000");
         assertEquals("Incorrect verification code", toastOf(() -> tap(next)));
         type(verification, code);
+        // The number edited after the code was sent is not the one that the code verified.
+        type(number, "5550007009");
         tap(next);
 
         PasswordSettingActivity password = open(nextStarted(), PasswordSettingActivity.class);
+        assertEquals("5550007001", password.getIntent().getStringExtra("BOUND_ACCOUNT"));
         assertEquals("Sign up", text(password.findViewById(R.id.tv_title)));
         type(password.findViewById(R.id.et_new_password), "abc12345");
         type(password.findViewById(R.id.et_confirm_password), "abc12346");

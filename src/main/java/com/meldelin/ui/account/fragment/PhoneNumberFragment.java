@@ -88,6 +88,8 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
     private Timer countdownTimer;//定时器
     private CountDownTimerTask countdownTask;//定时任务
     private String from;
+    private String sentPhoneNumber;//已发送验证码的手机号
+    private String sentCountryCode;//已发送验证码的国家代码
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -412,8 +414,13 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                             } else {
                                 LogUtil.debugWithTag(TAG, "校验码编号------->" + response1.getData().getCode_id());
                                 codeId = response1.getData().getCode_id();
+                                sentPhoneNumber = getPhoneNumber();
+                                sentCountryCode = getCountryCode();
                                 showVerificationHint(getPhoneNumber());//显示 验证码已发送 的提示语
                                 setButtonState(btnSendCode, false, null);//倒计时期间 禁用 发送按钮
+                                if (countdownTimer != null) {
+                                    countdownTimer.cancel();
+                                }
                                 countdownTimer = new Timer();//实例化 定时器
                                 countdownTask = new CountDownTimerTask();//实例化 定时任务
                                 isCountingDown = true;//验证码发送按钮 正 倒计时中
@@ -455,8 +462,8 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             i.putExtra("BOUND_ACCOUNT_TYPE", 1);//验证方式：手机验证
-                            i.putExtra("BOUND_ACCOUNT", getPhoneNumber());//输入的手机号
-                            i.putExtra("BOUND_COUNTRY_CODE", getCountryCode());
+                            i.putExtra("BOUND_ACCOUNT", sentPhoneNumber);//已验证的手机号
+                            i.putExtra("BOUND_COUNTRY_CODE", sentCountryCode);
                             startActivity(i);
 
                         }
