@@ -190,6 +190,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         if (stageId != -1) {
             for (int i = 0; i < stageList.size(); i++) {
                 if (stageList.get(i).getId() == stageId) {
+                    hideFragments();
                     showFragment(i);
                     tvTitle.setText(stageList.get(i).getName());
                 }
