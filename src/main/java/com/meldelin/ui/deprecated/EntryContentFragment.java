@@ -89,7 +89,7 @@ public class EntryContentFragment extends BaseFragment{
                                 parseResponse(LevelResponse.class, message);
                         if (levelResponse!=null && levelResponse.getCode()==20200){
                             levels = levelResponse.getData();
-                            if (levels!=null){
+                            if (levels!=null && !levels.isEmpty()){
                                 //TODO 若Level有多个，记得修改
                                 levelId = levels.get(0).getId();
 
@@ -132,6 +132,7 @@ public class EntryContentFragment extends BaseFragment{
         LogUtil.debugWithTag(TAG, event.unitId + "-next-" + event.nextUnitId);
         /*遍历界面id,当更新的id与界面上的id相同时，更改其 learn_log_status*/
         List<UnitResponse.DataEntity> data;
+        if (units == null) return;
         for(int i=0; i<units.size(); i++) {
             data = units.get(i);
             for(int j=0; j<4; j++) {
