@@ -107,7 +107,7 @@ public class InnerNormalContentFragment extends BaseFragment {
     private void scrollToCurrentUnit() {
         // "CURRENT_UNIT_ID" holds the id of the unit last learned, -1 if there is none
         currentUnitId = App.sharedPreferences.getInt("CURRENT_UNIT_ID", -1);
-        if (currentUnitId != -1) {
+        if (currentUnitId != -1 && !unitGroups.isEmpty()) {
             // If the first unit has status 10 and the fourth unit of the last group has status 20,
             // the list stays where it is. onEvent sets 20 on a finished unit.
             if (unitGroups.get(0).get(0).getLearn_log_status() == 10
@@ -176,6 +176,9 @@ public class InnerNormalContentFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YiyaEvent.UnitStatusEvent event) {
         LogUtil.debugWithTag(TAG, event.unitId + "-next-" + event.nextUnitId);
+        if (unitGroups == null) {
+            return;
+        }
         for (int i = 0; i < unitGroups.size(); i++) {
             List<UnitResponse.DataEntity> group = unitGroups.get(i);
             // Each group is read at fixed indexes 0 to 3.
