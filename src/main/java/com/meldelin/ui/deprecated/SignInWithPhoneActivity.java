@@ -229,6 +229,7 @@ public class SignInWithPhoneActivity extends BaseActivity implements View.OnClic
         if (phoneNumber.length() >= 6) {//数据库存有一个手机号
             etPhoneNumber.setText(HideUtil.hideAccount(phoneNumber));
             etPhoneNumber.setSelection(HideUtil.hideAccount(phoneNumber).length());
+            clearOnDelete = true;
         }
     }
 
