@@ -99,20 +99,26 @@ class HomeActivity : BaseActivity() {
         progress.setMessage("解压资源文件中...")
         progress.show()
         // worker thread
-        Executors.newSingleThreadExecutor().submit({
-            val provisionDestFile =
-                    FileHelper.extractProvisionOnce(
-                            this@HomeActivity,
-                            "aiengine.provision")
-            logDebug(tag,
-                    "files dir ->  " + FileHelper.getFilesDir(this@HomeActivity))
-            // The engine config receives the extracted file's absolute path before the dialog is
-            // dismissed.
-            AIConfig.getInstance().setProvisionFile(
-                    provisionDestFile.absolutePath)
-
-            progress.dismiss()
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit({
+            try {
+                val provisionDestFile =
+                        FileHelper.extractProvisionOnce(
+                                this@HomeActivity,
+                                "aiengine.provision")
+                logDebug(tag,
+                        "files dir ->  " + FileHelper.getFilesDir(this@HomeActivity))
+                // The engine config receives the extracted file's absolute path before the dialog is
+                // dismissed.
+                AIConfig.getInstance().setProvisionFile(
+                        provisionDestFile.absolutePath)
+            } catch (e: Exception) {
+                logDebug(tag, "extract provision file failed -> " + e)
+            } finally {
+                progress.dismiss()
+            }
         }, true)
+        executor.shutdown()
     }
 
     fun showLoading() {
