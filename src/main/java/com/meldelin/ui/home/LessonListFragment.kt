@@ -115,13 +115,15 @@ class LessonListFragment : BaseFragment() {
             App.setShowGuide(false)
             // A record whose step is -1 offers no resume; saveLearnRecord writes step 1, so
             // starting any lesson makes this dialog appear after a later load.
-            var userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+            Realm.getDefaultInstance().use { realm ->
+            var userLearnRecord = realm.where(UserLearnRecord::class.java)
                     .equalTo("userId", App.userId)
                     .findFirst()
             if (userLearnRecord != null && userLearnRecord.step != -1) {
                 // Rebuilt on every call so the Yes action uses this record's lessonType.
                 createContinueDialog(userLearnRecord.lessonType)
                 continueDialog?.show()
+            }
             }
         }
     }
@@ -327,7 +329,7 @@ class LessonListFragment : BaseFragment() {
                                 levelNumber: String,
                                 unitNumber: String,
                                 lessonNumber: String) {
-        Realm.getDefaultInstance().b(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val data = UserLearnRecord()
                 data.userId = App.userId
@@ -343,7 +345,7 @@ class LessonListFragment : BaseFragment() {
                 data.lessonNumber = lessonNumber
                 realm.b(data)
             }
-        })
+        }) }
     }
 
 
