@@ -153,14 +153,19 @@ class LevelFragment : BaseFragment() {
             App.setJustLogin(false)
 
             //取得上一次学习记录，提示用户是否继续
-            val result = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
-            result?.let {
-                // A record with step -1 gets no dialog; saveLearnRecord always writes step 1.
-                if (result.step == -1) {
-                    return
+            val realm = Realm.getDefaultInstance()
+            try {
+                val result = realm.where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
+                result?.let {
+                    // A record with step -1 gets no dialog; saveLearnRecord always writes step 1.
+                    if (result.step == -1) {
+                        return
+                    }
+                    showContinueDialog(it.lessonType)
+                    continueDialog?.show()
                 }
-                showContinueDialog(it.lessonType)
-                continueDialog?.show()
+            } finally {
+                realm.close()
             }
         }
     }
@@ -365,7 +370,9 @@ class LevelFragment : BaseFragment() {
     }
 
     private fun saveLearnRecord(levelId: Int, unitId: Int, lessonId: Int, nextLessonId: Int, lessonName: String, lessonType: Int) {
-        Realm.getDefaultInstance().b(object : Realm.Transaction {
+        val realm = Realm.getDefaultInstance()
+        try {
+        realm.b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val learnRecord = UserLearnRecord()
                 learnRecord.userId = App.userId
@@ -379,6 +386,9 @@ class LevelFragment : BaseFragment() {
                 realm.b(learnRecord)
             }
         })
+        } finally {
+            realm.close()
+        }
     }
 
 
