@@ -204,6 +204,7 @@ class AchievementActivity : BaseActivity() {
         set1.setDrawHighlightIndicators(false)
         val data = LineData(set1)
         timeChart.data = data
+        timeChart.invalidate()
     }
 
     private fun initScoreChartData(score: List<AchievementsResponse.DataBean.ScoreBean>) {
