@@ -104,12 +104,12 @@ abstract class BaseCourseActivity : BaseActivity() {
     /**
      * Copies server statuses into learnStatusList up to getLastUnlockedIndex(). A locked category
      * is stored as 0, which updateLessonButtons draws as locked and disabled. Reaching an index
-     * past that limit returns from the whole method, so the second loop then does not run.
+     * past that limit ends the first loop, and the second loop still runs.
      */
     private fun updateCategoryStatuses() {
         for ((index, category) in categories.withIndex()) {
             if (index > getLastUnlockedIndex()) {
-                return
+                break
             }
             learnStatusList[index] = if (category.isLocked()) 0 else category.learn_log_status
         }
@@ -414,7 +414,8 @@ abstract class BaseCourseActivity : BaseActivity() {
         // When resuming, the lesson comes from the stored UserLearnRecord for the current user
         // instead of the extras. If no record exists, every field keeps its default.
         if (intent.getBooleanExtra("LocationLearnRecord", false)) {
-            val userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
+            val realm = Realm.getDefaultInstance()
+            val userLearnRecord = realm.where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
             if (userLearnRecord != null) {
                 lessonId = userLearnRecord.lessonId
                 nextLessonId = userLearnRecord.nextLessonId
@@ -431,6 +432,7 @@ abstract class BaseCourseActivity : BaseActivity() {
                     openPractice(userLearnRecord.practiceType)
                 }
             }
+            realm.close()
         } else {
             lessonType = intent.getIntExtra("LESSON_TYPE", 0)
             levelNumber = intent.getStringExtra("LEVEL_NUMBER") ?: ""
