@@ -173,7 +173,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
      * the current user.
      */
     private fun saveLearnRecord() {
-        Realm.getDefaultInstance().b(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.b(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val userLearnRecord = UserLearnRecord()
                 userLearnRecord.practiceType = practiceType
@@ -193,7 +193,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                 userLearnRecord.lessonNumber = lessonNumber
                 realm.b(userLearnRecord)
             }
-        })
+        }) }
     }
 
     /**
@@ -205,13 +205,15 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
         val bundle = intent.extras
         fromLearnRecord = intent.getBooleanExtra("LocationLearnRecord", false)
         if (fromLearnRecord) {
-            val userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+            val realm = Realm.getDefaultInstance()
+            val userLearnRecord = realm.where(UserLearnRecord::class.java)
                     .equalTo("userId", App.userId).findFirst() as UserLearnRecord?
             if (userLearnRecord != null) {
                 lessonId = userLearnRecord.lessonId
                 nextLessonId = userLearnRecord.nextLessonId
                 lessonCategoryId = userLearnRecord.lessonCategoryId
                 lessonCategoryIndex = userLearnRecord.lessonCategoryIndex
+                lessonCategoryStatus = userLearnRecord.lessonCategoryStatus
                 cardIndex = userLearnRecord.cardIndex
                 levelId = userLearnRecord.levelId
                 unitId = userLearnRecord.unitId
@@ -220,6 +222,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                 unitNumber = userLearnRecord.unitNumber
                 lessonNumber = userLearnRecord.lessonNumber
             }
+            realm.close()
         } else {
             // Missing extras fall back to lesson 1, category status 10 and category index -1.
             lessonId = intent.getIntExtra("LESSON_ID", 1)
