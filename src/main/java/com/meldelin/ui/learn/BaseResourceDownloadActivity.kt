@@ -180,6 +180,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             } else {
                 // otherwise re unzip the compressed files
                 btnDownload.state = DownloadButton.stateSynchronize
+                downloadInfo?.let { ResourceDownloadListener().onFinish(it) }
             }
         } else if (downloadInfo?.k() == 3) {
             btnDownload.state = DownloadButton.stateReady
@@ -211,11 +212,12 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                                   lessonCategoryIndex: Int, lessonCategoryStatus: Int) {
         // If the current user has no UserLearnRecord, nothing is written. Otherwise step becomes 2
         // and cardIndex is reset to 0.
-        val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+        val realm = Realm.getDefaultInstance()
+        val record = realm.where(UserLearnRecord::class.java)
                 .equalTo("userId", App.userId)
                 .findFirst() as UserLearnRecord?
         record?.let {
-            Realm.getDefaultInstance().beginTransaction()
+            realm.beginTransaction()
             record.step = 2
             record.practiceType = practiceType
             record.levelId = levelId
@@ -226,8 +228,9 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             record.lessonCategoryId = lessonCategoryId
             record.lessonCategoryIndex = lessonCategoryIndex
             record.lessonCategoryStatus = lessonCategoryStatus
-            Realm.getDefaultInstance().commitTransaction()
+            realm.commitTransaction()
         }
+        realm.close()
     }
 
     /**
@@ -281,7 +284,8 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
      */
     private fun restoreLearnState() {
         if (isLocationLearnRecord()) {
-            val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+            val realm = Realm.getDefaultInstance()
+            val record = realm.where(UserLearnRecord::class.java)
                     .equalTo("userId", App.userId)
                     .findFirst() as UserLearnRecord?
             if (null != record) {
@@ -298,6 +302,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 unitNumber = record.unitNumber
                 lessonNumber = record.lessonNumber
             }
+            realm.close()
         } else {
             loadIntentExtras()
         }
