@@ -78,7 +78,10 @@ class BigPictureActivity : BaseActivity() {
 
         waitForLayout()
         photoView.setOnClickListener {
-            performExitAnimation()
+            if (backEnabled) {
+                backEnabled = false
+                performExitAnimation()
+            }
         }
     }
 
@@ -254,7 +257,7 @@ class BigPictureActivity : BaseActivity() {
     override fun onBackPressed() {
         if (backEnabled) {
             // The flag is never set back to true, so later back presses do nothing once the exit
-            // has begun. Clicks on the picture call the exit directly and do not check this flag.
+            // has begun. Clicks on the picture check and set this flag in the same way.
             backEnabled = false
             performExitAnimation()
         }
