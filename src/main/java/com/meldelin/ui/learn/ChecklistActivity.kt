@@ -72,18 +72,20 @@ class ChecklistActivity : BaseActivity() {
     private fun updateLearnRecord() {
         // Only the first record for the current user is touched. If none exists, nothing is
         // written.
-        var record: UserLearnRecord? = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
+        val realm = Realm.getDefaultInstance()
+        var record: UserLearnRecord? = realm.where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst() as UserLearnRecord?
         record?.apply {
             /**
              * Realm allows writes to a managed object only inside a transaction, so the step
              * change is wrapped here.
              */
-            Realm.getDefaultInstance().beginTransaction()
+            realm.beginTransaction()
 
             step = 1
 
-            Realm.getDefaultInstance().commitTransaction()
+            realm.commitTransaction()
         }
+        realm.close()
     }
 
     override fun initData() {
