@@ -44,8 +44,8 @@ class PracticeCompletedScoreActivity : BaseActivity() {
             val intent = Intent(context, PracticeCompletedScoreActivity::class.java)
                     .putExtra("PRACTICE_COMPLETED_TYPE", practiceType)
 
-            // The type is also kept in this shared companion field because the screen reads
-            // completedType, not the extra. The last createIntent call wins for every instance,
+            // The type is also kept in this shared companion field, which the screen falls back
+            // to when the extra is missing. The last createIntent call wins for every instance,
             // and it stays 10 until the first call.
             completedType = practiceType
             return intent
@@ -83,6 +83,11 @@ class PracticeCompletedScoreActivity : BaseActivity() {
 
     private val lessonName by lazy {
         intent.getStringExtra("LESSON_NAME") ?: ""
+    }
+
+    /** 此界面的练习类型 */
+    private val practiceType by lazy {
+        intent.getIntExtra("PRACTICE_COMPLETED_TYPE", completedType)
     }
 
     /** 正常用时 */
@@ -183,18 +188,22 @@ class PracticeCompletedScoreActivity : BaseActivity() {
      */
     private fun shareTo(media: SHARE_MEDIA) {
         // shareUrl stays empty until a successful load has run buildShareUrl.
+        if (shareUrl.isEmpty()) {
+            showToastRes(R.string.share_failed)
+            return
+        }
         val web = UMWeb(shareUrl)
         if (media == SHARE_MEDIA.TWITTER) {
             // Twitter gets plain text with the link appended. The trailing ti timestamp makes the
             // link differ on each share.
             ShareAction(this)
                     .setPlatform(media)
-                    .withText(String.format(getString(R.string.share_score_title), score.toString(), getTypeName(completedType))
+                    .withText(String.format(getString(R.string.share_score_title), score.toString(), getTypeName(practiceType))
                             + "   " + shareUrl + "&ti=" + System.currentTimeMillis())
                     .setCallback(umShareListener)
                     .share()
         } else {
-            web.setTitle(String.format(getString(R.string.share_score_title), score.toString(), getTypeName(completedType)))
+            web.setTitle(String.format(getString(R.string.share_score_title), score.toString(), getTypeName(practiceType)))
             web.setThumb(UMImage(this, getString(R.string.share_logo_url)))
             web.setDescription(getString(R.string.share_score_desc))
             ShareAction(this)
@@ -240,15 +249,17 @@ class PracticeCompletedScoreActivity : BaseActivity() {
     private fun updateLearnRecord() {
         // Only the first record for the current user is used. If there is none, nothing is
         // written.
-        val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java)
+        val realm = Realm.getDefaultInstance()
+        val record = realm.where(UserLearnRecord::class.java)
                 .equalTo("userId", App.userId)
                 .findFirst() as UserLearnRecord?
         record?.let {
             // Realm only allows a managed object to be changed inside a write transaction.
-            Realm.getDefaultInstance().beginTransaction()
+            realm.beginTransaction()
             record.step = 1
-            Realm.getDefaultInstance().commitTransaction()
+            realm.commitTransaction()
         }
+        realm.close()
     }
 
     /**
@@ -294,7 +305,7 @@ class PracticeCompletedScoreActivity : BaseActivity() {
     private fun buildShareUrl(data: GetScoreResponse.DataBean) {
         shareUrl = "https://www.learning.example/h5/achievement.html?to=${data.totalnum}&co=${data.correctnum}" +
                 "&le=${data.learntime}&lev=$levelNumber&un=$unitNumber&les=$lessonNumber" +
-                "&tit=$lessonName&cou=${getTypeName(completedType)}"
+                "&tit=$lessonName&cou=${getTypeName(practiceType)}"
         // Spaces are encoded so that lesson names containing them stay inside the query string.
         shareUrl = shareUrl.replace(" ", "%20")
         logInfo(tag, "分享的链接地址：  $shareUrl")
