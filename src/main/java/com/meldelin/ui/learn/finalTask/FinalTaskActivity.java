@@ -405,7 +405,8 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 		//判断是否从本地学习记录进入
 		if (intent.getBooleanExtra("LocationLearnRecord", false)) {
 			//根据用户ID从数据库中读取学习记录
-			UserLearnRecord learnRecord = Realm.getDefaultInstance().where(UserLearnRecord.class)
+			Realm realm = Realm.getDefaultInstance();
+			UserLearnRecord learnRecord = realm.where(UserLearnRecord.class)
 					.equalTo("userId", App.userId)
 					.findFirst();
 			if (learnRecord != null) {
@@ -416,6 +417,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 				levelId = learnRecord.getLevelId();
 				unitId = learnRecord.getUnitId();
 			}
+			realm.close();
 		} else {
 			Bundle extras = intent.getExtras();
 			lessonId = intent.getIntExtra("LESSON_ID", 1);
@@ -941,7 +943,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 			recognizer.cancel();
 			recognizer.destroy();
 		}
-		preparingDismissHandler.removeCallbacksAndMessages(this);
+		preparingDismissHandler.removeCallbacksAndMessages(null);
 		preparingDismissHandler = null;
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
