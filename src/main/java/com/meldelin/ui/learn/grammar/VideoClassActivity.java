@@ -169,9 +169,9 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         super.initData();
-        // The preference defaults to true, so off WiFi this returns before the extras are read and
-        // before any player exists. The center play button is disabled, so no player call can be
-        // reached from it.
+        readIntentExtras();
+        // The preference defaults to true, so off WiFi this returns before any player exists. The
+        // center play button is disabled, so no player call can be reached from it.
         if (App.sharedPreferences.getBoolean("SETTING_ONLY_WATCH_VIDEO_ON_WIFI", true)) {
             int networkType = NetworkUtil.getNetworkType(this);
             if (networkType != ConnectivityManager.TYPE_WIFI) {
@@ -181,8 +181,6 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
-
-        readIntentExtras();
 
         // Status 20 skips the service call; any other value asks UpdateLearnStatusService to
         // record this grammar id. The extra keys are read by that service and must stay spelled as
@@ -392,6 +390,9 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps bar progress to a time, e.g. progress 25 of max 100 on a 120000 ms video gives
             // 30000 ms.
+            if (videoPlayer == null) {
+                return;
+            }
             this.seekPosition = progress * videoPlayer.getDuration() / seekBar.getMax();
         }
 
@@ -402,7 +403,9 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            videoPlayer.seekTo(this.seekPosition);
+            if (videoPlayer != null) {
+                videoPlayer.seekTo(this.seekPosition);
+            }
             seekTracking = false;
         }
     }
@@ -426,11 +429,12 @@ public class VideoClassActivity extends BaseActivity implements View.OnClickList
                 onBackPressed();
                 break;
             // Retry hides the error page. initPlayer keeps an existing player and only reattaches
-            // the callback.
+            // the callback; the source is then set again.
             case R.id.tv_here:
                 rlErrorPage.setVisibility(View.GONE);
                 rlPreparing.setVisibility(View.VISIBLE);
                 initPlayer();
+                videoPlayer.setVideoUri(Uri.parse(Api.RESOURCE_BASE_URL + grammarBean.getVideo_url()));
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.meldelin.ui.learn.grammar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.meldelin.R;
 import com.meldelin.service.UpdateLearnStatusService;
@@ -83,6 +85,24 @@ public class GrammarVideoTest extends PracticeTestCase {
         assertTrue(next.isEnabled());
         tap(next);
         assertTrue(list.isFinishing());
+        shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void offWifiAClassOpensWithoutAPlayerAndMarksItsOwnRow() throws Exception {
+        ActivityController<VideoClassListActivity> shown =
+                Robolectric.buildActivity(VideoClassListActivity.class, downloaded(VideoClassListActivity.class, 2016, 5)).setup();
+        VideoClassListActivity list = shown.get();
+        ListView classes = list.findViewById(R.id.lvVideo);
+        waitUntil("the classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+
+        VideoClassActivity grammar = openClass(list, classes, 1);
+        ((SeekBar) grammar.findViewById(R.id.pb_video)).setProgress(50);
+        grammar.onBackPressed();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(grammar).getResultIntent());
+        assertEquals(View.VISIBLE, row(classes, 1).findViewById(R.id.iv_viewed).getVisibility());
+        assertNotEquals(View.VISIBLE, row(classes, 0).findViewById(R.id.iv_viewed).getVisibility());
         shown.pause().stop().destroy();
     }
 
