@@ -77,12 +77,14 @@ class VideoClassListActivity : BaseActivity() {
         val fromLocationLearn = intent.getBooleanExtra("LocationLearnRecord", false)
         // If no saved record exists, all three fields stay 0.
         if (fromLocationLearn) {
-            val record = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
+            val realm = Realm.getDefaultInstance()
+            val record = realm.where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
             if (record != null) {
                 lessonCategoryId = record.lessonCategoryId
                 lessonCategoryStatus = record.lessonCategoryStatus
                 unitId = record.unitId
             }
+            realm.close()
         } else {
             // Defaults when extras are absent: unit 1, category 0, status 10.
             unitId = intent.getIntExtra("LESSON_ID", 1)
@@ -179,13 +181,15 @@ class VideoClassListActivity : BaseActivity() {
     }
 
     private fun updateLearnStep() {
-        val rec = Realm.getDefaultInstance().where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
+        val realm = Realm.getDefaultInstance()
+        val rec = realm.where(UserLearnRecord::class.java).equalTo("userId", App.userId).findFirst()
         if (rec != null) {
             // The Realm object may only be changed inside a write transaction.
-            Realm.getDefaultInstance().beginTransaction()
+            realm.beginTransaction()
             rec.step = 1
-            Realm.getDefaultInstance().commitTransaction()
+            realm.commitTransaction()
         }
+        realm.close()
     }
 
     private inner class VideoOnItemClickListener : AdapterView.OnItemClickListener {
