@@ -122,7 +122,7 @@ class ListeningFragment1 : ListeningBaseFragment() {
         //设置选项点击事件
         llTextList.forEachIndexed { index, linearLayout ->
             linearLayout.setOnClickListener({
-                updateViewState(linearLayout, answerFlags[index], index)
+                answerFlags.getOrNull(index)?.let { updateViewState(linearLayout, it, index) }
             })
         }
         audioUI.setupListeners()
