@@ -289,7 +289,7 @@ class ListeningFragment10 : ListeningBaseFragment() {
             if (responseData == null || responseData!!.isEmpty()) {
                 requestStem()
             } else {
-                textOptionComponent.updateOptions()
+                correctAnswerCount = textOptionComponent.updateOptions()
             }
             // Runs after updateOptions so all options start unselected.
             resetOptionStates()
