@@ -166,7 +166,8 @@ class ListeningFragment2 : ListeningBaseFragment() {
     override fun initData() {
         llTextList.forEachIndexed { index, linearLayout ->
             linearLayout.setOnClickListener {
-                updateViewState(linearLayout, answerFlags[index], index)
+                val flag = answerFlags.getOrNull(index) ?: return@setOnClickListener
+                updateViewState(linearLayout, flag, index)
             }
         }
 
