@@ -133,7 +133,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
         npbMatchingScore.setProgressOnAnimation(score)
 
         //播放参考录音
-        textOption.playAudio(Api.RESOURCE_BASE_URL + stemData!![0][0].audio_answer)
+        textOption.playAudio(Api.RESOURCE_BASE_URL + audioAnswer)
     }
 
     override fun getCheckResult(): CheckResultBean {
