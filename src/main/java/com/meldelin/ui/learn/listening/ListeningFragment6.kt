@@ -303,13 +303,19 @@ class ListeningFragment6 : ListeningBaseFragment() {
         // The answer is submitted before the slots are graded.
         submitAnswer()
 
-        // Expects onSlotsChanged to have run at least once and the answer response to have filled
-        // answerLayouts, otherwise the !! throws. The reported array must hold no more than four
-        // entries.
+        // Expects onSlotsChanged to have run at least once, otherwise the !! throws. Before the
+        // answer response fills answerLayouts, the slot layouts are read from the view. The
+        // reported array must hold no more than four entries.
         val totalQuestions = selectedOrder!!.size
         var wrongAnswer = 0
+        val layouts: List<RelativeLayout> = answerLayouts ?: listOf(
+            requireView().findViewById<RelativeLayout>(R.id.dragAnswer1RL),
+            requireView().findViewById<RelativeLayout>(R.id.dragAnswer2RL),
+            requireView().findViewById<RelativeLayout>(R.id.dragAnswer3RL),
+            requireView().findViewById<RelativeLayout>(R.id.dragAnswer4RL)
+        )
         for (i in 0 until totalQuestions) {
-            val currentAnswerView = answerLayouts!![i]
+            val currentAnswerView = layouts[i]
             val userSelectedId = selectedOrder!![i]
 
             // Slot i counts as right only when the id reported for it is the i-th range TextView.
