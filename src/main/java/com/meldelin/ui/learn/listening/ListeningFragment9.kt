@@ -272,7 +272,7 @@ class ListeningFragment9 : ListeningBaseFragment() {
             if (stemData.isNullOrEmpty()) {
                 requestStem()
             } else {
-                textOption.setupOptions()
+                answerCount = textOption.setupOptions()
             }
             // Picks are cleared on every replay, and submit stays disabled until a full set is
             // chosen again.
