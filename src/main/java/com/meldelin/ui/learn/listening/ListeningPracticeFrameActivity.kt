@@ -498,6 +498,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 		playerNormal.release()
 		playerSlow.release()
 		exitDialog?.dismiss()
+		dismissSupplWordsPopup()
 		super.onDestroy()
 	}
 
@@ -590,6 +591,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			llTranscript.visibility = View.GONE
 			LogUtil.debugWithTag(logTag, "Transcript 提示框的内容为空")
 		} else {
+			llTranscript.visibility = View.VISIBLE
 			tvCancel.setOnClickListener { hideTranscriptView() }
 			val rowCount = texts.size / 3
 			if (rowCount == 0) {
@@ -597,8 +599,8 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 				texts.indices.forEach { index ->
 					transcriptViewList[index].text = texts[index]
 				}
-				if (currentIndex in texts.size until transcriptViewList.size) {
-					transcriptViewList[currentIndex].text = ""
+				(texts.size until transcriptViewList.size).forEach { index ->
+					transcriptViewList[index].text = ""
 				}
 			} else {
 				var contentRow1 = texts[0]
