@@ -46,6 +46,7 @@ class ReadingFragment5 : ReadingBaseFragment() {
     private var pagerAdapter: FragmentPagerAdapter? = null
     private var fragments: MutableList<Fragment> = mutableListOf<Fragment>()
     private var cardBeans: MutableList<GroupCardBean>? = null
+    private var pageGeneration = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_reading_practice_type5, container, false)
@@ -181,8 +182,12 @@ class ReadingFragment5 : ReadingBaseFragment() {
             fragments.add(fragment)
         }
 
+        pageGeneration++
+        val generation = pageGeneration.toLong()
         pagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = fragments[position]
+
+            override fun getItemId(position: Int): Long = (generation shl 32) + position
 
             override fun getCount(): Int = fragments.size
 
