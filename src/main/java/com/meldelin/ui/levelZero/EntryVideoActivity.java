@@ -267,6 +267,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
                 // The record branch never sets lessonCategoryIndex, so it stays 0.
                 lessonId = userLearnRecord.getUnitId();
             }
+            realm.close();
         } else {
             // Intent defaults when an extra is absent: lesson 1, category -1, status 10, index -1.
             lessonId = intent.getIntExtra("LESSON_ID", 1);
@@ -335,6 +336,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
                 rlErrorPage.setVisibility(View.GONE);
                 rlPreparing.setVisibility(View.VISIBLE);
                 initPlayer();
+                new VideoProtocol(new VideoRequset(App.userId, lessonId, lessonCategoryId)).send(videoCallback, this);
                 break;
             case R.id.ib_back:
                 onBackPressed();
@@ -347,12 +349,14 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
      * nothing is written.
      */
     private void updateLearnStep() {
-        UserLearnRecord userLearnRecord = Realm.getDefaultInstance().where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserLearnRecord userLearnRecord = realm.where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
         if (userLearnRecord != null) {
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             userLearnRecord.setStep(1);
-            Realm.getDefaultInstance().commitTransaction();
+            realm.commitTransaction();
         }
+        realm.close();
     }
 
     private void finishWithLessonStatus() {
