@@ -494,7 +494,7 @@ public class AllVocabularyActivity extends BaseActivity
             // Everything outside U+4E00..U+9FA5 is stripped first, so Latin letters or digits in a
             // name never choose the section. For example, "A型" is converted from "型" alone.
             String pinyin = PinyinUtil.toPinyin(basicWords.get(i).getName().replaceAll("[^\\u4e00-\\u9fa5]", ""), true); //汉字转拼音
-            String word = "" + pinyin.charAt(0); // 获取拼音首字母
+            String word = TextUtils.isEmpty(pinyin) ? "#" : "" + pinyin.charAt(0); // 获取拼音首字母
 
             if (word.matches(letterPattern)) {
                 // 判断word是否是字母
@@ -526,7 +526,7 @@ public class AllVocabularyActivity extends BaseActivity
     private void groupSupplWords() {
         for (int i = 0; i < supplWords.size(); i++) {
             String pinyin = PinyinUtil.toPinyin(supplWords.get(i).getName().replaceAll("[^\\u4e00-\\u9fa5]", ""), true); //汉字转拼音
-            String word = "" + pinyin.charAt(0); // 获取拼音首字母
+            String word = TextUtils.isEmpty(pinyin) ? "#" : "" + pinyin.charAt(0); // 获取拼音首字母
 
             if (word.matches(letterPattern)) {
                 // 判断word是否是字母
