@@ -110,7 +110,7 @@ class FeedbackActivity : BaseActivity() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            if (s.isNotEmpty()) {
+            if (getTrimmedContent().isNotEmpty()) {
                 if (getTrimmedEmail().isNotEmpty()) updateSendButton(true)
                 else updateSendButton(false)
             } else updateSendButton(false)

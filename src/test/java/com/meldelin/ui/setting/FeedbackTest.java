@@ -43,11 +43,9 @@ public class FeedbackTest extends AppTestCase {
         content.setText("");
         assertFalse(feedback.findViewById(R.id.btn_send).isEnabled());
 
-        // Spaces alone pass the button, but are sent trimmed: the server refuses an empty message.
+        // The message is sent trimmed, so spaces alone leave the button disabled.
         content.setText("   ");
-        feedback.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> toastText().equals("Loading failed. Please try again."));
-        assertTrue(TestServer.start().contactsFrom("reader@example.com").isEmpty());
+        assertFalse(feedback.findViewById(R.id.btn_send).isEnabled());
 
         content.setText("The tone marks in lesson 2 are hard to see.");
         assertTrue(feedback.findViewById(R.id.btn_send).isEnabled());
