@@ -275,8 +275,7 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
             // section is the first character of the pinyin of what remains.
             String name = words.get(i).getName().replaceAll("[^\\u4e00-\\u9fa5]", "");
             String py = PinyinUtil.toPinyin(name, true);
-            char section = py.charAt(0);
-            String sectionString = section + "";
+            String sectionString = py.isEmpty() ? "#" : py.charAt(0) + "";
             // Words whose pinyin doesn't start with a letter are grouped under "#"
             if (!sectionString.matches(WORD_INITIAL_PATTERN)) {
                 sectionString = "#";
