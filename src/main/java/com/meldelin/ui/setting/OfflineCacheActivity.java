@@ -160,7 +160,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
 
                 // The first bean with a non-empty title names the group. For example, titles ["",
                 // "Level 1"] give "Level 1".
-                if (levelTitle.isEmpty()) {
+                if (TextUtils.isEmpty(levelTitle)) {
                     levelTitle = bean.getLevel_title();
                 }
 
@@ -229,6 +229,9 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
         // Counts the urls that have cached files. The dialog appears only when at least one
         // matches, so tapping an item with nothing cached does nothing.
         int cachedCount = 0;
+        if (CheckUtil.isEmpty(bean.getUrl())) {
+            return;
+        }
         for (String url : bean.getUrl()) {
             String fileName = Api.resolveResourceUrl(url);
 
