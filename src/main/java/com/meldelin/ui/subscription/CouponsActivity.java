@@ -176,7 +176,15 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                                     entity.setDiscount(dataEntity.getDiscount());
                                     // Inserted at index 0, so the newly redeemed coupon is shown
                                     // first. The empty view is then rechecked.
+                                    if (coupons == null) {
+                                        coupons = new ArrayList<>();
+                                    }
                                     coupons.add(0, entity);
+                                    if (couponsAdapter == null) {
+                                        couponsAdapter = new CouponsAdapter(coupons);
+                                        rvCoupons.setAdapter(couponsAdapter);
+                                        setupItemClick();
+                                    }
                                     couponsAdapter.notifyDataSetChanged();
                                     showLogoutDialog();
                                 }
