@@ -210,7 +210,7 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
         UMShareAPI.get(this).release();
 
         if (this.loadingDialog != null) {
-            this.loadingDialog = null;
+            this.loadingDialog.dismiss();
         }
     }
 
