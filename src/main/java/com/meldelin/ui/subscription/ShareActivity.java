@@ -408,6 +408,7 @@ public class ShareActivity extends BaseActivity
   {
     super.onDestroy();
     UMShareAPI.get(this).release();
+    dismissLoading();
     // Nulling the dialog makes later share callbacks skip showing or dismissing it.
     if (this.loadingDialog != null)
       this.loadingDialog = null;
