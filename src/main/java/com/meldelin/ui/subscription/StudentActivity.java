@@ -55,6 +55,8 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		// Fields marked with BindView stay null until this call, so it must follow super.onCreate.
 		ButterKnife.bind(this);
+		ivBack.setOnClickListener(this);
+		btnAddStudent.setOnClickListener(this);
 	}
 	
 	@Override
