@@ -61,23 +61,24 @@ public class AutoScalePinyinTextView extends PinyinTextView
 		int targetWidth = width - getPaddingLeft() - getPaddingRight();
 		// Trial sizes go on a copy, so the shown text keeps its paint during the search.
 		paint.set(getPaint());
+		float lowerBound = minTextSize;
 		//二分法确定字号大小
-		while (currentTextSize - minTextSize > 0.5f)
+		while (currentTextSize - lowerBound > 0.5f)
 		{
 			// Bisect until the bounds are within 0.5 px, e.g. 40 and 10 try 25 first; text at
 			// least as wide as the target lowers the upper bound.
-			float size = (currentTextSize + minTextSize) / 2;
+			float size = (currentTextSize + lowerBound) / 2;
 			paint.setTextSize(size);
 			if (paint.measureText(text) >= targetWidth)
 			{
 				currentTextSize = size;
 			} else
 			{
-				minTextSize = size;
+				lowerBound = size;
 			}
 		}
 		// The lower bound is the largest tried size that measured narrower, applied in pixels.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, lowerBound);
 	}
 	
 	@Override
