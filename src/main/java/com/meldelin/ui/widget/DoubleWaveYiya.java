@@ -23,19 +23,19 @@ public class DoubleWaveYiya extends View
 	/**
 	 * A*sin(wx+b)+k
 	 */
-	private static int amplitude;//振幅
+	private int amplitude;//振幅
 	private float radianStep;//弧度步进
-	private static int waveColor = 0x881e90ff;//波纹颜色
+	private int waveColor = 0x881e90ff;//波纹颜色
 	private DrawFilter drawFilter;//抗锯齿
 	private Paint paint;//画笔
-	private static int speedXDp;//x轴方向波纹移动速度,单位dp
-	private static int speedYDp;//y轴方向波纹移动速度,单位dp
+	private int speedXDp = 7;//x轴方向波纹移动速度,单位dp
+	private int speedYDp = 5;//y轴方向波纹移动速度,单位dp
 	private int speedX;//x轴方向波纹移动速度,单位px
 	private int speedY;//y轴方向波纹移动速度,单位px
 	private int width, height;//view宽高
 	private int offsetX1;//波纹1的偏移量
 	private int offsetX2;//波纹2的偏移量
-	private static int waveHeight = 0;
+	private int waveHeight = 0;
 	
 	private float[] waveHeights;
 	
@@ -55,11 +55,13 @@ public class DoubleWaveYiya extends View
 	public DoubleWaveYiya(Context context, AttributeSet attrs, int defStyleAttr)
 	{
 		super(context, attrs, defStyleAttr);
+		amplitude = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				30, getResources().getDisplayMetrics());//30dp
 		// 从自定义属性中读取初始化属性
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
 				                                                                 R.styleable.DoubleWaveViewYiya, defStyleAttr,
 				                                                                 0);
-		// Only attributes present in the XML are visited, so an unset one keeps its current static
+		// Only attributes present in the XML are visited, so an unset one keeps its default
 		// value.
 		int indexCount = typedArray.getIndexCount();
 		for (int i = 0; i < indexCount; i++)
@@ -122,8 +124,8 @@ public class DoubleWaveYiya extends View
 		{
 			try
 			{
-				postInvalidate();
 				Thread.sleep(10);//control fps
+				postInvalidate();
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
@@ -230,8 +232,8 @@ public class DoubleWaveYiya extends View
 	 */
 	public void setWaveHeight(int waveHeight)
 	{
-		// Static, so this changes the level of every instance, then triggers one redraw.
-		DoubleWaveYiya.waveHeight = waveHeight;
+		// Changes the level of this instance, then triggers one redraw.
+		this.waveHeight = waveHeight;
 		new Thread(refreshTask).start();
 	}
 }
