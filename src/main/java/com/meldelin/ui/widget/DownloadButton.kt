@@ -196,6 +196,10 @@ class DownloadButton @JvmOverloads constructor(
                 }
                 invalidate()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                // Reapplying the current state restores its colors.
+                state = state
+            }
             // These colors persist until state is assigned again, and for some states they differ
             // from the setter's colors.
             MotionEvent.ACTION_UP -> {
