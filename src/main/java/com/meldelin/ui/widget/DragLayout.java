@@ -51,6 +51,15 @@ public class DragLayout extends FrameLayout {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int mainLeft = mainView != null ? mainView.getLeft() : 0;
+        super.onLayout(changed, left, top, right, bottom);
+        if (mainView != null && mainLeft != 0) {
+            mainView.offsetLeftAndRight(mainLeft - mainView.getLeft());
+        }
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return dragHelper.shouldInterceptTouchEvent(ev);
     }
