@@ -97,6 +97,7 @@ public class DragLayoutHelper extends RelativeLayout {
                     int notMoveTopX = notMoveTargetView.getTop();
 
                     targetTops = new int[goalWidgetIds.size()];
+                    targetPositions.clear();
 
                     // goalWidgetIds, homeWidgetIds and moveWidgetIds are read with the same index
                     // and must have matching lengths and order.
@@ -382,7 +383,7 @@ public class DragLayoutHelper extends RelativeLayout {
                         }
                         int targetY2 = targetTops[primaryIndex];
                         animateTo(secondView, secondView.getLeft(), secondView.getTop(), targetX2, targetY2);
-                        int secondIndex = indexOfTarget(pos);
+                        int secondIndex = indexOfTarget(secondId);
                         MoveTargetPosition targetPosition2 = targetPositions.get(secondIndex);
                         targetPosition2.setBelong(primaryIndex);
                         LogUtil.errorWithTag(logTag, "交换动画完毕");
