@@ -170,6 +170,7 @@ public class DragLayoutHelperForImage extends RelativeLayout {
                     View refrence = DragLayoutHelperForImage.this.findViewById(refrenceId);
                     int refrenceY = refrence.getTop();
                     goalYPositions = new int[goalWidgetIDs.size()];
+                    targetPositions.clear();
                     for (int i = 0; i < goalWidgetIDs.size(); i++) {
                         int goalId = goalWidgetIDs.get(i);
                         //判断逻辑是是否需要坐标加上参照物的高度
@@ -425,7 +426,7 @@ public class DragLayoutHelperForImage extends RelativeLayout {
                             //设定Y值
                             int Y = goalYPositions[primaryIndex];
                             animateView(primaryView, primaryView.getLeft(), primaryView.getTop(), X, Y);
-                            int index = indexOfTargetId(positionId);
+                            int index = indexOfTargetId(primaryTargetID);
                             targetPositions.get(index).setBelong(primaryIndex);
                             LogUtil.errorWithTag(tag, "交换动画完毕");
                         }
