@@ -318,7 +318,7 @@ public class DragLayoutHelperForListen extends RelativeLayout {
                         View changeView = findViewById(otherId);
                         animateMove(primaryView, primaryView.getLeft(), primaryView.getTop(), changeView.getLeft(), changeView.getTop());
                         //重新设置区域位置
-                        int index = indexOfTarget(otherId);
+                        int index = indexOfTarget(primaryId);
                         targetPositions.get(index).setBelong(primaryIndex);
                         LogUtil.errorWithTag(tag,"交换动画完毕");
                     }
