@@ -528,10 +528,11 @@ public class DragLayoutHelperForText extends RelativeLayout {
             boolean isHit = false;
             LogUtil.errorWithTag("-isCollsionWithRect--", "moveY:" + move_Y + "movebottomY:" + move_bottomY + "targetY:" + target_Y + "targetBottomY:" + target_bottomY);
 
-            // Edges are compared strictly, so a hit needs the dragged top or bottom to lie inside
-            // the goal. Example: with a goal spanning 100–200, a 150–250 drag hits. A 50–250 drag
-            // covers the goal fully but misses, and touching edges also miss.
-            if ((move_Y > target_Y && move_Y < target_bottomY)
+            // A hit needs the dragged top to lie at or inside the goal's top, or its bottom to lie
+            // inside the goal. Example: with a goal spanning 100–200, a 150–250 drag and a 100–200
+            // drag hit. A 50–250 drag covers the goal fully but misses, and drags that only touch
+            // it from outside (0–100, 200–300) also miss.
+            if ((move_Y >= target_Y && move_Y < target_bottomY)
                     || (move_bottomY > target_Y && move_bottomY < target_bottomY)) {
                 isHit = true;
 
