@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -137,13 +138,17 @@ public class DragTextView extends TextView{
                     }
 
                     for(int i = 0;i < cpTextViews.size();i++){
-                        // A snap needs the last move step to be nonzero and the release point
-                        // strictly inside the target, because the edges are excluded.
-                        if ((offsetX!=0 || offsetY!=0) && upX > x[i] && upX < x[i] + width[i] && upY > y[i] && upY < y[i] + height[i]) {
+                        // A snap needs the release point strictly inside the target, because the
+                        // edges are excluded.
+                        if (upX > x[i] && upX < x[i] + width[i] && upY > y[i] && upY < y[i] + height[i]) {
                             Log.i(TAG, "CP成功");
                             // Only the top-left corner moves to the target; this view keeps its
                             // own size.
-                            layout(x[i],y[i],x[i]+getWidth(),y[i]+getHeight());
+                            int[] parentPosition = new int[2];
+                            ((View) getParent()).getLocationOnScreen(parentPosition);
+                            int targetLeft = x[i] - parentPosition[0];
+                            int targetTop = y[i] - parentPosition[1];
+                            layout(targetLeft,targetTop,targetLeft+getWidth(),targetTop+getHeight());
                             break;
                         }
                         // Reached only when no earlier target matched, since a match breaks out of
