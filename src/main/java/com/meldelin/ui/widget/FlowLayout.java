@@ -74,7 +74,7 @@ public class FlowLayout extends FrameLayout{
         }
         // Spacing is counted only between lines. For example, three lines of height 40 with
         // spacing 15 give 120 + 30 plus padding.
-        setMeasuredDimension(allWidth,verticalAllLenght + (lines.size() - 1 ) * verticalSpacing);
+        setMeasuredDimension(allWidth,verticalAllLenght + Math.max(lines.size() - 1, 0) * verticalSpacing);
 }
 
     @Override
