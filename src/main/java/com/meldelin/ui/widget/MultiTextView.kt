@@ -45,6 +45,6 @@ class MultiTextView : TextView {
       }
 
       super.setText(spannedText, BufferType.SPANNABLE)
-    }
+    } ?: super.setText(text, type)
   }
 }
