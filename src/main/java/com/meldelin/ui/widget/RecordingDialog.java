@@ -57,6 +57,7 @@ public class RecordingDialog extends Dialog {
 
         iconView.setImageResource(R.drawable.ic_voice_too_short);
         labelView.setText("录音时间过短");
+        labelView.setBackgroundResource(0);
     }
 
     /**
