@@ -25,19 +25,19 @@ class RingProgressBar @JvmOverloads constructor(context: Context,
 
 	private val descTextPaint = Paint()
 
-	var ringBackgroundColor = 0xf3f3f3
+	var ringBackgroundColor = 0xfff3f3f3.toInt()
 
-	var ringColor = 0xf1cd6f
+	var ringColor = 0xfff1cd6f.toInt()
 
 	var ringWidth = 30f
 
 	var progressTextSize = 96f
 
-	var progressTextColor = 0xf1cd6f
+	var progressTextColor = 0xfff1cd6f.toInt()
 
 	var descTextSize = 48f
 
-	var descTextColor = 0x8b8b8b
+	var descTextColor = 0xff8b8b8b.toInt()
 
 	private var progressText: String
 
@@ -61,10 +61,10 @@ class RingProgressBar @JvmOverloads constructor(context: Context,
 	 * values here, so later changes to the color or size properties do not reach them.
 	 */
 	init {
-		loadAttributes(context, attrs)
-		initAnimator()
 		progressText = "0"
 		descText = "Your Score"
+		loadAttributes(context, attrs)
+		initAnimator()
 	}
 
 	private fun initAnimator() {
@@ -106,7 +106,7 @@ class RingProgressBar @JvmOverloads constructor(context: Context,
 
 			progressTextColor = typedArray.getColor(R.styleable.RingProgressBar_progressTextColor, progressTextColor)
 
-			progress = typedArray.getColor(R.styleable.RingProgressBar_max, max)
+			max = typedArray.getInteger(R.styleable.RingProgressBar_max, max)
 			//圆弧背景自定义属性
 			ringBackgroundColor = typedArray.getColor(R.styleable.RingProgressBar_ringBackgroundColor, ringBackgroundColor)
 			//圆环
