@@ -73,6 +73,7 @@ public class RoundProgressBar extends View {
 
         type = typedArray.getInteger(4, 1);
         max = typedArray.getInteger(5, 1000);
+        typedArray.recycle();
         // The stroke is centered on the path, so pulling the radius in by half the ring width
         // keeps the outer edge at the attribute size. A size of 80 and a width of 6 give a radius
         // of 77 and an outer edge of 80.
