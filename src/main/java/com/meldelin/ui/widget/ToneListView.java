@@ -21,6 +21,7 @@ public class ToneListView extends LinearLayout {
 
     public ToneListView(Context context) {
         super(context);
+        setupContainer();
     }
 
     public ToneListView(Context context, AttributeSet attrs) {
