@@ -39,6 +39,8 @@ public final class ImageUtil {
             if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                 fos.flush();
                 fos.close();
+            } else {
+                imgFile.delete();
             }
         } catch (Exception e) {
             // On any failure the file is deleted, so a partially written image is not left behind.
@@ -89,10 +91,11 @@ public final class ImageUtil {
                 options.inSampleSize = (int) sf;
                 options.inJustDecodeBounds = false;
             }
-            WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(fileName, options));
+            Bitmap decoded = BitmapFactory.decodeFile(fileName, options);
+            WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(decoded);
             // The decoded image is copied into a new bitmap of the same size. Any failure,
             // including a file that does not decode, ends in the catch block and returns null.
-            frameBitmap = Bitmap.createBitmap(bitmap.get(), 0, 0, bitmap.get().getWidth(), bitmap.get().getHeight(), null,
+            frameBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null,
                     true);
             if (frameBitmap == null) frameBitmap = null;
         } catch (Exception e) {
@@ -130,7 +133,7 @@ public final class ImageUtil {
         // still gives 1.
         opts.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-        bitmap = compressBitmapToSize(bitmap);
+        if (bitmap != null) bitmap = compressBitmapToSize(bitmap);
         return bitmap;
     }
 
