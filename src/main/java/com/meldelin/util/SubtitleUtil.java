@@ -41,6 +41,8 @@ public class SubtitleUtil {
 			String line;
 
 			while ((line = br.readLine()) != null) {
+				if (line.startsWith("\uFEFF"))
+					line = line.substring(1);
 				if (line.equals(""))
 					continue;
 				else if (Pattern.matches(INDEX_PATTERN, line)) {
