@@ -30,6 +30,7 @@ object ResourcesPrepareUtil {
                     FileUtil.copyFile(filePath, destPath)
                 } catch (e: Exception) {
                     logError(TAG, "复制文件到内存失败")
+                    FileUtil.deleteFile(destPath)
                     e.printStackTrace()
                     success = false
                 } finally {
