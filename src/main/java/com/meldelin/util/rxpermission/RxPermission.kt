@@ -114,7 +114,7 @@ private fun shouldShowRationaleImplementation(activity: Activity, permissions: A
     }
 
     fun isGranted(permission: String): Boolean {
-        return isMarshmallow() && fragment.isGranted(permission)
+        return !isMarshmallow() || fragment.isGranted(permission)
     }
 
     fun isRevoked(permission: String): Boolean {
