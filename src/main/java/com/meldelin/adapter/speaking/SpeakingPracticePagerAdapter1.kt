@@ -130,11 +130,11 @@ class SpeakingPracticePagerAdapter1(context: Context, list: List<SpeakingRespons
 
     override fun onProgress(player: AudioPlayer, progress: Int, duration: Int, preferentProgress: Int) {
         // The zero check avoids division by zero. E.g. progress 5000, duration 10000, max 100:
-        // rate = 5000 + 50 = 5050, bar = 100 * 5050 / 10000 = 50 in integer math.
+        // rate = 5000, bar = 100 * 5000 / 10000 = 50.
         if (duration != 0) {
             try {
                 val bar = progressBars.get(getCurrentIndex())
-                val rate = (progress + (progress * 100 / duration))
+                val rate = progress
                 bar.progress = (progressBars.get(getCurrentIndex()).max * rate / duration)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -181,12 +181,12 @@ class SpeakingPracticePagerAdapter1(context: Context, list: List<SpeakingRespons
 
     override fun onIndexChanged(index: Int) {
         super.onIndexChanged(index)
-        // Looks bars up by key 0..size()-1. The stop call sits inside the loop, so it runs once
+        // Goes through every bar by index. The stop call sits inside the loop, so it runs once
         // per bar and not at all before any page is created.
         for (i in 0..progressBars.size() - 1) {
-            if (progressBars.get(i) != null) {
+            if (progressBars.valueAt(i) != null) {
                 //播放状态重置
-                progressBars.get(i).setPlayState(1)
+                progressBars.valueAt(i).setPlayState(1)
             }
             //停止音频
             audioPlayer?.stopSafely()

@@ -117,7 +117,7 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
         try {
             // A zero duration throws ArithmeticException, which is caught, so the bar keeps its
             // last value.
-            progressBars[getCurrentIndex()].progress = (progress + (progress * 100) / duration) * progressBars[getCurrentIndex()].max / duration
+            progressBars[getCurrentIndex()].progress = progress * progressBars[getCurrentIndex()].max / duration
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -150,7 +150,7 @@ class SpeakingPracticePagerAdapter2(context: Context, list: List<SpeakingRespons
     override fun onIndexChanged(index: Int) {
         super.onIndexChanged(index)
         (0..progressBars.size() - 1).forEach {
-            progressBars[it]?.setPlayState(1)
+            progressBars.valueAt(it)?.setPlayState(1)
             audioPlayer?.stopSafely()
         }
     }

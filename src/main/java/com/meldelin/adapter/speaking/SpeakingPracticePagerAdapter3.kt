@@ -188,7 +188,7 @@ class SpeakingPracticePagerAdapter3(context: Context, list: List<SpeakingRespons
     override fun onIndexChanged(index: Int) {
         super.onIndexChanged(index)
         for(i in 0..progressBars.size()-1) {
-            progressBars[i]?.setPlayState(1)
+            progressBars.valueAt(i)?.setPlayState(1)
             audioPlayer?.stopSafely()
         }
     }
