@@ -69,6 +69,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
     private StringDialogCallback dialogCallback;
     private int codeId;
     private String from;
+    private String sentEmail;//已发送验证码的邮箱
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -199,6 +200,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                     EmailSMSSendResponse result = JsonUtil.fromJson(s, EmailSMSSendResponse.class);
                     if (result != null && result.getCode() == 20200 && result.getData() != null) {
                         codeId = result.getData().getCode_id();
+                        sentEmail = getEmail();
                         tvVerificationHint.setText("A verification code has been sent to " + getEmail());
                     } else if (result != null && result.getCode() == -80007 && from.equals("Sign up")) {
                         ToastUtil.showLong("The account has been registered.");//账户已注册
@@ -213,7 +215,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                         Intent i = new Intent(activity, PasswordSettingActivity.class);
                         i.putExtra("RESET_PASSWORD", from.equals("Sign up") ? "set" : "reset");
                         i.putExtra("BOUND_ACCOUNT_TYPE", 2);//验证方式：邮箱验证
-                        i.putExtra("BOUND_ACCOUNT", getEmail());
+                        i.putExtra("BOUND_ACCOUNT", sentEmail);//已验证的邮箱
                         startActivity(i);
                     } else if (code == App.Companion.getIoErrorCode()) {
                         ToastUtil.showLong("Verification code failure");//验证码失效

@@ -513,7 +513,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void run() {
                     btnSendCode.setText(String.valueOf(num));
-                    if (0 == num) {//若数字 更新到 0 了，那么按钮 恢复到初始状态
+                    if (num <= 0) {//若数字 更新到 0 了，那么按钮 恢复到初始状态
                         setButtonState(btnSendCode, true, "re-send");//恢复按钮 明亮状态
                         isCountingDown = false;
                         cancel();
