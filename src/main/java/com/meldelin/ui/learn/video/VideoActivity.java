@@ -459,6 +459,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 lessonCategoryStatus = userLearnRecord.getLessonCategoryStatus();
                 this.lessonId = userLearnRecord.getUnitId();
             }
+            realm.close();
         } else {
             lessonId = intent.getIntExtra("LESSON_ID", -1);
             lessonCategoryId = intent.getIntExtra("LESSON_CATEGORY_ID", -1);
@@ -467,8 +468,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initVideoPlayer() {
-        // Reuses an existing player, so the retry from tv_here only rebinds the tick times and the
-        // callback.
+        // Reuses an existing player, so a second call, as from tv_here, only rebinds the tick times
+        // and the callback; tv_here then sets the video again.
         if (videoPlayer == null) {
             videoPlayer = new YiyaVideoPlayer(this, textureView);
         }
@@ -827,6 +828,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 rlErrorPage.setVisibility(View.GONE);
                 rlPreparing.setVisibility(View.VISIBLE);
                 initVideoPlayer();
+                videoPlayer.setVideoUri(Uri.parse(Api.RESOURCE_BASE_URL + videoEntity.getVideo_url()));
                 break;
             }
         }
@@ -838,12 +840,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Sets step 1 on the current user's learn record; with no record, nothing is written.
      */
     private void markLessonStep() {
-        UserLearnRecord record = Realm.getDefaultInstance().where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserLearnRecord record = realm.where(UserLearnRecord.class).equalTo("userId", App.userId).findFirst();
         if (record != null) {
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             record.setStep(1);
-            Realm.getDefaultInstance().commitTransaction();
+            realm.commitTransaction();
         }
+        realm.close();
     }
 
     private void postLessonEvent() {
