@@ -213,7 +213,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
     override fun initData() {
         super.initData()
         llTextList.forEachIndexed { i, it ->
-            it.setOnClickListener { updateViewState(it, answerFlags[i], i) }
+            it.setOnClickListener { v -> answerFlags.getOrNull(i)?.let { updateViewState(v, it, i) } }
         }
         ivPlayCenter.setOnClickListener {
             vvShort.start()

@@ -184,9 +184,9 @@ class ListeningFragment4 : ListeningBaseFragment() {
         super.initData()
 
         // answers[index] is read at click time, so listeners added before the stems load use the
-        // later contents.
+        // later contents; a tap before they load does nothing.
         rlImageOption.forEachIndexed { index, relativeLayout ->
-            relativeLayout.setOnClickListener { updateViewState(ivImageFrame[index], answers[index], index) }
+            relativeLayout.setOnClickListener { answers.getOrNull(index)?.let { updateViewState(ivImageFrame[index], it, index) } }
         }
 
         audioUI.setupListeners()
