@@ -44,6 +44,7 @@ class ReadingFragment4 : ReadingBaseFragment() {
     private var fragments: MutableList<Fragment>? = null
     private var cards: MutableList<GroupCardBean>? = null
     private var pagerAdapter: FragmentPagerAdapter? = null
+    private var pageGeneration = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_reading_practice_type4, container, false)
@@ -155,11 +156,15 @@ class ReadingFragment4 : ReadingBaseFragment() {
 
         // The adapter reads the fragments list built just above. getCount returns 0 while that
         // list is null.
+        pageGeneration++
+        val generation = pageGeneration.toLong()
         pagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(position: Int): Fragment {
                 return fragments!![position]
             }
+
+            override fun getItemId(position: Int): Long = (generation shl 32) + position
 
             override fun getCount(): Int {
                 return if (fragments == null) 0 else fragments!!.size
