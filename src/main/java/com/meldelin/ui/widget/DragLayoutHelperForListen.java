@@ -122,6 +122,7 @@ public class DragLayoutHelperForListen extends RelativeLayout {
                     // empty. So no move view may have id 0. Goal indexes are used to index this
                     // array, so goalWidgetIds must not be longer than homeWidgetIds.
                     slotIds = new int[homeWidgetIds.size()];
+                    targetPositions.clear();
                     for (int i = 0; i < slotIds.length; i++) {
 
                         //homeId home 位置的 id

@@ -136,6 +136,7 @@ public class DragLayoutHelperForText extends RelativeLayout {
                     LogUtil.errorWithTag("aaaaa","mmmmmmmmmmmmm");
 
                     goalTops = new int[goalWidgetIds.size()];
+                    targetPositions.clear();
 
                     int goal_id_tv;
                     int homeTop;
