@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of the lesson: steps, learn logs, words and grammar of a lesson (issue 6).
+// Server stand-in (written for this project): the API paths of the lesson: steps, learn logs, words and grammar of a lesson.
 package server;
 
 import com.google.gson.JsonArray;

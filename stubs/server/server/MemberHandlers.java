@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of membership, plans, orders, coupons, invitations (issue 12).
+// Server stand-in (written for this project): the API paths of membership, plans, orders, coupons, invitations.
 package server;
 
 import com.google.gson.JsonElement;

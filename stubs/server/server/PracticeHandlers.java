@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of listening, reading and writing practice, learn logs and scores (issue 8).
+// Server stand-in (written for this project): the API paths of listening, reading and writing practice, learn logs and scores.
 package server;
 
 import com.google.gson.JsonArray;

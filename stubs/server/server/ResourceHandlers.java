@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of the Resource tab's lists, word list, achievements (issue 11),
+// Server stand-in (written for this project): the API paths of the Resource tab's lists, word list, achievements,
 // and the pinyin sounds served at /pinyin/<syllable><tone>.
 package server;
 

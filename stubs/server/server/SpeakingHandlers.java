@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of speaking practice, the final task and the lesson checklist (issues 9, 10).
+// Server stand-in (written for this project): the API paths of speaking practice, the final task and the lesson checklist.
 package server;
 
 import com.google.gson.JsonElement;
@@ -34,7 +34,7 @@ final class SpeakingHandlers {
 
     /**
      * SpeakingResponse: the items of one card (question_category_id) of the lesson (unit_id), from
-     * data/practice/<stepId>.json as issue 8 lays it out; each item's type picks the app's page adapter.
+     * data/practice/<stepId>.json as laid out in data/README.md; each item's type picks the app's page adapter.
      */
     private Reply getSpeakList(Request request) {
         int unitId = request.getInt("unit_id", -1);

@@ -1,4 +1,4 @@
-// Server stand-in (written for this project): the API paths of lesson video and grammar video classes (issue 7).
+// Server stand-in (written for this project): the API paths of lesson video and grammar video classes.
 package server;
 
 import com.google.gson.JsonElement;

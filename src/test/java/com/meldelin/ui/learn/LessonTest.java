@@ -61,7 +61,7 @@ import java.util.function.Supplier;
 import server.StubServer;
 
 /**
- * A lesson (issue 6): its steps from the learn log, the step downloads, resuming, the lesson's
+ * A lesson: its steps from the learn log, the step downloads, resuming, the lesson's
  * words and grammar. User 1001 (Campus, step by step); lesson 201 "The library" opens
  * CourseActivity, the first lessons of level 1 the pinyin lessons.
  */
