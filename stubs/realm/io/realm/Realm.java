@@ -65,10 +65,10 @@ public class Realm implements Closeable {
     }
 
     /**
-     * executeTransaction: runs the transaction inside begin/commit. Nothing is rolled back when it
-     * throws; the exception is passed on.
+     * Runs the transaction inside begin/commit. Nothing is rolled back when it throws; the
+     * exception is passed on.
      */
-    public void b(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
             transaction.execute(this);
@@ -78,10 +78,10 @@ public class Realm implements Closeable {
     }
 
     /**
-     * copyToRealmOrUpdate: stores a copy of the object under its primary key value, replacing any
-     * object stored under that value, and returns the stored copy.
+     * Stores a copy of the object under its primary key value, replacing any object stored under
+     * that value, and returns the stored copy.
      */
-    public <E extends RealmModel> E b(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         if (!WRITE_LOCK.isHeldByCurrentThread()) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }

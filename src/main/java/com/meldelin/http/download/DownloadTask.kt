@@ -199,7 +199,7 @@ class DownloadTask {
             val realm = Realm.getDefaultInstance()
             try {
                 realm.beginTransaction()
-                realm.b(info)
+                realm.copyToRealmOrUpdate(info)
                 realm.commitTransaction()
             } finally {
                 realm.close()

@@ -329,7 +329,7 @@ class LessonListFragment : BaseFragment() {
                                 levelNumber: String,
                                 unitNumber: String,
                                 lessonNumber: String) {
-        Realm.getDefaultInstance().use { it.b(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val data = UserLearnRecord()
                 data.userId = App.userId
@@ -343,7 +343,7 @@ class LessonListFragment : BaseFragment() {
                 data.levelNumber = levelNumber
                 data.unitNumber = unitNumber
                 data.lessonNumber = lessonNumber
-                realm.b(data)
+                realm.copyToRealmOrUpdate(data)
             }
         }) }
     }

@@ -372,7 +372,7 @@ class LevelFragment : BaseFragment() {
     private fun saveLearnRecord(levelId: Int, unitId: Int, lessonId: Int, nextLessonId: Int, lessonName: String, lessonType: Int) {
         val realm = Realm.getDefaultInstance()
         try {
-        realm.b(object : Realm.Transaction {
+        realm.executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val learnRecord = UserLearnRecord()
                 learnRecord.userId = App.userId
@@ -383,7 +383,7 @@ class LevelFragment : BaseFragment() {
                 learnRecord.nextLessonId = nextLessonId
                 learnRecord.lessonName = lessonName
                 learnRecord.lessonType = lessonType
-                realm.b(learnRecord)
+                realm.copyToRealmOrUpdate(learnRecord)
             }
         })
         } finally {

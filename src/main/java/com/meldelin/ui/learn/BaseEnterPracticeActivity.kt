@@ -173,7 +173,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
      * the current user.
      */
     private fun saveLearnRecord() {
-        Realm.getDefaultInstance().use { it.b(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 val userLearnRecord = UserLearnRecord()
                 userLearnRecord.practiceType = practiceType
@@ -191,7 +191,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                 userLearnRecord.levelNumber = levelNumber
                 userLearnRecord.unitNumber = unitNumber
                 userLearnRecord.lessonNumber = lessonNumber
-                realm.b(userLearnRecord)
+                realm.copyToRealmOrUpdate(userLearnRecord)
             }
         }) }
     }
