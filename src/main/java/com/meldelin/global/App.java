@@ -46,7 +46,7 @@ public class App extends Application {
 
     // 服务器返回的状态码（成功为 20200）
     /** 单点登录：账号已在别处登录 */
-    private static final int STATUS_CODE_7 = -10007;
+    private static final int LOGGED_IN_ELSEWHERE_CODE = -10007;
     private static final int ACCOUNT_NOT_EXIST_CODE = -30001;
     private static final int PASSWORD_MISMATCH_CODE = -30002;
     /** 超出教师绑定设备数 */
@@ -56,7 +56,7 @@ public class App extends Application {
     /** 验证码过期 */
     private static final int TIMEOUT_ERROR_CODE = -40002;
     /** 验证码错误 */
-    private static final int STATUS_CODE_5 = -40003;
+    private static final int INCORRECT_VERIFICATION_CODE = -40003;
 
     @Override
     public void onCreate() {
@@ -178,12 +178,12 @@ public class App extends Application {
         return false;
     }
 
-    public static int getStatusCode7() {
-        return STATUS_CODE_7;
+    public static int getLoggedInElsewhereCode() {
+        return LOGGED_IN_ELSEWHERE_CODE;
     }
 
-    public static int getStatusCode5() {
-        return STATUS_CODE_5;
+    public static int getIncorrectVerificationCode() {
+        return INCORRECT_VERIFICATION_CODE;
     }
 
     public static int getAccountNotExistCode() {

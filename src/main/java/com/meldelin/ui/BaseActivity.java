@@ -115,9 +115,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * @return 是否是异地登录登出错误（本方法会处理异地登录登出的逻辑）
      */
     protected boolean handleLogoutCode(int statusCode) {
-        // Only the code from App.companion.getStatusCode7() opens the logout dialog. Any other
+        // Only the code from App.companion.getLoggedInElsewhereCode() opens the logout dialog. Any other
         // code returns false for the caller to handle.
-        if (statusCode == App.companion.getStatusCode7()) {
+        if (statusCode == App.companion.getLoggedInElsewhereCode()) {
             showLogoutDialog();
             return true;
         }

@@ -144,9 +144,9 @@ public abstract class BaseFragment extends Fragment {
      * @return 是否是异地登录登出错误（本方法会处理异地登录登出的逻辑）
      */
     protected boolean handleLogoutCode(int statusCode) {
-        // Only the code from App.companion.getStatusCode7() opens the logout dialog. Any other
+        // Only the code from App.companion.getLoggedInElsewhereCode() opens the logout dialog. Any other
         // code returns false.
-        if (statusCode == App.companion.getStatusCode7()) {
+        if (statusCode == App.companion.getLoggedInElsewhereCode()) {
             showLogoutDialog();
             return true;
         }

@@ -205,7 +205,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         } else if (statusCode == App.getTimeoutErrorCode()) {//验证码过期
             LogUtil.debugWithTag(logTag,"验证码过期");
             ToastUtil.showLong("Verification code expires");
-        } else  if (statusCode == App.getStatusCode5()) {//验证码错误
+        } else  if (statusCode == App.getIncorrectVerificationCode()) {//验证码错误
             LogUtil.debugWithTag(logTag,"验证码错误");
             ToastUtil.showLong("Incorrect verification code");
         } else {

@@ -589,7 +589,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         } else if (code == App.companion.getTimeoutErrorCode()) {
             LogUtil.debugWithTag(LOG_TAG, "验证码过期");
             ToastUtil.showLong("Verification code expires");
-        } else if (code == App.companion.getStatusCode5()) {
+        } else if (code == App.companion.getIncorrectVerificationCode()) {
             LogUtil.debugWithTag(LOG_TAG, "验证码错误");
             ToastUtil.showLong("Incorrect verification code");
         } else { // 未知错误

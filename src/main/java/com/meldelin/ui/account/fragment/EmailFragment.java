@@ -221,7 +221,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                         ToastUtil.showLong("Verification code failure");//验证码失效
                     } else if (code == App.Companion.getTimeoutErrorCode()) {
                         ToastUtil.showLong("Verification code expires");//验证码过期
-                    } else if (code == App.Companion.getStatusCode5()) {
+                    } else if (code == App.Companion.getIncorrectVerificationCode()) {
                         ToastUtil.showLong("Incorrect verification code");//验证码不正确
                     } else {
                         ToastUtil.showLong(BUSY_MSG);

@@ -473,7 +473,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                         } else if (code == App.Companion.getTimeoutErrorCode()) {
                             LogUtil.debugWithTag(TAG, "验证码过期");
                             ToastUtil.showLong("Verification code expires");
-                        } else if (code == App.Companion.getStatusCode5()) {
+                        } else if (code == App.Companion.getIncorrectVerificationCode()) {
                             LogUtil.debugWithTag(TAG, "验证码错误");
                             ToastUtil.showLong("Incorrect verification code");//验证码不正确
                         }
