@@ -6,29 +6,23 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Records nothing. The one-letter names are the ones the app's callers use; the SDK's names are
- * noted beside them.
+ * Records nothing.
  */
 public class MobclickAgent {
 
-    /** onPageStart */
-    public static void a(String pageName) {
+    public static void onPageStart(String pageName) {
     }
 
-    /** onPageEnd */
-    public static void b(String pageName) {
+    public static void onPageEnd(String pageName) {
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    /** onEvent(Context, String) */
-    public static void c(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
     }
 
     public static void onEvent(Context context, String eventId, String label) {

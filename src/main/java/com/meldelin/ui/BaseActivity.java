@@ -76,15 +76,15 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(className);    //统计页面
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(className);    //统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(className);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(className);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -201,15 +201,15 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(className);
-        MobclickAgent.b(activity);
+        MobclickAgent.onPageStart(className);
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(className);
-        MobclickAgent.a(activity);
+        MobclickAgent.onPageEnd(className);
+        MobclickAgent.onPause(activity);
     }
 
     @Override

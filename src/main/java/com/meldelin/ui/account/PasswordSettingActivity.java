@@ -302,7 +302,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     // Umeng统计：User_userSetPassword
-                    MobclickAgent.c(this, "User_userSetPassword");
+                    MobclickAgent.onEvent(this, "User_userSetPassword");
                 }
                 break;
         }

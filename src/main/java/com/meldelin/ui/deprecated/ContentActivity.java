@@ -143,10 +143,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             if (position == 0) {
                                                 // 入门班
-                                                MobclickAgent.c(ContentActivity.this.context, "Home_Learn_TopBtn_Entry");
+                                                MobclickAgent.onEvent(ContentActivity.this.context, "Home_Learn_TopBtn_Entry");
                                             } else if (position == 1) {
                                                 // 初级班
-                                                MobclickAgent.c(ContentActivity.this.context, "Home_Learn_TopBtn_Introductory");
+                                                MobclickAgent.onEvent(ContentActivity.this.context, "Home_Learn_TopBtn_Introductory");
                                             }
 
                                             LogUtil.debugWithTag(TAG, "PopList:" + position);
@@ -326,13 +326,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Session tracking calls stay paired with onPause.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

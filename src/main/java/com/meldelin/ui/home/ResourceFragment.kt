@@ -36,23 +36,23 @@ class ResourceFragment : BaseFragment() {
             CommonUtil.startActivity(activity, AllVocabularyActivity::class.java)
             // Event ids are analytics keys; renaming one starts a new series instead of continuing
             // the old one.
-            MobclickAgent.c(activity, "LeftView_Resource_LearnedWords")
+            MobclickAgent.onEvent(activity, "LeftView_Resource_LearnedWords")
         }
         rlLearnedGrammar.setOnClickListener {
             CommonUtil.startActivity(activity, AllGrammarActivity::class.java)
-            MobclickAgent.c(activity, "LeftView_Resource_LearnedGrammar")
+            MobclickAgent.onEvent(activity, "LeftView_Resource_LearnedGrammar")
         }
         rlPinyinInitial.setOnClickListener {
             CommonUtil.startActivity(activity, PinyinInitialActivity::class.java)
-            MobclickAgent.c(activity, "LeftView_Resource_PinyinInitials")
+            MobclickAgent.onEvent(activity, "LeftView_Resource_PinyinInitials")
         }
         rlPinyinFinals.setOnClickListener {
             CommonUtil.startActivity(activity, PinyinFinalActivity::class.java)
-            MobclickAgent.c(activity, "LeftView_Resource_PinyinFinals")
+            MobclickAgent.onEvent(activity, "LeftView_Resource_PinyinFinals")
         }
         rlPinyinChart.setOnClickListener {
             CommonUtil.startActivity(activity, PinyinChartActivity::class.java)
-            MobclickAgent.c(activity, "LeftView_Resource_PinyinChart")
+            MobclickAgent.onEvent(activity, "LeftView_Resource_PinyinChart")
         }
     }
 

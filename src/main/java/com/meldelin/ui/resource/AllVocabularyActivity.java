@@ -577,7 +577,7 @@ public class AllVocabularyActivity extends BaseActivity
                 indexBarBase.setVisibility(View.VISIBLE);
                 indexBarSupp.setVisibility(View.GONE);
 
-                MobclickAgent.c(this, "LeftView_Resource_Basic");
+                MobclickAgent.onEvent(this, "LeftView_Resource_Basic");
                 break;
             case R.id.tv_suppl:
                 // 扩展词汇表
@@ -593,7 +593,7 @@ public class AllVocabularyActivity extends BaseActivity
                 indexBarBase.setVisibility(View.GONE);
                 indexBarSupp.setVisibility(View.VISIBLE);
 
-                MobclickAgent.c(this, "LeftView_Resource_Suppl");
+                MobclickAgent.onEvent(this, "LeftView_Resource_Suppl");
                 break;
             default:
                 break;

@@ -111,7 +111,7 @@ public class MemberIntroActivity extends BaseActivity
       // The intro stays on the back stack under the plan screen; only the close button finishes
       // it.
       startActivity(new Intent(this, PlanActivity.class));
-      MobclickAgent.c(this, "LeftView_Subscription_ViewAllThePlans");
+      MobclickAgent.onEvent(this, "LeftView_Subscription_ViewAllThePlans");
     }
   }
 }

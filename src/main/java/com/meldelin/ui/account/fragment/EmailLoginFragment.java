@@ -324,7 +324,7 @@ public class EmailLoginFragment extends LoginBaseFragment implements View.OnClic
                 break;
             case R.id.tv_sign_up:
                 goToSignUp();
-                MobclickAgent.c(activity,"User_userLogin");
+                MobclickAgent.onEvent(activity,"User_userLogin");
                 break;
             case R.id.tv_forget_password:
                 goToResetPassword();

@@ -273,7 +273,7 @@ public class PhoneLoginFragment extends LoginBaseFragment
         switch (v.getId()) {
             case R.id.tv_sign_up:
                 goToSignUp();
-                MobclickAgent.c(activity, "User_userLogin");
+                MobclickAgent.onEvent(activity, "User_userLogin");
                 break;
             case R.id.ib_edit_clean_pn:
                 etPhoneNumber.setText("");

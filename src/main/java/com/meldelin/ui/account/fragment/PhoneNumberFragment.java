@@ -161,7 +161,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_next://下一步
                 String code = getVerificationCode();
                 validateCode(code);//去验证码
-                MobclickAgent.c(activity, "User_userSignUp");
+                MobclickAgent.onEvent(activity, "User_userSignUp");
                 break;
             case R.id.tv_terms://使用条款
                 openTermsPolicy(1);

@@ -497,7 +497,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 				finish();
 				break;
 			case R.id.ll_hint:
-				MobclickAgent.c(this, "Home_FinalTask_Hint");
+				MobclickAgent.onEvent(this, "Home_FinalTask_Hint");
 				showHint();
 				break;
 		}

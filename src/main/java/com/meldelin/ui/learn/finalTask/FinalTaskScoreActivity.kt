@@ -57,7 +57,7 @@ class FinalTaskScoreActivity : BaseActivity() {
 
         // This screen is not finished here, so Back from the dialogue returns to the score.
         tvDialog.setOnClickListener {
-            MobclickAgent.c(this, "Home_FinalTask_ViewDialogue")
+            MobclickAgent.onEvent(this, "Home_FinalTask_ViewDialogue")
             startActivity(Intent(this@FinalTaskScoreActivity, FinalTaskDialogActivity::class.java).apply {
                 putExtra("z_final_task", finalResponse)
             })

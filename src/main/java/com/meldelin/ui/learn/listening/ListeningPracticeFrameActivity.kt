@@ -568,7 +568,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			if (it.isShowing) {
 				it.dismiss()
 			} else {
-				MobclickAgent.c(this, "Home_Listening_Supple")
+				MobclickAgent.onEvent(this, "Home_Listening_Supple")
 				showSupplWordsPopup()
 			}
 		}
@@ -669,7 +669,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 		if (transcriptVisible) {
 			hideTranscriptView()
 		} else {
-			MobclickAgent.c(this, "Home_Listening_Transcript")
+			MobclickAgent.onEvent(this, "Home_Listening_Transcript")
 			showTranscriptView()
 		}
 	}
