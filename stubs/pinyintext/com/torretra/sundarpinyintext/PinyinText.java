@@ -41,7 +41,7 @@ public class PinyinText extends TextView {
      * Shows each pair's pinyin (second) over its characters (first): the pinyin line, then the
      * character line, both centred.
      */
-    public void a(List<Pair<String, String>> pairs, String fontAsset) {
+    public void setTextWithPinyin(List<Pair<String, String>> pairs, String fontAsset) {
         setFont(fontAsset);
         StringBuilder pinyin = new StringBuilder();
         StringBuilder hanzi = new StringBuilder();
@@ -64,7 +64,7 @@ public class PinyinText extends TextView {
     }
 
     /** Shows pinyin alone. */
-    public void a(String pinyin, String fontAsset) {
+    public void setPinyin(String pinyin, String fontAsset) {
         setFont(fontAsset);
         setText(pinyin);
     }

@@ -130,7 +130,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
             }
         }
         //Set textpinyin typeface and pairlist
-        requireView().findViewById<PinyinText>(R.id.pinyinText).a(
+        requireView().findViewById<PinyinText>(R.id.pinyinText).setTextWithPinyin(
             pairlist,
             "fonts/TTXiHeiJ.ttf"
         )
@@ -214,7 +214,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
                                     answerPTV.text = chinese_answer
                                 } else if (chinese_answer == null || chinese_answer == "") {
                                     answerPTV.visibility = View.VISIBLE
-                                    answerPTV.a(
+                                    answerPTV.setPinyin(
                                         pinyin_answer,
                                         "fonts/TTXiHeiJ.ttf"
                                     )
@@ -224,7 +224,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
                                         Pair.create(chinese_answer, pinyin_answer)
                                     )
                                     //Set textpinyin typeface and pairlist
-                                    answerPTV.a(
+                                    answerPTV.setTextWithPinyin(
                                         pinyin_chinese,
                                         "fonts/TTXiHeiJ.ttf"
                                     )
