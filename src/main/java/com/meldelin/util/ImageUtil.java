@@ -13,7 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 public final class ImageUtil {
 
@@ -92,7 +91,6 @@ public final class ImageUtil {
                 options.inJustDecodeBounds = false;
             }
             Bitmap decoded = BitmapFactory.decodeFile(fileName, options);
-            WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(decoded);
             // The decoded image is copied into a new bitmap of the same size. Any failure,
             // including a file that does not decode, ends in the catch block and returns null.
             frameBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null,
