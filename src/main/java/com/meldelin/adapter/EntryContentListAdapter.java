@@ -28,7 +28,6 @@ import java.util.List;
 public class EntryContentListAdapter extends BaseAdapter implements View.OnClickListener{
 
     private List<List<UnitResponse.DataEntity>> lessonGroups;
-    private List<UnitResponse.DataEntity> currentLessons;
     private int stageId;
 
     /**
