@@ -415,7 +415,6 @@ public class DragLayoutHelperForImage extends RelativeLayout {
                             LogUtil.errorWithTag(tag, "交换位置");
                             int primaryTargetID = slotOccupants[primaryIndex];
                             View primaryView = DragLayoutHelperForImage.this.findViewById(primaryTargetID);
-                            int positionId = goalWidgetIDs.get(primaryIndex);
                             //主位置的X值
                             int X = 0;
                             if (primaryIndex % 2 == 0) {
