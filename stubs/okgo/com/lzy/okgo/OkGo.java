@@ -1,5 +1,4 @@
-// Stand-in for the app's fork of OkGo 2.x, written for this project. It keeps the names the app
-// calls: b(url) = post, a(url) = get.
+// Stand-in for the app's fork of OkGo 2.x, written for this project.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
@@ -38,13 +37,11 @@ public class OkGo {
         return okHttpClient;
     }
 
-    /** get */
-    public static GetRequest a(String url) {
+    public static GetRequest get(String url) {
         return new GetRequest(url);
     }
 
-    /** post */
-    public static PostRequest b(String url) {
+    public static PostRequest post(String url) {
         return new PostRequest(url);
     }
 

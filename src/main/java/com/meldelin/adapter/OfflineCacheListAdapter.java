@@ -36,7 +36,7 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
     private Map<String, List<GetMediaResponse.DataBean>> itemsBySection;
     private List<String> sectionKeys;
     private Context context;
-    private DownloadManager downloadManager = DownloadService.a();
+    private DownloadManager downloadManager = DownloadService.getDownloadManager();
     int whiteColor = 0;
     int grayColor = 0;
 
@@ -152,8 +152,9 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
 
         /**
          * Derives the row state from the tasks found for each URL. Status is 4 when all URLs have
-         * a task with k() equal to 4, 2 when any task exists, and 0 when none exists. Example:
-         * with 3 URLs, one finished and one other task, status is 2 and progress is 1*100/3 = 33.
+         * a task with getState() equal to 4, 2 when any task exists, and 0 when none exists.
+         * Example: with 3 URLs, one finished and one other task, status is 2 and progress is
+         * 1*100/3 = 33.
          */
         public void bind(final GetMediaResponse.DataBean dataBean) {
             statusView.setText("Finished");
@@ -172,27 +173,27 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
                     String message = Api.resolveResourceUrl(url);
                     // A URL without a task is skipped, so it counts toward neither
                     // hasDownInfoCount nor finishCount.
-                    DownloadInfo downloadInfo = downloadManager.e(message);
+                    DownloadInfo downloadInfo = downloadManager.getDownloadInfo(message);
                     if (CheckUtil.isEmpty(downloadInfo)) {
                         continue;
                     }
                     hasDownInfoCount++;
-                    if (downloadInfo.k() == 4) {
+                    if (downloadInfo.getState() == 4) {
                         finishCount++;
                     } else {
                         // 1：等待下载，2：下载，4：完成
                         // 0. 如果有文件下载未完成, 下载按钮状态就应该是“继续下载”
                         // 1. 如果有文件下载中, 下载按钮状态就应该是“下载中...”
                         // 2. 如果有文件等待下载, 下载按钮状态就应该是“下载中...”
-                        if (downloadInfo.k() == 1 || downloadInfo.k() == 2) {
-                            // Marks the bean as downloading. Other k() values leave the flag
+                        if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
+                            // Marks the bean as downloading. Other getState() values leave the flag
                             // unchanged, so for status 2 the row shows "Continue" only while the
                             // flag is still false.
                             dataBean.setDownload(true);
                         }
                         // 任务没有监听器时重新设置
-                        if (CheckUtil.isEmpty(downloadInfo.o()))
-                                downloadInfo.a(new MyDownloadListener());
+                        if (CheckUtil.isEmpty(downloadInfo.getListener()))
+                                downloadInfo.setListener(new MyDownloadListener());
                     }
                 }
 
@@ -251,22 +252,22 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
                         if (!CheckUtil.isEmpty(urls)) {
                             for (String url : urls) {
                                 String message = Api.resolveResourceUrl(url);
-                                DownloadInfo downloadInfo = downloadManager.e(message);
+                                DownloadInfo downloadInfo = downloadManager.getDownloadInfo(message);
                                 // 如果下载信息之前已经完成, 则不需要在重新添加到下载栈中
-                                if (!CheckUtil.isEmpty(downloadInfo) && downloadInfo.k() == 4) {
+                                if (!CheckUtil.isEmpty(downloadInfo) && downloadInfo.getState() == 4) {
                                     finishCount ++;
                                     continue;
                                 }
                                 // 已有未完成的任务时先移除
                                 if (!CheckUtil.isEmpty(downloadInfo)) {
                                     // Any other existing task for this URL goes through
-                                    // downloadManager.a(..., true) before a new GetRequest and
-                                    // listener are registered under the same URL.
-                                    downloadManager.a(downloadInfo.c(), true);
+                                    // downloadManager.removeTask(..., true) before a new GetRequest
+                                    // and listener are registered under the same URL.
+                                    downloadManager.removeTask(downloadInfo.getUrl(), true);
                                 }
-                                GetRequest get = OkGo.a(message);
+                                GetRequest get = OkGo.get(message);
                                 MyDownloadListener downloadListener = new MyDownloadListener();
-                                downloadManager.a(message, get, downloadListener);
+                                downloadManager.addTask(message, get, downloadListener);
                             }
                         }
                         // Only already-finished URLs count here; newly registered ones add 0.
@@ -313,22 +314,22 @@ public class OfflineCacheListAdapter extends SectionedBaseAdapter {
      */
     private class MyDownloadListener extends DownloadListener {
         @Override
-        public void a(DownloadInfo downloadInfo) {
+        public void onProgress(DownloadInfo downloadInfo) {
         }
         @Override
         public void onFinish(DownloadInfo downloadInfo) {
-            LogUtil.debugWithTag(className, "onFinish" + downloadInfo.c());
+            LogUtil.debugWithTag(className, "onFinish" + downloadInfo.getUrl());
             OfflineCacheListAdapter.this.notifyDataSetChanged();
         }
         @Override
-        public void a(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-            LogUtil.debugWithTag(className, "onError" + downloadInfo.c() + ";errorMsg" + errorMsg);
+        public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
+            LogUtil.debugWithTag(className, "onError" + downloadInfo.getUrl() + ";errorMsg" + errorMsg);
             // On error the task is dropped and registered again under the same URL with a fresh
             // request and listener. This happens every time it errors.
-            downloadManager.a(downloadInfo.c(), true);
-            GetRequest get = OkGo.a(downloadInfo.c());
+            downloadManager.removeTask(downloadInfo.getUrl(), true);
+            GetRequest get = OkGo.get(downloadInfo.getUrl());
             MyDownloadListener downloadListener = new MyDownloadListener();
-            downloadManager.a(downloadInfo.c(), get, downloadListener);
+            downloadManager.addTask(downloadInfo.getUrl(), get, downloadListener);
         }
     }
 }

@@ -61,7 +61,7 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
     private ArrayList<Integer> pausePositions;
     private int pauseIndex = 0;
     //download settings
-    private DownloadManager downloadManager = DownloadService.a();
+    private DownloadManager downloadManager = DownloadService.getDownloadManager();
     private boolean prepared;
     private boolean hasSource;
     private boolean surfaceAvailable;
@@ -318,23 +318,23 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
      * @return 复制并且解密完成后的本地路径
      */
     private String copyFileWithDecrypt(String url) {
-        // Every failure returns an empty string, never null. The cases are: no DownloadInfo, k()
-        // not 4, an empty d(), a missing file (which also calls downloadManager.c(url)), or any
-        // Throwable during the copy.
-        DownloadInfo downloadInfo = downloadManager.e(url);
+        // Every failure returns an empty string, never null. The cases are: no DownloadInfo,
+        // getState() not 4, an empty getTargetPath(), a missing file (which also calls
+        // downloadManager.removeTask(url)), or any Throwable during the copy.
+        DownloadInfo downloadInfo = downloadManager.getDownloadInfo(url);
         if (CheckUtil.isEmpty(downloadInfo)) {
             return "";
         }
-        if (downloadInfo.k() != 4 || CheckUtil.isEmpty(downloadInfo.d())) {
+        if (downloadInfo.getState() != 4 || CheckUtil.isEmpty(downloadInfo.getTargetPath())) {
             return "";
         }
-        File file = new File(downloadInfo.d());
+        File file = new File(downloadInfo.getTargetPath());
         if (file.exists()) {
-            String fromPath = downloadInfo.d();
-            String toPath = context.getCacheDir() + "/sampleapp/media/" + downloadInfo.f();
+            String fromPath = downloadInfo.getTargetPath();
+            String toPath = context.getCacheDir() + "/sampleapp/media/" + downloadInfo.getFileName();
             try {
                 long currentTime = System.currentTimeMillis();
-                DownloadUtil.a().a(fromPath, toPath);
+                DownloadUtil.getInstance().copyFile(fromPath, toPath);
                 LogUtil.debugWithTag(TAG, "doCopyFileWithDecrypt time:" + (System.currentTimeMillis() - currentTime));
                 return toPath;
             } catch (Exception e) {
@@ -343,7 +343,7 @@ public class FinalTaskVideoPlayer implements TextureView.SurfaceTextureListener,
                 return "";
             }
         } else {
-            downloadManager.c(url);
+            downloadManager.removeTask(url);
             return "";
         }
     }

@@ -10,6 +10,6 @@ class AchievementsProtocol(request: IRequest) : BaseProtocol(request) {
 
     override fun send(callback: AbsCallback<*>?, params: Any?) {
         // Unlike most protocols here, this sends without first checking connectivity.
-        OkGo.b(url).a(params).a(headers).b(callback)
+        OkGo.post(url).tag(params).headers(headers).execute(callback)
     }
 }

@@ -32,11 +32,11 @@ public class AddCheckListProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.ADD_UNITCHECK_CODE)
-                .a(tag)
-                .a(params)
-                .b(new StringCallback() {
+        OkGo.post(url)
+                .id(Api.ADD_UNITCHECK_CODE)
+                .tag(tag)
+                .params(params)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response, int i) {
                         LogUtil.debugWithTag(TAG, "添加 CheckList 成功" + response);

@@ -18,13 +18,13 @@ class AddWordsProtocol(request: IRequest) : BaseProtocol(request) {
         // arrives.
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // REQUEST_FAILED_READ_CACHE: a failed request falls back to the cached response.
-            OkGo.b(url)
-                    .a(2001)
-                    .a(params)
-                    .a(headers)
-                    .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .f(cacheKey)
-                    .b(callback)
+            OkGo.post(url)
+                    .id(2001)
+                    .tag(params)
+                    .headers(headers)
+                    .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                    .cacheKey(cacheKey)
+                    .execute(callback)
         else
             showToastRes(R.string.unavailable_network)
     }

@@ -21,12 +21,12 @@ public class AudioProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.AUDIO_CODE)
-                .a(tag)
-                .a(CacheMode.NO_CACHE)
-                .a(params)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.AUDIO_CODE)
+                .tag(tag)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(params)
+                .execute(callback);
     }
 
 }

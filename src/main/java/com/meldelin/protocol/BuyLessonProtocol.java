@@ -23,11 +23,11 @@ public class BuyLessonProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.BUY_LESSON_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.BUY_LESSON_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(callback);
     }
 }

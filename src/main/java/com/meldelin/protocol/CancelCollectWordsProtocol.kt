@@ -18,13 +18,13 @@ class CancelCollectWordsProtocol(request: IRequest) : BaseProtocol(request) {
         // back.
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // If the request fails, the cached response is read instead.
-            OkGo.b(url)
-                    .a(2002)
-                    .a(params)
-                    .a(headers)
-                    .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .f(cacheKey)
-                    .b(callback)
+            OkGo.post(url)
+                    .id(2002)
+                    .tag(params)
+                    .headers(headers)
+                    .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                    .cacheKey(cacheKey)
+                    .execute(callback)
         else
             showToastRes(R.string.unavailable_network)
     }

@@ -32,12 +32,12 @@ public class ChangePasswordProtocol extends BaseProtocol {
         }
 
         // 重设密码
-        OkGo.b(url)
-                .a(Api.EDIT_PWD_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.EDIT_PWD_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(callback);
     }
 
 }

@@ -34,12 +34,12 @@ public class ContactProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
             return;
         }
-        OkGo.b(url)
-                .a(Api.ADD_CONTACT_CODE)
-                .a(tag)
-                .a(CacheMode.NO_CACHE)
-                .a(params)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.ADD_CONTACT_CODE)
+                .tag(tag)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(params)
+                .execute(callback);
     }
 
 }

@@ -26,14 +26,14 @@ public class CountryProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.AREAS_LIST_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.IF_NONE_CACHE_REQUEST)
+        OkGo.post(url)
+                .id(Api.AREAS_LIST_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                 // 缓存 7 天
-                .d(604800000L)
-                .f(cacheKey)
-                .b(callback);
+                .cacheTime(604800000L)
+                .cacheKey(cacheKey)
+                .execute(callback);
     }
 }

@@ -25,11 +25,11 @@ public class CouponsBindProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.COUPON_BIND_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.COUPON_BIND_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(callback);
     }
 }

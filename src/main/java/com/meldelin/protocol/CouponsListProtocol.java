@@ -26,13 +26,13 @@ public class CouponsListProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.COUPON_LIST_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .f(cacheKey)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.COUPON_LIST_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .cacheKey(cacheKey)
+                .execute(callback);
     }
 
 }

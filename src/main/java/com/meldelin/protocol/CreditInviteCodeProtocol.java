@@ -26,13 +26,13 @@ public class CreditInviteCodeProtocol extends BaseProtocol {
      */
     @Override
     public void send(AbsCallback callback, Object tag) {
-        OkGo.b(url)
-                .a(Api.INVITE_CODE_CODE)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(callback);
+        OkGo.post(url)
+                .id(Api.INVITE_CODE_CODE)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(callback);
     }
 
 }

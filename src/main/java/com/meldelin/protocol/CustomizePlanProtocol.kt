@@ -17,11 +17,11 @@ class CustomizePlanProtocol(request: IRequest) : BaseProtocol(request) {
         // Offline, only a toast is shown and the callback is never handed on.
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // NO_CACHE: a plan change is never answered from a stored response.
-            OkGo.b(url)
-                    .a(params)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE)
-                    .b(callback)
+            OkGo.post(url)
+                    .tag(params)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(callback)
         else
             showToastRes(R.string.unavailable_network)
     }

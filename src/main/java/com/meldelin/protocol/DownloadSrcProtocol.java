@@ -26,8 +26,8 @@ public class DownloadSrcProtocol {
      */
     public void downloadFile(String url, String fileName) {
 
-        OkGo.a(url)
-                .b(new FileCallback(FilePath.instance.getSubtitlesDir(), fileName) {  //文件下载时，需要指定下载的文件目录和文件名
+        OkGo.get(url)
+                .execute(new FileCallback(FilePath.instance.getSubtitlesDir(), fileName) {  //文件下载时，需要指定下载的文件目录和文件名
                     // Receives the saved file and logs its absolute path.
                     @Override
                     public void onSuccess(File file, Call call, Response response, int id) {

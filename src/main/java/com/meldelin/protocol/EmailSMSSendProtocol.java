@@ -50,11 +50,11 @@ public class EmailSMSSendProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(107)
-                    .a(bean)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(107)
+                    .tag(bean)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE);
+            request.execute(callback);
         }
     }
 }

@@ -20,11 +20,11 @@ class FillProfileProtocol(request: IRequest) : BaseProtocol(request) {
         // Offline, only a toast is shown; the callback never runs.
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // NO_CACHE keeps profile writes from being served from cache.
-            OkGo.b(url)
-                    .a(params)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE)
-                    .b(callback)
+            OkGo.post(url)
+                    .tag(params)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(callback)
         else
             showToastRes(R.string.unavailable_network)
     }

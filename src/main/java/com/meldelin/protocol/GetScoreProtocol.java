@@ -36,12 +36,12 @@ public class GetScoreProtocol extends BaseProtocol {
             ToastUtil.showShort("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(2005)
-                    .a(bean)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE)
-                    .f(cacheKey);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(2005)
+                    .tag(bean)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .cacheKey(cacheKey);
+            request.execute(callback);
         }
     }
 }

@@ -31,12 +31,12 @@ public class LevelProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.b(url).a(101)
-                .a(bean)
-                .a(headers)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey);
-        request.b(callback);
+        PostRequest request = OkGo.post(url).id(101)
+                .tag(bean)
+                .headers(headers)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey);
+        request.execute(callback);
 
     }
 }

@@ -43,11 +43,11 @@ public class LoginProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(111)
-                    .a(bean)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(111)
+                    .tag(bean)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE);
+            request.execute(callback);
         }
     }
 }

@@ -36,12 +36,12 @@ public class OrderGoogleProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(121)
-                    .a(bean)
-                    .a(headers)
-                    .c(2000L)
-                    .a(CacheMode.NO_CACHE);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(121)
+                    .tag(bean)
+                    .headers(headers)
+                    .connTimeOut(2000L)
+                    .cacheMode(CacheMode.NO_CACHE);
+            request.execute(callback);
         }
     }
 }

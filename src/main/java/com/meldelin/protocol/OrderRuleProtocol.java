@@ -35,11 +35,11 @@ public class OrderRuleProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(117)
-                    .a(bean)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(117)
+                    .tag(bean)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE);
+            request.execute(callback);
         }
     }
 }

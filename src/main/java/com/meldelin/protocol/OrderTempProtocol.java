@@ -35,12 +35,12 @@ public class OrderTempProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.b(url).a(122)
-                    .a(bean)
-                    .a(headers)
-                    .c(2000L)
-                    .a(CacheMode.NO_CACHE);
-            request.b(callback);
+            PostRequest request = OkGo.post(url).id(122)
+                    .tag(bean)
+                    .headers(headers)
+                    .connTimeOut(2000L)
+                    .cacheMode(CacheMode.NO_CACHE);
+            request.execute(callback);
         }
     }
 }

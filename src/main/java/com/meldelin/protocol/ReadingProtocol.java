@@ -31,11 +31,11 @@ public class ReadingProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.b(url).a(295)
-                .a(bean)
-                .a(headers)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey);
-        request.b(callback);
+        PostRequest request = OkGo.post(url).id(295)
+                .tag(bean)
+                .headers(headers)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey);
+        request.execute(callback);
     }
 }

@@ -21,11 +21,11 @@ public class SendLearnLogProtocol extends BaseProtocol {
     public void send(AbsCallback cb, Object tag) {
         // No connectivity check runs first, and with NO_CACHE a failed send is never answered from
         // a stored reply.
-        OkGo.b(url)
-                .a(2003)
-                .a(tag)
-                .a(CacheMode.NO_CACHE)
-                .a(params)
-                .b(cb);
+        OkGo.post(url)
+                .id(2003)
+                .tag(tag)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(params)
+                .execute(cb);
     }
 }

@@ -35,11 +35,11 @@ public class SignUpProtocol extends BaseProtocol {
             return;
         }
 
-        OkGo.b(url)
-                .a(112)
-                .a(tag)
-                .a(CacheMode.NO_CACHE)
-                .a(params)
-                .b(cb);
+        OkGo.post(url)
+                .id(112)
+                .tag(tag)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(params)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class SpeakingProtocol extends BaseProtocol {
 
         // With REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache rather than
         // only erroring; cacheKey goes with it.
-        OkGo.b(url)
-                .a(296)
-                .a(tag)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .a(params)
-                .b(cb);
+        OkGo.post(url)
+                .id(296)
+                .tag(tag)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .params(params)
+                .execute(cb);
     }
 }

@@ -11,12 +11,12 @@ class StageProtocol(request: IRequest) : BaseProtocol(request) {
 
     override fun send(callback: AbsCallback<*>?, params: Any?) {
         // No connectivity check; if the request fails, the cached stage list is read instead.
-        OkGo.b(url)
-                .a(100)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .a(headers)
-                .b(callback)
+        OkGo.post(url)
+                .id(100)
+                .tag(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .headers(headers)
+                .execute(callback)
     }
 }

@@ -21,12 +21,12 @@ public class StemProtocol extends BaseProtocol {
 
         // A failed fetch falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside the params.
-        OkGo.b(url)
-                .a(207)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(207)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

@@ -21,11 +21,11 @@ public class ThirdProtocol extends BaseProtocol {
 
         // There is no connectivity check and no cache, so an offline attempt fails through cb with
         // nothing stored to fall back on.
-        OkGo.b(url)
-                .a(123)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(cb);
+        OkGo.post(url)
+                .id(123)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class UnitProtocol extends BaseProtocol {
 
         // Under REQUEST_FAILED_READ_CACHE, a failed request is served from the cache; cacheKey
         // accompanies it.
-        OkGo.b(url)
-                .a(203)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(203)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

@@ -28,11 +28,11 @@ public class UpdateLearnLogsProtocol extends BaseProtocol {
             return;
         }
 
-        OkGo.b(url)
-                .a(115)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(cb);
+        OkGo.post(url)
+                .id(115)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(cb);
     }
 }

@@ -21,11 +21,11 @@ public class UpdateVersionProtocol extends BaseProtocol {
 
         // With NO_CACHE, each check asks the server afresh, and a failure is never answered from a
         // stored reply.
-        OkGo.b(url)
-                .a(120)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(cb);
+        OkGo.post(url)
+                .id(120)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class UserGetControlsProtocol extends BaseProtocol {
 
         // A failed request falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside.
-        OkGo.b(url)
-                .a(108)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(108)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

@@ -37,11 +37,11 @@ public class UserPwdUpdateProtocol extends BaseProtocol {
             return;
         }
 
-        OkGo.b(url)
-                .a(119)
-                .a(tag)
-                .a(CacheMode.NO_CACHE)
-                .a(params)
-                .b(cb);
+        OkGo.post(url)
+                .id(119)
+                .tag(tag)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(params)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class UserRowProtocol extends BaseProtocol {
 
         // Under REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache; cacheKey
         // goes with it.
-        OkGo.b(url)
-                .a(104)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(104)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

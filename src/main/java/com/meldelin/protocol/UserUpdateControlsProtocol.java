@@ -30,11 +30,11 @@ public class UserUpdateControlsProtocol extends BaseProtocol {
         }
 
         // With NO_CACHE, a failed update is never answered from a stored reply.
-        OkGo.b(url)
-                .a(110)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(cb);
+        OkGo.post(url)
+                .id(110)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(cb);
     }
 }

@@ -18,12 +18,12 @@ class UserUpdateProtocol(request: IRequest) : BaseProtocol(request) {
         // Offline, only a toast is shown and the callback is never handed on.
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // NO_CACHE, since an update must reach the server, not a cached reply.
-            OkGo.b(url)
-                    .a(105)
-                    .a(params)
-                    .a(headers)
-                    .a(CacheMode.NO_CACHE)
-                    .b(callback)
+            OkGo.post(url)
+                    .id(105)
+                    .tag(params)
+                    .headers(headers)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(callback)
         else
             showToastRes(R.string.unavailable_network)
     }

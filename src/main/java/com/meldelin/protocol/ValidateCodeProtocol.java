@@ -36,11 +36,11 @@ public class ValidateCodeProtocol extends BaseProtocol {
             return;
         }
 
-        OkGo.b(url)
-                .a(106)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.NO_CACHE)
-                .b(cb);
+        OkGo.post(url)
+                .id(106)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class WordsListProtocol extends BaseProtocol {
 
         // With REQUEST_FAILED_READ_CACHE, a failed fetch is answered from the cache instead of
         // only erroring; cacheKey goes with it.
-        OkGo.b(url)
-                .a(2004)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(2004)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

@@ -21,12 +21,12 @@ public class WritingProtocol extends BaseProtocol {
 
         // With REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache rather than
         // only erroring; cacheKey goes with it.
-        OkGo.b(url)
-                .a(297)
-                .a(tag)
-                .a(params)
-                .a(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .f(cacheKey)
-                .b(cb);
+        OkGo.post(url)
+                .id(297)
+                .tag(tag)
+                .params(params)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheKey(cacheKey)
+                .execute(cb);
     }
 }

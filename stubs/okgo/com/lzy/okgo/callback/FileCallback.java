@@ -89,7 +89,7 @@ public abstract class FileCallback extends AbsCallback<File> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                a(current, totalSize, progress, speed);
+                downloadProgress(current, totalSize, progress, speed);
             }
         });
     }

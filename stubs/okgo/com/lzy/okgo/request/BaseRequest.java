@@ -1,6 +1,5 @@
-// Stand-in for the app's fork of OkGo 2.x, written for this project. It keeps the names the app
-// calls: a(int) = id, a(Object) = tag, a(CacheMode) = cacheMode, f = cacheKey, c = connTimeOut,
-// d = cacheTime, b(AbsCallback) = execute. Requests go over OkHttp; the cache is kept in memory.
+// Stand-in for the app's fork of OkGo 2.x, written for this project. Requests go over OkHttp;
+// the cache is kept in memory.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -45,44 +44,41 @@ public abstract class BaseRequest<R extends BaseRequest> {
         this.url = url;
     }
 
-    /** id, handed to every callback */
-    public R a(int id) {
+    /** The fork's request code, handed to every callback. */
+    public R id(int id) {
         this.id = id;
         return (R) this;
     }
 
-    /** tag, for OkGo.cancelTag */
-    public R a(Object tag) {
+    /** For OkGo.cancelTag */
+    public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
     }
 
-    /** cacheMode */
-    public R a(CacheMode cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return (R) this;
     }
 
-    /** cacheKey */
-    public R f(String cacheKey) {
+    public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
     }
 
-    /** connTimeOut, in ms */
-    public R c(long connTimeOut) {
+    /** In ms */
+    public R connTimeOut(long connTimeOut) {
         this.connectTimeout = connTimeOut;
         return (R) this;
     }
 
-    /** cacheTime, in ms; -1 never expires */
-    public R d(long cacheTime) {
+    /** In ms; -1 never expires */
+    public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return (R) this;
     }
 
-    /** params */
-    public R a(HttpParams params) {
+    public R params(HttpParams params) {
         if (params != null) {
             for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
                 for (String value : entry.getValue()) {
@@ -93,8 +89,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
-    /** headers */
-    public R a(HttpHeaders headers) {
+    public R headers(HttpHeaders headers) {
         if (headers != null) {
             this.headers.headersMap.putAll(headers.headersMap);
         }
@@ -130,8 +125,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return builder;
     }
 
-    /** execute: sends the request and calls back on the main thread; a null callback ignores the answer. */
-    public void b(AbsCallback<?> callback) {
+    /** Sends the request and calls back on the main thread; a null callback ignores the answer. */
+    public void execute(AbsCallback<?> callback) {
         final AbsCallback<Object> cb = (AbsCallback<Object>) (callback != null ? callback : IGNORE);
         final BaseRequest request = this;
         if (cacheKey == null) {
@@ -140,7 +135,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         onMain(new Runnable() {
             @Override
             public void run() {
-                cb.a(request, id);
+                cb.onBefore(request, id);
             }
         });
         if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
@@ -149,8 +144,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        cb.a(cached, (Call) null, id);
-                        cb.a(cached, (Exception) null, id);
+                        cb.onCacheSuccess(cached, (Call) null, id);
+                        cb.onAfter(cached, (Exception) null, id);
                     }
                 });
                 return;
@@ -158,7 +153,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    cb.a((Call) null, new IOException("no cache"), id);
+                    cb.onCacheError((Call) null, new IOException("no cache"), id);
                 }
             });
         }
@@ -198,7 +193,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                                 return;
                             }
                             cb.onSuccess(data, call, response, id);
-                            cb.a(data, (Exception) null, id);
+                            cb.onAfter(data, (Exception) null, id);
                         }
                     });
                 } catch (Exception e) {
@@ -230,14 +225,14 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 }
                 cb.onError(call, response, e, id);
                 if (!readCache) {
-                    cb.a((Object) null, e, id);
+                    cb.onAfter((Object) null, e, id);
                 } else if (cached != null) {
-                    cb.a(cached, call, id);
-                    cb.a(cached, (Exception) null, id);
+                    cb.onCacheSuccess(cached, call, id);
+                    cb.onAfter(cached, (Exception) null, id);
                 } else {
                     Exception noCache = new IOException("request failed and nothing is cached", e);
-                    cb.a(call, noCache, id);
-                    cb.a((Object) null, noCache, id);
+                    cb.onCacheError(call, noCache, id);
+                    cb.onAfter((Object) null, noCache, id);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     }
 
     /** A file part named after the file, of the given MIME type (application/octet-stream if unknown). */
-    public PostRequest a(String key, File file, String mimeType) {
+    public PostRequest params(String key, File file, String mimeType) {
         files.add(new FilePart(key, file, file.getName(), mimeType == null ? null : MediaType.parse(mimeType)));
         return this;
     }

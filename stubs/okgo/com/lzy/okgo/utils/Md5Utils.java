@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Utils {
 
     /** Lowercase hex MD5 of the UTF-8 bytes, 32 characters. */
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
             StringBuilder sb = new StringBuilder();

@@ -1,5 +1,5 @@
 // Stand-in for the app's fork of OkServer (OkGo 2.x), written for this project. The state of one
-// download task; the getters keep the names the app calls.
+// download task.
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.request.BaseRequest;
@@ -21,43 +21,36 @@ public class DownloadInfo {
     volatile BaseRequest request;
     volatile DownloadManager.Task task;
 
-    /** getTaskKey */
-    public String b() {
+    public String getTaskKey() {
         return taskKey;
     }
 
-    /** getUrl */
-    public String c() {
+    public String getUrl() {
         return url;
     }
 
-    /** getTargetPath */
-    public String d() {
+    public String getTargetPath() {
         return targetPath;
     }
 
-    /** getFileName */
-    public String f() {
+    public String getFileName() {
         return fileName;
     }
 
-    /** getProgress, 0..1 */
-    public float g() {
+    /** 0..1 */
+    public float getProgress() {
         return progress;
     }
 
-    /** getState */
-    public int k() {
+    public int getState() {
         return state;
     }
 
-    /** getListener */
-    public DownloadListener o() {
+    public DownloadListener getListener() {
         return listener;
     }
 
-    /** setListener */
-    public void a(DownloadListener listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 }

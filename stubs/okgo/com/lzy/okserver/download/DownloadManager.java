@@ -1,8 +1,6 @@
 // Stand-in for the app's fork of OkServer (OkGo 2.x), written for this project. Tasks are kept in
 // memory by task key and downloaded over OkGo requests, three at a time, into
-// <external storage>/download/. The names are those the app calls: e = getDownloadInfo,
-// a(key, request, listener) = addTask, a(key) = pauseTask, c(key) = removeTask,
-// a(key, deleteFile) = removeTask, a(deleteFiles) = removeAllTask.
+// <external storage>/download/.
 package com.lzy.okserver.download;
 
 import android.os.Environment;
@@ -66,13 +64,13 @@ public class DownloadManager {
         return instance;
     }
 
-    /** getDownloadInfo: the task under this key, or null. */
-    public synchronized DownloadInfo e(String taskKey) {
+    /** The task under this key, or null. */
+    public synchronized DownloadInfo getDownloadInfo(String taskKey) {
         return infos.get(taskKey);
     }
 
-    /** addTask: a new, paused or failed task starts; one waiting, running or finished is left as it is. */
-    public synchronized void a(String taskKey, BaseRequest request, DownloadListener listener) {
+    /** A new, paused or failed task starts; one waiting, running or finished is left as it is. */
+    public synchronized void addTask(String taskKey, BaseRequest request, DownloadListener listener) {
         DownloadInfo info = infos.get(taskKey);
         if (info == null) {
             info = new DownloadInfo();
@@ -97,8 +95,8 @@ public class DownloadManager {
         }
     }
 
-    /** pauseTask: stops a waiting or running task; addTask starts it again from the beginning. */
-    public synchronized void a(String taskKey) {
+    /** Stops a waiting or running task; addTask starts it again from the beginning. */
+    public synchronized void pauseTask(String taskKey) {
         DownloadInfo info = infos.get(taskKey);
         if (info != null && info.task != null && (info.state == WAITING || info.state == DOWNLOADING)) {
             Task task = info.task;
@@ -109,13 +107,13 @@ public class DownloadManager {
         }
     }
 
-    /** removeTask, keeping the file. */
-    public void c(String taskKey) {
-        a(taskKey, false);
+    /** Keeps the file. */
+    public void removeTask(String taskKey) {
+        removeTask(taskKey, false);
     }
 
-    /** removeTask: stops the task and forgets it; deletes its file when asked. */
-    public synchronized void a(String taskKey, boolean isDeleteFile) {
+    /** Stops the task and forgets it; deletes its file when asked. */
+    public synchronized void removeTask(String taskKey, boolean isDeleteFile) {
         DownloadInfo info = infos.remove(taskKey);
         if (info == null) {
             return;
@@ -129,10 +127,10 @@ public class DownloadManager {
         }
     }
 
-    /** removeAllTask */
-    public synchronized void a(boolean isDeleteFile) {
+    /** Fork-only (not in OkServer 1.1.3): removes every task; deletes their files when asked. */
+    public synchronized void removeAllTask(boolean isDeleteFile) {
         for (String taskKey : new ArrayList<>(infos.keySet())) {
-            a(taskKey, isDeleteFile);
+            removeTask(taskKey, isDeleteFile);
         }
     }
 
@@ -146,11 +144,11 @@ public class DownloadManager {
                 if (info.task != task || listener == null) {
                     return;
                 }
-                listener.a(info);
+                listener.onProgress(info);
                 if (state == FINISH) {
                     listener.onFinish(info);
                 } else if (state == ERROR) {
-                    listener.a(info, errorMsg, e);
+                    listener.onError(info, errorMsg, e);
                 }
             }
         });

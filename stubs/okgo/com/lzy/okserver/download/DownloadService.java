@@ -4,8 +4,7 @@ package com.lzy.okserver.download;
 
 public class DownloadService {
 
-    /** getDownloadManager */
-    public static DownloadManager a() {
+    public static DownloadManager getDownloadManager() {
         return DownloadManager.getInstance();
     }
 }

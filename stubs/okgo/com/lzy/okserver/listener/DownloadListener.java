@@ -6,11 +6,10 @@ import com.lzy.okserver.download.DownloadInfo;
 
 public abstract class DownloadListener {
 
-    /** onProgress: after every change of progress or state. */
-    public abstract void a(DownloadInfo downloadInfo);
+    /** After every change of progress or state. */
+    public abstract void onProgress(DownloadInfo downloadInfo);
 
     public abstract void onFinish(DownloadInfo downloadInfo);
 
-    /** onError */
-    public abstract void a(DownloadInfo downloadInfo, String errorMsg, Exception e);
+    public abstract void onError(DownloadInfo downloadInfo, String errorMsg, Exception e);
 }

@@ -12,12 +12,12 @@ public class DownloadUtil {
 
     private static final DownloadUtil INSTANCE = new DownloadUtil();
 
-    public static DownloadUtil a() {
+    public static DownloadUtil getInstance() {
         return INSTANCE;
     }
 
     /** Copies the file at fromPath to toPath, making the folders of toPath. */
-    public void a(String fromPath, String toPath) throws IOException {
+    public void copyFile(String fromPath, String toPath) throws IOException {
         File to = new File(toPath);
         File parent = to.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {

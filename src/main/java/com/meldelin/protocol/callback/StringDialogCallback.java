@@ -22,8 +22,8 @@ public abstract class StringDialogCallback extends StringCallback {
     }
 
     @Override
-    public void a(BaseRequest baseRequest, int id) {
-        super.a(baseRequest, id);
+    public void onBefore(BaseRequest baseRequest, int id) {
+        super.onBefore(baseRequest, id);
         // Shows the dialog only if it is not already showing, so a repeated call does not show it
         // twice.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -32,8 +32,8 @@ public abstract class StringDialogCallback extends StringCallback {
     }
 
     @Override
-    public void a(@Nullable String s, Exception e, int id) {
-        super.a(s, e, id);
+    public void onAfter(@Nullable String s, Exception e, int id) {
+        super.onAfter(s, e, id);
         // Dismisses only a showing dialog, so a call with nothing showing does nothing.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

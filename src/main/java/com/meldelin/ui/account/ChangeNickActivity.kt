@@ -96,8 +96,8 @@ class ChangeNickActivity : BaseActivity() {
 
             // Runs last, after either the response or the error callback, so the single toast
             // reflects both paths.
-            override fun a(s: String?, e: Exception?, id: Int) {
-                super.a(s, e, id)
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                super.onAfter(s, e, id)
                 if (hasError) ToastUtil.showShortRes(R.string.msg_load_error)
             }
         }

@@ -191,8 +191,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * 网络请求修改密码
      */
     private void requestChangePassword(String oldPassword, String newPassword) {
-        String md5OldPassword = Md5Utils.a(oldPassword);
-        String md5NewPassword = Md5Utils.a(newPassword);
+        String md5OldPassword = Md5Utils.md5(oldPassword);
+        String md5NewPassword = Md5Utils.md5(newPassword);
 
         ChangePasswordProtocol changePasswordProtocol = new ChangePasswordProtocol(
                 new ChangePasswordRequest(App.userId, md5OldPassword, md5NewPassword));

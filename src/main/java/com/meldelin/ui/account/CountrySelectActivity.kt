@@ -79,14 +79,14 @@ class CountrySelectActivity : BaseActivity() {
 
             // Passes a null response to the four-argument overload, so both paths share the same
             // parsing.
-            override fun a(s: String?, call: Call?, id: Int) {
-                super.a(s, call, id)
+            override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(s, call, id)
 
                 onSuccess(s, call, null, id)
             }
 
-            override fun a(s: String?, e: Exception?, id: Int) {
-                super.a(s, e, id)
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                super.onAfter(s, e, id)
 
                 if (!loaded) showToastRes(R.string.msg_load_error)
             }

@@ -114,15 +114,15 @@ class MyProfileActivity : BaseActivity() {
                     }
 
                     // Cached data is handled like a fresh response
-                    override fun a(result: String, call: Call, id: Int) {
-                        super.a(result, call, id)
+                    override fun onCacheSuccess(result: String, call: Call, id: Int) {
+                        super.onCacheSuccess(result, call, id)
                         // Forwarding the cached body with a null response sets successLoad, so a
                         // network failure after cached data was shown gives no error toast.
                         onSuccess(result, call, null, id)
                     }
 
-                    override fun a(s: String?, e: Exception?, id: Int) {
-                        super.a(s, e, id)
+                    override fun onAfter(s: String?, e: Exception?, id: Int) {
+                        super.onAfter(s, e, id)
                         if (!successLoad) {
                             showToastRes(R.string.msg_load_error)
                         }
@@ -230,8 +230,8 @@ class MyProfileActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun a(s: String?, e: Exception?, id: Int) {
-                                super.a(s, e, id)
+                            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                                super.onAfter(s, e, id)
                                 if (!successLoad) {
                                     showToastRes(R.string.msg_load_error)
                                 }
@@ -302,8 +302,8 @@ class MyProfileActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(s: String?, e: Exception?, id: Int) {
-                        super.a(s, e, id)
+                    override fun onAfter(s: String?, e: Exception?, id: Int) {
+                        super.onAfter(s, e, id)
                         if (!successLoad) {
                             showToastRes(R.string.msg_load_error)
                         }
@@ -421,8 +421,8 @@ class MyProfileActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun a(s: String?, e: Exception?, id: Int) {
-                                super.a(s, e, id)
+                            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                                super.onAfter(s, e, id)
                                 if (!successLoad) {
                                     showToastRes(R.string.msg_load_error)
                                 }
@@ -447,12 +447,12 @@ class MyProfileActivity : BaseActivity() {
             } else {
                 // Multipart upload; user_id carries App.userId and the file part is named by
                 // GetPictureUtil.fileName().
-                OkGo.b(Api.UPLOAD_BASE_URL + "/upload")
+                OkGo.post(Api.UPLOAD_BASE_URL + "/upload")
                         .isMultipart(true)
                         .params("config_name", "user")
                         .params("user_id", App.userId.toString())
                         .params("file", f, GetPictureUtil.fileName(), MediaType.parse("image/jpeg"))
-                        .b(object : StringDialogCallback(this) {
+                        .execute(object : StringDialogCallback(this) {
                             override fun onSuccess(s: String?, call: Call?, response: Response?, id: Int) {
                                 if (s != null) {
                                     val removeSlash = s.replace("\\\\".toRegex(), "")

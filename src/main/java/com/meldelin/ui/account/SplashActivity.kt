@@ -163,18 +163,18 @@ class SplashActivity : BaseActivity() {
         createProgressDialog()
 
         val fileName = System.currentTimeMillis().toString()
-        (OkGo.a(url).a(this) as GetRequest)
-                .b(object : com.lzy.okgo.callback.FileCallback(FilePath.getDownloadDir(), "$fileName.apk"){
+        (OkGo.get(url).tag(this) as GetRequest)
+                .execute(object : com.lzy.okgo.callback.FileCallback(FilePath.getDownloadDir(), "$fileName.apk"){
 
-                    override fun a(request: BaseRequest<out BaseRequest<*>>?, id: Int) {
-                        super.a(request, id)
+                    override fun onBefore(request: BaseRequest<out BaseRequest<*>>?, id: Int) {
+                        super.onBefore(request, id)
 
                         progressDialog?.show()
                         progressDialog?.setProgressText(getString(R.string.waiting))
                     }
 
-                    override fun a(currentSize: Long, totalSize: Long, progress: Float, networkSpeed: Long) {
-                        super.a(currentSize, totalSize, progress, networkSpeed)
+                    override fun downloadProgress(currentSize: Long, totalSize: Long, progress: Float, networkSpeed: Long) {
+                        super.downloadProgress(currentSize, totalSize, progress, networkSpeed)
 
                         logInfo(logTag, "下载进度:  $progress")
 
@@ -259,8 +259,8 @@ class SplashActivity : BaseActivity() {
                 }
             }
 
-            override fun a(response: String?, e: Exception?, id: Int) {
-                super.a(response, e, id)
+            override fun onAfter(response: String?, e: Exception?, id: Int) {
+                super.onAfter(response, e, id)
 
                 if (isWaitAndNavigate)
                     waitAndNavigate()

@@ -172,7 +172,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(String s, Call call, int i) {
+            public void onCacheSuccess(String s, Call call, int i) {
                 // Cached bodies go through the same path with a null Response, so onSuccess must
                 // not read it.
                 onSuccess(s, call, null, i);

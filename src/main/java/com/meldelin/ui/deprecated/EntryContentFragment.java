@@ -114,7 +114,7 @@ public class EntryContentFragment extends BaseFragment{
                 }
             }
             @Override
-            public void a(String message, Call call, int id) {
+            public void onCacheSuccess(String message, Call call, int id) {
                 onSuccess(message,call,null,id);
             }
 

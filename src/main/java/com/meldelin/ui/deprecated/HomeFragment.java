@@ -133,9 +133,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(String s, Call call, int i) {
+            public void onCacheSuccess(String s, Call call, int i) {
                 // Cached bodies then take the same path as live ones, with a null Response.
-                super.a(s, call, i);
+                super.onCacheSuccess(s, call, i);
                 onSuccess(s, call, null, i);
             }
         };

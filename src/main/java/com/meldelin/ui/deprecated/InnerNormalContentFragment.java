@@ -94,7 +94,7 @@ public class InnerNormalContentFragment extends BaseFragment {
             }
 
             @Override
-            public void a(String s, Call call, int i) {
+            public void onCacheSuccess(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };

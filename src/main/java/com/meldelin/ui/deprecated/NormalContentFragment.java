@@ -111,7 +111,7 @@ public class NormalContentFragment extends BaseFragment {
             }
 
             @Override
-            public void a(String s, Call call, int i) {
+            public void onCacheSuccess(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };

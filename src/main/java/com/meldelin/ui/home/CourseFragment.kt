@@ -136,8 +136,8 @@ class CourseFragment : BaseFragment(){
                         }
                     }
 
-                    override fun a(s: String?, e: Exception?, id: Int) {
-                        super.a(s, e, id)
+                    override fun onAfter(s: String?, e: Exception?, id: Int) {
+                        super.onAfter(s, e, id)
                         // The toast is suppressed once the response handler has recorded a 20200
                         // reply.
                         if (!loaded) showToastRes(R.string.msg_load_error)
@@ -216,8 +216,8 @@ class CourseFragment : BaseFragment(){
                             }
                         }
 
-                        override fun a(s: String?, e: Exception?, id: Int) {
-                            super.a(s, e, id)
+                        override fun onAfter(s: String?, e: Exception?, id: Int) {
+                            super.onAfter(s, e, id)
                             // With no saved version, the dialog is shown so one can be picked.
                             // With a saved version, the levels load using it.
                             when (getSavedLearningVersion()) {
@@ -335,20 +335,20 @@ class CourseFragment : BaseFragment(){
                 }
             }
 
-            override fun a(request: BaseRequest<out BaseRequest<*>>?, id: Int) {
-                super.a(request, id)
+            override fun onBefore(request: BaseRequest<out BaseRequest<*>>?, id: Int) {
+                super.onBefore(request, id)
                 (activity as HomeActivity?)?.showLoading()
             }
 
-            override fun a(s: String?, call: Call?, id: Int) {
-                super.a(s, call, id)
+            override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(s, call, id)
                 // The null response is passed on so this path goes through the same parsing as the
                 // four-argument override.
                 this.onSuccess(s, call, null, id)
             }
 
-            override fun a(s: String?, e: Exception?, id: Int) {
-                super.a(s, e, id)
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                super.onAfter(s, e, id)
                 // The response handler sets loaded only for a 20200 reply with at least one active
                 // level. In every other case, loading and refreshing are stopped and the error
                 // toast is shown.

@@ -233,14 +233,14 @@ class LessonListFragment : BaseFragment() {
                 }
             }
 
-            override fun a(response: String?, call: Call?, id: Int) {
-                super.a(response, call, id)
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(response, call, id)
                 // Forwards with a null Response so both paths share one handler.
                 onSuccess(response, call, null, id)
             }
 
-            override fun a(request: BaseRequest<*>?, id: Int) {
-                super.a(request, id)
+            override fun onBefore(request: BaseRequest<*>?, id: Int) {
+                super.onBefore(request, id)
                 // Only the selected page drives the loading indicator; pages loading in the
                 // background stay silent.
                 if (levelSelected) {
@@ -248,8 +248,8 @@ class LessonListFragment : BaseFragment() {
                 }
             }
 
-            override fun a(response: String?, e: Exception?, id: Int) {
-                super.a(response, e, id)
+            override fun onAfter(response: String?, e: Exception?, id: Int) {
+                super.onAfter(response, e, id)
                 // Likewise, only the selected page ends the refresh and may offer to resume a
                 // lesson.
                 if (levelSelected) {

@@ -72,8 +72,8 @@ class LevelFragment : BaseFragment() {
 
         lessonCallback = object : StringCallback() {
 
-            override fun a(request: BaseRequest<*>?, id: Int) {
-                super.a(request, id)
+            override fun onBefore(request: BaseRequest<*>?, id: Int) {
+                super.onBefore(request, id)
                 load_error = false
                 if (visible) {
                     (activity as HomeActivity).showLoading()
@@ -114,8 +114,8 @@ class LevelFragment : BaseFragment() {
                 }
             }
 
-            override fun a(s: String?, call: Call?, id: Int) {
-                super.a(s, call, id)
+            override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(s, call, id)
                 onSuccess(s, call, null, id)
             }
 
@@ -123,15 +123,15 @@ class LevelFragment : BaseFragment() {
                 super.onError(call, response, e, id)
             }
 
-            override fun a(call: Call?, e: Exception?, id: Int) {
-                super.a(call, e, id)
+            override fun onCacheError(call: Call?, e: Exception?, id: Int) {
+                super.onCacheError(call, e, id)
                 load_error = true
             }
 
-            override fun a(s: String?, e: Exception?, id: Int) {
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
                 // load_error decides between the error toast and the continue prompt. Both are
                 // suppressed while this page is not visible.
-                super.a(s, e, id)
+                super.onAfter(s, e, id)
                 (activity as HomeActivity).hideLoading()
                 if (visible && load_error) {
                     ToastUtil.showShortRes(R.string.msg_load_error)

@@ -145,8 +145,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
             // Error bodies go through the same parsing as successes, so a body that still parses
             // as UserRowResponse updates the screen; if it does not parse, nothing changes.
-            override fun a(s: String?, call: Call?, code: Int) {
-                super.a(s, call, code)
+            override fun onCacheSuccess(s: String?, call: Call?, code: Int) {
+                super.onCacheSuccess(s, call, code)
                 onSuccess(s, call, null, code)
             }
         }, this)

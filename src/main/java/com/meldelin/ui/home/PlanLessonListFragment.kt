@@ -114,15 +114,15 @@ class PlanLessonListFragment : BaseFragment() {
                 }
             }
 
-            override fun a(s: String?, call: Call?, id: Int) {
-                super.a(s, call, id)
+            override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(s, call, id)
                 // Forwarded to the handler above with a null Response, so both paths parse the
                 // same way.
                 onSuccess(s, call, null, id)
             }
 
-            override fun a(s: String?, e: Exception?, id: Int) {
-                super.a(s, e, id)
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                super.onAfter(s, e, id)
             }
         }, this)
 

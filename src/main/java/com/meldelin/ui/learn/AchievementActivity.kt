@@ -104,8 +104,8 @@ class AchievementActivity : BaseActivity() {
                 }
             }
 
-            override fun a(s: String?, e: Exception?, id: Int) {
-                super.a(s, e, id)
+            override fun onAfter(s: String?, e: Exception?, id: Int) {
+                super.onAfter(s, e, id)
 
                 if (!dataLoaded) showToastRes(R.string.msg_load_error)
 

@@ -365,13 +365,13 @@ abstract class BaseCourseActivity : BaseActivity() {
 
             // Every response is sent through onSuccess with no exception, so parsing and code
             // checks happen in one place.
-            override fun a(response: String?, call: Call?, id: Int) {
-                super.a(response, call, id)
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(response, call, id)
                 onSuccess(response, call, null, id)
             }
 
-            override fun a(response: String?, e: Exception?, id: Int) {
-                super.a(response, e, id)
+            override fun onAfter(response: String?, e: Exception?, id: Int) {
+                super.onAfter(response, e, id)
                 if (!categoriesLoadSuccess) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -401,8 +401,8 @@ abstract class BaseCourseActivity : BaseActivity() {
                 }
             }
 
-            override fun a(response: String?, call: Call?, id: Int) {
-                super.a(response, call, id)
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(response, call, id)
                 onSuccess(response, call, null, id)
             }
         }, this)

@@ -337,7 +337,7 @@ abstract class BaseEnterPracticeActivity : BaseActivity() {
                 }
             }
 
-            override fun a(data: String, call: Call, id: Int) {
+            override fun onCacheSuccess(data: String, call: Call, id: Int) {
                 onSuccess(data,call,null,id)
             }
 

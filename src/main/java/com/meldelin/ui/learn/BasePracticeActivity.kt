@@ -52,8 +52,8 @@ abstract class BasePracticeActivity : BaseActivity() {
 
             // A failed upload notifies event subscribers and closes the practice screen, while a
             // successful upload leaves the screen open.
-            override fun a(s: String?, e: Exception?, i: Int) {
-                super.a(s, e, i)
+            override fun onAfter(s: String?, e: Exception?, i: Int) {
+                super.onAfter(s, e, i)
                 EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
                 finish()
             }

@@ -125,11 +125,11 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 // start practice
                 startNextActivity()
             } else {
-                // A task with k() == 2 is handed back to the manager by its b() value and the
-                // button returns to ready. Every other state goes through checkAndDownload, which
-                // repeats the storage, URL and network checks.
-                if (downloadInfo?.k() == 2) {
-                    downloadManager!!.a(downloadInfo?.b() ?: "")
+                // A task with getState() == 2 is handed back to the manager by its getTaskKey()
+                // value and the button returns to ready. Every other state goes through
+                // checkAndDownload, which repeats the storage, URL and network checks.
+                if (downloadInfo?.getState() == 2) {
+                    downloadManager!!.pauseTask(downloadInfo?.getTaskKey() ?: "")
                     btnDownload.state = DownloadButton.stateReady
                 } else {
                     checkAndDownload(resourceUrl)
@@ -150,8 +150,8 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         val downloadUrl = Api.resolveResourceUrl(url)
 
         // check download resources status
-        downloadInfo = downloadManager!!.e(downloadUrl)
-        if (null != downloadInfo && downloadInfo?.k() == 4) {
+        downloadInfo = downloadManager!!.getDownloadInfo(downloadUrl)
+        if (null != downloadInfo && downloadInfo?.getState() == 4) {
             logDebug(TAG, "\u5df2\u7ecf\u4e0b\u8f7d\u5b8c\u6210")
             return true
         }
@@ -182,7 +182,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 btnDownload.state = DownloadButton.stateSynchronize
                 downloadInfo?.let { ResourceDownloadListener().onFinish(it) }
             }
-        } else if (downloadInfo?.k() == 3) {
+        } else if (downloadInfo?.getState() == 3) {
             btnDownload.state = DownloadButton.stateReady
         }
 
@@ -401,27 +401,27 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         val downloadUrl = Api.resolveResourceUrl(url)
 
         // check download resources status
-        downloadInfo = downloadManager!!.e(downloadUrl)
+        downloadInfo = downloadManager!!.getDownloadInfo(downloadUrl)
         // A task that is already complete only switches the button to start, so no second request
         // is made.
-        if (null != downloadInfo && downloadInfo?.k() == 4) {
+        if (null != downloadInfo && downloadInfo?.getState() == 4) {
             btnDownload.state = DownloadButton.stateStart
         } else {
             // start download
-            val request = OkGo.a(downloadUrl)
-            // The task is registered under the resolved URL, which is the key e() is called with
-            // everywhere else. Each call creates a new listener bound to this activity.
-            downloadManager!!.a(downloadUrl, request, ResourceDownloadListener())
+            val request = OkGo.get(downloadUrl)
+            // The task is registered under the resolved URL, which is the key getDownloadInfo() is
+            // called with everywhere else. Each call creates a new listener bound to this activity.
+            downloadManager!!.addTask(downloadUrl, request, ResourceDownloadListener())
         }
     }
 
     private inner class ResourceDownloadListener : DownloadListener() {
-        override fun a(downloadInfo: DownloadInfo) {
-            // Progress updates are skipped when k() is 3. g() is scaled by 100 and truncated, so
-            // 0.425 shows as 42.
-            if (downloadInfo.k() != 3) {
+        override fun onProgress(downloadInfo: DownloadInfo) {
+            // Progress updates are skipped when getState() is 3. getProgress() is scaled by 100 and
+            // truncated, so 0.425 shows as 42.
+            if (downloadInfo.getState() != 3) {
                 btnDownload.state = DownloadButton.stateDownloading
-                btnDownload.progress = (downloadInfo.g() * 100).toInt()
+                btnDownload.progress = (downloadInfo.getProgress() * 100).toInt()
             }
         }
 
@@ -435,7 +435,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             // unzip zip files
             Flowable.create(FlowableOnSubscribe<String> { emitter ->
                 try {
-                    ZipUtil.unzip(downloadInfo.d(), FilePath.resourceVersionDir)
+                    ZipUtil.unzip(downloadInfo.getTargetPath(), FilePath.resourceVersionDir)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     emitter.onError(e)
@@ -458,12 +458,12 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         }
 
         /**
-         * The button shows the error state and the task's b() is passed to c(), the same call
-         * onDestroy makes for unfinished tasks.
+         * The button shows the error state and the task's getTaskKey() is passed to removeTask(),
+         * the same call onDestroy makes for unfinished tasks.
          */
-        override fun a(downloadInfo: DownloadInfo?, errorMsg: String?, e: Exception?) {
+        override fun onError(downloadInfo: DownloadInfo?, errorMsg: String?, e: Exception?) {
             btnDownload.state = DownloadButton.stateError
-            downloadManager?.c(downloadInfo?.b() ?: "")
+            downloadManager?.removeTask(downloadInfo?.getTaskKey() ?: "")
         }
     }
 
@@ -559,9 +559,9 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         backDialog?.dismiss()
         // remove the unfinished download task
         if (resourceUrl.isNotEmpty()) {
-            val downloadInfo = downloadManager?.e(Api.resolveResourceUrl(resourceUrl))
-            if (downloadInfo?.k() != 4) {// 4 -> downloaded
-                downloadManager?.c(Api.resolveResourceUrl(resourceUrl))
+            val downloadInfo = downloadManager?.getDownloadInfo(Api.resolveResourceUrl(resourceUrl))
+            if (downloadInfo?.getState() != 4) {// 4 -> downloaded
+                downloadManager?.removeTask(Api.resolveResourceUrl(resourceUrl))
             }
         }
         // After this the !! calls on downloadManager would throw. ResourceDownloadListener's error

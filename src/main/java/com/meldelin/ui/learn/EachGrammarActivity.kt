@@ -72,15 +72,15 @@ class EachGrammarActivity : BaseActivity() {
                 }
             }
 
-            override fun a(data: String?, call: Call?, id: Int) {
-                super.a(data, call, id)
+            override fun onCacheSuccess(data: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(data, call, id)
                 // Cached data goes through the same parsing path. No HTTP response exists for it,
                 // so null is passed.
                 onSuccess(data, call, null, id)
             }
 
-            override fun a(data: String?, e: Exception?, id: Int) {
-                super.a(data, e, id)
+            override fun onAfter(data: String?, e: Exception?, id: Int) {
+                super.onAfter(data, e, id)
                 // The error toast is skipped once cached or network data, or a handled logout
                 // code, has already set loaded.
                 if (!loaded) {

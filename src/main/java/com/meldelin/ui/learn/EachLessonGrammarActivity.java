@@ -107,7 +107,7 @@ public class EachLessonGrammarActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void a(String s, Call call, int i) {
+            public void onCacheSuccess(String s, Call call, int i) {
                 onSuccess(s, call, null, i);
             }
         };

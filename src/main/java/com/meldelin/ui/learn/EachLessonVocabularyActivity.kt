@@ -155,13 +155,13 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
             }
 
             // Forwards with a null Response so both overloads share one parsing path.
-            override fun a(response: String?, call: Call?, requestId: Int) {
-                super.a(response, call, requestId)
+            override fun onCacheSuccess(response: String?, call: Call?, requestId: Int) {
+                super.onCacheSuccess(response, call, requestId)
                 onSuccess(response, call, null, requestId)
             }
 
-            override fun a(response: String?, e: Exception?, requestId: Int) {
-                super.a(response, e, requestId)
+            override fun onAfter(response: String?, e: Exception?, requestId: Int) {
+                super.onAfter(response, e, requestId)
                 if (!loadSuccess) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -194,13 +194,13 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
                 }
             }
 
-            override fun a(response: String?, call: Call?, requestId: Int) {
-                super.a(response, call, requestId)
+            override fun onCacheSuccess(response: String?, call: Call?, requestId: Int) {
+                super.onCacheSuccess(response, call, requestId)
                 onSuccess(response, call, null, requestId)
             }
 
-            override fun a(response: String?, e: Exception?, requestId: Int) {
-                super.a(response, e, requestId)
+            override fun onAfter(response: String?, e: Exception?, requestId: Int) {
+                super.onAfter(response, e, requestId)
                 if (!loadSuccess) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -234,8 +234,8 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
 
                 // Reverts the row's toggle on anything but success. The generic toast is skipped
                 // when handleLogoutCode accepted the code.
-                override fun a(response: String?, e: Exception?, requestId: Int) {
-                    super.a(response, e, requestId)
+                override fun onAfter(response: String?, e: Exception?, requestId: Int) {
+                    super.onAfter(response, e, requestId)
                     if (success) {
                         showToastRes(R.string.collect_word_success)
                     } else {
@@ -266,8 +266,8 @@ class EachLessonVocabularyActivity : BaseActivity(), AudioPlayer.Callback {
                     }
                 }
 
-                override fun a(response: String?, e: Exception?, requestId: Int) {
-                    super.a(response, e, requestId)
+                override fun onAfter(response: String?, e: Exception?, requestId: Int) {
+                    super.onAfter(response, e, requestId)
                     if (success) {
                         showToastRes(R.string.cancel_collect_word_success)
                     } else {

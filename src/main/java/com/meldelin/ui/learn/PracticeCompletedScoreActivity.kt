@@ -289,8 +289,8 @@ class PracticeCompletedScoreActivity : BaseActivity() {
                 }
             }
 
-            override fun a(body: String?, exception: Exception?, code: Int) {
-                super.a(body, exception, code)
+            override fun onAfter(body: String?, exception: Exception?, code: Int) {
+                super.onAfter(body, exception, code)
                 if (!loaded) {
                     showToastRes(R.string.msg_load_error)
                 }

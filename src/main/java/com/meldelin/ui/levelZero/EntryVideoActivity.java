@@ -228,7 +228,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(String response, Call call, int id) {
+            public void onCacheSuccess(String response, Call call, int id) {
                 // Routes plain responses through onSuccess with a null Response, which onSuccess
                 // never reads.
                 onSuccess(response, call, null, id);

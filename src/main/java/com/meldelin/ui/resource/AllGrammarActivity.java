@@ -145,7 +145,7 @@ public class AllGrammarActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(String body, Call call, int id) {
+            public void onCacheSuccess(String body, Call call, int id) {
 
                 // A cached body takes the same path as a network body. The Response is passed as
                 // null, and onSuccess never reads that parameter.

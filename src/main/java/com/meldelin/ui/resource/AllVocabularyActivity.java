@@ -140,8 +140,8 @@ public class AllVocabularyActivity extends BaseActivity
             // Cached bodies go through the same path as network ones; onSuccess never reads the
             // response, so passing null is harmless.
             @Override
-            public void a(String s, Call call, int id) {
-                super.a(s, call, id);
+            public void onCacheSuccess(String s, Call call, int id) {
+                super.onCacheSuccess(s, call, id);
                 // A cache hit followed by a network reply rebuilds the list twice. Each rebuild
                 // starts from fresh collections.
                 onSuccess(s, call, null, id);
@@ -171,8 +171,8 @@ public class AllVocabularyActivity extends BaseActivity
             }
 
             @Override
-            public void a(String s, Call call, int id) {
-                super.a(s, call, id);
+            public void onCacheSuccess(String s, Call call, int id) {
+                super.onCacheSuccess(s, call, id);
                 onSuccess(s, call, null, id);
             }
         };

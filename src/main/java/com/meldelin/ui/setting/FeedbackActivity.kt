@@ -67,8 +67,8 @@ class FeedbackActivity : BaseActivity() {
                 }
             }
 
-            override fun a(call: String?, e: Exception?, id: Int) {
-                super.a(call, e, id)
+            override fun onAfter(call: String?, e: Exception?, id: Int) {
+                super.onAfter(call, e, id)
                 if (isSuccess) showToastRes(R.string.feedback_success)
                 else showToastRes(R.string.msg_load_error)
             }

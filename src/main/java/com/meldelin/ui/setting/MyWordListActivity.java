@@ -119,8 +119,8 @@ public class MyWordListActivity extends BaseActivity implements View.OnClickList
             // A cached body goes through the same path as a network one. onSuccess never reads its
             // Response argument, so null is passed for it.
             @Override
-            public void a(String s, Call call, int requestCode) {
-                super.a(s, call, requestCode);
+            public void onCacheSuccess(String s, Call call, int requestCode) {
+                super.onCacheSuccess(s, call, requestCode);
                 onSuccess(s, call, null, requestCode);
             }
         };

@@ -52,7 +52,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
     /**
      * Set when the instance is constructed, before any lifecycle callback runs.
      */
-    private DownloadManager downloadManager = DownloadService.a();
+    private DownloadManager downloadManager = DownloadService.getDownloadManager();
 
     @Override
     protected int getLayoutId() {
@@ -119,7 +119,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(String s, Call call, int id) {
+            public void onCacheSuccess(String s, Call call, int id) {
                 // Passes a null Response, which the four-argument overload never reads.
                 onSuccess(s, call, null, id);
 
@@ -235,7 +235,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
         for (String url : bean.getUrl()) {
             String fileName = Api.resolveResourceUrl(url);
 
-            if (!CheckUtil.isEmpty(downloadManager.e(fileName))) {
+            if (!CheckUtil.isEmpty(downloadManager.getDownloadInfo(fileName))) {
                 cachedCount++;
             }
         }
@@ -254,7 +254,7 @@ public class OfflineCacheActivity extends BaseActivity implements View.OnClickLi
                     if (!CheckUtil.isEmpty(urls))  {
                         for (String url : urls) {
                             String fileName = Api.resolveResourceUrl(url);
-                            downloadManager.a(fileName, true);
+                            downloadManager.removeTask(fileName, true);
                         }
 
                         adapter.notifyDataSetChanged();

@@ -279,7 +279,7 @@ class SettingActivity : BaseActivity() {
         }
 
         override fun doInBackground(vararg params: String): Boolean {
-            DownloadService.a().a(true)
+            DownloadService.getDownloadManager().removeAllTask(true)
             // An IOException skips the ImageLoader call below and makes the result false.
             try {
                 FileUtil.cleanDirectory(File(FilePath.getAppRootDir()))

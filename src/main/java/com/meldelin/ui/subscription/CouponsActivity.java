@@ -207,9 +207,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             // Only list responses are passed on from the cache. Cached bind responses are dropped,
             // and onSuccess is not called for either.
             @Override
-            public void a(String s, Call call, int requestCode) {
+            public void onCacheSuccess(String s, Call call, int requestCode) {
                 if (requestCode == 124) {
-                    super.a(s, call, requestCode);
+                    super.onCacheSuccess(s, call, requestCode);
                 }
             }
         };

@@ -190,15 +190,15 @@ class CustomizePlanActivity : BaseActivity() {
                 }
             }
 
-            override fun a(response: String?, call: Call?, id: Int) {
-                super.a(response, call, id)
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
+                super.onCacheSuccess(response, call, id)
                 // The raw response is routed into onSuccess with a null Response, so both callback
                 // paths share the same parsing.
                 onSuccess(response, call, null, id)
             }
 
-            override fun a(call: String?, e: Exception?, id: Int) {
-                super.a(call, e, id)
+            override fun onAfter(call: String?, e: Exception?, id: Int) {
+                super.onAfter(call, e, id)
                 if (!loaded) {
                     showToastRes(R.string.msg_load_error)
                 }
@@ -241,8 +241,8 @@ class CustomizePlanActivity : BaseActivity() {
                 }
             }
 
-            override fun a(call: String?, e: Exception?, id: Int) {
-                super.a(call, e, id)
+            override fun onAfter(call: String?, e: Exception?, id: Int) {
+                super.onAfter(call, e, id)
                 if (loaded) {
                     setResult(Activity.RESULT_OK)
                     finish()

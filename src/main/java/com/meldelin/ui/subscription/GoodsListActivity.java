@@ -117,7 +117,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(String responseString, Call call, int id) {
+            public void onCacheSuccess(String responseString, Call call, int id) {
                 // Cached bodies take the same parsing path. The response argument is null here,
                 // and onSuccess never reads it.
                 onSuccess(responseString, call, null, id);

@@ -90,8 +90,8 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void a(String responseString, Call call, int id) {
-                super.a(responseString, call, id);
+            public void onCacheSuccess(String responseString, Call call, int id) {
+                super.onCacheSuccess(responseString, call, id);
                 // Cached bodies are parsed the same way as network ones, with a null response that
                 // onSuccess never reads.
                 onSuccess(responseString, call, null, id);

@@ -148,8 +148,8 @@ public class PaymentCompletedActivity extends BaseActivity implements View.OnCli
             // Runs the base handling, then hands off to the four-argument overload with a null
             // Response; that overload never reads it.
             @Override
-            public void a(String response, Call call, int id) {
-                super.a(response, call, id);
+            public void onCacheSuccess(String response, Call call, int id) {
+                super.onCacheSuccess(response, call, id);
 
                 onSuccess(response, call, null, id);
             }

@@ -136,8 +136,8 @@ class PlanActivity: BaseActivity() {
                 }
             }
 
-            override fun a(string: String?, e: Exception?, number: Int) {
-                super.a(string, e, number)
+            override fun onAfter(string: String?, e: Exception?, number: Int) {
+                super.onAfter(string, e, number)
                 if (!hasResult) {
                     showToastRes(R.string.msg_load_error)
                 }

@@ -138,9 +138,9 @@ public class ShareActivity extends BaseActivity
     this.inviteCodeCallback = new StringDialogCallback(this)
     {
       @Override
-      public void a(String paramAnonymousString, Call paramAnonymousCall, int paramAnonymousInt)
+      public void onCacheSuccess(String paramAnonymousString, Call paramAnonymousCall, int paramAnonymousInt)
       {
-        super.a(paramAnonymousString, paramAnonymousCall, paramAnonymousInt);
+        super.onCacheSuccess(paramAnonymousString, paramAnonymousCall, paramAnonymousInt);
         // Runs the response handling once before the request goes out; onSuccess never reads the
         // Response, so the null passed here is not touched.
         onSuccess(paramAnonymousString, paramAnonymousCall, null, paramAnonymousInt);

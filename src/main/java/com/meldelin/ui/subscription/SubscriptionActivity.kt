@@ -91,14 +91,14 @@ class SubscriptionActivity : BaseActivity() {
 
             // Because the cached data goes through the same handler, it also sets hasResult. A
             // later network error then shows no toast.
-            override fun a(s: String?, call: Call?, code: Int) {
-                super.a(s, call, code)
+            override fun onCacheSuccess(s: String?, call: Call?, code: Int) {
+                super.onCacheSuccess(s, call, code)
                 // cached data is handled like a fresh response
                 onSuccess(s, call, null, code)
             }
 
-            override fun a(s: String?, e: Exception?, code: Int) {
-                super.a(s, e, code)
+            override fun onAfter(s: String?, e: Exception?, code: Int) {
+                super.onAfter(s, e, code)
                 if (!hasResult) {
                     ToastUtil.showShortRes(R.string.msg_load_error)
                 }

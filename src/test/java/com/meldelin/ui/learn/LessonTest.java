@@ -79,7 +79,7 @@ public class LessonTest extends AppTestCase {
     public void restore() throws Exception {
         server.resetLearning(1001);
         server.setStepVersion(2011, 0);
-        DownloadManager.getInstance().a(true);
+        DownloadManager.getInstance().removeAllTask(true);
         Method clear = io.realm.Realm.class.getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);

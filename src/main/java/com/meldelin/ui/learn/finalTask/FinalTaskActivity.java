@@ -393,7 +393,7 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void a(String s, Call call, int id) {
+			public void onCacheSuccess(String s, Call call, int id) {
 				// A cached body is handled exactly like a network one, with no Response.
 				onSuccess(s, call, null, id);
 			}
@@ -684,19 +684,19 @@ public class FinalTaskActivity extends BaseActivity implements View.OnClickListe
 			if (!CheckUtil.isEmpty(img)) {
 				File file = new File(img);
 
-				OkGo.b(Api.UPLOAD_BASE_URL + "/upload")
+				OkGo.post(Api.UPLOAD_BASE_URL + "/upload")
 						.isMultipart(true)
 						.params("config_name", "record")
 						.params("user_id", "" + App.userId)
-						.a("file", file, GetPictureUtil.getMimeType(file.getName()))
-						.b(new StringDialogCallback(this) {
+						.params("file", file, GetPictureUtil.getMimeType(file.getName()))
+						.execute(new StringDialogCallback(this) {
 							@Override
-							public void a(BaseRequest request, int id) {
+							public void onBefore(BaseRequest request, int id) {
 
 							}
 
 							@Override
-							public void a(@Nullable String s, Exception e, int id) {
+							public void onAfter(@Nullable String s, Exception e, int id) {
 							}
 
 							@Override

@@ -95,7 +95,7 @@ class VideoClassListActivity : BaseActivity() {
 
     private fun createCallback() {
         callback = object : StringDialogCallback(this) {
-            override fun a(s: String, call: Call, i: Int) {
+            override fun onCacheSuccess(s: String, call: Call, i: Int) {
                 // Forwards to the four-argument overload with a null response.
                 onSuccess(s, call, null, i)
             }

@@ -154,7 +154,7 @@ class ListeningFragment1 : ListeningBaseFragment() {
             }
 
             // The overload without a response forwards to the same handling with a null response.
-            override fun a(s: String?, call: Call?, id: Int) {
+            override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
                 onSuccess(s, call, null, id)
             }
         }, this)

@@ -177,7 +177,7 @@ class ListeningFragment10 : ListeningBaseFragment() {
                 }
             }
 
-            override fun a(s: String, call: Call, i: Int) {
+            override fun onCacheSuccess(s: String, call: Call, i: Int) {
                 // This overload has no response, so it passes null to the full handler.
                 onSuccess(s, call, null, i)
             }

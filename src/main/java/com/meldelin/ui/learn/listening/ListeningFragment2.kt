@@ -157,7 +157,7 @@ class ListeningFragment2 : ListeningBaseFragment() {
                 }
 
                 // This overload has no Response, so it forwards null to the full handler.
-                override fun a(s: String, call: Call, id: Int) {
+                override fun onCacheSuccess(s: String, call: Call, id: Int) {
                     onSuccess(s, call, null, id)
                 }
             }, this)

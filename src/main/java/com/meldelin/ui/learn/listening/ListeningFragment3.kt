@@ -89,7 +89,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
      * 答案正确标记
      */
     private val answerFlags: MutableList<Boolean> = mutableListOf()
-    private val downloadManager = DownloadService.a()
+    private val downloadManager = DownloadService.getDownloadManager()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_listening_practice_type3, container, false)
@@ -125,7 +125,7 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
             }
 
             // This overload has no Response, so it forwards to the full handler with null.
-            override fun a(response: String, call: Call, id: Int) {
+            override fun onCacheSuccess(response: String, call: Call, id: Int) {
                 onSuccess(response, call, null, id)
             }
 

@@ -174,7 +174,7 @@ class ListeningFragment4 : ListeningBaseFragment() {
             }
 
             // A cached response is handled like a fresh one, without an HTTP response
-            override fun a(s: String, call: Call, id: Int) {
+            override fun onCacheSuccess(s: String, call: Call, id: Int) {
                 onSuccess(s, call, null, id)
             }
         }, this)

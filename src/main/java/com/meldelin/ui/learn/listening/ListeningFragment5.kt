@@ -113,7 +113,7 @@ class ListeningFragment5 : ListeningBaseFragment() {
                 }
             }
 
-            override fun a(s: String, call: Call, e: Int) {
+            override fun onCacheSuccess(s: String, call: Call, e: Int) {
                 // Forwards to the main handler with no response object.
                 onSuccess(s, call, null, e)
             }

@@ -238,7 +238,7 @@ class ListeningFragment6 : ListeningBaseFragment() {
             }
 
             // This overload forwards to the four-argument version with a null Response.
-            override fun a(s: String, call: Call, i: Int) {
+            override fun onCacheSuccess(s: String, call: Call, i: Int) {
                 onSuccess(s, call, null, i)
             }
 

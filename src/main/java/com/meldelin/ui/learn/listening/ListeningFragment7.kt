@@ -101,7 +101,7 @@ class ListeningFragment7 : ListeningBaseFragment(), AudioPlayer.Callback {
             }
 
             // A cached response is handled like a network one, with no HTTP response attached.
-            override fun a(response: String?, call: Call?, id: Int) {
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
                 onSuccess(response, call, null, id)
             }
         }, this)

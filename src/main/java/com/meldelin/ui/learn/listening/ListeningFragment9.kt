@@ -158,7 +158,7 @@ class ListeningFragment9 : ListeningBaseFragment() {
                     }
                 }
 
-                override fun a(s: String, call: Call, id: Int) {
+                override fun onCacheSuccess(s: String, call: Call, id: Int) {
                     onSuccess(s, call, null, id)
                 }
 

@@ -153,7 +153,7 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 
 			// This overload carries no Response, so it delegates with null to share one parsing
 			// path.
-			override fun a(response: String?, call: Call?, id: Int) {
+			override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
 				onSuccess(response, call, null, id)
 			}
 		}, this)
@@ -405,8 +405,8 @@ class ListeningPracticeFrameActivity : BaseActivity() {
 			override fun onSuccess(response: String?, call: Call?, response2: Response?, id: Int) {}
 
 			// Only this overload posts the event and finishes. The four-argument one does nothing.
-			override fun a(response: String?, e: Exception?, id: Int) {
-				super.a(response, e, id)
+			override fun onAfter(response: String?, e: Exception?, id: Int) {
+				super.onAfter(response, e, id)
 				EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
 				finish()
 			}

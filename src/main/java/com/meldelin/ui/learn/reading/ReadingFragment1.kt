@@ -129,7 +129,7 @@ class ReadingFragment1 : ReadingBaseFragment() {
             }
 
             // Handled the same way as a result that comes without a response
-            override fun a(s: String, call: Call, id: Int) {
+            override fun onCacheSuccess(s: String, call: Call, id: Int) {
                 onSuccess(s, call, null, id)
             }
         }, this)

@@ -111,7 +111,7 @@ class ReadingFragment10 : ReadingBaseFragment(), View.OnClickListener {
 
             // The overload without a Response delegates with null, so both paths parse the same
             // way.
-            override fun a(response: String, call: Call, id: Int) {
+            override fun onCacheSuccess(response: String, call: Call, id: Int) {
                 onSuccess(response, call, null, id)
             }
         }

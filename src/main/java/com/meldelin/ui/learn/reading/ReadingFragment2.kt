@@ -131,7 +131,7 @@ class ReadingFragment2 : ReadingBaseFragment() {
             }
 
             // Forwards to the main handler with no Response.
-            override fun a(s: String, call: Call, id: Int) {
+            override fun onCacheSuccess(s: String, call: Call, id: Int) {
                 onSuccess(s, call, null, id)
             }
 

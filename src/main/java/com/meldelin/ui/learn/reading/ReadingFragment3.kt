@@ -153,7 +153,7 @@ class ReadingFragment3: ReadingBaseFragment() {
 
                 // This overload forwards to the full handler with no Response, so both paths parse
                 // the same way.
-                override fun a(s: String, call: Call, id: Int) {
+                override fun onCacheSuccess(s: String, call: Call, id: Int) {
                     onSuccess(s, call, null, id)
                 }
 

@@ -80,14 +80,14 @@ class ReadingFragment4 : ReadingBaseFragment() {
                 }
             }
 
-            override fun a(response: String?, call: Call?, id: Int) {
+            override fun onCacheSuccess(response: String?, call: Call?, id: Int) {
                 // Cache results share the network parsing path; no Response object exists for
                 // them, hence null.
                 onSuccess(response, call, null, id)
             }
 
-            override fun a(message: String?, e: Exception?, id: Int) {
-                super.a(message, e, id)
+            override fun onAfter(message: String?, e: Exception?, id: Int) {
+                super.onAfter(message, e, id)
                 if (!isNetwork) {
                     showToastRes(R.string.msg_load_error)
                 }

@@ -84,14 +84,14 @@ class ReadingFragment5 : ReadingBaseFragment() {
                         }
                     }
 
-                    override fun a(s: String?, call: Call?, id: Int) {
+                    override fun onCacheSuccess(s: String?, call: Call?, id: Int) {
                         // Cached content goes through the same parsing path with no response, so
                         // cached data also counts as loaded.
                         onSuccess(s, call, null, id)
                     }
 
-                    override fun a(s: String?, e: Exception?, id: Int) {
-                        super.a(s, e, id)
+                    override fun onAfter(s: String?, e: Exception?, id: Int) {
+                        super.onAfter(s, e, id)
                         if (!hasData) {
                             showToastRes(R.string.msg_load_error)
                         }

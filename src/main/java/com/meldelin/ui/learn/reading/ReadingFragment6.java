@@ -259,7 +259,7 @@ public class ReadingFragment6 extends ReadingBaseFragment implements View.OnClic
             }
 
             @Override
-            public void a(String result, Call call, int id) {
+            public void onCacheSuccess(String result, Call call, int id) {
                 // Delegates with a null Response; the handler above never reads it.
                 onSuccess(result, call, null, id);
             }

@@ -216,7 +216,7 @@ public class ReadingFragment7 extends ReadingBaseFragment implements View.OnClic
             }
 
             @Override
-            public void a(String response, Call call, int id) {
+            public void onCacheSuccess(String response, Call call, int id) {
                 // This overload has no okhttp Response, so it forwards null for it.
                 onSuccess(response, call, null, id);
             }

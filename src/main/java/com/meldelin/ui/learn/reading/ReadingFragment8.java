@@ -236,7 +236,7 @@ public class ReadingFragment8 extends ReadingBaseFragment implements View.OnClic
             }
 
             @Override
-            public void a(String s, Call call, int id) {
+            public void onCacheSuccess(String s, Call call, int id) {
                 // Forwards to the four-argument overload with a null Response, which that overload
                 // never reads.
                 onSuccess(s, call, null, id);

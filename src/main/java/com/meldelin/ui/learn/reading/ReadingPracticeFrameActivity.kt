@@ -164,14 +164,14 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun a(s: String?, call: Call?, i: Int) {
-                        super.a(s, call, i)
+                    override fun onCacheSuccess(s: String?, call: Call?, i: Int) {
+                        super.onCacheSuccess(s, call, i)
                         // A cached body is handled exactly like a network one and builds the
                         // pages. The response argument is null here.
                         onSuccess(s, call, null, i)
                     }
-                    override fun a(s: String?, e: Exception?, i: Int) {
-                        super.a(s, e, i)
+                    override fun onAfter(s: String?, e: Exception?, i: Int) {
+                        super.onAfter(s, e, i)
                         if (!isSuccess){
                             showToastRes(R.string.msg_load_error)
                         }
@@ -303,8 +303,8 @@ class ReadingPracticeFrameActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(s: String?, call: Call?, response: Response?, i: Int) {
 
                     }
-                    override fun a(s: String?, e: Exception?, i: Int) {
-                        super.a(s, e, i)
+                    override fun onAfter(s: String?, e: Exception?, i: Int) {
+                        super.onAfter(s, e, i)
                         // This runs whether or not the upload succeeded, so the screen always
                         // closes after the last question.
                         EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))

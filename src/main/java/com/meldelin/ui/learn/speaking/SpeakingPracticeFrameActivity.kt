@@ -211,13 +211,13 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
                         }
                     }
 
-                    override fun a(s: String?, call: Call?, i: Int) {
-                        super.a(s, call, i)
+                    override fun onCacheSuccess(s: String?, call: Call?, i: Int) {
+                        super.onCacheSuccess(s, call, i)
                         onSuccess(s, call, null, i)
                     }
 
-                    override fun a(s: String?, e: Exception?, i: Int) {
-                        super.a(s, e, i)
+                    override fun onAfter(s: String?, e: Exception?, i: Int) {
+                        super.onAfter(s, e, i)
                         if (!isSuccess) {
                             showToastRes(R.string.msg_load_error)
                         }
@@ -455,8 +455,8 @@ class SpeakingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
                     // Runs whether or not the upload succeeded, so the screen always closes after
                     // the last question and the entry screen moves on.
-                    override fun a(s: String?, e: Exception?, i: Int) {
-                        super.a(s, e, i)
+                    override fun onAfter(s: String?, e: Exception?, i: Int) {
+                        super.onAfter(s, e, i)
                         EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
                         finish()
                     }

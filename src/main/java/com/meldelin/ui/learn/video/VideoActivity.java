@@ -332,7 +332,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a(String response, Call call, int i) {
+            public void onCacheSuccess(String response, Call call, int i) {
                 // Cached responses take the same path. onSuccess never reads its Response
                 // argument, so the null passed here is never dereferenced.
                 onSuccess(response, call, null, i);

@@ -158,7 +158,7 @@ class WritingFragment1 : WritingBaseFragment() {
                 }
             }
 
-            override fun a(s: String, call: Call, id: Int) {
+            override fun onCacheSuccess(s: String, call: Call, id: Int) {
                 onSuccess(s, call, null, id)
             }
         }, this)

@@ -150,7 +150,7 @@ class WritingFragment2 : WritingBaseFragment() {
                 }
             }
 
-            override fun a(s: String, call: Call, id: Int) {
+            override fun onCacheSuccess(s: String, call: Call, id: Int) {
                 // This overload has no response, so it passes null and reuses the same parsing.
                 onSuccess(s, call, null, id)
             }

@@ -107,8 +107,8 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
 
             // onAfter runs whether the upload succeeded or failed, so the event is posted and the
             // screen closes either way.
-            override fun a(s: String?, e: Exception?, i: Int) {
-                super.a(s, e, i)
+            override fun onAfter(s: String?, e: Exception?, i: Int) {
+                super.onAfter(s, e, i)
                 //发送通知
                 EventBus.getDefault().post(YiyaEvent.QuestionCategoryEvent(4))
                 finish()
@@ -263,15 +263,15 @@ class WritingPracticeFrameActivity : BaseActivity(), AudioPlayer.Callback {
                     }
                 }
 
-                override fun a(s: String?, call: Call?, i: Int) {
-                    super.a(s, call, i)
+                override fun onCacheSuccess(s: String?, call: Call?, i: Int) {
+                    super.onCacheSuccess(s, call, i)
                     // A cached response is fed through onSuccess so pages can be built before the
                     // network reply. Response is null on this path.
                     onSuccess(s, call, null, i)
                 }
 
-                override fun a(s: String?, e: Exception?, i: Int) {
-                    super.a(s, e, i)
+                override fun onAfter(s: String?, e: Exception?, i: Int) {
+                    super.onAfter(s, e, i)
                     if (!dataLoaded) {
                         //当请求数据出现问题的时候，显示toast
                         showToastRes(R.string.msg_load_error)
