@@ -15,8 +15,7 @@ public class NavigationController {
         this.layout = layout;
     }
 
-    /** setupWithViewPager */
-    public void a(final ViewPager viewPager) {
+    public void setupWithViewPager(final ViewPager viewPager) {
         layout.setOnSelectedListener(new PageBottomTabLayout.OnSelectedListener() {
             @Override
             public void onSelected(int index) {

@@ -38,8 +38,7 @@ public class PageBottomTabLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** material() */
-    public MaterialBuilder a() {
+    public MaterialBuilder material() {
         return new MaterialBuilder();
     }
 

@@ -72,7 +72,7 @@ class HomeActivity : BaseActivity() {
         extractProvisionFile()
 
         val tabBar = findViewById<PageBottomTabLayout>(R.id.tab_bottom)
-        val layoutBuilder = tabBar.a()
+        val layoutBuilder = tabBar.material()
         layoutBuilder.setDefaultColor(Color.GRAY)
 
         val btn = layoutBuilder
@@ -87,7 +87,7 @@ class HomeActivity : BaseActivity() {
         fragments.add(ResourceFragment.newInstance("Resource"))
         fragments.add(MeFragment.newInstance("Me"))
         viewPager.adapter = HomePagerAdapter(supportFragmentManager, fragments)
-        btn.a(viewPager)
+        btn.setupWithViewPager(viewPager)
     }
 
     /**
