@@ -19,7 +19,7 @@ class AddWordsProtocol(request: IRequest) : BaseProtocol(request) {
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // REQUEST_FAILED_READ_CACHE: a failed request falls back to the cached response.
             OkGo.post(url)
-                    .id(2001)
+                    .id(Api.ADD_WORDS_CODE)
                     .tag(params)
                     .headers(headers)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

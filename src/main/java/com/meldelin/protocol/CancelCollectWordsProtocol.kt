@@ -19,7 +19,7 @@ class CancelCollectWordsProtocol(request: IRequest) : BaseProtocol(request) {
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // If the request fails, the cached response is read instead.
             OkGo.post(url)
-                    .id(2002)
+                    .id(Api.CANCEL_COLLECT_WORD_CODE)
                     .tag(params)
                     .headers(headers)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

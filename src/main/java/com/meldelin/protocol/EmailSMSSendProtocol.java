@@ -50,7 +50,7 @@ public class EmailSMSSendProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(107)
+            PostRequest request = OkGo.post(url).id(Api.NOTICE_SEND_CODE)
                     .tag(bean)
                     .headers(headers)
                     .cacheMode(CacheMode.NO_CACHE);

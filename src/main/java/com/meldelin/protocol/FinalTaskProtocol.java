@@ -31,7 +31,7 @@ public class FinalTaskProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.post(url).id(202)
+        PostRequest request = OkGo.post(url).id(Api.FINAL_DETAILS_CODE)
                 .tag(bean)
                 .headers(headers)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

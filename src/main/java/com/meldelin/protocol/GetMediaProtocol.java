@@ -31,7 +31,7 @@ public class GetMediaProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.post(url).id(2007)
+        PostRequest request = OkGo.post(url).id(Api.MEDIA_CODE)
                 .tag(bean)
                 .headers(headers)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

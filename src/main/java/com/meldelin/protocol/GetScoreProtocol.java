@@ -36,7 +36,7 @@ public class GetScoreProtocol extends BaseProtocol {
             ToastUtil.showShort("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(2005)
+            PostRequest request = OkGo.post(url).id(Api.QC_LOG_CODE)
                     .tag(bean)
                     .headers(headers)
                     .cacheMode(CacheMode.NO_CACHE)

@@ -31,7 +31,7 @@ public class GoogleGoodsListProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.post(url).id(150)
+        PostRequest request = OkGo.post(url).id(Api.ORDER_RULE_WITHIN_CODE)
                 .tag(bean)
                 .headers(headers)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

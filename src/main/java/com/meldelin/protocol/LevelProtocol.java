@@ -31,7 +31,7 @@ public class LevelProtocol extends BaseProtocol {
     @Override
     public void send(AbsCallback callback, Object bean) {
         // for http post
-        PostRequest request = OkGo.post(url).id(101)
+        PostRequest request = OkGo.post(url).id(Api.LEVEL_LIST_CODE)
                 .tag(bean)
                 .headers(headers)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -43,7 +43,7 @@ public class LoginProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(111)
+            PostRequest request = OkGo.post(url).id(Api.LOGIN_CODE)
                     .tag(bean)
                     .headers(headers)
                     .cacheMode(CacheMode.NO_CACHE);

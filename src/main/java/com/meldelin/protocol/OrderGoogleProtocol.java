@@ -36,7 +36,7 @@ public class OrderGoogleProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(121)
+            PostRequest request = OkGo.post(url).id(Api.GOOGLE_VERIFY_CODE)
                     .tag(bean)
                     .headers(headers)
                     .connTimeOut(2000L)

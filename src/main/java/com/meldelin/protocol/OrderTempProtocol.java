@@ -35,7 +35,7 @@ public class OrderTempProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(122)
+            PostRequest request = OkGo.post(url).id(Api.TEMP_ORDER_CODE)
                     .tag(bean)
                     .headers(headers)
                     .connTimeOut(2000L)

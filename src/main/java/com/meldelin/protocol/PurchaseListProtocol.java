@@ -34,7 +34,7 @@ public class PurchaseListProtocol extends BaseProtocol {
             ToastUtil.showLong("Network unavailable, try again");
         } else {
             // for http post
-            PostRequest request = OkGo.post(url).id(129)
+            PostRequest request = OkGo.post(url).id(Api.CREDIT_ORDER_LIST_CODE)
                     .tag(bean)
                     .headers(headers)
                     .cacheMode(CacheMode.NO_CACHE);

@@ -22,7 +22,7 @@ public class SendLearnLogProtocol extends BaseProtocol {
         // No connectivity check runs first, and with NO_CACHE a failed send is never answered from
         // a stored reply.
         OkGo.post(url)
-                .id(2003)
+                .id(Api.SEND_LEARN_LOG_CODE)
                 .tag(tag)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(params)

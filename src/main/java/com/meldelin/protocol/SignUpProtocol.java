@@ -36,7 +36,7 @@ public class SignUpProtocol extends BaseProtocol {
         }
 
         OkGo.post(url)
-                .id(112)
+                .id(Api.REGIST_CODE)
                 .tag(tag)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(params)

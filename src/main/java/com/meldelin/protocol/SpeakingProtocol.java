@@ -22,7 +22,7 @@ public class SpeakingProtocol extends BaseProtocol {
         // With REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache rather than
         // only erroring; cacheKey goes with it.
         OkGo.post(url)
-                .id(296)
+                .id(Api.SPEAK_LIST_CODE)
                 .tag(tag)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey(cacheKey)

@@ -12,7 +12,7 @@ class StageProtocol(request: IRequest) : BaseProtocol(request) {
     override fun send(callback: AbsCallback<*>?, params: Any?) {
         // No connectivity check; if the request fails, the cached stage list is read instead.
         OkGo.post(url)
-                .id(100)
+                .id(Api.STAGE_LIST_CODE)
                 .tag(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey(cacheKey)

@@ -22,7 +22,7 @@ public class StemProtocol extends BaseProtocol {
         // A failed fetch falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside the params.
         OkGo.post(url)
-                .id(207)
+                .id(Api.STEM_ANSWER_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

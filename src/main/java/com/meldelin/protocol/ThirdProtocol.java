@@ -22,7 +22,7 @@ public class ThirdProtocol extends BaseProtocol {
         // There is no connectivity check and no cache, so an offline attempt fails through cb with
         // nothing stored to fall back on.
         OkGo.post(url)
-                .id(123)
+                .id(Api.THIRD_LOGIN_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)

@@ -29,7 +29,7 @@ public class UpdateLearnLogsProtocol extends BaseProtocol {
         }
 
         OkGo.post(url)
-                .id(115)
+                .id(Api.UPDATE_LEARN_LOGS_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)

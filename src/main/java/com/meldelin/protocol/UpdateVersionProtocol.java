@@ -22,7 +22,7 @@ public class UpdateVersionProtocol extends BaseProtocol {
         // With NO_CACHE, each check asks the server afresh, and a failure is never answered from a
         // stored reply.
         OkGo.post(url)
-                .id(120)
+                .id(Api.VERSION_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)

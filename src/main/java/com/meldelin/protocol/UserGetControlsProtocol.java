@@ -22,7 +22,7 @@ public class UserGetControlsProtocol extends BaseProtocol {
         // A failed request falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside.
         OkGo.post(url)
-                .id(108)
+                .id(Api.GET_CONTROLS_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -38,7 +38,7 @@ public class UserPwdUpdateProtocol extends BaseProtocol {
         }
 
         OkGo.post(url)
-                .id(119)
+                .id(Api.UPDATE_PWD_CODE)
                 .tag(tag)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(params)

@@ -22,7 +22,7 @@ public class UserRowProtocol extends BaseProtocol {
         // Under REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache; cacheKey
         // goes with it.
         OkGo.post(url)
-                .id(104)
+                .id(Api.USER_ROW_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

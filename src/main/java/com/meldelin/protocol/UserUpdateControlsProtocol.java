@@ -31,7 +31,7 @@ public class UserUpdateControlsProtocol extends BaseProtocol {
 
         // With NO_CACHE, a failed update is never answered from a stored reply.
         OkGo.post(url)
-                .id(110)
+                .id(Api.UPDATE_CONTROL_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)

@@ -19,7 +19,7 @@ class UserUpdateProtocol(request: IRequest) : BaseProtocol(request) {
         if (NetworkUtil.isNetworkConnected(App.appContext))
             // NO_CACHE, since an update must reach the server, not a cached reply.
             OkGo.post(url)
-                    .id(105)
+                    .id(Api.USER_UPDATE_CODE)
                     .tag(params)
                     .headers(headers)
                     .cacheMode(CacheMode.NO_CACHE)

@@ -37,7 +37,7 @@ public class ValidateCodeProtocol extends BaseProtocol {
         }
 
         OkGo.post(url)
-                .id(106)
+                .id(Api.VALIDATE_CODE_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)

@@ -22,7 +22,7 @@ public class VideoProtocol extends BaseProtocol {
         // A failed request falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside.
         OkGo.post(url)
-                .id(206)
+                .id(Api.VIDEO_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -22,7 +22,7 @@ public class WordsListProtocol extends BaseProtocol {
         // With REQUEST_FAILED_READ_CACHE, a failed fetch is answered from the cache instead of
         // only erroring; cacheKey goes with it.
         OkGo.post(url)
-                .id(2004)
+                .id(Api.WORDS_LIST_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -22,7 +22,7 @@ public class WordsProtocol extends BaseProtocol {
         // Under REQUEST_FAILED_READ_CACHE, a failed request is served from the cache; cacheKey
         // accompanies it.
         OkGo.post(url)
-                .id(200)
+                .id(Api.WORDS_LISTS_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -22,7 +22,7 @@ public class WordsUnitProtocol extends BaseProtocol {
         // A failed fetch falls back to the cache under REQUEST_FAILED_READ_CACHE, with cacheKey
         // passed alongside the params.
         OkGo.post(url)
-                .id(204)
+                .id(Api.WORDS_BY_UNIT_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -22,7 +22,7 @@ public class WritingProtocol extends BaseProtocol {
         // With REQUEST_FAILED_READ_CACHE, a failed request is answered from the cache rather than
         // only erroring; cacheKey goes with it.
         OkGo.post(url)
-                .id(297)
+                .id(Api.WRITE_LIST_CODE)
                 .tag(tag)
                 .params(params)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

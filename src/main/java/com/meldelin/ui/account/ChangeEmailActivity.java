@@ -18,6 +18,7 @@ import com.meldelin.R;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
 import com.meldelin.global.CommonConstant;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.EmailSMSSendProtocol;
 import com.meldelin.protocol.RequestBean.EmailSMSSendRequest;
 import com.meldelin.protocol.RequestBean.UserEmailUpdateRequest;
@@ -97,15 +98,15 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 switch (code) {
-                    case 107:
+                    case Api.NOTICE_SEND_CODE:
                         handleSendCodeResponse(s);
                         break;
 
-                    case 106:
+                    case Api.VALIDATE_CODE_CODE:
                         handleValidateCodeResponse(s);
                         break;
 
-                    case 105:
+                    case Api.USER_UPDATE_CODE:
                         handleUserUpdateResponse(s);
                         break;
 

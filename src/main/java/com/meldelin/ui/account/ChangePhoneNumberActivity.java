@@ -20,6 +20,7 @@ import com.meldelin.R;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
 import com.meldelin.global.CommonConstant;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.EmailSMSSendProtocol;
 import com.meldelin.protocol.RequestBean.EmailSMSSendRequest;
 import com.meldelin.protocol.RequestBean.UserMobileUpdateRequest;
@@ -479,17 +480,17 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                             break;
 
                         // 用户手机号码更改的数据回调
-                        case 105:
+                        case Api.USER_UPDATE_CODE:
                             handleEmailUpdateResponse(response);
                             break;
 
                         // 验证码校验的数据回调
-                        case 106:
+                        case Api.VALIDATE_CODE_CODE:
                             handleValidateCodeResponse(response);
                             break;
 
                         // 发送短信验证码的数据回调
-                        case 107:
+                        case Api.NOTICE_SEND_CODE:
                             handleSendCodeResponse(response);
                             break;
                     }

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.meldelin.R;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.RequestBean.SignUpRequest;
 import com.meldelin.protocol.RequestBean.UserPwdUpdateRequest;
 import com.meldelin.protocol.ResponseBean.SignUpResponse;
@@ -126,10 +127,10 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 switch (id) {
-                    case 112: // 账号注册
+                    case Api.REGIST_CODE: // 账号注册
                         handleSignUpResponse(response);
                         break;
-                    case 119: // 修改密码
+                    case Api.UPDATE_PWD_CODE: // 修改密码
                         handleUpdateResponse(response);
                         break;
                 }

@@ -14,6 +14,7 @@ import com.meldelin.R;
 import com.meldelin.adapter.EntryContentListAdapter;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.LevelProtocol;
 import com.meldelin.protocol.RequestBean.LevelRequest;
 import com.meldelin.protocol.RequestBean.UnitRequest;
@@ -84,7 +85,7 @@ public class EntryContentFragment extends BaseFragment{
             public void onSuccess(String message, Call call, Response response, int id) {
                 if (!TextUtils.isEmpty(message)){
                     //若请求一级列表成功，则请求二级列表
-                    if (id == 101){
+                    if (id == Api.LEVEL_LIST_CODE){
                         LevelResponse levelResponse =
                                 parseResponse(LevelResponse.class, message);
                         if (levelResponse!=null && levelResponse.getCode()==20200){
@@ -99,7 +100,7 @@ public class EntryContentFragment extends BaseFragment{
                             }
                         }
                         //若请求二级列表成功，则填充内容
-                    }else if (id == 203){
+                    }else if (id == Api.UNIT_LIST_CODE){
                         UnitResponse unitResponse =
                                 parseResponse(UnitResponse.class, message);
                         if (unitResponse!=null && unitResponse.getCode()==20200){

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.meldelin.R;
 import com.meldelin.event.YiyaEvent;
 import com.meldelin.global.App;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.CreditInviteCodeProtocol;
 import com.meldelin.protocol.RequestBean.CreditInviteCodeRequest;
 import com.meldelin.protocol.RequestBean.WordsRequest;
@@ -85,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         wordsCallback = new StringDialogCallback(activity) {
             @Override
             public void onSuccess(String s, Call call, Response response, int i) {
-                if (i == 200) {
+                if (i == Api.WORDS_LISTS_CODE) {
                     if (s == null) {
                         LogUtil.debugWithTag(TAG, "获取 basic 词汇 的 返回结果为 null");
                     } else {
@@ -101,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                } else if (i == 127) {
+                } else if (i == Api.INVITE_CODE_CODE) {
                     if (s == null) {
                         LogUtil.debugWithTag(TAG, "获取邀请码和积分 的 返回结果为 null");
                     } else {

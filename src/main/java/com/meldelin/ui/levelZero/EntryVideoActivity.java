@@ -190,7 +190,7 @@ public class EntryVideoActivity extends BaseActivity implements View.OnClickList
                 // id2 selects the branch. Only 206 is parsed as a VideoResponse, and 115 is only
                 // logged.
                 switch (id2) {
-                    case 206:
+                    case Api.VIDEO_CODE:
                         VideoResponse responseBean = parseResponse(VideoResponse.class, response);
                         if (responseBean == null) {
                             return;

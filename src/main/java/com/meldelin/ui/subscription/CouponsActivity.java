@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.meldelin.R;
 import com.meldelin.adapter.CouponsAdapter;
 import com.meldelin.global.App;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.CouponsBindProtocol;
 import com.meldelin.protocol.CouponsListProtocol;
 import com.meldelin.protocol.RequestBean.CouponsBindRequest;
@@ -106,7 +107,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(String s, Call call, Response response, int requestCode) {
                 // A null or empty body is ignored without any message.
                 if (!TextUtils.isEmpty(s)) {
-                    if (requestCode == 124) {
+                    if (requestCode == Api.COUPON_LIST_CODE) {
                         LogUtil.infoWithTag(LOG_TAG, "onSuccess: List----->" + s);
                         CouponsListResponse response1 = parseResponse(CouponsListResponse.class, s);
                         if (response1 == null) {
@@ -197,7 +198,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Call call, Response response, Exception e, int requestCode) {
                 super.onError(call, response, e, requestCode);
-                if (requestCode == 124) {
+                if (requestCode == Api.COUPON_LIST_CODE) {
                     LogUtil.errorWithTag(LOG_TAG, "onError: List----->" + e.getMessage());
                 } else if (requestCode == 125) {
                     LogUtil.errorWithTag(LOG_TAG, "onError: Bind----->" + e.getMessage());
@@ -208,7 +209,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             // and onSuccess is not called for either.
             @Override
             public void onCacheSuccess(String s, Call call, int requestCode) {
-                if (requestCode == 124) {
+                if (requestCode == Api.COUPON_LIST_CODE) {
                     super.onCacheSuccess(s, call, requestCode);
                 }
             }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.meldelin.R;
 import com.meldelin.global.App;
 import com.meldelin.global.CommonConstant;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.EmailSMSSendProtocol;
 import com.meldelin.protocol.RequestBean.EmailSMSSendRequest;
 import com.meldelin.protocol.RequestBean.ValidateCodeRequest;
@@ -196,7 +197,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String s, Call call, Response response, int id) {
                 LogUtil.debugWithTag(TAG, "返回结果：" + s);
-                if (id == 107) {
+                if (id == Api.NOTICE_SEND_CODE) {
                     EmailSMSSendResponse result = JsonUtil.fromJson(s, EmailSMSSendResponse.class);
                     if (result != null && result.getCode() == 20200 && result.getData() != null) {
                         codeId = result.getData().getCode_id();
@@ -207,7 +208,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         ToastUtil.showLong(BUSY_MSG);
                     }
-                } else if (id == 106) {
+                } else if (id == Api.VALIDATE_CODE_CODE) {
                     ValidateCodeResponse result = JsonUtil.fromJson(s, ValidateCodeResponse.class);
                     int code = result == null ? 0 : result.getCode();
                     if (code == 20200) {

@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.meldelin.R;
 import com.meldelin.global.App;
 import com.meldelin.global.CommonConstant;
+import com.meldelin.protocol.Api;
 import com.meldelin.protocol.EmailSMSSendProtocol;
 import com.meldelin.protocol.RequestBean.EmailSMSSendRequest;
 import com.meldelin.protocol.RequestBean.ValidateCodeRequest;
@@ -394,7 +395,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     LogUtil.debug("返回结果：" + s);
                     //手机短信的验证码发送
-                    if (COMMUNICATION_TYPE == 107) {
+                    if (COMMUNICATION_TYPE == Api.NOTICE_SEND_CODE) {
                         LogUtil.debug("手机短信验证码 的 返回结果： " + s);
                         EmailSMSSendResponse response1 = null;
                         try {
@@ -437,7 +438,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
                         return;
                     }
                     //手机号 验证码校验
-                    else if (COMMUNICATION_TYPE == 106) {
+                    else if (COMMUNICATION_TYPE == Api.VALIDATE_CODE_CODE) {
                         LogUtil.debug("验证码校验返回结果: " + s);
                         ValidateCodeResponse response1 = null;
                         try {
@@ -488,9 +489,9 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
             public void onError(Call call, Response response, Exception e, int COMMUNICATION_TYPE) {
                 super.onError(call, response, e, COMMUNICATION_TYPE);
 
-                if (COMMUNICATION_TYPE == 107) {
+                if (COMMUNICATION_TYPE == Api.NOTICE_SEND_CODE) {
                     LogUtil.debugWithTag(TAG, "给手机发送验证码出错啦 ");
-                } else if (COMMUNICATION_TYPE == 106) {
+                } else if (COMMUNICATION_TYPE == Api.VALIDATE_CODE_CODE) {
                     LogUtil.debugWithTag(TAG, "手机验证码校验出错啦");
                 }
                 ToastUtil.showLong("The server is extremely busy at the moment, please try again.");
