@@ -128,8 +128,8 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 // A task with getState() == 2 is handed back to the manager by its getTaskKey()
                 // value and the button returns to ready. Every other state goes through
                 // checkAndDownload, which repeats the storage, URL and network checks.
-                if (downloadInfo?.getState() == 2) {
-                    downloadManager!!.pauseTask(downloadInfo?.getTaskKey() ?: "")
+                if (downloadInfo?.state == 2) {
+                    downloadManager!!.pauseTask(downloadInfo?.taskKey ?: "")
                     btnDownload.state = DownloadButton.stateReady
                 } else {
                     checkAndDownload(resourceUrl)
@@ -151,7 +151,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
 
         // check download resources status
         downloadInfo = downloadManager!!.getDownloadInfo(downloadUrl)
-        if (null != downloadInfo && downloadInfo?.getState() == 4) {
+        if (null != downloadInfo && downloadInfo?.state == 4) {
             logDebug(TAG, "\u5df2\u7ecf\u4e0b\u8f7d\u5b8c\u6210")
             return true
         }
@@ -182,7 +182,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
                 btnDownload.state = DownloadButton.stateSynchronize
                 downloadInfo?.let { ResourceDownloadListener().onFinish(it) }
             }
-        } else if (downloadInfo?.getState() == 3) {
+        } else if (downloadInfo?.state == 3) {
             btnDownload.state = DownloadButton.stateReady
         }
 
@@ -404,7 +404,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         downloadInfo = downloadManager!!.getDownloadInfo(downloadUrl)
         // A task that is already complete only switches the button to start, so no second request
         // is made.
-        if (null != downloadInfo && downloadInfo?.getState() == 4) {
+        if (null != downloadInfo && downloadInfo?.state == 4) {
             btnDownload.state = DownloadButton.stateStart
         } else {
             // start download
@@ -419,9 +419,9 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         override fun onProgress(downloadInfo: DownloadInfo) {
             // Progress updates are skipped when getState() is 3. getProgress() is scaled by 100 and
             // truncated, so 0.425 shows as 42.
-            if (downloadInfo.getState() != 3) {
+            if (downloadInfo.state != 3) {
                 btnDownload.state = DownloadButton.stateDownloading
-                btnDownload.progress = (downloadInfo.getProgress() * 100).toInt()
+                btnDownload.progress = (downloadInfo.progress * 100).toInt()
             }
         }
 
@@ -435,7 +435,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
             // unzip zip files
             Flowable.create(FlowableOnSubscribe<String> { emitter ->
                 try {
-                    ZipUtil.unzip(downloadInfo.getTargetPath(), FilePath.resourceVersionDir)
+                    ZipUtil.unzip(downloadInfo.targetPath, FilePath.resourceVersionDir)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     emitter.onError(e)
@@ -463,7 +463,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
          */
         override fun onError(downloadInfo: DownloadInfo?, errorMsg: String?, e: Exception?) {
             btnDownload.state = DownloadButton.stateError
-            downloadManager?.removeTask(downloadInfo?.getTaskKey() ?: "")
+            downloadManager?.removeTask(downloadInfo?.taskKey ?: "")
         }
     }
 
@@ -560,7 +560,7 @@ abstract class BaseResourceDownloadActivity : BaseActivity() {
         // remove the unfinished download task
         if (resourceUrl.isNotEmpty()) {
             val downloadInfo = downloadManager?.getDownloadInfo(Api.resolveResourceUrl(resourceUrl))
-            if (downloadInfo?.getState() != 4) {// 4 -> downloaded
+            if (downloadInfo?.state != 4) {// 4 -> downloaded
                 downloadManager?.removeTask(Api.resolveResourceUrl(resourceUrl))
             }
         }
