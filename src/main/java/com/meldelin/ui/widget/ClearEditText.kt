@@ -56,6 +56,8 @@ class ClearEditText @JvmOverloads constructor(
         // textSize is already in pixels from getDimensionPixelSize. The default sp unit would
         // scale it a second time.
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+        addView(editText)
+        addView(clearButton)
     }
 
 
