@@ -73,12 +73,10 @@ class ListeningFragment1 : ListeningBaseFragment() {
         )
     }
     /**
-     * The lazy block passes stemList as it is at first access. It is only first touched after
-     * stemList has been assigned from a response.
+     * Built on each access, so it passes the stemList of the latest response.
      */
-    private val textOption: TextOptionUI by lazy {
-        TextOptionUI(15, llTextList, tvPinyinList, tvChineseList, tvEnglishList, answerFlags, stemList)
-    }
+    private val textOption: TextOptionUI
+        get() = TextOptionUI(15, llTextList, tvPinyinList, tvChineseList, tvEnglishList, answerFlags, stemList)
 
 
     private val audioUI: AudioUI by lazy {

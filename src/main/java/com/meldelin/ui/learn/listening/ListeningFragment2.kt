@@ -74,13 +74,11 @@ class ListeningFragment2 : ListeningBaseFragment() {
 
     private var stemGroups: List<List<StemResponse.DataBean>>? = null
 
-    private val textOption by lazy {
-        // Built on first access, so it keeps whatever answerFlags and stemGroups hold at that
-        // moment; later reassignment of either field is not seen by it.
-        TextOptionUI(
+    private val textOption
+        // Built on each access, so it sees what answerFlags and stemGroups hold at that moment.
+        get() = TextOptionUI(
             15, llTextList, tvPinyinList, tvChineseList, tvEnglishList, answerFlags, stemGroups
         )
-    }
 
     private val audioUI by lazy {
         AudioUI(

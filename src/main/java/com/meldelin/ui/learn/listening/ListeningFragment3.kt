@@ -75,12 +75,10 @@ class ListeningFragment3 : ListeningBaseFragment(), IMediaPlayer.OnCompletionLis
     private val suppWordAndTranscript: SupplWordAndTranscript by lazy {
         SupplWordAndTranscript(practiceData, practiceActivity)
     }
-    // Lazy, so stemLists is read on first access rather than at construction; the refreshOptions
-    // calls here run only after stemLists holds data.
-    private val textOption: TextOptionUI by lazy {
-        TextOptionUI(15, llTextList, tvPinyinList, tvChineseList
+    // Built on each access, so stemLists is read as the latest response left it.
+    private val textOption: TextOptionUI
+        get() = TextOptionUI(15, llTextList, tvPinyinList, tvChineseList
                 , tvEnglishList, answerFlags, stemLists)
-    }
     private val questionUI: QuestionUI by lazy {
         QuestionUI(tvQuestionDescribe, tvStemPinyin
                 , tvStemChinese, tvStemEnglish, practiceData)

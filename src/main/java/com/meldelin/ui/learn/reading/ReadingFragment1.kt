@@ -77,13 +77,12 @@ class ReadingFragment1 : ReadingBaseFragment() {
         )
     }
     /**
-     * Takes stemGroups as it is at first access, and shares correctFlags by reference. This code
-     * only reads correctFlags, at click time.
+     * Built on each access from the stemGroups of the latest response, and shares correctFlags by
+     * reference. This code only reads correctFlags, at click time.
      */
-    private val textOption by lazy {
-        TextOptionUI(25, llTextList, tvPinyinList,
+    private val textOption
+        get() = TextOptionUI(25, llTextList, tvPinyinList,
             tvChineseList, tvEnglishList, correctFlags, stemGroups)
-    }
 
 
     protected var optionsEnabled = true
