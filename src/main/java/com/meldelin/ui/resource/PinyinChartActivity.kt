@@ -1,6 +1,8 @@
 package com.meldelin.ui.resource
 
 import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
 import com.meldelin.R
 import com.meldelin.ui.BaseActivity
 import com.meldelin.util.extension.Preference
@@ -10,6 +12,9 @@ import kotlinx.android.synthetic.main.activity_pinyin_char.*
  * 拼音表.
  */
 class PinyinChartActivity : BaseActivity() {
+    // Set by ButterKnife through PinyinChartActivity_ViewBinding.
+    @JvmField var ivBack: ImageView? = null
+    @JvmField var tvTitle: TextView? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_pinyin_char

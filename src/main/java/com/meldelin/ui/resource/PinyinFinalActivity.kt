@@ -1,12 +1,19 @@
 package com.meldelin.ui.resource
 
 import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
 import com.meldelin.R
 import com.meldelin.ui.BaseActivity
+import com.meldelin.ui.widget.PinyinChartView
 import com.meldelin.util.extension.Preference
 import kotlinx.android.synthetic.main.activity_pinyin_char.*
 
 class PinyinFinalActivity : BaseActivity() {
+    // Set by ButterKnife through PinyinFinalActivity_ViewBinding.
+    @JvmField var tvTitle: TextView? = null
+    @JvmField var finalView: PinyinChartView? = null
+    @JvmField var ivBack: ImageView? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_pinyin_char

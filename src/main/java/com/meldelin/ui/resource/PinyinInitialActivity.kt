@@ -1,8 +1,11 @@
 package com.meldelin.ui.resource
 
 import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
 import com.meldelin.R
 import com.meldelin.ui.BaseActivity
+import com.meldelin.ui.widget.PinyinChartView
 import com.meldelin.util.extension.Preference
 import kotlinx.android.synthetic.main.activity_pinyin_char.*
 
@@ -10,6 +13,11 @@ import kotlinx.android.synthetic.main.activity_pinyin_char.*
  * 声母表.
  */
 class PinyinInitialActivity : BaseActivity() {
+    // Set by ButterKnife through PinyinInitialActivity_ViewBinding.
+    @JvmField var ivBack: ImageView? = null
+    @JvmField var initialView: PinyinChartView? = null
+    @JvmField var tvTitle: TextView? = null
+
     override fun getLayoutId(): Int {
         return R.layout.activity_pinyin_char
     }
